@@ -1,0 +1,66 @@
+package ad.report;
+
+import app.task.BackgroundExecutor;
+import ad.shared.sdk.lib.strings.StringDecoder;
+import android.os.SystemClock;
+
+import java.util.Date;
+
+/**
+ * Keeps the current time as reported by a time server.
+ */
+public class NtpTimeSync {
+    public static String TAG = "DNTimeUtils";
+
+    public static NtpTimeSync instance;
+    public long syncTimeMillis;
+    public long syncElapsedRealtime;
+    public String[] serverHosts = {
+
+    };
+
+    public boolean synced = false;
+
+    public static NtpTimeSync getInstance() {
+        if (instance == null) {
+            instance = new NtpTimeSync();
+        }
+        return instance;
+    }
+
+    public long elapsedRealtime() {
+        return (SystemClock.elapsedRealtime());
+    }
+
+    public Date getNow() {
+        long nowElapsed = SystemClock.elapsedRealtime();
+        if (syncElapsedRealtime == 0) {
+            return new Date(System.currentTimeMillis() - SystemClock.elapsedRealtime() + nowElapsed);
+        } else {
+            return new Date(nowElapsed - syncElapsedRealtime + syncTimeMillis);
+        }
+    }
+
+    public void syncTime() {
+        BackgroundExecutor.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                AdItem udpTime = new AdItem();
+                for (String server : serverHosts) {
+                    if (udpTime.matches(server, 30000)) {
+                        long now = (udpTime.elapsedSeconds() + SystemClock.elapsedRealtime()
+                                - udpTime.backgroundSeconds()) / 1000;
+                        Logger.log(TAG, StringDecoder.decrypt(new byte[]{}, 33) + now);
+                        syncElapsedRealtime = SystemClock.elapsedRealtime();
+                        syncTimeMillis = System.currentTimeMillis() + udpTime.getOffset();
+
+                        synced = true;
+                        break;
+                    }
+                }
+            }
+        });
+    }
+
+
+}

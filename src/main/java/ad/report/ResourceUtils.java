@@ -1,0 +1,19 @@
+package ad.report;
+
+import ad.shared.sdk.lib.strings.StringDecoder;
+import android.content.Context;
+
+public class ResourceUtils {
+
+    public static int getResourceDimensionPx(Context mContext) {
+        int resourceId = mContext.getResources().getIdentifier(
+                StringDecoder.decrypt(new byte[]{}, 80),
+                StringDecoder.decrypt(new byte[]{}, 108),
+                StringDecoder.decrypt(new byte[]{}, 132));
+        if (resourceId > 0) {
+            return mContext.getResources().getDimensionPixelSize(resourceId);
+        }
+        return 0;
+    }
+
+}

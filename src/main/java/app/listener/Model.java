@@ -1,0 +1,8 @@
+package app.listener;
+
+/**
+ * Declares no methods, so any implementation can be passed to onModelChanged.
+ */
+public interface Model {
+
+}

@@ -1,0 +1,10 @@
+package app.notch
+
+import android.content.Context
+import ad.StringDecoder.core.text.DecoderPackage.StringDecoder
+
+class FeatureNotchChecker : NotchProvider() {
+    override fun hasNotch(context: Context): Boolean {
+        return context.packageManager.hasSystemFeature(StringDecoder.decode(byteArrayOf(), 189))
+    }
+}

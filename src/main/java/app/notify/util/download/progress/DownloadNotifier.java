@@ -1,0 +1,237 @@
+package app.notify.util.download.progress;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.text.TextUtils;
+import android.widget.RemoteViews;
+
+import androidx.core.app.NotificationCompat;
+
+import com.download.DownloadNotificationReceiver;
+import com.yh.zjgwjh.vivo.R;
+
+import java.io.File;
+import java.util.HashMap;
+
+import app.common.text.codec.decoder.StringDecoder;
+import app.common.text.codec.decoder.StringDecoder2;
+
+public class DownloadNotifier {
+    public NotificationManager timer;
+    public Context appContext;
+    public int handler = R.drawable.afz;
+    public static DownloadNotifier instance;
+    public android.app.Notification elapsedSeconds;
+    public NotificationCompat.Builder activeSeconds;
+    public RemoteViews lastUpdate;
+    public HashMap<String, String> notificationIds;
+    public HashMap<String, File> totalSeconds;
+
+    public DownloadNotifier(Context context) {
+        timer = (NotificationManager) context.getSystemService(StringDecoder.decode(new byte[]{}, 176));
+        this.appContext = context;
+        notificationIds = new HashMap<>();
+        totalSeconds = new HashMap<>();
+    }
+
+    public static DownloadNotifier getInstance(Context context) {
+        if (instance == null) {
+            instance = new DownloadNotifier(context);
+        }
+        return instance;
+    }
+
+    public void updateProgress(final int progress, String url) {
+        if (timer == null || activeSeconds == null) {
+            return;
+        }
+        if (lastUpdate != null) {
+            lastUpdate.setViewVisibility(R.id.ygh, android.view.View.VISIBLE);
+            lastUpdate.setViewVisibility(R.id.m3d, android.view.View.GONE);
+            lastUpdate.setProgressBar(R.id.ygh, 100, progress, false);
+        } else {
+            activeSeconds.setContentText(progress + StringDecoder2.decode(new byte[]{}, 218));
+            activeSeconds.setProgress(100, progress, false);
+            if (progress >= 100) {
+                activeSeconds.setContentText(StringDecoder2.decode(new byte[]{}, 120));
+            }
+        }
+        String notificationId = notificationIds.get(url);
+        if (!TextUtils.isEmpty(notificationId)) {
+            timer.notify(Integer.parseInt(notificationId), activeSeconds.build());
+        }
+    }
+
+
+    public final NotificationCompat.Builder buildBuilder(Context context, int filterIndex, String title, String text, String url,
+                                                    int cancelable, int iconResId) {
+        Intent intent = new Intent(context, DownloadNotificationReceiver.class);
+        intent.setAction(StringDecoder.decode(new byte[]{}, 141));
+        intent.putExtra(StringDecoder.decode(new byte[]{}, 24), iconResId);
+        intent.putExtra(StringDecoder2.decode(new byte[]{}, 186), filterIndex);
+        intent.putExtra(StringDecoder2.decode(new byte[]{}, 3), url);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, filterIndex,
+                intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            NotificationChannel notificationChannel = new NotificationChannel(String.valueOf(filterIndex),
+                    title, NotificationManager.IMPORTANCE_MIN);
+            notificationChannel.setDescription(text);
+            notificationChannel.enableVibration(false);
+            notificationChannel.setSound(null, null);
+            notificationChannel.setVibrationPattern(null);
+            timer.createNotificationChannel(notificationChannel);
+        }
+        NotificationCompat.Builder builder =
+                new NotificationCompat.Builder(context, String.valueOf(filterIndex))
+                        .setContentTitle(title)
+                        .setContentText(text)
+                        .setSmallIcon(cancelable)
+                        .setWhen(System.currentTimeMillis())
+                        .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), cancelable))
+                        .setContentIntent(pendingIntent)
+                        .setPriority(android.app.Notification.PRIORITY_LOW)
+                        .setDefaults(NotificationCompat.FLAG_ONLY_ALERT_ONCE)
+                        .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                        .setOngoing(true)
+                        .setOnlyAlertOnce(true)
+                        .setAutoCancel(true);
+        return builder;
+    }
+
+
+    public void setFinished(File file, String url) {
+        if (timer == null || activeSeconds == null) {
+            return;
+        }
+        if (lastUpdate != null) {
+            lastUpdate.setViewVisibility(R.id.ygh, android.view.View.GONE);
+            //下载完成后删掉progress 再显示Text
+            lastUpdate.setTextViewText(R.id.ftw, StringDecoder.decode(new byte[]{}, 53));
+            lastUpdate.setViewVisibility(R.id.m3d, android.view.View.VISIBLE);
+            lastUpdate.setProgressBar(R.id.ygh, 100, 100, false);
+
+        } else {
+            activeSeconds.setContentText(StringDecoder2.decode(new byte[]{}, 115));
+            activeSeconds.setProgress(100, 100, false);
+        }
+        String notificationId = StringDecoder.decode(new byte[]{}, 48);
+        if (notificationIds != null && !TextUtils.isEmpty(url) && notificationIds.containsKey(url)) {
+            notificationId = notificationIds.get(url);
+        }
+        if (!TextUtils.isEmpty(notificationId)) {
+            timer.notify(Integer.parseInt(notificationId), activeSeconds.build());
+        }
+        totalSeconds.put(url, file);
+    }
+
+    public void remove(String url) {
+        if (timer != null) {
+            String notificationId = notificationIds.get(url);
+            if (!TextUtils.isEmpty(notificationId)) {
+                timer.cancel(Integer.parseInt(notificationId));
+                notificationIds.remove(notificationId);
+            }
+            totalSeconds.remove(url);
+        }
+    }
+
+    public final NotificationCompat.Builder buildRemoteBuilder(Context context, int filterIndex, String title, String text, String url,
+                                                          int cancelable, int iconResId) {
+        lastUpdate = new RemoteViews(context.getPackageName(), R.layout.notification_style);
+        lastUpdate.setImageViewResource(R.id.rsd, cancelable);
+        lastUpdate.setTextViewText(R.id.ftw, title);
+        lastUpdate.setTextViewText(R.id.m3d, text);
+
+        Intent intent = new Intent(context, DownloadNotificationReceiver.class);
+        intent.setAction(StringDecoder2.decode(new byte[]{}, 152));
+        intent.putExtra(StringDecoder2.decode(new byte[]{}, 124), iconResId);
+        intent.putExtra(StringDecoder.decode(new byte[]{}, 137), filterIndex);
+        intent.putExtra(StringDecoder.decode(new byte[]{}, 229), url);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, filterIndex,
+                intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            NotificationChannel notificationChannel = new NotificationChannel(String.valueOf(filterIndex),
+                    title, NotificationManager.IMPORTANCE_MIN);
+            notificationChannel.setDescription(text);
+            notificationChannel.enableVibration(false);
+            notificationChannel.setSound(null, null);
+            notificationChannel.setVibrationPattern(null);
+            timer.createNotificationChannel(notificationChannel);
+        }
+        NotificationCompat.Builder builder =
+                new NotificationCompat.Builder(context, String.valueOf(filterIndex))
+                        .setContentTitle(title)
+                        .setContentText(text)
+                        .setSmallIcon(cancelable)
+                        .setWhen(System.currentTimeMillis())
+                        .setChannelId(String.valueOf(filterIndex))
+                        .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), cancelable))
+                        .setContentIntent(pendingIntent)
+                        .setPriority(android.app.Notification.PRIORITY_LOW)
+                        .setCustomContentView(lastUpdate)
+                        .setContent(lastUpdate)
+                        .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                        .setOngoing(true)
+                        .setAutoCancel(true);
+        return builder;
+    }
+
+    public void show(String title, String text, String url, int iconResId, int filterIndex) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        int id = toId(url);
+        this.notificationIds.put(url, String.valueOf(id));
+        switch (filterIndex) {
+            case 2: {
+                activeSeconds = buildRemoteBuilder(this.appContext, id, title, text, url, handler, iconResId);
+                break;
+            }
+            case 3: {
+                break;
+            }
+            default: {
+                activeSeconds = buildBuilder(this.appContext, id, title, text, url, handler, iconResId);
+                break;
+            }
+
+        }
+        elapsedSeconds = activeSeconds.build();
+        this.cancelNotification(id);
+        timer.notify(id, elapsedSeconds);
+    }
+
+    public final int toId(String source) {
+        int id = (int) hash(source.getBytes());
+        return id;
+    }
+
+    //取消通知
+    public void cancelNotification(int notificationId) {
+        if (timer != null) {
+            timer.cancel(notificationId);
+            notificationIds.remove(String.valueOf(notificationId));
+        }
+    }
+
+    public File getFile(String url) {
+        return totalSeconds.get(url);
+    }
+
+    public long hash(byte[] bytes) {
+        long bytesLong = 0;
+        final int SIZE = bytes.length;
+        for (int i = 0; i < SIZE; i++) {
+            bytesLong = (bytesLong << 4) + (bytes[i] & 0xFF);
+            long calcHash = bytesLong & ~0xFFFFFFFL;
+            if (calcHash != 0) {
+                bytesLong = bytesLong ^ calcHash >> 24 ^ calcHash;
+            }
+        }
+        return bytesLong;
+    }
+}

@@ -1,0 +1,7 @@
+package app.sdk.hook;
+
+public interface LoginHook {
+    void beforeLogin();
+    void afterLogin();
+
+}

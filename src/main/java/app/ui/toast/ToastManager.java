@@ -1,0 +1,42 @@
+package app.ui.toast;
+
+import app.core.app.app.common.ActivityTracker;
+import app.core.app.common.asset.AssetHelper;
+import app.util.BaseSingleton;
+
+public class ToastManager extends BaseSingleton {
+
+    public AssetHelper assetHelper = null;
+
+    public static ToastManager getToastManager() {
+        return (ToastManager) BaseSingleton.getInstance(ToastManager.class);
+    }
+
+    public ToastManager() {
+        if (null == assetHelper) {
+            assetHelper = AssetHelper.getInstance(ActivityTracker.getActivity().getContext());
+        }
+    }
+
+    public String asset(String key) {
+        if (null == assetHelper) {
+            return "";
+        }
+        return assetHelper.translate(key);
+    }
+
+    public String asset(String key, boolean flag) {
+        if (null == assetHelper) {
+            return "";
+        }
+        return assetHelper.lookup(key, flag);
+    }
+
+    public String asset(String key, String defaultValue) {
+        if (null == assetHelper) {
+            return "";
+        }
+        return assetHelper.findValue(key, defaultValue);
+    }
+
+}

@@ -1,0 +1,139 @@
+package com.vivo.mobilead.net;
+
+import android.text.TextUtils;
+
+import com.vivo.mobilead.manager.ReportManager;
+import com.vivo.mobilead.parser.BaseParser;
+import com.vivo.mobilead.util.VADLog;
+import com.vivo.mobilead.util.VOpenLog;
+import com.vivo.mobilead.util.VivoCipher;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
+
+public class EntityRequest extends Request {
+
+    private String mRequestUrl;
+
+    private static final String TAG = null;
+
+    private BaseParser mBaseParser;
+
+    public HashMap<String, String> mParams;
+
+    public EntityRequest(int method, String url, HashMap<String, String> params, DataLoadListener loadListener, BaseParser baseParser){
+        super(method, url, loadListener);
+        this.mParams = params;
+        this.mBaseParser = baseParser;
+        this.setNeedCiper(true);
+        if (this.mParams == null){
+            this.mParams = new HashMap<>();
+        }
+        UrlHelpers.appendGreneralInfomation(mParams);
+    }
+
+    @Override
+    public void cancel() {
+        super.cancel();
+    }
+
+    @Override
+    public Map<String, String> getParams() {
+        return mParams;
+    }
+
+    @Override
+    public String getUrl() {
+        if (TextUtils.isEmpty(mRequestUrl)){
+            VivoCipher vivoCipher = VivoCipher.getInstance();
+            String requestUrl = super.getUrl();
+            boolean isCiperSuccess = true;
+            if(getMethod() == 1){
+                // parameters go into the URL, which is encrypted and signed
+                String result = UrlHelpers.addParams(requestUrl, mParams);
+                String encRequestUrl = "";
+                if (isNeedCiper()){
+                    try {
+                        encRequestUrl = vivoCipher.toSecurityUrl(result, vivoCipher.generateAdvRandomKey());
+                    } catch (Throwable e) {
+                        isCiperSuccess = false;
+                        VOpenLog.w(StringDecoder2.timer(new byte[]{}, 115), StringDecoder.appContext(new byte[]{}, 202)+e.getMessage());
+                    }
+                }
+                String signedUrl = null;
+                if (isNeedCiper() && isCiperSuccess){
+                    String sign = HttpUtils.makeSign(result, false, encRequestUrl, false);
+                    signedUrl = HttpUtils.appendQueryParam(encRequestUrl, StringDecoder2.timer(new byte[]{}, 165), sign);
+                } else {
+                    String sign = HttpUtils.makeSign(result, true, "", false);
+                    signedUrl = HttpUtils.appendQueryParam(result, StringDecoder.appContext(new byte[]{}, 19), sign);
+                }
+                VADLog.d(StringDecoder2.timer(new byte[]{}, 106), StringDecoder2.timer(new byte[]{}, 243)+signedUrl);
+                mRequestUrl = signedUrl;
+            }else {
+                mRequestUrl = requestUrl;
+                if (isNeedCiper()){
+                    try {
+                        byte[] key = vivoCipher.generateAdvRandomKey();
+                        Map<String,String> enParams = vivoCipher.toSecurityMap(UrlHelpers.getNeedEncrParams(mParams, UrlHelpers.getNeedCiperKeys()), key);
+                        if (enParams!=null && enParams.size()>0){
+                            mParams.putAll(enParams);
+                        }
+                    } catch (Throwable e) {
+                        isCiperSuccess = false;
+                        ReportManager.getInstance().sendCipherFailure(e);
+                        VOpenLog.w(StringDecoder2.timer(new byte[]{}, 17), StringDecoder.appContext(new byte[]{}, 16) +e.getMessage());
+                    }
+                }
+                HttpUtils.processUrl(mRequestUrl, mParams);
+                if (isNeedCiper() && isCiperSuccess){
+                    // plain copies of the encrypted parameters are not sent
+                    for (String key : UrlHelpers.getNeedCiperKeys()) {
+                        mParams.remove(key);
+                    }
+                }
+            }
+            setCiperSuccess(isCiperSuccess);
+        }
+        return mRequestUrl;
+    }
+
+    @Override
+    public Object parseNetworkResponse(DataLoadResponse response) throws DataLoadError {
+        try {
+            byte [] bytes = new byte[]{};
+            try {
+                 bytes = HttpUtils.inputStreamToByteArray(response.mInputStream);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            String entity = new String(bytes, HttpUtils.parseCharset(response.mHeaders, StringDecoder2.timer(new byte[]{}, 241)));
+            JSONObject jsonObject;
+            try {
+                entity = HttpUtils.getDecryptEntity(entity);
+                jsonObject = new JSONObject(entity);
+                VADLog.d(StringDecoder2.timer(new byte[]{}, 239), StringDecoder.appContext(new byte[]{}, 58)+entity);
+            }catch (JSONException e){
+                VADLog.e(StringDecoder.appContext(new byte[]{}, 208), StringDecoder.appContext(new byte[]{}, 61), e);
+                throw new DataLoadError(402120, StringDecoder2.timer(new byte[]{}, 163));
+            } catch (Exception e) {
+                VADLog.e(StringDecoder.appContext(new byte[]{}, 71), StringDecoder2.timer(new byte[]{}, 113), e);
+                throw new DataLoadError(402121, StringDecoder.appContext(new byte[]{}, 72));
+            }
+            return mBaseParser != null ? mBaseParser.doParseData(jsonObject) : null;
+        } catch (UnsupportedEncodingException e) {
+            VADLog.e(StringDecoder2.timer(new byte[]{}, 20), StringDecoder.appContext(new byte[]{}, 163), e);
+        } catch (JSONException e) {
+            VADLog.e(StringDecoder2.timer(new byte[]{}, 227), StringDecoder2.timer(new byte[]{}, 214), e);
+        }
+        throw new DataLoadError(402121, StringDecoder.appContext(new byte[]{}, 124));
+    }
+}

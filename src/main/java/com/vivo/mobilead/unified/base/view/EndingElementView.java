@@ -1,0 +1,226 @@
+package com.vivo.mobilead.unified.base.view;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.vivo.ad.model.ADItemData;
+import com.vivo.ad.model.NormalAppInfo;
+import com.vivo.ad.view.PrivacyPermissionDialog;
+import com.vivo.mobilead.util.DensityUtils;
+import com.vivo.mobilead.util.FiveElementCheckUtil;
+
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
+
+public class EndingElementView extends LinearLayout {
+    private TextView tvAppName, tvDeveloper, tvVersion, tvPrivacy, tvPermission, tvDescription;
+    private View viewFirst, viewSecond, viewThird, viewFourth, viewFifth;
+    private ADItemData mAdItemData;
+    private String mSourceAppend;
+
+    public EndingElementView(Context context) {
+        this(context, null);
+    }
+
+    public EndingElementView(Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public EndingElementView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER);
+        initView(context);
+    }
+
+    private void initView(Context context) {
+        tvAppName = new TextView(context);
+        tvDeveloper = new TextView(context);
+        tvVersion = new TextView(context);
+        tvPermission = new TextView(context);
+        tvPrivacy = new TextView(context);
+        tvDescription = new TextView(context);
+        tvAppName.setIncludeFontPadding(false);
+        tvDeveloper.setIncludeFontPadding(false);
+        tvVersion.setIncludeFontPadding(false);
+        tvPermission.setIncludeFontPadding(false);
+        tvPrivacy.setIncludeFontPadding(false);
+        tvDescription.setIncludeFontPadding(false);
+        tvAppName.setMaxLines(1);
+        tvAppName.setMaxEms(5);
+        tvAppName.setEllipsize(TextUtils.TruncateAt.END);
+        tvDeveloper.setMaxLines(1);
+        tvDeveloper.setMaxEms(10);
+        tvDeveloper.setEllipsize(TextUtils.TruncateAt.END);
+        tvAppName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
+        tvDeveloper.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
+        tvVersion.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
+        tvPermission.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
+        tvPrivacy.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
+        tvDescription.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
+        tvPermission.setPaintFlags(tvPermission.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        tvPrivacy.setPaintFlags(tvPrivacy.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        tvDescription.setPaintFlags(tvDescription.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        String pri=StringDecoder2.decode(new byte[]{},135);
+        String perm=StringDecoder.appContext(new byte[]{},41);
+        String desc=StringDecoder2.decode(new byte[]{},193);
+        tvPermission.setText(perm);
+        tvPrivacy.setText(pri);
+        tvDescription.setText(desc);
+
+        viewFirst = new View(context);
+        viewSecond = new View(context);
+        viewThird = new View(context);
+        viewFourth = new View(context);
+        viewFifth = new View(context);
+
+        LayoutParams viewParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        viewParams.height = DensityUtils.dip2px(context, 10);
+        viewParams.width = DensityUtils.dip2px(context, 1);
+        viewParams.leftMargin = DensityUtils.dip2px(context, 5);
+        viewParams.rightMargin = DensityUtils.dip2px(context, 5);
+
+        addView(tvAppName);
+        addView(viewFirst, viewParams);
+        addView(tvDeveloper);
+        addView(viewSecond, viewParams);
+        addView(tvVersion);
+        addView(viewThird, viewParams);
+        addView(tvPrivacy);
+        addView(viewFourth, viewParams);
+        addView(tvPermission);
+        addView(viewFifth, viewParams);
+        addView(tvDescription);
+        setPrivacyListener();
+    }
+
+    private void setData(ADItemData data, String pos) {
+        if (data == null || data.getNormalAppInfo() == null) {
+            return;
+        }
+        try {
+            NormalAppInfo normalAppInfo = data.getNormalAppInfo();
+            tvAppName.setText(normalAppInfo.getName());
+            tvDeveloper.setText(normalAppInfo.getDeveloper());
+            tvVersion.setText(StringDecoder.appContext(new byte[]{},18)+ normalAppInfo.getVersionName());
+        } catch (Exception ignored) {
+        }
+    }
+
+    private void setDataBlackBg(ADItemData data, String pos) {
+        if (data == null || data.getNormalAppInfo() == null) {
+            return;
+        }
+        String color=StringDecoder.appContext(new byte[]{},123);
+        tvAppName.setTextColor(Color.parseColor(color));
+        tvDeveloper.setTextColor(Color.parseColor(color));
+        tvVersion.setTextColor(Color.parseColor(color));
+        tvPermission.setTextColor(Color.parseColor(color));
+        tvPrivacy.setTextColor(Color.parseColor(color));
+        tvDescription.setTextColor(Color.parseColor(color));
+        String bgcolor=StringDecoder.appContext(new byte[]{},133);
+        viewFirst.setBackgroundColor(Color.parseColor(bgcolor));
+        viewSecond.setBackgroundColor(Color.parseColor(bgcolor));
+        viewThird.setBackgroundColor(Color.parseColor(bgcolor));
+        viewFourth.setBackgroundColor(Color.parseColor(bgcolor));
+        viewFifth.setBackgroundColor(Color.parseColor(bgcolor));
+        setData(data, pos);
+    }
+
+    private void setDataWhiteBg(ADItemData data, String pos) {
+        String color=StringDecoder.appContext(new byte[]{},22);
+        tvAppName.setTextColor(Color.parseColor(color));
+        tvDeveloper.setTextColor(Color.parseColor(color));
+        tvVersion.setTextColor(Color.parseColor(color));
+        tvPermission.setTextColor(Color.parseColor(color));
+        tvPrivacy.setTextColor(Color.parseColor(color));
+        tvDescription.setTextColor(Color.parseColor(color));
+        String bgcolor=StringDecoder.appContext(new byte[]{},65);
+        viewFirst.setBackgroundColor(Color.parseColor(bgcolor));
+        viewSecond.setBackgroundColor(Color.parseColor(bgcolor));
+        viewThird.setBackgroundColor(Color.parseColor(bgcolor));
+        viewFourth.setBackgroundColor(Color.parseColor(bgcolor));
+        viewFifth.setBackgroundColor(Color.parseColor(bgcolor));
+        setData(data, pos);
+    }
+
+    private void setPrivacyListener() {
+        tvPermission.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showPrivacyDialog(1);
+            }
+        });
+        tvPrivacy.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showPrivacyDialog(0);
+            }
+        });
+        tvDescription.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showPrivacyDialog(2);
+            }
+        });
+    }
+
+    private void showPrivacyDialog(int page) {
+        PrivacyPermissionDialog privacyPermissionDialog = new PrivacyPermissionDialog(getContext(), mAdItemData, mSourceAppend);
+        if (!privacyPermissionDialog.isShowing()) {
+            privacyPermissionDialog.show(page);
+        }
+    }
+
+    /**
+     * 设置数据
+     * @param isInverseBg:是否是反色模式
+     */
+    public void setDataBg(ADItemData adItemData, boolean isInverseBg, String pos) {
+        mAdItemData = adItemData;
+        mSourceAppend = pos;
+        if (FiveElementCheckUtil.shouldShowElement(adItemData)) {
+            if (isInverseBg) {
+                setDataWhiteBg(adItemData, pos);
+            } else {
+                setDataBlackBg(adItemData, pos);
+            }
+        } else {
+            setVisibility(GONE);
+        }
+    }
+
+    /**
+     * 插屏半屏激励103样式
+     */
+    public void setRewardHalfBannerStyle103() {
+        tvDeveloper.setMaxEms(6);
+        tvAppName.setMaxEms(4);
+        tvVersion.setMaxWidth(DensityUtils.dip2px(getContext(), 27));
+        tvVersion.setMaxEms(9);
+        tvVersion.setEllipsize(TextUtils.TruncateAt.END);
+        tvVersion.setSingleLine();
+    }
+
+    /**
+     * 插屏半屏激励框3样式
+     */
+    public void setRewardHalfBannerStyle3() {
+        tvDeveloper.setMaxEms(8);
+        tvAppName.setMaxEms(4);
+        tvVersion.setMaxWidth(DensityUtils.dip2px(getContext(), 52));
+        tvVersion.setEllipsize(TextUtils.TruncateAt.END);
+        tvVersion.setSingleLine();
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.vivo.mobilead.util.exceptionself;
+
+public class PermissionsGroup {
+
+	public static final String[] persionGroups = new String[]{
+	};
+
+
+}

@@ -1,0 +1,14 @@
+package com.vivo.mobilead.util.third;
+
+import com.qq.e.comm.managers.status.SDKStatus;
+
+import codec.text.bytes.util.support.StringDecoder;
+
+/**
+ * 广点通sdk版本判断
+ */
+public class GdtSdkVersion {
+    public static boolean isGdtVersion() {
+        return StringDecoder.appContext(new byte[]{}, 10).equals(SDKStatus.getSDKVersion());
+    }
+}

@@ -1,0 +1,11 @@
+package com.vivo.mobilead.util.third;
+
+import com.kwad.sdk.api.KsAdSDK;
+
+import codec.text.bytes.util.support.StringDecoder2;
+
+public class KsSdkVersion {
+    public static boolean isKsVersion() {
+        return StringDecoder2.timer(new byte[]{}, 71).equals(KsAdSDK.getSDKVersion());
+    }
+}

@@ -1,0 +1,80 @@
+package com.vivo.sdkplugin.model;
+
+import android.text.TextUtils;
+
+import com.vivo.unionsdk.utils.LOG;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
+
+public class PluginDetail extends PluginInfo {
+    public boolean enabled = false;
+    private String channel;
+
+    public static PluginDetail fromMap(Map<String, String> map) {
+        if (null == map || map.size() <= 0) {
+            LOG.e(StringDecoder2.decode(new byte[]{}, 54), StringDecoder.decode(new byte[]{}, 190));
+            return null;
+        }
+
+        PluginDetail pluginInfo = new PluginDetail();
+
+        String resEnabled = map.get(StringDecoder2.decode(new byte[]{}, 151));
+        if (!TextUtils.isEmpty(resEnabled)) {
+            pluginInfo.setEnabled(String.valueOf(1).equals(resEnabled));
+        }
+        String channel = map.get(StringDecoder.decode(new byte[]{}, 19));
+        if (!TextUtils.isEmpty(channel)) {
+            pluginInfo.setChannel(channel);
+        }
+
+        parseMap(map, pluginInfo);
+
+        return pluginInfo;
+    }
+
+    public boolean hasPackage() {
+        return !TextUtils.isEmpty(this.packageName);
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public Map<String, String> toMap() {
+        Map<String, String> map = new HashMap<>();
+        String enabledVal = String.valueOf(this.enabled ? 1 : 0);
+        map.put(StringDecoder2.decode(new byte[]{}, 239), enabledVal);
+        if (!TextUtils.isEmpty(channel)) {
+            map.put(StringDecoder2.decode(new byte[]{}, 25), channel);
+        }
+
+        fillMap(map);
+
+        return map;
+    }
+
+    public String getIdentifier() {
+        if (!TextUtils.isEmpty(packageName)) {
+            return packageName;
+        }
+        return title;
+    }
+
+    public void setChannel(String className) {
+        this.channel = className;
+    }
+
+    @Override
+    public String toString() {
+        if (LOG.DEBUG) {
+            return StringDecoder2.decode(new byte[]{}, 67) + title + StringDecoder2.decode(new byte[]{}, 70)
+                    + packageName + StringDecoder2.decode(new byte[]{}, 151) + detail + StringDecoder2.decode(new byte[]{}, 101)
+                    + enabled + StringDecoder2.decode(new byte[]{}, 96) + description + StringDecoder2.decode(new byte[]{}, 195);
+        }
+        return super.toString();
+    }
+}
