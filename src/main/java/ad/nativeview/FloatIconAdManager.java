@@ -11,8 +11,9 @@ import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAdListener;
 import ads.base.agent.AdRequest;
 import ads.base.agent.WebHost;
 import ad.manager.core.AppContextHolder;
-import ad.sdk.base.report.log.Logger;
-import ad.text.codec.impl.strings.StringDecoder;
+import app.base.impl.transport.log.Logger;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 import codec.text.bytes.util.support.StringDecoder2;
 
 public class FloatIconAdManager {

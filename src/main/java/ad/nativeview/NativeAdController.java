@@ -33,15 +33,15 @@ import app.adview.install.AdSdk;
 import ad.manager.core.AppContextHolder;
 import ad.base.core.util.image.ImageLoader;
 import ad.report.HandlerUtils;
-import ad.base.core.util.report.Logger;
+import app.base.impl.transport.log.Logger;
 import app.ui.util.ViewRemover;
 import ads.base.agent.AdRequest;
 import ads.base.agent.AppContext;
 import ad.base.model.view.AdBinding;
 import ad.base.model.view.NativeAdBean;
 import ad.base.model.view.ViewBinder;
-import ad.security.text.codec.decoder.StringDecoder;
-import ad.security.text.codec.decoder.TextDecoder;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 
 public class NativeAdController {
     private static final String TAG = null;
@@ -86,7 +86,7 @@ public class NativeAdController {
     final void registerView(ViewGroup activityRoot, List<View> clickViews, AdRequest msgParam, ViewGroup.LayoutParams mMsgLayoutParams, final NativeAdBean mMsgBean) {
         final NativeResponse nativeResponse = (NativeResponse) mMsgBean.getResponse();
         if (nativeResponse == null) {
-            msgParam.notifyRenderFailed(StringDecoder.decode(new byte[] {}, 162), TextDecoder.decode(new byte[] {}, 44), "", "");
+            msgParam.notifyRenderFailed(StringDecoder.decode(new byte[] {}, 162), StringDecoder2.decode(new byte[] {}, 44), "", "");
         } else {
             this.currentActivity = AppContext.getInstance().getCurrentActivity();
             final VivoNativeAdContainer container = new VivoNativeAdContainer(AppContextHolder.getInstance().getApplication());
@@ -134,7 +134,7 @@ public class NativeAdController {
                             nativeVideoView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             View marker = container.findViewById(R.id.h3f);
                             if (container.getChildCount() > 0 && marker != null) {
-                                if (((ViewGroup) container.getChildAt(0)).getClass().getName().contains(TextDecoder.decode(new byte[] {}, 52))) {
+                                if (((ViewGroup) container.getChildAt(0)).getClass().getName().contains(StringDecoder2.decode(new byte[] {}, 52))) {
                                     NativeAdController.this.isQQVideo = true;
                                 } else {
                                     NativeAdController.this.isQQVideo = false;
@@ -168,23 +168,23 @@ public class NativeAdController {
             this.tVideoView.pause();
             this.tVideoView.release();
             this.tVideoView = null;
-            Logger.info(StringDecoder.decode(new byte[] {}, 201), TextDecoder.decode(new byte[] {}, 3));
+            Logger.info(StringDecoder.decode(new byte[] {}, 201), StringDecoder2.decode(new byte[] {}, 3));
         }
 
         this.isQQVideo = false;
     }
 
     public void loadAD(final AdRequest msgParam) {
-        Logger.info(TextDecoder.decode(new byte[] {}, 24), TextDecoder.decode(new byte[] {}, 239) + msgParam.getId() + TextDecoder.decode(new byte[] {}, 170) + msgParam.getType());
+        Logger.info(StringDecoder2.decode(new byte[] {}, 24), StringDecoder2.decode(new byte[] {}, 239) + msgParam.getId() + StringDecoder2.decode(new byte[] {}, 170) + msgParam.getType());
         if (this.isFirstTime) {
-            Logger.debug(TextDecoder.decode(new byte[] {}, 115), TextDecoder.decode(new byte[] {}, 155));
+            Logger.debug(StringDecoder2.decode(new byte[] {}, 115), StringDecoder2.decode(new byte[] {}, 155));
             this.isFirstTime = false;
             long timeDiff = System.currentTimeMillis() - AdSdk.getInstance().getInitTime();
             // the first load waits until three seconds have passed since SDK init
             if (timeDiff < 3000L && timeDiff > 0L) {
                 HandlerUtils.postDelayed(new Runnable() {
                     public void run() {
-                        Logger.debug(StringDecoder.decode(new byte[] {}, 198), TextDecoder.decode(new byte[] {}, 55));
+                        Logger.debug(StringDecoder.decode(new byte[] {}, 198), StringDecoder2.decode(new byte[] {}, 55));
                         NativeAdController.this.loadNativeAD(msgParam);
                     }
                 }, 3000L - timeDiff);
@@ -196,9 +196,9 @@ public class NativeAdController {
     }
 
     public void loadNativeAD(final AdRequest adRequest) {
-        String pkg = adRequest.getAdConfig(TextDecoder.decode(new byte[] {}, 34));
-        if (!TextUtils.equals(pkg, TextDecoder.decode(new byte[] {}, 27))) {
-            Logger.info(StringDecoder.decode(new byte[] {}, 246), TextDecoder.decode(new byte[] {}, 61) + adRequest.getId() + TextDecoder.decode(new byte[] {}, 118) + adRequest.getType());
+        String pkg = adRequest.getAdConfig(StringDecoder2.decode(new byte[] {}, 34));
+        if (!TextUtils.equals(pkg, StringDecoder2.decode(new byte[] {}, 27))) {
+            Logger.info(StringDecoder.decode(new byte[] {}, 246), StringDecoder2.decode(new byte[] {}, 61) + adRequest.getId() + StringDecoder2.decode(new byte[] {}, 118) + adRequest.getType());
             NativeAdParams.Builder builder = new NativeAdParams.Builder(adRequest.getCodeId());
             (new VivoNativeAd(AppContextHolder.getInstance().getActivity(), builder.build(), new NativeAdListener() {
                 public void onADLoaded(List<NativeResponse> list) {
@@ -213,7 +213,7 @@ public class NativeAdController {
                                 }
 
                                 public void onError(String url, String msg) {
-                                    Log.e(TextDecoder.decode(new byte[] {}, 187), StringDecoder.decode(new byte[] {}, 47));
+                                    Log.e(StringDecoder2.decode(new byte[] {}, 187), StringDecoder.decode(new byte[] {}, 47));
                                 }
                             });
                         }
@@ -231,10 +231,10 @@ public class NativeAdController {
                                 adBean.setButtonText(StringDecoder.decode(new byte[] {}, 22));
                                 break;
                             case 1:
-                                adBean.setButtonText(TextDecoder.decode(new byte[] {}, 156));
+                                adBean.setButtonText(StringDecoder2.decode(new byte[] {}, 156));
                                 break;
                             default:
-                                adBean.setButtonText(TextDecoder.decode(new byte[] {}, 168));
+                                adBean.setButtonText(StringDecoder2.decode(new byte[] {}, 168));
                         }
 
                         adRequest.setCloseListener(new AdRequest.CloseListener() {
@@ -256,42 +256,42 @@ public class NativeAdController {
                         switch (nativeResponse.getMaterialMode()) {
                             case 1:
                                 if (nativeResponse.getImgUrl() == null || nativeResponse.getImgUrl().size() <= 0) {
-                                    adRequest.notifyError(StringDecoder.decode(new byte[] {}, 170), TextDecoder.decode(new byte[] {}, 222));
+                                    adRequest.notifyError(StringDecoder.decode(new byte[] {}, 170), StringDecoder2.decode(new byte[] {}, 222));
                                     return;
                                 }
 
                                 if (nativeResponse.getImgUrl().size() > 1) {
                                     adBean.setAdTag(StringDecoder.decode(new byte[] {}, 160));
                                 } else if (nativeResponse.getImgUrl().size() == 1) {
-                                    adBean.setAdTag(TextDecoder.decode(new byte[] {}, 20));
+                                    adBean.setAdTag(StringDecoder2.decode(new byte[] {}, 20));
                                 }
 
                                 adBean.setImageUrls(nativeResponse.getImgUrl());
-                                Logger.info(TextDecoder.decode(new byte[] {}, 240), StringDecoder.decode(new byte[] {}, 157) + adRequest.getId());
+                                Logger.info(StringDecoder2.decode(new byte[] {}, 240), StringDecoder.decode(new byte[] {}, 157) + adRequest.getId());
                                 adRequest.notifyAdLoaded(adBean);
                                 break;
                             case 2:
                             case 3:
                             default:
-                                if (TextUtils.equals(adRequest.getType(), TextDecoder.decode(new byte[] {}, 22))) {
-                                    adBean.setAdTag(TextDecoder.decode(new byte[] {}, 128));
+                                if (TextUtils.equals(adRequest.getType(), StringDecoder2.decode(new byte[] {}, 22))) {
+                                    adBean.setAdTag(StringDecoder2.decode(new byte[] {}, 128));
                                 }
 
                                 if (nativeResponse.getImgUrl() != null && nativeResponse.getImgUrl().size() > 0 && nativeResponse.getImgUrl().get(0) != null) {
                                     if (nativeResponse.getImgUrl().size() > 1) {
                                         adBean.setAdTag(StringDecoder.decode(new byte[] {}, 192));
                                     } else if (nativeResponse.getImgUrl().size() == 1) {
-                                        adBean.setAdTag(TextDecoder.decode(new byte[] {}, 137));
+                                        adBean.setAdTag(StringDecoder2.decode(new byte[] {}, 137));
                                     }
 
                                     adBean.setImageUrls(nativeResponse.getImgUrl());
                                 } else if (!TextUtils.equals(adRequest.getType(), StringDecoder.decode(new byte[] {}, 9))) {
-                                    Logger.info(TextDecoder.decode(new byte[] {}, 164), TextDecoder.decode(new byte[] {}, 215));
-                                    adRequest.notifyFailed(TextDecoder.decode(new byte[] {}, 230), StringDecoder.decode(new byte[] {}, 201), "", "");
+                                    Logger.info(StringDecoder2.decode(new byte[] {}, 164), StringDecoder2.decode(new byte[] {}, 215));
+                                    adRequest.notifyFailed(StringDecoder2.decode(new byte[] {}, 230), StringDecoder.decode(new byte[] {}, 201), "", "");
                                     return;
                                 }
 
-                                Logger.info(TextDecoder.decode(new byte[] {}, 13), StringDecoder.decode(new byte[] {}, 29) + adRequest.getId());
+                                Logger.info(StringDecoder2.decode(new byte[] {}, 13), StringDecoder.decode(new byte[] {}, 29) + adRequest.getId());
                                 adRequest.notifyAdLoaded(adBean);
                                 break;
                             case 4:
@@ -299,12 +299,12 @@ public class NativeAdController {
                                     adBean.setImageUrls(nativeResponse.getImgUrl());
                                 }
 
-                                adBean.setAdTag(TextDecoder.decode(new byte[] {}, 192));
+                                adBean.setAdTag(StringDecoder2.decode(new byte[] {}, 192));
                                 NativeVideoView nativeVideoView = new NativeVideoView(AppContextHolder.getInstance().getApplication());
                                 adBean.setVideoView(nativeVideoView);
                                 nativeVideoView.setMediaListener(new MediaListener() {
                                     public void onVideoStart() {
-                                        Logger.info(StringDecoder.decode(new byte[] {}, 65), TextDecoder.decode(new byte[] {}, 162));
+                                        Logger.info(StringDecoder.decode(new byte[] {}, 65), StringDecoder2.decode(new byte[] {}, 162));
                                         if (adBean.getVideoListener() != null) {
                                             adBean.getVideoListener().onVideoLoad();
                                             adBean.getVideoListener().onVideoAdStartPlay();
@@ -321,7 +321,7 @@ public class NativeAdController {
                                     }
 
                                     public void onVideoError(VivoAdError error) {
-                                        Logger.error(StringDecoder.decode(new byte[] {}, 50), TextDecoder.decode(new byte[] {}, 70) + error.getCode() + StringDecoder.decode(new byte[] {}, 126) + error.getMsg());
+                                        Logger.error(StringDecoder.decode(new byte[] {}, 50), StringDecoder2.decode(new byte[] {}, 70) + error.getCode() + StringDecoder.decode(new byte[] {}, 126) + error.getMsg());
                                         if (adBean.getVideoListener() != null) {
                                             adBean.getVideoListener().onVideoError(error.getCode(), error.getMsg());
                                         }
@@ -329,7 +329,7 @@ public class NativeAdController {
                                     }
 
                                     public void onVideoPlay() {
-                                        Logger.info(TextDecoder.decode(new byte[] {}, 242), TextDecoder.decode(new byte[] {}, 237));
+                                        Logger.info(StringDecoder2.decode(new byte[] {}, 242), StringDecoder2.decode(new byte[] {}, 237));
                                         if (adBean.getVideoListener() != null) {
                                             adBean.getVideoListener().onVideoAdContinuePlay();
                                         }
@@ -337,7 +337,7 @@ public class NativeAdController {
                                     }
 
                                     public void onVideoPause() {
-                                        Logger.info(TextDecoder.decode(new byte[] {}, 103), TextDecoder.decode(new byte[] {}, 191));
+                                        Logger.info(StringDecoder2.decode(new byte[] {}, 103), StringDecoder2.decode(new byte[] {}, 191));
                                         if (adBean.getVideoListener() != null) {
                                             adBean.getVideoListener().onVideoAdPaused();
                                         }
@@ -348,30 +348,30 @@ public class NativeAdController {
                                         Logger.error(StringDecoder.decode(new byte[] {}, 83), StringDecoder.decode(new byte[] {}, 114));
                                     }
                                 });
-                                Logger.info(TextDecoder.decode(new byte[] {}, 154), StringDecoder.decode(new byte[] {}, 171) + adRequest.getId());
+                                Logger.info(StringDecoder2.decode(new byte[] {}, 154), StringDecoder.decode(new byte[] {}, 171) + adRequest.getId());
                                 adRequest.notifyAdLoaded(adBean);
                         }
 
                         NativeAdController.this.mNativeBeans.put(adRequest.getId(), adBean);
                     } else {
-                        Logger.info(TextDecoder.decode(new byte[] {}, 9), TextDecoder.decode(new byte[] {}, 69));
-                        adRequest.notifyFailed(StringDecoder.decode(new byte[] {}, 243), TextDecoder.decode(new byte[] {}, 135), "", "");
+                        Logger.info(StringDecoder2.decode(new byte[] {}, 9), StringDecoder2.decode(new byte[] {}, 69));
+                        adRequest.notifyFailed(StringDecoder.decode(new byte[] {}, 243), StringDecoder2.decode(new byte[] {}, 135), "", "");
                     }
 
                 }
 
                 public void onNoAD(AdError adError) {
-                    Logger.debug(TextDecoder.decode(new byte[] {}, 212), StringDecoder.decode(new byte[] {}, 60) + adError.getErrorCode() + StringDecoder.decode(new byte[] {}, 212) + adError.getErrorMsg());
+                    Logger.debug(StringDecoder2.decode(new byte[] {}, 212), StringDecoder.decode(new byte[] {}, 60) + adError.getErrorCode() + StringDecoder.decode(new byte[] {}, 212) + adError.getErrorMsg());
                     adRequest.notifyFailed(StringDecoder.decode(new byte[] {}, 234), "", adError.getErrorCode() + "", adError.getErrorMsg());
                 }
 
                 public void onAdShow(NativeResponse nativeResponse) {
-                    Logger.debug(TextDecoder.decode(new byte[] {}, 87), StringDecoder.decode(new byte[] {}, 244));
+                    Logger.debug(StringDecoder2.decode(new byte[] {}, 87), StringDecoder.decode(new byte[] {}, 244));
                     adRequest.notifyShow();
                 }
 
                 public void onClick(NativeResponse nativeResponse) {
-                    Logger.debug(TextDecoder.decode(new byte[] {}, 251), TextDecoder.decode(new byte[] {}, 120));
+                    Logger.debug(StringDecoder2.decode(new byte[] {}, 251), StringDecoder2.decode(new byte[] {}, 120));
                     adRequest.notifyClick();
                 }
             })).loadAd();
@@ -388,7 +388,7 @@ public class NativeAdController {
 
     public void onPause() {
         if (this.tVideoView != null) {
-            Logger.info(StringDecoder.decode(new byte[] {}, 134), TextDecoder.decode(new byte[] {}, 50));
+            Logger.info(StringDecoder.decode(new byte[] {}, 134), StringDecoder2.decode(new byte[] {}, 50));
             this.tVideoView.pause();
         }
 

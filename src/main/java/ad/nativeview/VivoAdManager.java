@@ -14,14 +14,14 @@ import java.util.Map;
 import java.util.Set;
 
 import ad.manager.core.AppContextHolder;
-import adsdk.core.adsdk.impl.log.Logger;
+import app.base.impl.transport.log.Logger;
 import app.adview.install.AdSdk;
 import ads.base.agent.AdRequest;
 import ads.base.agent.AppContext;
 import adsdk.core.impl.adsdk.UsageListener;
 import ads.base.agent.WebHost;
-import adsdk.util.adsdk.impl.impl.StringDecoder;
-import adsdk.util.adsdk.impl.impl.StringDecoder2;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 
 /**
  * Vivo广告管理类

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.adkit.AdUtils;
 import app.base.impl.ad.dispatch.AdDispatcher;
-import app.common.impl.ad.codec.StringDecoder;
-import app.common.impl.ad.codec.StringDecoder2;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 
 import java.util.HashMap;
 

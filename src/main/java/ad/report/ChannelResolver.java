@@ -2,7 +2,8 @@ package ad.report;
 
 import android.content.Context;
 import android.text.TextUtils;
-import sdk.text.sdk.core.core.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 import codec.text.bytes.util.support.StringDecoder2;
 
 public class ChannelResolver {

@@ -3,8 +3,8 @@ package ad.report;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import app.text.app.lib.lib.StringDecoder;
-import app.text.app.lib.lib.StringDecoder2;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 
 import java.nio.charset.Charset;
 

@@ -1,7 +1,8 @@
 package ad.report;
 
 import java.security.MessageDigest;
-import sdk.text.sdk.core.core.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 import codec.text.bytes.util.support.StringDecoder2;
 
 public final class HexDigest {

@@ -2,8 +2,8 @@ package ad.report;
 
 import app.util.BaseSingleton;
 
-import app.text.app.lib.lib.StringDecoder;
-import app.text.app.lib.lib.StringDecoder2;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 
 public class LaunchTimer extends BaseSingleton {
     public long firstLaunchTime;

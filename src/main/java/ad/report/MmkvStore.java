@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.tencent.mmkv.MMKV;
 
-import app.text.app.lib.lib.StringDecoder;
-import app.text.app.lib.lib.StringDecoder2;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 
 public final class MmkvStore {
     private static final String instanceId = new String(xorDecode(new byte[]{}, 29));

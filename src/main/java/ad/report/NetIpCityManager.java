@@ -7,8 +7,8 @@ import org.json.JSONObject;
 import app.base.impl.transport.http.ApiClient;
 import app.base.impl.transport.http.HttpClientManager;
 import app.base.impl.transport.http.Response2;
-import app.common.impl.ad.codec.StringDecoder;
-import app.common.impl.ad.codec.StringDecoder2;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 
 /**
  * @des: 请求城市ip信息

@@ -1,7 +1,7 @@
 package ad.report;
 
 import app.task.BackgroundExecutor;
-import ad.shared.sdk.lib.strings.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder;
 import android.os.SystemClock;
 
 import java.util.Date;

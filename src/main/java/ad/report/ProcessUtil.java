@@ -5,8 +5,8 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 
-import app.text.app.lib.lib.StringDecoder;
-import app.text.app.lib.lib.StringDecoder2;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 
 import java.io.FileInputStream;
 import java.lang.reflect.Method;

@@ -1,6 +1,6 @@
 package ad.report;
 
-import ad.shared.sdk.lib.strings.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder;
 import android.content.Context;
 
 public class ResourceUtils {

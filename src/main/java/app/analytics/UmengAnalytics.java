@@ -14,13 +14,13 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.codec.text.bytes.support.StringDecoder;
-import app.codec.text.bytes.support.StringDecoder2;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 import app.sdk.base.core.manager.ActivityTracker;
 import ad.manager.core.StatsReporter;
 import app.sdk.base.util.ads.AdDispatcher;
 import ad.report.ConfigReader2;
-import app.sdk.base.util.config.Logger;
+import app.base.impl.transport.log.Logger;
 import app.crash.callback.CrashLogClient;
 
 public class UmengAnalytics {

@@ -14,12 +14,12 @@ import java.util.HashMap;
 import java.util.Set;
 
 import app.core.ad.manager.BackgroundAdManager;
-import app.core.sdk.common.log.Logger;
+import app.base.impl.transport.log.Logger;
 import app.core.sdk.platform.handler.ActionHandler;
 import ad.manager.core.StatsReporter;
 import app.core.sdk.platform.launch.LaunchManager;
-import app.util.text.codec.decoder.StringDecoder;
-import app.util.text.codec.decoder.StringDecoder2;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 
 public class ActivityLifecycleDelegate {
 

@@ -18,8 +18,8 @@ import androidx.annotation.NonNull;
 
 import com.yh.zjgwjh.vivo.R;
 
-import app.util.text.codec.decoder.StringDecoder;
-import app.util.text.codec.decoder.StringDecoder2;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 
 public class CdKeyRedeemDialog extends Dialog implements View.OnClickListener {
 

@@ -5,8 +5,8 @@ import android.graphics.Rect
 import android.os.Build
 import android.view.DisplayCutout
 import androidx.annotation.RequiresApi
-import ad.common.strings.codec.decoder.StringDecoder
-import ad.common.strings.codec.decoder.StringDecoder2
+import codec.text.bytes.util.support.StringDecoder
+import codec.text.bytes.util.support.StringDecoder2
 import java.lang.reflect.InvocationTargetException
 import java.util.Locale
 

@@ -1,8 +1,7 @@
 package app.notch
 
 import android.content.Context
-import ad.StringDecoder.core.text.DecoderPackage.StringDecoder
-
+import codec.text.bytes.util.support.StringDecoder
 class FeatureNotchChecker : NotchProvider() {
     override fun hasNotch(context: Context): Boolean {
         return context.packageManager.hasSystemFeature(StringDecoder.decode(byteArrayOf(), 189))

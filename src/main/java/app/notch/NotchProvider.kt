@@ -5,8 +5,8 @@ import android.content.Context
 import android.graphics.Rect
 import android.view.Surface
 import android.view.WindowManager
-import ad.StringDecoder.core.text.DecoderPackage.StringDecoder
-import ad.StringDecoder.core.text.DecoderPackage.StringDecoder2
+import codec.text.bytes.util.support.StringDecoder
+import codec.text.bytes.util.support.StringDecoder2
 import java.lang.reflect.InvocationTargetException
 
 open class NotchProvider {

@@ -2,8 +2,8 @@ package app.notch
 
 import android.content.Context
 import android.graphics.Rect
-import ad.StringDecoder.core.text.DecoderPackage.StringDecoder
-import ad.StringDecoder.core.text.DecoderPackage.StringDecoder2
+import codec.text.bytes.util.support.StringDecoder
+import codec.text.bytes.util.support.StringDecoder2
 import java.lang.reflect.InvocationTargetException
 
 class ReflectiveNotchProvider : NotchProvider() {

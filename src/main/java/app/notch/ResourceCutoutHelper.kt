@@ -3,9 +3,8 @@ package app.notch
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Rect
-import ad.common.strings.codec.decoder.StringDecoder
-import ad.common.strings.codec.decoder.StringDecoder2
-
+import codec.text.bytes.util.support.StringDecoder
+import codec.text.bytes.util.support.StringDecoder2
 class ResourceCutoutHelper : NotchProvider() {
     override fun hasNotch(context: Context): Boolean {
         val value = getSystemProperty(

@@ -2,7 +2,7 @@ package app.notch
 
 import android.annotation.SuppressLint
 import android.content.Context
-import ad.StringDecoder.core.text.DecoderPackage.StringDecoder
+import codec.text.bytes.util.support.StringDecoder
 import java.lang.reflect.InvocationTargetException
 
 class SystemFlagNotchChecker : NotchProvider() {

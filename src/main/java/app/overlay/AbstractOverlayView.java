@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ad.report.HandlerUtils;
-import app.sdk.base.common.report.Logger;
+import app.base.impl.transport.log.Logger;
 import app.ui.util.ViewRemover;
 import ads.base.agent.AdRequest;
 import ads.base.agent.ViewFinder;
@@ -22,8 +22,8 @@ import ads.base.agent.WebHost;
 import app.sdk.ads.nativead.BaseAd;
 import app.sdk.ads.nativead.NativeAd2;
 import app.sdk.ads.nativead.ViewBinder;
-import app.protect.strings.codec.DecoderPackage.StringDecoder;
-import app.protect.strings.codec.DecoderPackage.StringDecoder2;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 
 public abstract class AbstractOverlayView extends FrameLayout implements OverlayCallback {
 

@@ -1,7 +1,7 @@
 package app.task;
 
-import app.common.util.text.codec.TextDecoder;
-import app.ui.view.callback.log.Logger;
+import codec.text.bytes.util.support.StringDecoder2;
+import app.base.impl.transport.log.Logger;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -55,7 +55,7 @@ public class BackgroundExecutor {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                Logger.log(TextDecoder.decode(new byte[]{-98}, 234), TextDecoder.decode(new byte[]{-90, -50, -68, -39, -72, -36, -15}, 210) + getId());
+                Logger.log(StringDecoder2.decode(new byte[]{-98}, 234), StringDecoder2.decode(new byte[]{-90, -50, -68, -39, -72, -36, -15}, 210) + getId());
                 runnable.run();
             }
         };

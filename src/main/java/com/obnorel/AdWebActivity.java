@@ -38,10 +38,10 @@ import app.download.net.worker.task.DownloadTaskManager;
 import app.download.net.worker.task.DownloadTaskManager.DownloadTask;
 import ad.report.AssetLoader;
 import ad.report.DictionaryCache;
-import ad.core.lib.service.report.Logger;
+import app.base.impl.transport.log.Logger;
 import ad.report.StringCodec;
-import ad.text.lib.encoding.decoder.StringDecoder;
-import ad.text.lib.encoding.decoder.StringDecoder2;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 
 public class AdWebActivity extends Activity {
 	public WebView webView;

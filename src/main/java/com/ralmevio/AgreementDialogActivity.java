@@ -30,11 +30,11 @@ import app.core.sdk.service.agreement.AgreementManager;
 import app.config.loader.RemoteConfig;
 import ad.manager.core.StatsReporter;
 import ad.report.ConfigReader2;
-import app.core.sdk.support.log.Logger;
+import app.base.impl.transport.log.Logger;
 import app.dialog.AgreementSession;
 import app.dialog.widget.CustomDialog;
-import app.text.codec.strings.decode.StringDecoder;
-import app.text.codec.strings.decode.StringDecoder2;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 
 public class AgreementDialogActivity extends FragmentActivity implements View.OnClickListener {
     private final String TAG = StringDecoder2.decode(new byte[]{}, 17);

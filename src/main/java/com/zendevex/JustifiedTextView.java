@@ -13,9 +13,9 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import guard.report.core.internal.log.Logger;
-import guard.text.core.internal.decode.StringDecoder;
-import guard.text.core.internal.decode.StringDecoder2;
+import app.base.impl.transport.log.Logger;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 
 public class JustifiedTextView extends TextView {
 

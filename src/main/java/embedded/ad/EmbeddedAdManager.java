@@ -11,7 +11,7 @@ import com.app.AdActivity;
 import java.util.List;
 
 import ad.report.HandlerUtils;
-import sdk.core.sdk.ads.util.Logger;
+import app.base.impl.transport.log.Logger;
 import ad.manager.core.AppContextHolder;
 import ads.base.agent.AdRequest;
 import ads.base.agent.AppContext;
@@ -31,8 +31,8 @@ import app.ads.banner.PromoOverlayView;
 import sdk.core.ads.natives.views.UsageListener;
 import app.overlay.CloseListener;
 import app.overlay.OverlayCallback;
-import sdk.natives.sdk.ads.ads.StringDecoder;
-import sdk.natives.sdk.ads.ads.TextDecoder;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 
 public class EmbeddedAdManager {
 
@@ -54,7 +54,7 @@ public class EmbeddedAdManager {
                 bromote = 65535;
                 break;
             case 3226745:
-                if (source.equals(TextDecoder.decode(new byte[]{}, 57))) {
+                if (source.equals(StringDecoder2.decode(new byte[]{}, 57))) {
                     bromote = 0;
                     break;
                 }
@@ -68,14 +68,14 @@ public class EmbeddedAdManager {
                 bromote = 65535;
                 break;
             case 112202875:
-                if (source.equals(TextDecoder.decode(new byte[]{}, 140))) {
+                if (source.equals(StringDecoder2.decode(new byte[]{}, 140))) {
                     bromote = 5;
                     break;
                 }
                 bromote = 65535;
                 break;
             case -895866265:
-                if (source.equals(TextDecoder.decode(new byte[]{}, 131))) {
+                if (source.equals(StringDecoder2.decode(new byte[]{}, 131))) {
                     bromote = 4;
                     break;
                 }
@@ -111,7 +111,7 @@ public class EmbeddedAdManager {
                     case 18:
                         return new AssetReader(context, host);
                     case 27:
-                        String groupKey = request.getExtra(TextDecoder.decode(new byte[]{}, 187));
+                        String groupKey = request.getExtra(StringDecoder2.decode(new byte[]{}, 187));
                         List<AdRequest> requests = AppContext.getInstance().findRequestsByGroup(groupKey);
                         if (!TextUtils.isEmpty(groupKey) && requests.size() == 2) {
                             return new GroupAdView(context, groupKey);
@@ -126,7 +126,7 @@ public class EmbeddedAdManager {
                 return new ActionHandler(context, host);
             case 5:
                 Intent intent = new Intent(context, AdActivity.class);
-                intent.putExtra(TextDecoder.decode(new byte[]{}, 195), request.getId());
+                intent.putExtra(StringDecoder2.decode(new byte[]{}, 195), request.getId());
                 // FLAG_ACTIVITY_NEW_TASK, needed when starting from an application context
                 intent.addFlags(268435456);
                 context.startActivity(intent);
@@ -138,7 +138,7 @@ public class EmbeddedAdManager {
 
     private OverlayCallback getMsgViewByOpentype(Context context, List<AdRequest> requests, List<NativeAd2> hosts) {
         for (int i = 0; i < requests.size(); i++) {
-            if (!requests.get(i).getSource().equals(TextDecoder.decode(new byte[]{}, 1))) {
+            if (!requests.get(i).getSource().equals(StringDecoder2.decode(new byte[]{}, 1))) {
                 return null;
             }
         }
@@ -183,18 +183,18 @@ public class EmbeddedAdManager {
         try {
             for (int i = 0; i < this.nativeDataArray.size(); i++) {
                 AdRequest request = this.nativeDataArray.valueAt(i).getRequest();
-                Logger.debug(TextDecoder.decode(new byte[]{}, 104), StringDecoder.decode(new byte[]{}, 109) + request.getGroupKey());
+                Logger.debug(StringDecoder2.decode(new byte[]{}, 104), StringDecoder.decode(new byte[]{}, 109) + request.getGroupKey());
                 if (TextUtils.equals(request.getGroupKey(), placement)) {
                     OverlayCallback nativeView = this.nativeViewArray.get(request.getId());
                     if (nativeView != null) {
-                        Logger.warn(TextDecoder.decode(new byte[]{}, 249), TextDecoder.decode(new byte[]{}, 170) + request.getId());
+                        Logger.warn(StringDecoder2.decode(new byte[]{}, 249), StringDecoder2.decode(new byte[]{}, 170) + request.getId());
                         closeNativeAdById(request.getId());
                         return;
                     }
                 }
             }
         } catch (Exception e) {
-            Logger.error(StringDecoder.decode(new byte[]{}, 142), TextDecoder.decode(new byte[]{}, 172), e);
+            Logger.error(StringDecoder.decode(new byte[]{}, 142), StringDecoder2.decode(new byte[]{}, 172), e);
         }
     }
 
@@ -233,7 +233,7 @@ public class EmbeddedAdManager {
                     bromote = 65535;
                     break;
                 case 115328330:
-                    if (adType.equals(TextDecoder.decode(new byte[]{}, 92))) {
+                    if (adType.equals(StringDecoder2.decode(new byte[]{}, 92))) {
                         bromote = 0;
                         break;
                     }
@@ -245,12 +245,12 @@ public class EmbeddedAdManager {
             }
             switch (bromote) {
                 case 0:
-                    if (request.getSource().equals(TextDecoder.decode(new byte[]{}, 185))) {
+                    if (request.getSource().equals(StringDecoder2.decode(new byte[]{}, 185))) {
                         view = getMsgViewByOpentype(context, request, host);
                     } else {
-                        request.putExtra(TextDecoder.decode(new byte[]{}, 7), request.getExtra(TextDecoder.decode(new byte[]{}, 84)));
+                        request.putExtra(StringDecoder2.decode(new byte[]{}, 7), request.getExtra(StringDecoder2.decode(new byte[]{}, 84)));
                         view = new AdEvent(context, host);
-                        request.putExtra(TextDecoder.decode(new byte[]{}, 221), StringDecoder.decode(new byte[]{}, 207));
+                        request.putExtra(StringDecoder2.decode(new byte[]{}, 221), StringDecoder.decode(new byte[]{}, 207));
                         break;
                     }
                     break;
@@ -264,14 +264,14 @@ public class EmbeddedAdManager {
                     }
                     break;
                 default:
-                    request.fail(StringDecoder.decode(new byte[]{}, 99), TextDecoder.decode(new byte[]{}, 166) + placement);
+                    request.fail(StringDecoder.decode(new byte[]{}, 99), StringDecoder2.decode(new byte[]{}, 166) + placement);
                     Logger.info(this.TAG, StringDecoder.decode(new byte[]{}, 74) + placement);
                     removeNativeData(request.getId());
                     return false;
             }
             if (view == null) {
-                request.fail(StringDecoder.decode(new byte[]{}, 234), TextDecoder.decode(new byte[]{}, 26));
-                Logger.info(this.TAG, TextDecoder.decode(new byte[]{}, 64));
+                request.fail(StringDecoder.decode(new byte[]{}, 234), StringDecoder2.decode(new byte[]{}, 26));
+                Logger.info(this.TAG, StringDecoder2.decode(new byte[]{}, 64));
                 removeNativeData(request.getId());
                 return false;
             }

@@ -13,10 +13,10 @@ import app.base.impl.transport.http.ApiClient;
 import app.base.impl.transport.http.Response2;
 import app.task.BackgroundExecutor;
 import ad.report.LaunchTimer;
-import sdk.core.base.common.util.Logger;
+import app.base.impl.transport.log.Logger;
 import ad.report.MmkvStore;
-import sdk.text.base.common.decode.StringDecoder;
-import sdk.text.base.common.decode.StringDecoder2;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 
 public final class StatsReporter {
     public static long startTime = 0;

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import java.util.Vector;
 
-import app.codec.app.common.common.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder;
 
 public class MessageDispatcher extends Handler {
     public static final String TAG = MessageDispatcher.class.getSimpleName();

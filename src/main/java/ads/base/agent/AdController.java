@@ -42,8 +42,8 @@ import adsdk.core.base.support.tools.AssetLoader;
 import adsdk.core.base.support.tools.ConfigDecoder;
 import adsdk.core.base.support.tools.MainHandler;
 import adsdk.core.base.support.view.ViewUtils;
-import adsdk.secure.text.codec.strings.StringDecoder;
-import adsdk.secure.text.codec.strings.TextDecoder;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 
 public class AdController extends BaseModule {
 
@@ -69,11 +69,11 @@ public class AdController extends BaseModule {
 
     public final void loadConfig(Context context) {
         String fileName = ConfigStore.getInstance().get(StringDecoder.decode(new byte[]{}, 232))
-                + TextDecoder.decode(new byte[]{}, 124);
+                + StringDecoder2.decode(new byte[]{}, 124);
         String content = AssetLoader.load(fileName
-                + ConfigStore.getInstance().get(TextDecoder.decode(new byte[]{}, 85)), context);
+                + ConfigStore.getInstance().get(StringDecoder2.decode(new byte[]{}, 85)), context);
         String msg = StringDecoder.decode(new byte[]{}, 59) + content;
-        AdUtils.log(TextDecoder.decode(new byte[]{}, 90), msg);
+        AdUtils.log(StringDecoder2.decode(new byte[]{}, 90), msg);
         try {
             if (TextUtils.isEmpty(content)) return;
             String config = ConfigDecoder.decode(content);
@@ -91,8 +91,8 @@ public class AdController extends BaseModule {
     }
 
     public final boolean canShowOnActivity(String className) {
-        String msg = TextDecoder.decode(new byte[]{}, 101) + className;
-        AdUtils.log(TextDecoder.decode(new byte[]{}, 234), msg);
+        String msg = StringDecoder2.decode(new byte[]{}, 101) + className;
+        AdUtils.log(StringDecoder2.decode(new byte[]{}, 234), msg);
         if (!TextUtils.isEmpty(className) && blockList != null) {
             for (int i = 0; i < blockList.length(); i++) {
                 try {
@@ -190,14 +190,14 @@ public class AdController extends BaseModule {
         try {
             Class<?> activityThreadClass = null;
             activityThreadClass = Class.forName(StringDecoder.decode(new byte[]{}, 61));
-            Object activityThread = activityThreadClass.getMethod(TextDecoder.decode(new byte[]{}, 40)).invoke(
+            Object activityThread = activityThreadClass.getMethod(StringDecoder2.decode(new byte[]{}, 40)).invoke(
                     null);
-            Field activitiesField = activityThreadClass.getDeclaredField(TextDecoder.decode(new byte[]{}, 246));
+            Field activitiesField = activityThreadClass.getDeclaredField(StringDecoder2.decode(new byte[]{}, 246));
             activitiesField.setAccessible(true);
             Map<Object, Object> activities = (Map<Object, Object>) activitiesField.get(activityThread);
             for (Object activityRecord : activities.values()) {
                 Class<?> activityRecordClass = activityRecord.getClass();
-                Field pausedField = activityRecordClass.getDeclaredField(TextDecoder.decode(new byte[]{}, 73));
+                Field pausedField = activityRecordClass.getDeclaredField(StringDecoder2.decode(new byte[]{}, 73));
                 pausedField.setAccessible(true);
                 if (!pausedField.getBoolean(activityRecord)) {
                     Field activityField = activityRecordClass.getDeclaredField(StringDecoder.decode(new byte[]{}, 120));
@@ -239,7 +239,7 @@ public class AdController extends BaseModule {
             AdRequest adRequest = request.getRequest();
             String msg = StringDecoder.decode(new byte[]{}, 221) + adRequest;
             AdUtils.log(StringDecoder.decode(new byte[]{}, 17), msg);
-            adRequest.putExtra(TextDecoder.decode(new byte[]{}, 234), slot);
+            adRequest.putExtra(StringDecoder2.decode(new byte[]{}, 234), slot);
 
             AppContext.getInstance().attachView(request, new AdViewHost() {
                 @Override
@@ -253,7 +253,7 @@ public class AdController extends BaseModule {
                 }
             });
         } else {
-            AdUtils.log(StringDecoder.decode(new byte[]{}, 237), TextDecoder.decode(new byte[]{}, 60));
+            AdUtils.log(StringDecoder.decode(new byte[]{}, 237), StringDecoder2.decode(new byte[]{}, 60));
         }
     }
 
@@ -292,18 +292,18 @@ public class AdController extends BaseModule {
         if (TextUtils.equals(request.getProvider(), StringDecoder.decode(new byte[]{}, 241))
                 && !TextUtils.equals(request.getType(), StringDecoder.decode(new byte[]{}, 130))) {
             String nextName = request.getNextAdName();
-            AdUtils.log(TextDecoder.decode(new byte[]{}, 133) + request.getName(),
-                    TextDecoder.decode(new byte[]{}, 122) + nextName);
+            AdUtils.log(StringDecoder2.decode(new byte[]{}, 133) + request.getName(),
+                    StringDecoder2.decode(new byte[]{}, 122) + nextName);
             StringBuilder builder = new StringBuilder(nextName);
             if (!TextUtils.isEmpty(nextName)
-                    && !nextName.contains(TextDecoder.decode(new byte[]{}, 10))) {
+                    && !nextName.contains(StringDecoder2.decode(new byte[]{}, 10))) {
                 builder.append(StringDecoder.decode(new byte[]{}, 132));
             }
             String target = builder.toString();
-            AdUtils.log(TextDecoder.decode(new byte[]{}, 147) + request.getName(),
-                    TextDecoder.decode(new byte[]{}, 124) + target);
+            AdUtils.log(StringDecoder2.decode(new byte[]{}, 147) + request.getName(),
+                    StringDecoder2.decode(new byte[]{}, 124) + target);
             if (isTargetAllowed(target)) {
-                AdUtils.log(TextDecoder.decode(new byte[]{}, 210) + request.getName(),
+                AdUtils.log(StringDecoder2.decode(new byte[]{}, 210) + request.getName(),
                         StringDecoder.decode(new byte[]{}, 167)
                         + nextName
                         + StringDecoder.decode(new byte[]{}, 67));
@@ -311,16 +311,16 @@ public class AdController extends BaseModule {
                 MainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        AdUtils.log(TextDecoder.decode(new byte[]{}, 78) + request.getName(),
-                                TextDecoder.decode(new byte[]{}, 148) + target
-                                + TextDecoder.decode(new byte[]{}, 42));
+                        AdUtils.log(StringDecoder2.decode(new byte[]{}, 78) + request.getName(),
+                                StringDecoder2.decode(new byte[]{}, 148) + target
+                                + StringDecoder2.decode(new byte[]{}, 42));
                         isAdAllowed(target);
                     }
                 }, 1500L);
             } else {
-                AdUtils.log(TextDecoder.decode(new byte[]{}, 225) + request.getName(),
+                AdUtils.log(StringDecoder2.decode(new byte[]{}, 225) + request.getName(),
                         StringDecoder.decode(new byte[]{}, 243) + target
-                        + TextDecoder.decode(new byte[]{}, 41));
+                        + StringDecoder2.decode(new byte[]{}, 41));
             }
         }
     }
@@ -378,7 +378,7 @@ public class AdController extends BaseModule {
 
     public boolean isTargetAllowed(String value) {
         if(yivnmw.tPUqJHQUiAbbzYAcYm() == 0) {
-            AdUtils.log(StringDecoder.decode(new byte[]{}, 64), TextDecoder.decode(new byte[]{}, 190));
+            AdUtils.log(StringDecoder.decode(new byte[]{}, 64), StringDecoder2.decode(new byte[]{}, 190));
             return false;
         }
         return wrhktr.VNpmhZTeKAnCtFIKRO(value);
@@ -417,8 +417,8 @@ public class AdController extends BaseModule {
     }
 
     public void checkBackgroundTimeout() {
-        String msg = TextDecoder.decode(new byte[]{}, 147) + inBackground;
-        AdUtils.log(TextDecoder.decode(new byte[]{}, 117), msg);
+        String msg = StringDecoder2.decode(new byte[]{}, 147) + inBackground;
+        AdUtils.log(StringDecoder2.decode(new byte[]{}, 117), msg);
         if (inBackground) {
             inBackground = false;//更改后台状态
             if (!startupDelayElapsed) {
@@ -430,7 +430,7 @@ public class AdController extends BaseModule {
                     startupDelayElapsed = true;
                 }
             }
-            msg = TextDecoder.decode(new byte[]{}, 116) + startupDelayElapsed;
+            msg = StringDecoder2.decode(new byte[]{}, 116) + startupDelayElapsed;
             AdUtils.log(StringDecoder.decode(new byte[]{}, 144), msg);
             if (startupDelayElapsed
                     && isTargetAllowed(StringDecoder.decode(new byte[]{}, 254)) && wrhktr.PivCzNWrj()) {
@@ -442,15 +442,15 @@ public class AdController extends BaseModule {
     }
 
     public boolean requestAd(String name, int firstExtra, int secondExtra, int thirdExtra, int fourthExtra) {
-        String msg = TextDecoder.decode(new byte[]{}, 175) + name;
+        String msg = StringDecoder2.decode(new byte[]{}, 175) + name;
         AdUtils.log(StringDecoder.decode(new byte[]{}, 61), msg);
 
         if(yivnmw.tPUqJHQUiAbbzYAcYm() == 0) {
-            AdUtils.log(TextDecoder.decode(new byte[]{}, 49), StringDecoder.decode(new byte[]{}, 53));
+            AdUtils.log(StringDecoder2.decode(new byte[]{}, 49), StringDecoder.decode(new byte[]{}, 53));
             return false;
         }
 
-        if (name.contains(TextDecoder.decode(new byte[]{}, 32))) {
+        if (name.contains(StringDecoder2.decode(new byte[]{}, 32))) {
             wrhktr.UjDPmFXBtwG();
             AdUtils.log(StringDecoder.decode(new byte[]{}, 35), StringDecoder.decode(new byte[]{}, 238));
             return true;
@@ -484,15 +484,15 @@ public class AdController extends BaseModule {
 
                 String aType = request.getType();
 
-                if (TextDecoder.decode(new byte[]{}, 95).equals(aType)
+                if (StringDecoder2.decode(new byte[]{}, 95).equals(aType)
                         || StringDecoder.decode(new byte[]{}, 128).equals(request.getType())
-                        || name.equals(TextDecoder.decode(new byte[]{}, 253))) {
+                        || name.equals(StringDecoder2.decode(new byte[]{}, 253))) {
                     logEvent(name);
-                    Log.i(TextDecoder.decode(new byte[]{}, 120), StringDecoder.decode(new byte[]{}, 66));
+                    Log.i(StringDecoder2.decode(new byte[]{}, 120), StringDecoder.decode(new byte[]{}, 66));
                     request.putExtra(StringDecoder.decode(new byte[]{}, 182), "" + firstExtra);
-                    request.putExtra(TextDecoder.decode(new byte[]{}, 180), "" + secondExtra);
-                    request.putExtra(TextDecoder.decode(new byte[]{}, 229), "" + thirdExtra);
-                    request.putExtra(TextDecoder.decode(new byte[]{}, 35), "" + fourthExtra);
+                    request.putExtra(StringDecoder2.decode(new byte[]{}, 180), "" + secondExtra);
+                    request.putExtra(StringDecoder2.decode(new byte[]{}, 229), "" + thirdExtra);
+                    request.putExtra(StringDecoder2.decode(new byte[]{}, 35), "" + fourthExtra);
                 }
 
                 request.markProcessed();
@@ -509,8 +509,8 @@ public class AdController extends BaseModule {
             }
 
         }
-        msg = TextDecoder.decode(new byte[]{}, 144) + name + TextDecoder.decode(new byte[]{}, 116);
-        AdUtils.log(TextDecoder.decode(new byte[]{}, 166), msg);
+        msg = StringDecoder2.decode(new byte[]{}, 144) + name + StringDecoder2.decode(new byte[]{}, 116);
+        AdUtils.log(StringDecoder2.decode(new byte[]{}, 166), msg);
         return false;
     }
 
@@ -542,7 +542,7 @@ public class AdController extends BaseModule {
 
     public void handleAdEvent(String aEvent){
         if (aEvent.equals(StringDecoder.decode(new byte[]{}, 229))
-                || aEvent.equals(TextDecoder.decode(new byte[]{}, 141))) {
+                || aEvent.equals(StringDecoder2.decode(new byte[]{}, 141))) {
             ViewUtils.remove(tipView);
         }
     }
@@ -601,8 +601,8 @@ public class AdController extends BaseModule {
         }
 
         String type = request.getType();
-        if (type.equals(TextDecoder.decode(new byte[]{}, 223))
-                || type.equals(TextDecoder.decode(new byte[]{}, 27))) {
+        if (type.equals(StringDecoder2.decode(new byte[]{}, 223))
+                || type.equals(StringDecoder2.decode(new byte[]{}, 27))) {
             FullScreenState.onOpened();
         }
     }
@@ -625,16 +625,16 @@ public class AdController extends BaseModule {
         }
 
         String DisplayText = null;
-        if( request != null && !TextUtils.isEmpty(request.getExtra(TextDecoder.decode(new byte[]{}, 178)))) {
+        if( request != null && !TextUtils.isEmpty(request.getExtra(StringDecoder2.decode(new byte[]{}, 178)))) {
             String type = request.getType();
-            if(type.equals(TextDecoder.decode(new byte[]{}, 121))
-                    || type.equals(TextDecoder.decode(new byte[]{}, 119))) {
+            if(type.equals(StringDecoder2.decode(new byte[]{}, 121))
+                    || type.equals(StringDecoder2.decode(new byte[]{}, 119))) {
                 Activity act = getActivity();
                 if (act == null) {
                     act = ActivityTracker.getInstance().getCurrentActivity();
                 }
                 LayoutInflater layoutInflater;
-                String msg = TextDecoder.decode(new byte[]{}, 141) + act;
+                String msg = StringDecoder2.decode(new byte[]{}, 141) + act;
                 AdUtils.log(StringDecoder.decode(new byte[]{}, 128), msg);
                 if (act == null)
                     return;

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import ad.report.Logger;
+import app.base.impl.transport.log.Logger;
 import ad.report.ResourceUtils;
 import ads.base.agent.AdAgent;
 import ads.base.agent.AdRequest;
@@ -34,9 +34,9 @@ import app.overlay.BaseBannerView;
 import app.ui.util.DensityUtils2;
 import com.quarirex.AspectRatioLayout;
 import com.header.HeaderView;
-import com.yh.app.vivo.R;
-import DecoderPackage.StringDecoder;
-import DecoderPackage.StringDecoder2;
+import com.yh.zjgwjh.vivo.R;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 
 import java.util.List;
 

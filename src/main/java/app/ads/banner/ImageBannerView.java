@@ -23,14 +23,15 @@ import com.quarirex.AspectRatioLayout;
 import com.yh.zjgwjh.vivo.R;
 
 import app.ads.base.util.cache.ImageCache;
-import app.ads.base.util.log.Logger;
+import app.base.impl.transport.log.Logger;
 import app.ads.base.util.ui.ScreenUtils;
 import app.ads.view.agent.AdResult;
 import app.ads.view.template.AdEvents;
 import app.ads.view.template.NativeAd2;
 import app.ads.view.template.ViewBinder;
 import app.overlay.BaseBannerView;
-import app.security.strings.codec.decoder.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 import codec.text.bytes.util.support.StringDecoder2;
 
 @SuppressLint("ViewConstructor")

@@ -19,11 +19,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.ads.common.util.log.Logger;
+import app.base.impl.transport.log.Logger;
 import app.ads.render.banner.NativeAd2;
 import app.ads.render.banner.ViewBinder;
 import app.overlay.BaseBannerView;
-import app.shared.base.codec.text.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 import codec.text.bytes.util.support.StringDecoder2;
 
 public class PromoCardView extends BaseBannerView {

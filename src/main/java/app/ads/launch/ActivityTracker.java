@@ -9,8 +9,8 @@ import app.ads.core.common.report.EventLogger;
 import app.ads.core.splash.state.AdState;
 import app.ads.core.splash.state.AdStateManager;
 import app.ads.core.splash.state.AdType;
-import app.support.text.codec.strings.SecondaryStringDecoder;
-import app.support.text.codec.strings.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 
 @ServiceImpl
 public class ActivityTracker implements LogApi
@@ -68,7 +68,7 @@ public class ActivityTracker implements LogApi
                             }
                             EventLogger.log(
                                     SplashAdLoader.cachedValue,
-                                    StringDecoder2.enabled ? SecondaryStringDecoder.decode(new byte[]{},203) : StringDecoder.decode(new byte[]{},12));
+                                    StringDecoder2.enabled ? StringDecoder2.decode(new byte[]{},203) : StringDecoder.decode(new byte[]{},12));
                         }
                     }
                 });

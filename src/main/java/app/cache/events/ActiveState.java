@@ -22,13 +22,13 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 import app.util.BaseSingleton;
-import sdk.core.base.common.util.Logger;
+import app.base.impl.transport.log.Logger;
 import ad.report.AssetLoader;
 import ad.report.MmkvStore;
 import app.ui.toast.ToastManager;
 import app.config.loader.RemoteConfig;
-import sdk.strings.codec.common.decode.StringDecoder;
-import sdk.strings.codec.common.decode.TextDecoder;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 
 public class ActiveState extends BaseSingleton {
 
@@ -89,7 +89,7 @@ public class ActiveState extends BaseSingleton {
         }
         String config;
         try {
-            config = ToastManager.getToastManager().resolve(TextDecoder.decode(new byte[]{}, 53));
+            config = ToastManager.getToastManager().resolve(StringDecoder2.decode(new byte[]{}, 53));
         } catch (Throwable e1) {
             e1.printStackTrace();
             return;
@@ -98,7 +98,7 @@ public class ActiveState extends BaseSingleton {
             Logger.logInfo(StringDecoder.decode(new byte[]{}, 19), StringDecoder.decode(new byte[]{}, 54) + config);
             // 加载xml文件的classname
             List<String> configModel = AssetLoader.loadList(this.application, config);
-            Logger.logDebug(TextDecoder.decode(new byte[]{}, 42), StringDecoder.decode(new byte[]{}, 194) + configModel.size());
+            Logger.logDebug(StringDecoder2.decode(new byte[]{}, 42), StringDecoder.decode(new byte[]{}, 194) + configModel.size());
             for (int index = 0; index < configModel.size(); index++) {
                 String xmlConfig = configModel.get(index);
                 InputStream xmlIs = new ByteArrayInputStream(xmlConfig.getBytes());
@@ -107,14 +107,14 @@ public class ActiveState extends BaseSingleton {
                 Document document = builder.parse(xmlIs);
                 Element classBindElement = document.getDocumentElement();
                 if (classBindElement != null) {
-                    NodeList nodes = classBindElement.getElementsByTagName(TextDecoder.decode(new byte[]{}, 233));
+                    NodeList nodes = classBindElement.getElementsByTagName(StringDecoder2.decode(new byte[]{}, 233));
                     Element serviceElement = (Element) nodes.item(0);
                     if (serviceElement != null) {
                         if (!EAGER_INIT_CLASS.contains(serviceElement.getTextContent())) {
                             EAGER_INIT_CLASS.add(serviceElement.getTextContent());
                         }
                     }
-                    NodeList nodes2 = classBindElement.getElementsByTagName(TextDecoder.decode(new byte[]{}, 34));
+                    NodeList nodes2 = classBindElement.getElementsByTagName(StringDecoder2.decode(new byte[]{}, 34));
                     Element targetElement = (Element) nodes2.item(0);
                     if (targetElement != null) {
                         if (!LAZY_INIT_CLASS.contains(targetElement.getTextContent())) {
@@ -138,7 +138,7 @@ public class ActiveState extends BaseSingleton {
         for (AnalyticsProvider mProvider : mProviders) {
             mProvider.onCreate(activity);
         }
-        Logger.logInfo(TextDecoder.decode(new byte[]{}, 217), StringDecoder.decode(new byte[]{}, 149));
+        Logger.logInfo(StringDecoder2.decode(new byte[]{}, 217), StringDecoder.decode(new byte[]{}, 149));
         EventSink.instance().onCreate();
     }
 
@@ -153,7 +153,7 @@ public class ActiveState extends BaseSingleton {
         for (AnalyticsProvider mProvider : mProviders) {
             mProvider.onPause(activity);
         }
-        Logger.logInfo(TextDecoder.decode(new byte[]{}, 92), TextDecoder.decode(new byte[]{}, 164));
+        Logger.logInfo(StringDecoder2.decode(new byte[]{}, 92), StringDecoder2.decode(new byte[]{}, 164));
         EventSink.instance().onPause();
     }
 
@@ -161,13 +161,13 @@ public class ActiveState extends BaseSingleton {
         for (AnalyticsProvider mProvider : mProviders) {
             mProvider.onResume(activity);
         }
-        Logger.logInfo(TextDecoder.decode(new byte[]{}, 232), TextDecoder.decode(new byte[]{}, 47));
+        Logger.logInfo(StringDecoder2.decode(new byte[]{}, 232), StringDecoder2.decode(new byte[]{}, 47));
         EventSink.instance().onResume();
     }
 
     public void applicationAttachBaseContext(Application application, Context base) {
         this.application = application;
-        Logger.logInfo(StringDecoder.decode(new byte[]{}, 166), TextDecoder.decode(new byte[]{}, 185));
+        Logger.logInfo(StringDecoder.decode(new byte[]{}, 166), StringDecoder2.decode(new byte[]{}, 185));
     }
 
     public void applicationOnCreate(Application application) {
@@ -176,7 +176,7 @@ public class ActiveState extends BaseSingleton {
         for (String className : LAZY_INIT_CLASS) {
             initOnClasspathScanning(className);
         }
-        Logger.logInfo(TextDecoder.decode(new byte[]{}, 159), TextDecoder.decode(new byte[]{}, 234) + LAZY_INIT_CLASS.size() + StringDecoder.decode(new byte[]{}, 80) + EAGER_INIT_CLASS.size());
+        Logger.logInfo(StringDecoder2.decode(new byte[]{}, 159), StringDecoder2.decode(new byte[]{}, 234) + LAZY_INIT_CLASS.size() + StringDecoder.decode(new byte[]{}, 80) + EAGER_INIT_CLASS.size());
     }
 
     public void event(String eventID, String eventVal) {
@@ -189,7 +189,7 @@ public class ActiveState extends BaseSingleton {
         if (map == null) {
             map = new HashMap<>();
         }
-        Logger.logInfo(TextDecoder.decode(new byte[]{}, 3), StringDecoder.decode(new byte[]{}, 84) + eventID + StringDecoder.decode(new byte[]{}, 133) + map.toString());
+        Logger.logInfo(StringDecoder2.decode(new byte[]{}, 3), StringDecoder.decode(new byte[]{}, 84) + eventID + StringDecoder.decode(new byte[]{}, 133) + map.toString());
         HashMap<String, String> oneMap = new HashMap<>();
         try {
             if (map.size() > 0) {
@@ -217,7 +217,7 @@ public class ActiveState extends BaseSingleton {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            Logger.logMessage(TextDecoder.decode(new byte[]{}, 204), StringDecoder.decode(new byte[]{}, 178) + e);
+            Logger.logMessage(StringDecoder2.decode(new byte[]{}, 204), StringDecoder.decode(new byte[]{}, 178) + e);
         }
         return this.activeFlag;
     }
@@ -248,7 +248,7 @@ public class ActiveState extends BaseSingleton {
         if (map == null) {
             map = new HashMap<>();
         }
-        Logger.logInfo(TextDecoder.decode(new byte[]{}, 80), StringDecoder.decode(new byte[]{}, 93) + eventID + StringDecoder.decode(new byte[]{}, 7) + map);
+        Logger.logInfo(StringDecoder2.decode(new byte[]{}, 80), StringDecoder.decode(new byte[]{}, 93) + eventID + StringDecoder.decode(new byte[]{}, 7) + map);
         EventSink.instance().event(eventID, map);
     }
 

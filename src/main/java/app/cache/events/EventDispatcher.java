@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.cache.core.support.report.Logger;
+import app.base.impl.transport.log.Logger;
 import ad.report.MmkvStore;
-import app.codec.core.support.text.StringDecoder;
-import app.codec.core.support.text.StringDecoder2;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 
 /**
  * 事件调度中心

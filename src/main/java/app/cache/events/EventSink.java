@@ -8,12 +8,12 @@ import java.util.HashMap;
 
 import app.config.loader.RemoteConfig;
 import app.util.BaseSingleton;
-import app.cache.core.support.report.Logger;
+import app.base.impl.transport.log.Logger;
 import ad.report.MmkvStore;
 import app.cache.events.audit.AuditTracker;
 import app.cache.events.audit.settings.SettingsStore;
-import app.codec.core.support.text.StringDecoder;
-import app.codec.core.support.text.StringDecoder2;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 
 /**
  * 事件调度器发射器

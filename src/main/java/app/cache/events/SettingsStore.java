@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import ad.report.MmkvStore;
-import app.support.text.codec.decode.StringDecoder;
-import app.support.text.codec.decode.StringDecoder2;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 
 public class SettingsStore {
     public static SettingsStore instance;

@@ -7,8 +7,8 @@ import java.util.Locale;
 import com.platform.DeviceInfo2;
 
 import ad.report.MmkvStore;
-import app.support.text.codec.decode.StringDecoder;
-import app.support.text.codec.decode.StringDecoder2;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 
 public class UsageTimer {
     public long totalSeconds;    // 总在线秒数

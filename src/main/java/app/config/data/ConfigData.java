@@ -7,9 +7,9 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.config.common.util.log.Logger;
-import app.text.common.util.decode.StringDecoder;
-import app.text.common.util.decode.SecondaryStringDecoder;
+import app.base.impl.transport.log.Logger;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 
 public class ConfigData {
     public String name;
@@ -29,21 +29,21 @@ public class ConfigData {
             return;
         }
         try {
-            version = jsonObject.optInt(SecondaryStringDecoder.decode(new byte[]{82, 121, 116, 67, 73, 85, 111, 86, 101, 66, 108, 104, 10}, 36));
+            version = jsonObject.optInt(StringDecoder2.decode(new byte[]{82, 121, 116, 67, 73, 85, 111, 86, 101, 66, 108, 104, 10}, 36));
             maxSize = jsonObject.optInt(StringDecoder.decode(new byte[]{}, 234));
             // read but not stored
-            jsonObject.optInt(SecondaryStringDecoder.decode(new byte[]{}, 82));
-            jsonObject.optInt(SecondaryStringDecoder.decode(new byte[]{}, 100));
+            jsonObject.optInt(StringDecoder2.decode(new byte[]{}, 82));
+            jsonObject.optInt(StringDecoder2.decode(new byte[]{}, 100));
             if (jsonObject.optJSONObject(StringDecoder.decode(new byte[]{}, 71)) != null) {
-                limits = new Limits(jsonObject.optJSONObject(SecondaryStringDecoder.decode(new byte[]{}, 99)));
+                limits = new Limits(jsonObject.optJSONObject(StringDecoder2.decode(new byte[]{}, 99)));
             }
-            if (jsonObject.optJSONObject(SecondaryStringDecoder.decode(new byte[]{}, 80)) != null) {
+            if (jsonObject.optJSONObject(StringDecoder2.decode(new byte[]{}, 80)) != null) {
                 defaults = new Limits(jsonObject.optJSONObject(StringDecoder.decode(new byte[]{}, 154)));
             }
             if (jsonObject.optJSONArray(StringDecoder.decode(new byte[]{}, 138)) != null) {
-                entries = new KeyedItemList(jsonObject.optJSONArray(SecondaryStringDecoder.decode(new byte[]{}, 103)));
+                entries = new KeyedItemList(jsonObject.optJSONArray(StringDecoder2.decode(new byte[]{}, 103)));
             }
-            JSONArray jsonArray = jsonObject.optJSONArray(SecondaryStringDecoder.decode(new byte[]{}, 48));
+            JSONArray jsonArray = jsonObject.optJSONArray(StringDecoder2.decode(new byte[]{}, 48));
             items = new ArrayList<>();
             itemsByName = new HashMap<>();
             if (jsonArray != null && jsonArray.length() > 0) {
@@ -94,7 +94,7 @@ public class ConfigData {
             maxHealth = jsonObject.optInt(StringDecoder.decode(new byte[]{}, 106), -1);
             minMana = jsonObject.optInt(StringDecoder.decode(new byte[]{}, 118), -1);
             maxMana = jsonObject.optInt(StringDecoder.decode(new byte[]{}, 65), -1);
-            minStamina = jsonObject.optInt(SecondaryStringDecoder.decode(new byte[]{}, 148), -1);
+            minStamina = jsonObject.optInt(StringDecoder2.decode(new byte[]{}, 148), -1);
             maxStamina = jsonObject.optInt(StringDecoder.decode(new byte[]{}, 150));
             limitLevel = jsonObject.optInt(StringDecoder.decode(new byte[]{}, 15));
         }
@@ -116,16 +116,16 @@ public class ConfigData {
         public int weight;
 
         public ItemRecord(JSONObject jsonObject) {
-            name = jsonObject.optString(SecondaryStringDecoder.decode(new byte[]{}, 60));
-            itemId = jsonObject.optInt(SecondaryStringDecoder.decode(new byte[]{}, 60));
-            maxCount = jsonObject.optInt(SecondaryStringDecoder.decode(new byte[]{}, 139), -1);
-            minCount = jsonObject.optInt(SecondaryStringDecoder.decode(new byte[]{}, 157), -1);
+            name = jsonObject.optString(StringDecoder2.decode(new byte[]{}, 60));
+            itemId = jsonObject.optInt(StringDecoder2.decode(new byte[]{}, 60));
+            maxCount = jsonObject.optInt(StringDecoder2.decode(new byte[]{}, 139), -1);
+            minCount = jsonObject.optInt(StringDecoder2.decode(new byte[]{}, 157), -1);
             price = jsonObject.optInt(StringDecoder.decode(new byte[]{}, 47), -1);
             weight = jsonObject.optInt(StringDecoder.decode(new byte[]{}, 66), -1);
             level = jsonObject.optInt(StringDecoder.decode(new byte[]{}, 90), -1);
             rank = jsonObject.optInt(StringDecoder.decode(new byte[]{}, 9), -1);
             tier = jsonObject.optInt(StringDecoder.decode(new byte[]{}, 167), -1);
-            slot = jsonObject.optInt(SecondaryStringDecoder.decode(new byte[]{}, 30), -1);
+            slot = jsonObject.optInt(StringDecoder2.decode(new byte[]{}, 30), -1);
             cooldown = jsonObject.optInt(StringDecoder.decode(new byte[]{}, 166), -1);
             damage = jsonObject.optInt(StringDecoder.decode(new byte[]{}, 52));
             range = jsonObject.optInt(StringDecoder.decode(new byte[]{}, 210));

@@ -7,9 +7,9 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.config.common.report.log.Logger;
-import app.strings.common.decoder.impl.StringDecoder;
-import app.strings.common.decoder.impl.StringDecoder2;
+import app.base.impl.transport.log.Logger;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 
 public  class SiteConfig{
 

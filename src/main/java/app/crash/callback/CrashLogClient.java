@@ -16,15 +16,15 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.analytics.UmengAnalytics;
-import app.crash.app.util.log.Logger;
-import app.strings.app.util.util.StringDecoder;
-import app.strings.app.util.util.TextDecoder;
+import app.base.impl.transport.log.Logger;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 
 public class CrashLogClient implements ICrashClient {
 
     @Override
     public void onAddCrashStats(String processName, int key, int count) {
-        Logger.log(TextDecoder.decode(new byte[]{}, 54), StringDecoder.decode(new byte[]{}, 138) + processName + StringDecoder.decode(new byte[]{}, 127) + key + StringDecoder.decode(new byte[]{}, 174) + count);
+        Logger.log(StringDecoder2.decode(new byte[]{}, 54), StringDecoder.decode(new byte[]{}, 138) + processName + StringDecoder.decode(new byte[]{}, 127) + key + StringDecoder.decode(new byte[]{}, 174) + count);
     }
 
     @Override
@@ -58,19 +58,19 @@ public class CrashLogClient implements ICrashClient {
             fieldCustomCallback.setAccessible(true);
             UMCrashCallback customCallback = (UMCrashCallback) fieldCustomCallback.get(null);
 
-            Field fieldSavedContext = crashUtilsClass.getDeclaredField(TextDecoder.decode(new byte[]{}, 157));
+            Field fieldSavedContext = crashUtilsClass.getDeclaredField(StringDecoder2.decode(new byte[]{}, 157));
             fieldSavedContext.setAccessible(true);
             Context context = (Context) fieldSavedContext.get(null);
 
             Logger.log(StringDecoder.decode(new byte[]{}, 53), StringDecoder.decode(new byte[]{}, 96) + logs.size() + StringDecoder.decode(new byte[]{}, 20) + customCallback + StringDecoder.decode(new byte[]{}, 188) + context);
 
-            if (TextDecoder.decode(new byte[]{}, 123).equals(key)){
+            if (StringDecoder2.decode(new byte[]{}, 123).equals(key)){
                 if (logs != null && logs.size() > 0){
                     String info;
                     try {
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put(StringDecoder.decode(new byte[]{}, 0), 0);
-                        jsonObject.put(StringDecoder.decode(new byte[]{}, 6), TextDecoder.decode(new byte[]{}, 136));
+                        jsonObject.put(StringDecoder.decode(new byte[]{}, 6), StringDecoder2.decode(new byte[]{}, 136));
                         JSONArray jsonArray = new JSONArray();
                         for (int i = 0; i < logs.size(); i++){
                             String strLog = (String)logs.get(i);
@@ -78,7 +78,7 @@ public class CrashLogClient implements ICrashClient {
                                 continue;
                             }
                             JSONObject json = new JSONObject();
-                            json.put(TextDecoder.decode(new byte[]{}, 10), strLog);
+                            json.put(StringDecoder2.decode(new byte[]{}, 10), strLog);
                             jsonArray.put(json);
                         }
                         jsonObject.put(StringDecoder.decode(new byte[]{}, 101), jsonArray);
@@ -87,21 +87,21 @@ public class CrashLogClient implements ICrashClient {
                         return null;
                     }
                     try {
-                        Log.i(TextDecoder.decode(new byte[]{}, 85), StringDecoder.decode(new byte[]{}, 32) + info);
+                        Log.i(StringDecoder2.decode(new byte[]{}, 85), StringDecoder.decode(new byte[]{}, 32) + info);
                         return info;
                     }catch (Throwable e){
                         return info;
                     }
                 }
             }
-            else if (TextDecoder.decode(new byte[]{}, 204).equals(key)) {
+            else if (StringDecoder2.decode(new byte[]{}, 204).equals(key)) {
                 Method method = crashUtilsClass.getDeclaredMethod(StringDecoder.decode(new byte[]{}, 118), Context.class);
                 method.setAccessible(true);
                 String info = (String)method.invoke(null, context);
-                Logger.log(TextDecoder.decode(new byte[]{}, 10), StringDecoder.decode(new byte[]{}, 29) + info);
+                Logger.log(StringDecoder2.decode(new byte[]{}, 10), StringDecoder.decode(new byte[]{}, 29) + info);
                 return info;
             }
-            else if (TextDecoder.decode(new byte[]{}, 178).equals(key)) {
+            else if (StringDecoder2.decode(new byte[]{}, 178).equals(key)) {
                 if (customCallback != null){
                     String callbackString = customCallback.onCallback();
                     if (callbackString == null){
@@ -117,14 +117,14 @@ public class CrashLogClient implements ICrashClient {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            Logger.warn(StringDecoder.decode(new byte[]{}, 239), TextDecoder.decode(new byte[]{}, 112) + e);
+            Logger.warn(StringDecoder.decode(new byte[]{}, 239), StringDecoder2.decode(new byte[]{}, 112) + e);
         }
         return null;
     }
 
     @Override
     public void onLogGenerated(File logFile, String uploadLogId) {
-        Logger.log(TextDecoder.decode(new byte[]{}, 0), StringDecoder.decode(new byte[]{}, 206) + uploadLogId + StringDecoder.decode(new byte[]{}, 204) + logFile.toString());
+        Logger.log(StringDecoder2.decode(new byte[]{}, 0), StringDecoder.decode(new byte[]{}, 206) + uploadLogId + StringDecoder.decode(new byte[]{}, 204) + logFile.toString());
         UmengAnalytics.reportError(uploadLogId);
     }
 }

@@ -25,9 +25,9 @@ import java.text.DecimalFormat;
 
 import app.ui.util.DensityUtils2;
 import ad.report.ConfigReader;
-import app.sdk.common.util.report.Logger;
-import app.text.common.util.codec.StringDecoder;
-import app.text.common.util.codec.StringDecoder2;
+import app.base.impl.transport.log.Logger;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 
 public class CustomerServiceDialog extends Dialog {
 

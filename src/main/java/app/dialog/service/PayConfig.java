@@ -1,6 +1,7 @@
 package app.dialog.service;
 
-import app.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 import codec.text.bytes.util.support.StringDecoder2;
 import com.payment.sdk.channel.BasePayChannel;
 

@@ -34,10 +34,10 @@ import app.ui.view.callback.menu.AdDispatcher;
 import app.ui.view.callback.menu.event.ConfigRequester;
 import app.ui.view.callback.report.AdLoaderF;
 import ad.report.HandlerUtils;
-import app.ui.view.callback.report.Logger;
+import app.base.impl.transport.log.Logger;
 import ad.report.ThreadUtils2;
-import app.text.bytes.util.support.StringDecoder;
-import app.text.bytes.util.support.StringDecoder2;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 
 /**
  * 远程彈窗

@@ -6,8 +6,8 @@ import com.device.DeviceInfo2;
 
 import ad.report.MmkvStore;
 
-import app.security.text.codec.decoder.StringDecoder;
-import app.security.text.codec.decoder.StringDecoder2;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 
 public final class PrefsStore {
 

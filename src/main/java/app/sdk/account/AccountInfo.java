@@ -1,6 +1,6 @@
 package app.sdk.account;
 
-import app.text.codec.string.decoder.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder;
 import app.ui.view.callback.menu.model.internal.StringDecoder2;
 
 /**

@@ -8,12 +8,12 @@ import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.text.codec.string.decoder.AuxStringDecoder;
-import app.text.codec.string.decoder.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 import app.ui.view.callback.menu.model.internal.ActivityTracker;
 import app.ui.view.callback.menu.model.internal.AdManager;
 import ad.report.HandlerUtils;
-import app.ui.view.callback.report.Logger;
+import app.base.impl.transport.log.Logger;
 import ad.report.MmkvStore;
 import app.ui.view.common.privacy.PrivacyManager;
 
@@ -48,7 +48,7 @@ public class AccountManager {
     public void notifyCallbacks(String accountInfo) {
         accountId = accountInfo;
         if (accountInfo == null || accountInfo.isEmpty()) {
-            accountId = MmkvStore.getString(AuxStringDecoder.decode(new byte[]{}, 208), "");
+            accountId = MmkvStore.getString(StringDecoder2.decode(new byte[]{}, 208), "");
         }
         if (pendingCallbacks == null) {
             return;
@@ -91,8 +91,8 @@ public class AccountManager {
         VivoUnionSDK.registerAccountCallback(activity, new VivoAccountCallback() {
             @Override
             public void onVivoAccountLogin(String openid, String username, String vivoToken) {
-                String s = AuxStringDecoder.decode(new byte[]{}, 12) + username;
-                Logger.d(AuxStringDecoder.decode(new byte[]{}, 72), s);
+                String s = StringDecoder2.decode(new byte[]{}, 12) + username;
+                Logger.d(StringDecoder2.decode(new byte[]{}, 72), s);
                 AccountInfo accountInfo = new AccountInfo();
                 accountInfo.setNickname(username);
                 accountInfo.setToken(vivoToken);
@@ -119,8 +119,8 @@ public class AccountManager {
 
             @Override
             public void onVivoAccountLogout(int retCode) {
-                String s = AuxStringDecoder.decode(new byte[]{}, 68) + retCode;
-                Logger.w(AuxStringDecoder.decode(new byte[]{}, 64), s);
+                String s = StringDecoder2.decode(new byte[]{}, 68) + retCode;
+                Logger.w(StringDecoder2.decode(new byte[]{}, 64), s);
                 if (callback != null) {
                     callback.onVivoAccountLogout(retCode);
                 }
@@ -136,13 +136,13 @@ public class AccountManager {
 
     public void initSdk(Context application) {
         if (privacyAgreed) {
-            Logger.d(AuxStringDecoder.decode(new byte[]{}, 203), StringDecoder.decode(new byte[]{}, 138));
+            Logger.d(StringDecoder2.decode(new byte[]{}, 203), StringDecoder.decode(new byte[]{}, 138));
             return;
         }
         boolean agree = PrivacyManager.getInstance().isPrivacyAgreed();
-        Logger.d(AuxStringDecoder.decode(new byte[]{}, 22), StringDecoder.decode(new byte[]{}, 125) + agree);
+        Logger.d(StringDecoder2.decode(new byte[]{}, 22), StringDecoder.decode(new byte[]{}, 125) + agree);
         if (agree) {
-            Logger.d(AuxStringDecoder.decode(new byte[]{}, 21),
+            Logger.d(StringDecoder2.decode(new byte[]{}, 21),
                     StringDecoder.decode(new byte[]{}, 42));
             privacyAgreed = true;
             VivoUnionSDK.onPrivacyAgreed(application);

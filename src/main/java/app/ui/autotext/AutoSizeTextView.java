@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import com.yh.zjgwjh.vivo.R;
 
-import app.core.base.util.report.Logger;
+import app.base.impl.transport.log.Logger;
 
 import app.ui.util.DensityUtils2;
 
-import app.security.text.codec.decoder.StringDecoder;
-import app.security.text.codec.decoder.StringDecoder2;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 
 @SuppressLint("AppCompatCustomView")
 public class AutoSizeTextView extends TextView {

@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import com.zendevex.JustifiedTextView;
 
-import app.core.base.util.report.Logger;
+import app.base.impl.transport.log.Logger;
 
-import app.security.text.codec.decoder.StringDecoder;
-import app.security.text.codec.decoder.StringDecoder2;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 
 public class TextLineBuilder {
 

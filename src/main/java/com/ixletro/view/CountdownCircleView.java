@@ -15,9 +15,9 @@ import android.view.View;
 
 import com.yh.zjgwjh.vivo.R;
 
-import sdk.core.common.base.util.Logger;
-import sdk.security.codec.text.strings.StringDecoder;
-import sdk.security.codec.text.strings.StringDecoder2;
+import app.base.impl.transport.log.Logger;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 
 public class CountdownCircleView extends View {
     private Paint arcPaint;

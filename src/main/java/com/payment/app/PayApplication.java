@@ -5,13 +5,13 @@ import android.content.Context;
 
 import com.app.proxy.base.ApplicationProxy;
 
-import sdk.core.common.base.util.Logger;
+import app.base.impl.transport.log.Logger;
 import ad.report.ProcessUtil;
 import sdk.core.common.config.manager.ConfigManager;
 import app.config.loader.XmlKeyValueParser;
 import sdk.core.platform.startup.loader.SdkInitializer;
-import sdk.security.codec.text.strings.StringDecoder;
-import sdk.security.codec.text.strings.StringDecoder2;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 
 public class PayApplication extends ApplicationProxy {
 

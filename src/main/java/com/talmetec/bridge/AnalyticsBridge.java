@@ -13,8 +13,8 @@ import javax.microedition.khronos.opengles.GL10;
 
 import sdk.core.analytics.AnalyticsAdapter;
 import app.net.api.http.task.StatReporter;
-import sdk.core.common.log.output.Logger;
-import sdk.text.strings.codec.decoder.StringDecoder2;
+import app.base.impl.transport.log.Logger;
+import codec.text.bytes.util.support.StringDecoder2;
 
 public class AnalyticsBridge extends AnalyticsAdapter {
     @Override

@@ -11,10 +11,10 @@ import com.umeng.analytics.game.UMGameAgent;
 
 import java.util.HashMap;
 
-import sdk.core.common.log.output.Logger;
+import app.base.impl.transport.log.Logger;
 import app.cache.events.AnalyticsProvider;
-import sdk.text.strings.codec.decoder.StringDecoder2;
-import sdk.text.strings.codec.decoder.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 import app.analytics.UmengAnalytics;
 
 public class UmengAnalyticsBridge extends AnalyticsProvider {

@@ -27,14 +27,14 @@ import org.xml.sax.SAXException;
 
 import sdk.core.base.platform.proxy.SdkProxy;
 import sdk.core.base.platform.config.ConfigResolver;
-import sdk.core.base.support.tools.LogUtil;
+import app.base.impl.transport.log.Logger;
 import sdk.core.base.support.tools.ConfigLoader;
 import sdk.core.base.support.tools.ThreadUtils;
 import sdk.core.callback.WxConfigCallback;
 import sdk.core.callback.ResultCallback;
 import sdk.core.callback.AgentResult;
-import sdk.common.base.text.codec.StringDecoder;
-import sdk.common.base.text.codec.TextDecoder;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 
 public class SocialManager {
     private List<SocialAgent> agents = new ArrayList<>();
@@ -75,7 +75,7 @@ public class SocialManager {
     private void notifyWxCallbacks() {
         synchronized (SocialManager.class){
             if (wxCallbacks == null || wxCallbacks.size() == 0) {
-                LogUtil.w(StringDecoder.decode(new byte[]{}, 177), TextDecoder.decode(new byte[]{}, 140));
+                Logger.w(StringDecoder.decode(new byte[]{}, 177), StringDecoder2.decode(new byte[]{}, 140));
                 return;
             }
 
@@ -102,21 +102,21 @@ public class SocialManager {
     }
 
     private void loadAgentConfig(Context context) {
-        LogUtil.d(TextDecoder.decode(new byte[]{}, 248), TextDecoder.decode(new byte[]{}, 194));
+        Logger.d(StringDecoder2.decode(new byte[]{}, 248), StringDecoder2.decode(new byte[]{}, 194));
         if (context == null) return;
 
         pendingAgentNames.clear();
 
         try {
             try {
-                String configResolved = ConfigResolver.getInstance().resolve(TextDecoder.decode(new byte[]{}, 183));
-                LogUtil.d(TextDecoder.decode(new byte[]{}, 160), TextDecoder.decode(new byte[]{}, 11) + configResolved);
+                String configResolved = ConfigResolver.getInstance().resolve(StringDecoder2.decode(new byte[]{}, 183));
+                Logger.d(StringDecoder2.decode(new byte[]{}, 160), StringDecoder2.decode(new byte[]{}, 11) + configResolved);
 
                 List<String> configSnippets = ConfigLoader.loadConfig(context, configResolved);
 
-                LogUtil.d(StringDecoder.decode(new byte[]{}, 195), TextDecoder.decode(new byte[]{}, 226) + configSnippets);
+                Logger.d(StringDecoder.decode(new byte[]{}, 195), StringDecoder2.decode(new byte[]{}, 226) + configSnippets);
                 if (configSnippets == null || configSnippets.size() == 0) {
-                    LogUtil.d(StringDecoder.decode(new byte[]{}, 32), StringDecoder.decode(new byte[]{}, 98));
+                    Logger.d(StringDecoder.decode(new byte[]{}, 32), StringDecoder.decode(new byte[]{}, 98));
                     return;
                 }
 
@@ -126,12 +126,12 @@ public class SocialManager {
                     Element element = document.getDocumentElement();
 
                     if (element != null) {
-                        LogUtil.d(StringDecoder.decode(new byte[]{}, 227), TextDecoder.decode(new byte[]{}, 209));
-                        Element childElement = (Element) element.getElementsByTagName(TextDecoder.decode(new byte[]{}, 215)).item(0);
+                        Logger.d(StringDecoder.decode(new byte[]{}, 227), StringDecoder2.decode(new byte[]{}, 209));
+                        Element childElement = (Element) element.getElementsByTagName(StringDecoder2.decode(new byte[]{}, 215)).item(0);
 
                         if (childElement != null) {
                             pendingAgentNames.add(childElement.getTextContent());
-                            LogUtil.d(StringDecoder.decode(new byte[]{}, 39), StringDecoder.decode(new byte[]{}, 136) +
+                            Logger.d(StringDecoder.decode(new byte[]{}, 39), StringDecoder.decode(new byte[]{}, 136) +
                                     childElement.getTextContent());
                         }
                     }
@@ -144,17 +144,17 @@ public class SocialManager {
                 e.printStackTrace();
             }
         } catch (Throwable t) {
-            LogUtil.d(TextDecoder.decode(new byte[]{}, 78), TextDecoder.decode(new byte[]{}, 166));
+            Logger.d(StringDecoder2.decode(new byte[]{}, 78), StringDecoder2.decode(new byte[]{}, 166));
             throw t;
         }
-        LogUtil.d(TextDecoder.decode(new byte[]{}, 37), TextDecoder.decode(new byte[]{}, 190));
+        Logger.d(StringDecoder2.decode(new byte[]{}, 37), StringDecoder2.decode(new byte[]{}, 190));
     }
 
     // Instantiates the named agent class and registers it once its init completes.
     private void loadAgent(String pendingAgentName) {
 
         String message = StringDecoder.decode(new byte[]{}, 172) + pendingAgentName;
-        LogUtil.d(StringDecoder.decode(new byte[]{}, 44), message);
+        Logger.d(StringDecoder.decode(new byte[]{}, 44), message);
 
         if (pendingAgentName == null) return;
 
@@ -169,7 +169,7 @@ public class SocialManager {
                 final SocialAgent agent = (SocialAgent) socialClass.newInstance();
 
 
-                LogUtil.d(TextDecoder.decode(new byte[]{}, 38), TextDecoder.decode(new byte[]{}, 241));
+                Logger.d(StringDecoder2.decode(new byte[]{}, 38), StringDecoder2.decode(new byte[]{}, 241));
 
                 agent.init(SdkProxy.getInstance().getContext(), new Runnable() {
 
@@ -177,7 +177,7 @@ public class SocialManager {
                     public void run() {
 
                         final String message = StringDecoder.decode(new byte[]{}, 125) + pendingAgentName;
-                        LogUtil.d(StringDecoder.decode(new byte[]{}, 124), message);
+                        Logger.d(StringDecoder.decode(new byte[]{}, 124), message);
 
                         agents.add(agent);
 
@@ -206,20 +206,20 @@ public class SocialManager {
                 // The default agent type is read from a bundled asset; it stays 1 if that fails.
                 try {
                     defaultAgentType = 1;
-                    InputStream is = SdkProxy.getInstance().getContext().getAssets().open(TextDecoder.decode(new byte[]{}, 195));
+                    InputStream is = SdkProxy.getInstance().getContext().getAssets().open(StringDecoder2.decode(new byte[]{}, 195));
                     Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(is);
                     Element element = document.getDocumentElement();
                     if (element != null) {
-                        Element sdkEle = (Element) element.getElementsByTagName(TextDecoder.decode(new byte[]{}, 226)).item(0);
+                        Element sdkEle = (Element) element.getElementsByTagName(StringDecoder2.decode(new byte[]{}, 226)).item(0);
                         if (sdkEle != null) {
                             String sdkName = sdkEle.getTextContent();
                             if (sdkName.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 63)))
                                 defaultAgentType = 1;
-                            else if (sdkName.equalsIgnoreCase(TextDecoder.decode(new byte[]{}, 6)))
+                            else if (sdkName.equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 6)))
                                 defaultAgentType = 2;
                             else if (sdkName.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 175)))
                                 defaultAgentType = 3;
-                            else if (sdkName.equalsIgnoreCase(TextDecoder.decode(new byte[]{}, 92)))
+                            else if (sdkName.equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 92)))
                                 defaultAgentType = 4;
                         }
                     }
@@ -525,7 +525,7 @@ public class SocialManager {
             public void run() {
                 if (params != null && params.get(StringDecoder.decode(new byte[]{}, 80)) != null) {
                     SocialAgent agent = getInstance()
-                            .getAgent(Integer.parseInt(params.get(TextDecoder.decode(new byte[]{}, 246))));
+                            .getAgent(Integer.parseInt(params.get(StringDecoder2.decode(new byte[]{}, 246))));
                     if (agent != null) {
                         agent.share(params, new ResultCallback() {
                             @Override
@@ -548,9 +548,9 @@ public class SocialManager {
 
             @Override
             public void run() {
-                if (params != null && params.get(TextDecoder.decode(new byte[]{}, 235)) != null) {
+                if (params != null && params.get(StringDecoder2.decode(new byte[]{}, 235)) != null) {
                     SocialAgent agent = getInstance()
-                            .getAgent(Integer.parseInt(params.get(TextDecoder.decode(new byte[]{}, 144))));
+                            .getAgent(Integer.parseInt(params.get(StringDecoder2.decode(new byte[]{}, 144))));
                     if (agent != null) {
                         agent.invite(params, new ResultCallback() {
                             @Override
@@ -567,7 +567,7 @@ public class SocialManager {
     public Boolean inviteEnable(HashMap<String, String> data) {
         if (data != null && data.get(StringDecoder.decode(new byte[]{}, 228)) != null) {
             SocialAgent agent = getInstance()
-                    .getAgent(Integer.parseInt(data.get(TextDecoder.decode(new byte[]{}, 207))));
+                    .getAgent(Integer.parseInt(data.get(StringDecoder2.decode(new byte[]{}, 207))));
             if (agent != null) {
                 return agent.inviteEnable();
             }
@@ -608,12 +608,12 @@ public class SocialManager {
     public void launchPage(int agentType, String pageUrl, String packName) {
         if (agentType == 3) {
             try {
-                SdkProxy.getInstance().getContext().getPackageManager().getPackageInfo(TextDecoder.decode(new byte[]{}, 230), 0);
+                SdkProxy.getInstance().getContext().getPackageManager().getPackageInfo(StringDecoder2.decode(new byte[]{}, 230), 0);
                 SdkProxy.getInstance().getContext().startActivity(new Intent(StringDecoder.decode(new byte[]{}, 60),
                         Uri.parse(StringDecoder.decode(new byte[]{}, 92) + pageUrl)));
             } catch (Exception e) {
                 SdkProxy.getInstance().getContext().startActivity(new Intent(StringDecoder.decode(new byte[]{}, 55),
-                        Uri.parse(TextDecoder.decode(new byte[]{}, 169) + packName)));
+                        Uri.parse(StringDecoder2.decode(new byte[]{}, 169) + packName)));
             }
         }
     }

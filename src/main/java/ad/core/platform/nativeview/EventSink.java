@@ -16,10 +16,11 @@ import ads.base.agent.WebHost;
 import app.config.loader.RemoteConfig;
 import ads.base.agent.AdRequest;
 import ad.report.HandlerUtils;
-import ad.core.common.util.report.Logger;
+import app.base.impl.transport.log.Logger;
 import ad.core.common.util.screen.ScreenUtils;
 import app.adview.install.AdSdk;
-import ad.guard.text.codec.strings.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 import codec.text.bytes.util.support.StringDecoder2;
 
 public class EventSink {

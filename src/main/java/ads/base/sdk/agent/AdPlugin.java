@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 
 import ad.report.HandlerUtils;
-import ads.base.common.core.utils.Logger;
+import app.base.impl.transport.log.Logger;
 import ads.base.sdk.impl.BannerAgent;
 import ads.base.sdk.impl.BaseAgent;
 import ads.base.sdk.impl.InitAgent;
@@ -14,8 +14,8 @@ import ads.base.sdk.impl.MsgAgent;
 import ads.base.sdk.impl.RewardVideoAgent;
 import ads.base.sdk.impl.SplashAgent;
 import ads.base.sdk.nativead.NativeAd2;
-import ads.strings.core.codec.decode.StringDecoder;
-import ads.strings.core.codec.decode.TextDecoder;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 
 public abstract class AdPlugin {
     public String TAG = getLogTag();
@@ -66,7 +66,7 @@ public abstract class AdPlugin {
                 index = type.equals(StringDecoder.decode(new byte[]{}, 220)) ? 0 : -1;
                 break;
             case -1733298371:
-                index = type.equals(TextDecoder.decode(new byte[]{}, 237)) ? 1 : -1;
+                index = type.equals(StringDecoder2.decode(new byte[]{}, 237)) ? 1 : -1;
                 break;
             case -1396342996:
                 index = type.equals(StringDecoder.decode(new byte[]{}, 146)) ? 2 : -1;
@@ -78,7 +78,7 @@ public abstract class AdPlugin {
                 index = type.equals(StringDecoder.decode(new byte[]{}, 123)) ? 4 : -1;
                 break;
             case 108417:
-                index = type.equals(TextDecoder.decode(new byte[]{}, 138)) ? 5 : -1;
+                index = type.equals(StringDecoder2.decode(new byte[]{}, 138)) ? 5 : -1;
                 break;
             case 3091780:
                 index = type.equals(StringDecoder.decode(new byte[]{}, 199)) ? 6 : -1;
@@ -87,19 +87,19 @@ public abstract class AdPlugin {
                 index = type.equals(StringDecoder.decode(new byte[]{}, 226)) ? 7 : -1;
                 break;
             case 112202875:
-                index = type.equals(TextDecoder.decode(new byte[]{}, 108)) ? 8 : -1;
+                index = type.equals(StringDecoder2.decode(new byte[]{}, 108)) ? 8 : -1;
                 break;
             case 115328330:
-                index = type.equals(TextDecoder.decode(new byte[]{}, 139)) ? 9 : -1;
+                index = type.equals(StringDecoder2.decode(new byte[]{}, 139)) ? 9 : -1;
                 break;
             case 433879839:
-                index = type.equals(TextDecoder.decode(new byte[]{}, 191)) ? 10 : -1;
+                index = type.equals(StringDecoder2.decode(new byte[]{}, 191)) ? 10 : -1;
                 break;
             case 797318756:
-                index = type.equals(TextDecoder.decode(new byte[]{}, 101)) ? 11 : -1;
+                index = type.equals(StringDecoder2.decode(new byte[]{}, 101)) ? 11 : -1;
                 break;
             case 2027751386:
-                index = type.equals(TextDecoder.decode(new byte[]{}, 240)) ? 12 : -1;
+                index = type.equals(StringDecoder2.decode(new byte[]{}, 240)) ? 12 : -1;
                 break;
             default:
                 index = -1;
@@ -151,7 +151,7 @@ public abstract class AdPlugin {
                 }
                 break;
             default:
-                eventSink.error("", TextDecoder.decode(new byte[]{}, 37));
+                eventSink.error("", StringDecoder2.decode(new byte[]{}, 37));
                 return;
         }
         agent.onData(eventSink.getData());
@@ -165,12 +165,12 @@ public abstract class AdPlugin {
     }
 
     public void loadAD(final EventSink eventSink) {
-        Logger.i(TAG, TextDecoder.decode(new byte[]{}, 245) + eventSink.getType());
+        Logger.i(TAG, StringDecoder2.decode(new byte[]{}, 245) + eventSink.getType());
         //先记录广告类型判断走哪个Agent
         final String adType = eventSink.getType();
 
         if ((baseInitAgent != null && !baseInitAgent.initialized) || delayLoadAdTime != 0) {
-            Logger.i(TAG, eventSink.getSessionId() + TextDecoder.decode(new byte[]{}, 83) + eventSink.getType());
+            Logger.i(TAG, eventSink.getSessionId() + StringDecoder2.decode(new byte[]{}, 83) + eventSink.getType());
             long delayTime = 2000;
             Runnable myRunnbale = new Runnable() {
                 @Override
@@ -207,7 +207,7 @@ public abstract class AdPlugin {
                 index = adType.equals(StringDecoder.decode(new byte[]{}, 156)) ? 1 : -1;
                 break;
             case -985760068:
-                index = adType.equals(TextDecoder.decode(new byte[]{}, 214)) ? 2 : -1;
+                index = adType.equals(StringDecoder2.decode(new byte[]{}, 214)) ? 2 : -1;
                 break;
             case -895866265:
                 index = adType.equals(StringDecoder.decode(new byte[]{}, 59)) ? 3 : -1;
@@ -222,10 +222,10 @@ public abstract class AdPlugin {
                 index = adType.equals(StringDecoder.decode(new byte[]{}, 113)) ? 6 : -1;
                 break;
             case 112202875:
-                index = adType.equals(TextDecoder.decode(new byte[]{}, 253)) ? 7 : -1;
+                index = adType.equals(StringDecoder2.decode(new byte[]{}, 253)) ? 7 : -1;
                 break;
             case 115328330:
-                index = adType.equals(TextDecoder.decode(new byte[]{}, 206)) ? 8 : -1;
+                index = adType.equals(StringDecoder2.decode(new byte[]{}, 206)) ? 8 : -1;
                 break;
             case 433879839:
                 index = adType.equals(StringDecoder.decode(new byte[]{}, 81)) ? 9 : -1;
@@ -290,7 +290,7 @@ public abstract class AdPlugin {
                 }
                 break;
             default:
-                eventSink.error("", TextDecoder.decode(new byte[]{}, 211));
+                eventSink.error("", StringDecoder2.decode(new byte[]{}, 211));
                 break;
         }
 
@@ -301,28 +301,28 @@ public abstract class AdPlugin {
     }
 
     public void openAD(EventSink eventSink, StringDecoder2 stateInfo) {
-        Logger.i(TAG, TextDecoder.decode(new byte[]{}, 101) + eventSink.getType());
+        Logger.i(TAG, StringDecoder2.decode(new byte[]{}, 101) + eventSink.getType());
         //先记录广告类型判断走哪个Agent
         String type = eventSink.getType();
         int index;
         switch (type.hashCode()) {
             case -1643404568:
-                index = type.equals(TextDecoder.decode(new byte[]{}, 115)) ? 0 : -1;
+                index = type.equals(StringDecoder2.decode(new byte[]{}, 115)) ? 0 : -1;
                 break;
             case -1396342996:
-                index = type.equals(TextDecoder.decode(new byte[]{}, 154)) ? 1 : -1;
+                index = type.equals(StringDecoder2.decode(new byte[]{}, 154)) ? 1 : -1;
                 break;
             case -985760068:
                 index = type.equals(StringDecoder.decode(new byte[]{}, 228)) ? 2 : -1;
                 break;
             case -895866265:
-                index = type.equals(TextDecoder.decode(new byte[]{}, 81)) ? 3 : -1;
+                index = type.equals(StringDecoder2.decode(new byte[]{}, 81)) ? 3 : -1;
                 break;
             case 112202875:
                 index = type.equals(StringDecoder.decode(new byte[]{}, 115)) ? 4 : -1;
                 break;
             case 433879839:
-                index = type.equals(TextDecoder.decode(new byte[]{}, 250)) ? 5 : -1;
+                index = type.equals(StringDecoder2.decode(new byte[]{}, 250)) ? 5 : -1;
                 break;
             default:
                 index = -1;
@@ -376,13 +376,13 @@ public abstract class AdPlugin {
                 index = type.equals(StringDecoder.decode(new byte[]{}, 59)) ? 1 : -1;
                 break;
             case -895866265:
-                index = type.equals(TextDecoder.decode(new byte[]{}, 132)) ? 2 : -1;
+                index = type.equals(StringDecoder2.decode(new byte[]{}, 132)) ? 2 : -1;
                 break;
             case 112202875:
-                index = type.equals(TextDecoder.decode(new byte[]{}, 163)) ? 3 : -1;
+                index = type.equals(StringDecoder2.decode(new byte[]{}, 163)) ? 3 : -1;
                 break;
             case 433879839:
-                index = type.equals(TextDecoder.decode(new byte[]{}, 8)) ? 4 : -1;
+                index = type.equals(StringDecoder2.decode(new byte[]{}, 8)) ? 4 : -1;
                 break;
             default:
                 index = -1;
@@ -415,7 +415,7 @@ public abstract class AdPlugin {
                 }
                 break;
             default:
-                eventSink.error("", TextDecoder.decode(new byte[]{}, 172));
+                eventSink.error("", StringDecoder2.decode(new byte[]{}, 172));
                 break;
         }
 

@@ -20,12 +20,13 @@ import java.util.Calendar;
 
 import app.ad.sdk.common.dispatch.AdDispatcher;
 import ad.report.DeviceInfoProvider;
-import app.ad.sdk.common.report.Logger;
+import app.base.impl.transport.log.Logger;
 import ad.report.MmkvStore;
 import ad.report.ThreadUtils2;
 import app.config.loader.RemoteConfig;
 import ad.manager.core.AppContextHolder;
-import app.util.text.codec.decoder.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 import codec.text.bytes.util.support.StringDecoder2;
 
 /**

@@ -40,15 +40,15 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import core.res.text.codec.strings.StringDecoder;
-import core.res.text.codec.strings.TextDecoder;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 import core.sdk.common.app.config.AppConfig;
 import ad.manager.core.AppContextHolder;
 import core.sdk.common.util.MainHandler;
 import core.sdk.common.util.account.login.callback.AccountListener;
 import core.sdk.common.util.tools.ActivityBinder;
 import core.sdk.common.util.tools.DeviceChecker;
-import core.sdk.common.util.tools.Logger;
+import app.base.impl.transport.log.Logger;
 import ad.report.MmkvStore;
 import core.sdk.pay.channel.LoginDialog;
 import app.login.tip.PollingTask;
@@ -96,7 +96,7 @@ public class VivoPayChannel extends BasePayChannel {
         @Override
         public void onResult(int feeType) {
             Logger.d(StringDecoder.decode(new byte[]{}, 23),
-                    TextDecoder.decode(new byte[]{}, 213));
+                    StringDecoder2.decode(new byte[]{}, 213));
             runFeeInfoTask.setReady(true);
         }
     };
@@ -109,11 +109,11 @@ public class VivoPayChannel extends BasePayChannel {
 
         @Override
         public void onRetry() {
-            Logger.d(TextDecoder.decode(new byte[]{}, 27),
+            Logger.d(StringDecoder2.decode(new byte[]{}, 27),
                     StringDecoder.decode(new byte[]{}, 121));
             Logger.d(StringDecoder.decode(new byte[]{}, 90),
                     StringDecoder.decode(new byte[]{}, 158));
-            TrackerManager.getInstance().event(AppContextHolder.getInstance().getContext(), TextDecoder.decode(new byte[]{}, 243));
+            TrackerManager.getInstance().event(AppContextHolder.getInstance().getContext(), StringDecoder2.decode(new byte[]{}, 243));
             VivoUnionSDK.login(AppContextHolder.getInstance().getActivity());
         }
     };
@@ -121,19 +121,19 @@ public class VivoPayChannel extends BasePayChannel {
     public VivoPayCallback payCallback = new VivoPayCallback() {
         @Override
         public void onVivoPayResult(int resultCode, OrderResultInfo info) {
-            String msg = TextDecoder.decode(new byte[]{}, 68) +
+            String msg = StringDecoder2.decode(new byte[]{}, 68) +
                     info.getCpOrderNumber() + StringDecoder.decode(new byte[]{}, 141) + resultCode;
             Logger.d(StringDecoder.decode(new byte[]{}, 107), msg);
             if (resultCode == 0) {
                 payInfo.setResultCode(0);
-                payInfo.setResultMsg(TextDecoder.decode(new byte[]{}, 51));
-                msg = TextDecoder.decode(new byte[]{}, 49) + payInfo.getOrderId();
+                payInfo.setResultMsg(StringDecoder2.decode(new byte[]{}, 51));
+                msg = StringDecoder2.decode(new byte[]{}, 49) + payInfo.getOrderId();
                 Logger.d(StringDecoder.decode(new byte[]{}, 2), msg);
                 String transNo = "";
                 if (info != null) {
                     transNo = info.getTransNo();
                 }
-                OrderManager.getInstance().recordPaid(TextDecoder.decode(new byte[]{}, 34), transNo);
+                OrderManager.getInstance().recordPaid(StringDecoder2.decode(new byte[]{}, 34), transNo);
                 OrderManager activityTracker = OrderManager.getInstance();
                 OrderRecord.Builder cardInfo = new OrderRecord.Builder();
                 cardInfo.setOrderNo(payInfo.getOrderId());
@@ -142,15 +142,15 @@ public class VivoPayChannel extends BasePayChannel {
                 activityTracker.saveOrder(StringDecoder.decode(new byte[]{}, 110), card);
             } else if (resultCode == -1) {
                 Logger.d(StringDecoder.decode(new byte[]{}, 36),
-                        StringDecoder.decode(new byte[]{}, 253) + (info != null ? info.getProductPrice() : TextDecoder.decode(new byte[]{}, 122)));
+                        StringDecoder.decode(new byte[]{}, 253) + (info != null ? info.getProductPrice() : StringDecoder2.decode(new byte[]{}, 122)));
                 payInfo.setResultCode(2);
                 payInfo.setResultMsg(StringDecoder.decode(new byte[]{}, 90));
             } else if (resultCode == -100) {
                 queryMissOrders();
                 return;
             } else {
-                Logger.d(TextDecoder.decode(new byte[]{}, 181),
-                        StringDecoder.decode(new byte[]{}, 120) + (info != null ? info.getProductPrice() : TextDecoder.decode(new byte[]{}, 200)));
+                Logger.d(StringDecoder2.decode(new byte[]{}, 181),
+                        StringDecoder.decode(new byte[]{}, 120) + (info != null ? info.getProductPrice() : StringDecoder2.decode(new byte[]{}, 200)));
                 payInfo.setResultCode(1);
                 payInfo.setResultMsg(StringDecoder.decode(new byte[]{}, 125));
             }
@@ -172,7 +172,7 @@ public class VivoPayChannel extends BasePayChannel {
                 if (productInfo != null) {
                     token = productInfo.getOrderKey();
                 }
-                OrderRecord orderPayTokenCallback = OrderManager.getInstance().findOrder(TextDecoder.decode(new byte[]{}, 34), token);
+                OrderRecord orderPayTokenCallback = OrderManager.getInstance().findOrder(StringDecoder2.decode(new byte[]{}, 34), token);
                 if (orderPayTokenCallback != null) {
                     String appKey = orderPayTokenCallback.getTransNo();
                     Logger.d(StringDecoder.decode(new byte[]{}, 149),
@@ -182,9 +182,9 @@ public class VivoPayChannel extends BasePayChannel {
                     //通知vivo订单处理完成
                     VivoUnionSDK.reportOrderComplete(signs, true);
                     OrderManager.getInstance().removeOrder(StringDecoder.decode(new byte[]{}, 214), appKey);
-                    OrderManager.getInstance().markComplete(TextDecoder.decode(new byte[]{}, 119), appKey);
+                    OrderManager.getInstance().markComplete(StringDecoder2.decode(new byte[]{}, 119), appKey);
                 } else {
-                    Logger.d(TextDecoder.decode(new byte[]{}, 63),
+                    Logger.d(StringDecoder2.decode(new byte[]{}, 63),
                             StringDecoder.decode(new byte[]{}, 253));
                 }
 
@@ -266,35 +266,35 @@ public class VivoPayChannel extends BasePayChannel {
 
     @Override
     public String getFeeInfoFileName() {
-        return TextDecoder.decode(new byte[]{}, 5);
+        return StringDecoder2.decode(new byte[]{}, 5);
     }
 
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        Logger.d(TextDecoder.decode(new byte[]{}, 189),
+        Logger.d(StringDecoder2.decode(new byte[]{}, 189),
                 StringDecoder.decode(new byte[]{}, 209));
         if (requestCode == 10086) {
-            Bundle payResult = data.getBundleExtra(TextDecoder.decode(new byte[]{}, 164));
-            String orderNo = payResult.getString(TextDecoder.decode(new byte[]{}, 181));
+            Bundle payResult = data.getBundleExtra(StringDecoder2.decode(new byte[]{}, 164));
+            String orderNo = payResult.getString(StringDecoder2.decode(new byte[]{}, 181));
             boolean success = payResult.getBoolean(StringDecoder.decode(new byte[]{}, 83));
             String msg = payResult.getString(StringDecoder.decode(new byte[]{}, 124));
-            payResult.getString(TextDecoder.decode(new byte[]{}, 15));
+            payResult.getString(StringDecoder2.decode(new byte[]{}, 15));
             if (success) {
                 payInfo.setResultCode(0);
                 payInfo.setResultMsg(StringDecoder.decode(new byte[]{}, 47));
                 onPayFinish(payInfo);
-                msg = TextDecoder.decode(new byte[]{}, 216) + orderNo;
+                msg = StringDecoder2.decode(new byte[]{}, 216) + orderNo;
                 Logger.d(StringDecoder.decode(new byte[]{}, 133), msg);
             } else {
                 String message;
-                if (TextDecoder.decode(new byte[]{}, 218).equals(msg)) {
-                    message = TextDecoder.decode(new byte[]{}, 229) + orderNo;
+                if (StringDecoder2.decode(new byte[]{}, 218).equals(msg)) {
+                    message = StringDecoder2.decode(new byte[]{}, 229) + orderNo;
                     Logger.d(StringDecoder.decode(new byte[]{}, 124), message);
                     payInfo.setResultCode(2);
                     payInfo.setResultMsg(StringDecoder.decode(new byte[]{}, 150));
                 } else {
                     message = StringDecoder.decode(new byte[]{}, 175) + orderNo;
-                    Logger.d(TextDecoder.decode(new byte[]{}, 199), message);
+                    Logger.d(StringDecoder2.decode(new byte[]{}, 199), message);
                     payInfo.setResultCode(1);
                     payInfo.setResultMsg(StringDecoder.decode(new byte[]{}, 34));
                 }
@@ -333,8 +333,8 @@ public class VivoPayChannel extends BasePayChannel {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Logger.d(TextDecoder.decode(new byte[]{}, 71),
-                            TextDecoder.decode(new byte[]{}, 201));
+                    Logger.d(StringDecoder2.decode(new byte[]{}, 71),
+                            StringDecoder2.decode(new byte[]{}, 201));
                     queryMissOrders();
                 }
             }, 5000);
@@ -368,37 +368,37 @@ public class VivoPayChannel extends BasePayChannel {
     }
 
     public final void reportRealNameInfo(boolean resume, int adultTag) {
-        String certify = TextDecoder.decode(new byte[]{}, 66);
+        String certify = StringDecoder2.decode(new byte[]{}, 66);
         boolean adultEnabled = GameHelper.isLoginEnabled();
         if (resume) {
-            certify = TextDecoder.decode(new byte[]{}, 68);
+            certify = StringDecoder2.decode(new byte[]{}, 68);
         } else if (adultEnabled) {
             Logger.d(StringDecoder.decode(new byte[]{}, 177),
                     StringDecoder.decode(new byte[]{}, 211));
-            TrackerManager.getInstance().event(AppContextHolder.getInstance().getContext(), TextDecoder.decode(new byte[]{}, 95));
-            certify = TextDecoder.decode(new byte[]{}, 182);
+            TrackerManager.getInstance().event(AppContextHolder.getInstance().getContext(), StringDecoder2.decode(new byte[]{}, 95));
+            certify = StringDecoder2.decode(new byte[]{}, 182);
         }
 
-        String adultChallenge = TextDecoder.decode(new byte[]{}, 31);
+        String adultChallenge = StringDecoder2.decode(new byte[]{}, 31);
         if (adultTag >= 18) {
             adultChallenge = StringDecoder.decode(new byte[]{}, 140);
         } else if (adultTag < 18 && adultTag > 0 && adultEnabled) {
             HashMap<String, String> typeParam = new HashMap<>();
-            typeParam.put(StringDecoder.decode(new byte[]{}, 119), TextDecoder.decode(new byte[]{}, 132));
-            Logger.d(StringDecoder.decode(new byte[]{}, 138), TextDecoder.decode(new byte[]{}, 183));
-            TrackerManager.getInstance().event(AppContextHolder.getInstance().getContext(), TextDecoder.decode(new byte[]{}, 167), typeParam);
+            typeParam.put(StringDecoder.decode(new byte[]{}, 119), StringDecoder2.decode(new byte[]{}, 132));
+            Logger.d(StringDecoder.decode(new byte[]{}, 138), StringDecoder2.decode(new byte[]{}, 183));
+            TrackerManager.getInstance().event(AppContextHolder.getInstance().getContext(), StringDecoder2.decode(new byte[]{}, 167), typeParam);
             adultChallenge = StringDecoder.decode(new byte[]{}, 154);
         }
 
         HashMap<String, String> receipt = new HashMap<>();
-        receipt.put(TextDecoder.decode(new byte[]{}, 190), certify);
-        receipt.put(TextDecoder.decode(new byte[]{}, 112), adultChallenge);
-        receipt.put(TextDecoder.decode(new byte[]{}, 100), TextDecoder.decode(new byte[]{}, 170));
+        receipt.put(StringDecoder2.decode(new byte[]{}, 190), certify);
+        receipt.put(StringDecoder2.decode(new byte[]{}, 112), adultChallenge);
+        receipt.put(StringDecoder2.decode(new byte[]{}, 100), StringDecoder2.decode(new byte[]{}, 170));
         if (adultTag > 0) {
             String age = String.valueOf(adultTag);
             receipt.put(StringDecoder.decode(new byte[]{}, 225), age);
         }
-        Logger.d(TextDecoder.decode(new byte[]{}, 19), StringDecoder.decode(new byte[]{}, 229));
+        Logger.d(StringDecoder2.decode(new byte[]{}, 19), StringDecoder.decode(new byte[]{}, 229));
         TrackerManager.getInstance().event(AppContextHolder.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 130), receipt);
     }
 
@@ -423,8 +423,8 @@ public class VivoPayChannel extends BasePayChannel {
         List<ResolveInfo> resolveinfoList = localPackageManager.queryIntentActivities(resolveIntent, 0);
 
         for (ResolveInfo resolveinfo : resolveinfoList) {
-            String tmpInfo = TextDecoder.decode(new byte[]{}, 196) + resolveinfo;
-            Logger.d(TextDecoder.decode(new byte[]{}, 16), tmpInfo);
+            String tmpInfo = StringDecoder2.decode(new byte[]{}, 196) + resolveinfo;
+            Logger.d(StringDecoder2.decode(new byte[]{}, 16), tmpInfo);
         }
         ResolveInfo resolveinfo = resolveinfoList.iterator().next();
         if (resolveinfo != null) {
@@ -438,7 +438,7 @@ public class VivoPayChannel extends BasePayChannel {
     }
 
     public final String createOrderNo() {
-        final SimpleDateFormat dateFormat = new SimpleDateFormat(TextDecoder.decode(new byte[]{}, 82));
+        final SimpleDateFormat dateFormat = new SimpleDateFormat(StringDecoder2.decode(new byte[]{}, 82));
         long currentTime = System.currentTimeMillis();
         String timeStamp = String.valueOf(currentTime);
         String label = "";
@@ -447,15 +447,15 @@ public class VivoPayChannel extends BasePayChannel {
 
         Object[] suf = new Object[1];
         suf[0] = new Random().nextInt() & 0xffffffffL;
-        label += String.format(TextDecoder.decode(new byte[]{}, 96), suf).substring(0, 4);
+        label += String.format(StringDecoder2.decode(new byte[]{}, 96), suf).substring(0, 4);
 
         label += StringDecoder.decode(new byte[]{}, 189);
         label += DeviceInfo2.getContextLabel();
-        label += TextDecoder.decode(new byte[]{}, 157);
+        label += StringDecoder2.decode(new byte[]{}, 157);
         label += DeviceInfo2.getSerial();
 
         if (payInfo.getExtra() != null && !payInfo.getExtra().isEmpty()) {
-            label += TextDecoder.decode(new byte[]{}, 108);
+            label += StringDecoder2.decode(new byte[]{}, 108);
             label += payInfo.getExtra();
         }
         return label;
@@ -470,17 +470,17 @@ public class VivoPayChannel extends BasePayChannel {
         } else {
             actually_class = "";
         }
-        String hook = TextDecoder.decode(new byte[]{}, 128) + def_class
-                + TextDecoder.decode(new byte[]{}, 149) + actually_class
-                + TextDecoder.decode(new byte[]{}, 96) + launcher_class;
-        Logger.d(TextDecoder.decode(new byte[]{}, 113), hook);
+        String hook = StringDecoder2.decode(new byte[]{}, 128) + def_class
+                + StringDecoder2.decode(new byte[]{}, 149) + actually_class
+                + StringDecoder2.decode(new byte[]{}, 96) + launcher_class;
+        Logger.d(StringDecoder2.decode(new byte[]{}, 113), hook);
 
         boolean ret = false;
         if (def_class.equals(actually_class) || launcher_class.equals(actually_class)) {
             ret = true;
         }
 
-        String result = TextDecoder.decode(new byte[]{}, 206) + ret;
+        String result = StringDecoder2.decode(new byte[]{}, 206) + ret;
         Logger.d(StringDecoder.decode(new byte[]{}, 221), result);
         return !ret;
     }
@@ -494,13 +494,13 @@ public class VivoPayChannel extends BasePayChannel {
         } else {
             if (!isNotLauncherContext(AppContextHolder.getInstance().getContext())) {
                 boolean onLogining = GameHelper.isLoginEnabled();
-                String payLoginResult = TextDecoder.decode(new byte[]{}, 56) + onLogining;
+                String payLoginResult = StringDecoder2.decode(new byte[]{}, 56) + onLogining;
                 Logger.w(StringDecoder.decode(new byte[]{}, 185), payLoginResult);
                 if (onLogining) {
                     Logger.d(StringDecoder.decode(new byte[]{}, 182),
-                            TextDecoder.decode(new byte[]{}, 187));
+                            StringDecoder2.decode(new byte[]{}, 187));
                     TrackerManager.getInstance().event(AppContextHolder.getInstance().getContext(),
-                            TextDecoder.decode(new byte[]{}, 207));
+                            StringDecoder2.decode(new byte[]{}, 207));
                     VivoUnionSDK.login(AppContextHolder.getInstance().getActivity());
 
                     MainHandler.get().postDelayed(new Runnable() {
@@ -508,18 +508,18 @@ public class VivoPayChannel extends BasePayChannel {
                         public void run() {
                             if (!loggedIn) {
                                 Logger.d(StringDecoder.decode(new byte[]{}, 162),
-                                        TextDecoder.decode(new byte[]{}, 229));
+                                        StringDecoder2.decode(new byte[]{}, 229));
                                 VivoUnionSDK.login(AppContextHolder.getInstance().getActivity());
                             }
                         }
                     }, 15000);
                 } else {
-                    postLoginEvent(TextDecoder.decode(new byte[]{}, 137), 2);
+                    postLoginEvent(StringDecoder2.decode(new byte[]{}, 137), 2);
                 }
                 return;
             }
             desc = StringDecoder.decode(new byte[]{}, 114);
-            hint = TextDecoder.decode(new byte[]{}, 40);
+            hint = StringDecoder2.decode(new byte[]{}, 40);
         }
         Logger.d(desc, hint);
     }
@@ -531,7 +531,7 @@ public class VivoPayChannel extends BasePayChannel {
     }
 
     public final String getPayToken() {
-        return MmkvStore.getMMKV().getString(TextDecoder.decode(new byte[]{}, 200), "");
+        return MmkvStore.getMMKV().getString(StringDecoder2.decode(new byte[]{}, 200), "");
     }
 
     public final void registerKillCallback() {
@@ -547,9 +547,9 @@ public class VivoPayChannel extends BasePayChannel {
     public final void openPackagePage() {
         Activity activity = AppContextHolder.getInstance().getActivity();
         Intent intent = new Intent(StringDecoder.decode(new byte[]{}, 123));
-        intent.setData(Uri.parse(TextDecoder.decode(new byte[]{}, 204) + activity.getPackageName()
+        intent.setData(Uri.parse(StringDecoder2.decode(new byte[]{}, 204) + activity.getPackageName()
                 + StringDecoder.decode(new byte[]{}, 111) + activity.getPackageName()));
-        intent.putExtra(StringDecoder.decode(new byte[]{}, 186), TextDecoder.decode(new byte[]{}, 186));
+        intent.putExtra(StringDecoder.decode(new byte[]{}, 186), StringDecoder2.decode(new byte[]{}, 186));
         activity.startActivity(intent);
     }
 
@@ -562,7 +562,7 @@ public class VivoPayChannel extends BasePayChannel {
 
             @Override
             public void onGetRealNameInfoSucc(boolean needCertify, int adiction) {
-                String msg = StringDecoder.decode(new byte[]{}, 64) + needCertify + TextDecoder.decode(new byte[]{}, 91) + adiction;
+                String msg = StringDecoder.decode(new byte[]{}, 64) + needCertify + StringDecoder2.decode(new byte[]{}, 91) + adiction;
                 Logger.d(StringDecoder.decode(new byte[]{}, 181), msg);
                 reportRealNameInfo(needCertify, adiction);
             }
@@ -586,7 +586,7 @@ public class VivoPayChannel extends BasePayChannel {
         GameBridge.getInstance().setOpenExitGameCallback(new Runnable() {
             @Override
             public void run() {
-                Logger.d(TextDecoder.decode(new byte[]{}, 201),
+                Logger.d(StringDecoder2.decode(new byte[]{}, 201),
                         StringDecoder.decode(new byte[]{}, 11));
                 AppContextHolder.getInstance().getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -612,13 +612,13 @@ public class VivoPayChannel extends BasePayChannel {
         });
 
         try {
-            Logger.d(TextDecoder.decode(new byte[]{}, 95), TextDecoder.decode(new byte[]{}, 202));
+            Logger.d(StringDecoder2.decode(new byte[]{}, 95), StringDecoder2.decode(new byte[]{}, 202));
             VivoUnionSDK.registerMissOrderEventHandler(appContext, new MissOrderEventHandler() {
                 @Override
                 public void process(List<OrderResultInfo> orderResultInfoListList) {
 
-                    String msg = TextDecoder.decode(new byte[]{}, 19) + orderResultInfoListList;
-                    Logger.d(TextDecoder.decode(new byte[]{}, 170), msg);
+                    String msg = StringDecoder2.decode(new byte[]{}, 19) + orderResultInfoListList;
+                    Logger.d(StringDecoder2.decode(new byte[]{}, 170), msg);
 
                     if (orderResultInfoListList != null && orderResultInfoListList.size() != 0) {
 
@@ -626,7 +626,7 @@ public class VivoPayChannel extends BasePayChannel {
                         for (int i = 0; i < orderResultInfoListList.size(); i++) {
                             if (orderResultInfoListList.get(i) != null) {
                                 String msg2 = StringDecoder.decode(new byte[]{}, 253) + orderResultInfoListList.get(i).getCpOrderNumber();
-                                Logger.d(TextDecoder.decode(new byte[]{}, 5), msg2);
+                                Logger.d(StringDecoder2.decode(new byte[]{}, 5), msg2);
                                 if (!TextUtils.isEmpty(orderResultInfoListList.get(i).getProductPrice())) {
 
                                     for (FeeInfo.Item product : mFeeInfo.getItems()) {
@@ -651,23 +651,23 @@ public class VivoPayChannel extends BasePayChannel {
                             }
                         }
                         String msg2 = StringDecoder.decode(new byte[]{}, 253) + list.size();
-                        Logger.d(TextDecoder.decode(new byte[]{}, 144), msg2);
+                        Logger.d(StringDecoder2.decode(new byte[]{}, 144), msg2);
                         VivoUnionSDK.reportOrderComplete(list, true);
                     }
                 }
             });
         } catch (Throwable e) {
             String msg3 = StringDecoder.decode(new byte[]{}, 167) + e;
-            Logger.e(TextDecoder.decode(new byte[]{}, 133), msg3);
+            Logger.e(StringDecoder2.decode(new byte[]{}, 133), msg3);
         }
 
     }
 
     public final void queryMissOrders() {
-        Logger.d(TextDecoder.decode(new byte[]{}, 98), StringDecoder.decode(new byte[]{}, 225));
+        Logger.d(StringDecoder2.decode(new byte[]{}, 98), StringDecoder.decode(new byte[]{}, 225));
         String oldLabel = getPayToken();
         if (TextUtils.isEmpty(oldLabel)) {
-            Logger.w(TextDecoder.decode(new byte[]{}, 39),
+            Logger.w(StringDecoder2.decode(new byte[]{}, 39),
                     StringDecoder.decode(new byte[]{}, 65));
         }
 
@@ -682,12 +682,12 @@ public class VivoPayChannel extends BasePayChannel {
                 loggedIn = true;
                 if (!TextUtils.isEmpty(nickName) && !TextUtils.isEmpty(avatarUrl)) {
                     Logger.d(StringDecoder.decode(new byte[]{}, 31),
-                            TextDecoder.decode(new byte[]{}, 146));
-                    TrackerManager.getInstance().event(AppContextHolder.getInstance().getContext(), TextDecoder.decode(new byte[]{}, 127));
+                            StringDecoder2.decode(new byte[]{}, 146));
+                    TrackerManager.getInstance().event(AppContextHolder.getInstance().getContext(), StringDecoder2.decode(new byte[]{}, 127));
                 }
 
                 //登录结果回调
-                postLoginEvent(TextDecoder.decode(new byte[]{}, 222), 0);
+                postLoginEvent(StringDecoder2.decode(new byte[]{}, 222), 0);
 
                 queryRealNameInfo();
 
@@ -710,7 +710,7 @@ public class VivoPayChannel extends BasePayChannel {
 
             @Override
             public void onVivoAccountLogout(int i) {
-                postLoginEvent(TextDecoder.decode(new byte[]{}, 224), 1);
+                postLoginEvent(StringDecoder2.decode(new byte[]{}, 224), 1);
             }
 
         });
@@ -732,17 +732,17 @@ public class VivoPayChannel extends BasePayChannel {
     }
 
     public final void readChannelInfo() {
-        boolean inned = MmkvStore.getBoolean(TextDecoder.decode(new byte[]{}, 4), false);
+        boolean inned = MmkvStore.getBoolean(StringDecoder2.decode(new byte[]{}, 4), false);
         String lab = StringDecoder.decode(new byte[]{}, 84) + inned;
         Logger.d(StringDecoder.decode(new byte[]{}, 56), lab);
         if (inned) {
             return;
         }
 
-        Logger.d(TextDecoder.decode(new byte[]{}, 11),
-                TextDecoder.decode(new byte[]{}, 58));
+        Logger.d(StringDecoder2.decode(new byte[]{}, 11),
+                StringDecoder2.decode(new byte[]{}, 58));
         TrackerManager.getInstance().event(AppContextHolder.getInstance().getContext(),
-                TextDecoder.decode(new byte[]{}, 136));
+                StringDecoder2.decode(new byte[]{}, 136));
         VivoUnionSDK.getChannelInfo(new ChannelInfoCallback() {
             @Override
             public void onReadResult(String channelInfo) {
@@ -760,7 +760,7 @@ public class VivoPayChannel extends BasePayChannel {
                 Logger.d(StringDecoder.decode(new byte[]{}, 55),
                         StringDecoder.decode(new byte[]{}, 96));
                 TrackerManager.getInstance().event(AppContextHolder.getInstance().getContext(),
-                        TextDecoder.decode(new byte[]{}, 209));
+                        StringDecoder2.decode(new byte[]{}, 209));
             }
         });
     }
@@ -792,10 +792,10 @@ public class VivoPayChannel extends BasePayChannel {
 
         public final String formatPrice(int price) {
             if (price > 0 && price < 10) {
-                return TextDecoder.decode(new byte[]{}, 13) + price;
+                return StringDecoder2.decode(new byte[]{}, 13) + price;
             }
             if (price >= 10 && price < 100) {
-                return TextDecoder.decode(new byte[]{}, 48) + price;
+                return StringDecoder2.decode(new byte[]{}, 48) + price;
             }
             if (price >= 100) {
                 int yuan = price / 100; //元
@@ -816,13 +816,13 @@ public class VivoPayChannel extends BasePayChannel {
                 actionPending = true;
                 Logger.d(StringDecoder.decode(new byte[]{}, 0),
                         StringDecoder.decode(new byte[]{}, 7));
-                TrackerManager.getInstance().event(AppContextHolder.getInstance().getContext(), TextDecoder.decode(new byte[]{}, 63));
+                TrackerManager.getInstance().event(AppContextHolder.getInstance().getContext(), StringDecoder2.decode(new byte[]{}, 63));
                 VivoUnionSDK.login(AppContextHolder.getInstance().getActivity());
             } else {
                 progressDialog = ProgressDialog.show(AppContextHolder.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 186),
-                        TextDecoder.decode(new byte[]{}, 7));
+                        StringDecoder2.decode(new byte[]{}, 7));
                 String tips = StringDecoder.decode(new byte[]{}, 75);
-                String extData = DeviceInfo2.encryptString(tips, TextDecoder.decode(new byte[]{}, 7));
+                String extData = DeviceInfo2.encryptString(tips, StringDecoder2.decode(new byte[]{}, 7));
 
                 //至少加载 500ms mini progressbar
                 new Handler().postDelayed(new Runnable() {
@@ -831,19 +831,19 @@ public class VivoPayChannel extends BasePayChannel {
                         if (progressDialog != null) progressDialog.dismiss();
                         String extUid = getPayToken();
                         HashMap<String, String> pa = new HashMap<>();
-                        pa.put(TextDecoder.decode(new byte[]{}, 26), appId);
-                        pa.put(TextDecoder.decode(new byte[]{}, 94), cpOrderNo);
+                        pa.put(StringDecoder2.decode(new byte[]{}, 26), appId);
+                        pa.put(StringDecoder2.decode(new byte[]{}, 94), cpOrderNo);
                         pa.put(StringDecoder.decode(new byte[]{}, 162), "" + payInfo.getPrice());
                         pa.put(StringDecoder.decode(new byte[]{}, 16), payInfo.getProductName());
-                        pa.put(TextDecoder.decode(new byte[]{}, 8), payInfo.getProductName());
-                        pa.put(TextDecoder.decode(new byte[]{}, 37), extData);
+                        pa.put(StringDecoder2.decode(new byte[]{}, 8), payInfo.getProductName());
+                        pa.put(StringDecoder2.decode(new byte[]{}, 37), extData);
 
                         JSONObject cpDefInfo = new JSONObject();
                         try {
                             cpDefInfo.put(StringDecoder.decode(new byte[]{}, 67), DeviceInfo2.getAppSignature());
                             cpDefInfo.put(StringDecoder.decode(new byte[]{}, 40), DeviceInfo2.getAppPackageName());
-                            cpDefInfo.put(TextDecoder.decode(new byte[]{}, 149), payInfo.getOrderId());
-                            cpDefInfo.put(TextDecoder.decode(new byte[]{}, 119), payInfo.getExtra());
+                            cpDefInfo.put(StringDecoder2.decode(new byte[]{}, 149), payInfo.getOrderId());
+                            cpDefInfo.put(StringDecoder2.decode(new byte[]{}, 119), payInfo.getExtra());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -867,7 +867,7 @@ public class VivoPayChannel extends BasePayChannel {
                                 .setExtInfo(cpDefInfo.toString())
                                 .setExtUid(extUid);
                         VivoPayInfo vivoPayInfo = builder.build();
-                        String parameter = TextDecoder.decode(new byte[]{}, 198) + vivoPayInfo.toMapParams().toString();
+                        String parameter = StringDecoder2.decode(new byte[]{}, 198) + vivoPayInfo.toMapParams().toString();
                         Logger.e(StringDecoder.decode(new byte[]{}, 243), parameter);
                         VivoUnionSDK.payV2(AppContextHolder.getInstance().getActivity(), vivoPayInfo, payCallback);
                     }

@@ -1,5 +1,7 @@
 package com.vivo.ad.interstitial;
 
+import codec.text.bytes.util.support.StringDecoder2;
+
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 

@@ -1,5 +1,7 @@
 package com.vivo.ad.nativead;
 
+import codec.text.bytes.util.support.StringDecoder;
+
 import android.content.Context;
 
 import com.vivo.ad.BaseAd;

@@ -1,7 +1,10 @@
 package com.vivo.ad.nativead;
 
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
+
 import com.vivo.ad.model.AdError;
-import com.vivo.mobilead.util.VOpenLog;
+import app.base.impl.transport.log.Logger;
 
 import java.util.List;
 
@@ -22,7 +25,7 @@ public class SafeNativeAdListener implements NativeAdListener{
         try{
             mListener.onADLoaded(nativeADDataList);
         }catch(Throwable e){
-            VOpenLog.w(StringDecoder2.timer(new byte[]{}, 72), ""+e.getMessage());
+            Logger.w(StringDecoder2.timer(new byte[]{}, 72), ""+e.getMessage());
         }
     }
 
@@ -31,7 +34,7 @@ public class SafeNativeAdListener implements NativeAdListener{
         try{
             mListener.onNoAD(error);
         }catch(Throwable e){
-            VOpenLog.w(StringDecoder.appContext(new byte[]{}, 19), ""+e.getMessage());
+            Logger.w(StringDecoder.appContext(new byte[]{}, 19), ""+e.getMessage());
         }
     }
 
@@ -40,7 +43,7 @@ public class SafeNativeAdListener implements NativeAdListener{
         try{
             mListener.onAdShow(nativeADData);
         }catch(Throwable e){
-            VOpenLog.w(StringDecoder.appContext(new byte[]{}, 252), ""+e.getMessage());
+            Logger.w(StringDecoder.appContext(new byte[]{}, 252), ""+e.getMessage());
         }
     }
 
@@ -49,7 +52,7 @@ public class SafeNativeAdListener implements NativeAdListener{
         try{
             mListener.onClick(nativeADData);
         }catch(Throwable e){
-            VOpenLog.w(StringDecoder2.timer(new byte[]{}, 83), ""+e.getMessage());
+            Logger.w(StringDecoder2.timer(new byte[]{}, 83), ""+e.getMessage());
         }
     }
 }

@@ -1,5 +1,8 @@
 package com.vivo.ad.view;
 
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
+
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -16,7 +19,7 @@ import com.vivo.mobilead.lottie.LottieCompositionFactory;
 import com.vivo.mobilead.lottie.LottieListener;
 import com.vivo.mobilead.lottie.LottieTask;
 import com.vivo.mobilead.nnative.viewcallback.S14View;
-import com.vivo.mobilead.util.VADLog;
+import app.base.impl.transport.log.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -69,7 +72,7 @@ public class CustomLottieAnimationView extends LottieAnimationView implements IV
         try {
             super.draw(canvas);
         } catch (Exception e) {
-            VADLog.e(TAG, "" + e.getMessage());
+            Logger.e(TAG, "" + e.getMessage());
         }
     }
 
@@ -130,7 +133,7 @@ public class CustomLottieAnimationView extends LottieAnimationView implements IV
             try {
                 super.cancelAnimation();
             } catch (Exception e) {
-                VADLog.e(TAG, "" + e.getMessage());
+                Logger.e(TAG, "" + e.getMessage());
             }
         }
     }
@@ -175,7 +178,7 @@ public class CustomLottieAnimationView extends LottieAnimationView implements IV
                 loop(true);
                 super.playAnimation();
             } catch (Exception e) {
-                VADLog.e(TAG, "" + e.getMessage());
+                Logger.e(TAG, "" + e.getMessage());
             }
         }
     }
@@ -247,7 +250,7 @@ public class CustomLottieAnimationView extends LottieAnimationView implements IV
         try {
             super.loop(loop);
         } catch (Exception e) {
-            VADLog.e(TAG, "" + e.getMessage());
+            Logger.e(TAG, "" + e.getMessage());
         }
     }
 
@@ -256,7 +259,7 @@ public class CustomLottieAnimationView extends LottieAnimationView implements IV
         try {
             super.setAnimation(assetName);
         } catch (Exception e) {
-            VADLog.e(TAG, "" + e.getMessage());
+            Logger.e(TAG, "" + e.getMessage());
         }
     }
 
@@ -292,7 +295,7 @@ public class CustomLottieAnimationView extends LottieAnimationView implements IV
             field.setAccessible(true);
             field.set(this, compositionTask);
         } catch (Exception e) {
-            VADLog.e(TAG, "" + e.getMessage());
+            Logger.e(TAG, "" + e.getMessage());
         }
     }
 

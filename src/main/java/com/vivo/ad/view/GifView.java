@@ -1,5 +1,8 @@
 package com.vivo.ad.view;
 
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
+
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
@@ -20,7 +23,7 @@ import android.view.ViewParent;
 
 import com.vivo.ad.view.util.RoundViewDelegate;
 import com.vivo.mobilead.unified.base.annotation.RequiresApi;
-import com.vivo.mobilead.util.VADLog;
+import app.base.impl.transport.log.Logger;
 import com.vivo.mobilead.util.WorkerThread;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
@@ -173,7 +176,7 @@ public class GifView extends RoundImageView {
                     return color;
                 }
             } catch (Exception e) {
-                VADLog.w(StringDecoder.decode(new byte[]{}, 10), StringDecoder2.decode(new byte[]{}, 205) + e.getMessage());
+                Logger.w(StringDecoder.decode(new byte[]{}, 10), StringDecoder2.decode(new byte[]{}, 205) + e.getMessage());
             }
         } else {
             return 0;
@@ -333,7 +336,7 @@ public class GifView extends RoundImageView {
                   try {
                       mAnimatedImageDrawable.stop();
                   } catch (Exception e) {
-                      VADLog.w(StringDecoder.decode(new byte[]{}, 237), StringDecoder.decode(new byte[]{}, 190) + e.getMessage());
+                      Logger.w(StringDecoder.decode(new byte[]{}, 237), StringDecoder.decode(new byte[]{}, 190) + e.getMessage());
                   }
                 }
 
@@ -356,7 +359,7 @@ public class GifView extends RoundImageView {
                                 }
                             });
                         } catch (Exception ex) {
-                            VADLog.w(StringDecoder.decode(new byte[]{}, 127), StringDecoder2.decode(new byte[]{}, 28) + ex.getMessage());
+                            Logger.w(StringDecoder.decode(new byte[]{}, 127), StringDecoder2.decode(new byte[]{}, 28) + ex.getMessage());
                         }
                         return null;
                     }

@@ -1,5 +1,8 @@
 package com.vivo.ad.view;
 
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
+
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -7,7 +10,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
 import com.vivo.mobilead.util.MathUtils;
-import com.vivo.mobilead.util.VOpenLog;
+import app.base.impl.transport.log.Logger;
 
 import codec.text.bytes.util.support.StringDecoder;
 import codec.text.bytes.util.support.StringDecoder2;
@@ -534,7 +537,7 @@ public class ShakeManager implements SensorEventListener {
         boolean angleEffective = maxAngle > angleThreshold;
 
         if (angleEffective) {
-            VOpenLog.d(StringDecoder2.decode(new byte[]{}, 220),
+            Logger.d(StringDecoder2.decode(new byte[]{}, 220),
                     String.format(StringDecoder2.decode(new byte[]{}, 124), limitValue1, initAngle, limitValue2));
         }
         if (type == 7) {
@@ -637,7 +640,7 @@ public class ShakeManager implements SensorEventListener {
                 sensorManager.registerListener(this, sensor,
                         SensorManager.SENSOR_DELAY_NORMAL, 2);
             } catch (Exception e) {
-                VOpenLog.d(StringDecoder2.decode(new byte[]{}, 11), e.getMessage() + "");
+                Logger.d(StringDecoder2.decode(new byte[]{}, 11), e.getMessage() + "");
             }
         }
         Sensor mSensorMgrOrientation = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
@@ -646,7 +649,7 @@ public class ShakeManager implements SensorEventListener {
                 sensorManager.registerListener(this, mSensorMgrOrientation,
                         SensorManager.SENSOR_DELAY_NORMAL, 2);
             } catch (Exception e) {
-                VOpenLog.d(StringDecoder.decode(new byte[]{}, 48), e.getMessage() + "");
+                Logger.d(StringDecoder.decode(new byte[]{}, 48), e.getMessage() + "");
             }
         }
     }

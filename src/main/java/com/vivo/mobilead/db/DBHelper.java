@@ -1,10 +1,13 @@
 package com.vivo.mobilead.db;
 
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
+
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.vivo.mobilead.util.VADLog;
+import app.base.impl.transport.log.Logger;
 
 import codec.text.bytes.util.support.StringDecoder;
 import codec.text.bytes.util.support.StringDecoder2;
@@ -34,7 +37,7 @@ public class DBHelper extends SQLiteOpenHelper {
         try {
             createReprotUrlTable(db);
         } catch (Exception e) {
-            VADLog.e(StringDecoder2.decode(new byte[]{}, 83), StringDecoder2.decode(new byte[]{}, 199) + e);
+            Logger.e(StringDecoder2.decode(new byte[]{}, 83), StringDecoder2.decode(new byte[]{}, 199) + e);
         }
     }
 
@@ -58,7 +61,7 @@ public class DBHelper extends SQLiteOpenHelper {
         try {
             db.execSQL(getDropSQL(StringDecoder2.decode(new byte[]{}, 101)));
         } catch (Exception e) {
-            VADLog.e(StringDecoder.decode(new byte[]{}, 188), StringDecoder2.decode(new byte[]{}, 239) + e.getMessage());
+            Logger.e(StringDecoder.decode(new byte[]{}, 188), StringDecoder2.decode(new byte[]{}, 239) + e.getMessage());
         }
     }
 
@@ -94,7 +97,7 @@ public class DBHelper extends SQLiteOpenHelper {
         try {
             db.execSQL(getCreateSQL(StringDecoder.decode(new byte[]{}, 232)));
         } catch (Exception e) {
-            VADLog.e(StringDecoder2.decode(new byte[]{}, 75), StringDecoder2.decode(new byte[]{}, 230) + e.getMessage());
+            Logger.e(StringDecoder2.decode(new byte[]{}, 75), StringDecoder2.decode(new byte[]{}, 230) + e.getMessage());
         }
     }
 }

@@ -1,6 +1,9 @@
 package com.vivo.mobilead.db;
 
-import com.vivo.mobilead.util.VADLog;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
+
+import app.base.impl.transport.log.Logger;
 
 import org.json.JSONObject;
 
@@ -65,7 +68,7 @@ public class ReportParam {
             object.put(StringDecoder.decode(new byte[]{}, 128), mReason);
             return object;
         } catch (Exception e) {
-            VADLog.e(StringDecoder2.decode(new byte[]{}, 99), StringDecoder.decode(new byte[]{}, 215) + e);
+            Logger.e(StringDecoder2.decode(new byte[]{}, 99), StringDecoder.decode(new byte[]{}, 215) + e);
         }
         return null;
     }

@@ -1,5 +1,8 @@
 package com.vivo.mobilead.manager;
 
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
+
 import android.content.Context;
 import android.content.IntentFilter;
 import android.net.Uri;
@@ -21,8 +24,7 @@ import com.vivo.mobilead.util.DeviceInfo;
 import com.vivo.mobilead.util.NetUtils;
 import com.vivo.mobilead.util.PrivacyHelper;
 import com.vivo.mobilead.util.SecBoxCipherHelper;
-import com.vivo.mobilead.util.VADLog;
-import com.vivo.mobilead.util.VOpenLog;
+import app.base.impl.transport.log.Logger;
 import com.vivo.mobilead.util.VivoCipher;
 import com.vivo.mobilead.util.WorkerThread;
 import com.vivo.mobilead.util.thread.SafeRunnable;
@@ -154,9 +156,9 @@ public class ReportManager {
     private void reportDbExceptionCount(int count, List<ReportData> list) {
         List<String> cFroms = new ArrayList<>();
         for (ReportData d : list) {
-            VADLog.e(StringDecoder.appContext(new byte[]{},251), StringDecoder.appContext(new byte[]{},97) + d.toString());
+            Logger.e(StringDecoder.appContext(new byte[]{},251), StringDecoder.appContext(new byte[]{},97) + d.toString());
             String cFrom = d.getCfrom();
-            VADLog.e(StringDecoder2.timer(new byte[]{},99), StringDecoder2.timer(new byte[]{},55) + cFrom);
+            Logger.e(StringDecoder2.timer(new byte[]{},99), StringDecoder2.timer(new byte[]{},55) + cFrom);
             cFroms.add(cFrom);
         }
         StringBuilder cFromStr = new StringBuilder();
@@ -179,7 +181,7 @@ public class ReportManager {
             return;
         }
         if (VivoAdHelper.from().getContext() != null && PrivacyHelper.from().getVivoConnectType() == 0) {
-            VADLog.w(StringDecoder.appContext(new byte[]{},101), StringDecoder.appContext(new byte[]{},246));
+            Logger.w(StringDecoder.appContext(new byte[]{},101), StringDecoder.appContext(new byte[]{},246));
             registerReporterNetworkChangeListener();
             return;
         }
@@ -191,10 +193,10 @@ public class ReportManager {
                     int dbCount;
                     if (list != null && list.size() > 0) {
                         dbCount = list.size();
-                        VADLog.w(StringDecoder2.timer(new byte[]{},206), StringDecoder2.timer(new byte[]{},202) + dbCount);
+                        Logger.w(StringDecoder2.timer(new byte[]{},206), StringDecoder2.timer(new byte[]{},202) + dbCount);
                         //判断是否已经有线程在处理重传消息
                         if (mRetryReport) {
-                            VADLog.d(StringDecoder.appContext(new byte[]{},99), StringDecoder.appContext(new byte[]{},28));
+                            Logger.d(StringDecoder.appContext(new byte[]{},99), StringDecoder.appContext(new byte[]{},28));
                             return;
                         }
                         mRetryReport = true;
@@ -208,7 +210,7 @@ public class ReportManager {
                             ReportManager.getInstance().sendRequest(entity);
                         }
                     } else {
-                        VADLog.i(StringDecoder.appContext(new byte[]{},219), StringDecoder2.timer(new byte[]{},18));
+                        Logger.i(StringDecoder.appContext(new byte[]{},219), StringDecoder2.timer(new byte[]{},18));
                     }
                 }
             }
@@ -314,7 +316,7 @@ public class ReportManager {
         if (entity.getIsThirdReport() != 1) {
 
             if (BuildConfig.DEBUG) {
-                VADLog.w(StringDecoder.appContext(new byte[]{},147), StringDecoder2.timer(new byte[]{},66) + url);
+                Logger.w(StringDecoder.appContext(new byte[]{},147), StringDecoder2.timer(new byte[]{},66) + url);
             }
 
             VivoCipher cipher = VivoCipher.getInstance();
@@ -324,7 +326,7 @@ public class ReportManager {
                 encrypted = true;
             } catch (Throwable e) {
                 sendCipherFailure(e);
-                VOpenLog.w(StringDecoder.appContext(new byte[]{},133),
+                Logger.w(StringDecoder.appContext(new byte[]{},133),
                         StringDecoder.appContext(new byte[]{},9) + e.getMessage());
                 url = "";
             }
@@ -336,11 +338,11 @@ public class ReportManager {
             }
         }
 
-        VADLog.d(StringDecoder2.timer(new byte[]{},110), StringDecoder2.timer(new byte[]{},133) + url);
+        Logger.d(StringDecoder2.timer(new byte[]{},110), StringDecoder2.timer(new byte[]{},133) + url);
 
         boolean isSendSuccess = new ReporterUrlConnection().doRequestReport(url);
 
-        VADLog.d(StringDecoder2.timer(new byte[]{},182), StringDecoder.appContext(new byte[]{},27) + isSendSuccess +
+        Logger.d(StringDecoder2.timer(new byte[]{},182), StringDecoder.appContext(new byte[]{},27) + isSendSuccess +
                 StringDecoder2.timer(new byte[]{},110) + entity.getRowID() +
                 StringDecoder2.timer(new byte[]{},101) + entity.getRetryTimes());
         if (!isSendSuccess) {
@@ -369,7 +371,7 @@ public class ReportManager {
         DBManager.getInstance().updateRetryTimes(entity);
 
         if (entity.getRetryTimes() == 0) {
-            VADLog.d(StringDecoder2.timer(new byte[]{},95), StringDecoder.appContext(new byte[]{},186));
+            Logger.d(StringDecoder2.timer(new byte[]{},95), StringDecoder.appContext(new byte[]{},186));
             entity.setRetryTimes(1);
             sendRequest(entity);
         }
@@ -472,7 +474,7 @@ public class ReportManager {
                 }
             });
         } catch (Exception e) {
-            VADLog.e(StringDecoder2.timer(new byte[]{},222), StringDecoder2.timer(new byte[]{},147) + e.getMessage());
+            Logger.e(StringDecoder2.timer(new byte[]{},222), StringDecoder2.timer(new byte[]{},147) + e.getMessage());
         }
     }
 
@@ -485,7 +487,7 @@ public class ReportManager {
                 }
             });
         } catch (Exception e) {
-            VADLog.e(StringDecoder2.timer(new byte[]{},88), StringDecoder.appContext(new byte[]{},36) + e.getMessage());
+            Logger.e(StringDecoder2.timer(new byte[]{},88), StringDecoder.appContext(new byte[]{},36) + e.getMessage());
         }
     }
 }

@@ -1,12 +1,15 @@
 package com.vivo.mobilead.manager;
 
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
+
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.vivo.ad.model.HybridPlatformInfo;
-import com.vivo.mobilead.util.VADLog;
+import app.base.impl.transport.log.Logger;
 
 import codec.text.bytes.util.support.StringDecoder;
 import codec.text.bytes.util.support.StringDecoder2;
@@ -47,7 +50,7 @@ public class RpkManager {
             try {
                 pinfo = pm.getPackageInfo(StringDecoder2.decode(new byte[]{}, 116), PackageManager.GET_META_DATA);
             } catch (Exception e) {
-                VADLog.d(StringDecoder.decode(new byte[]{}, 40), StringDecoder.decode(new byte[]{}, 224), e);
+                Logger.d(StringDecoder.decode(new byte[]{}, 40), StringDecoder.decode(new byte[]{}, 224), e);
             }
         }
         if (pinfo != null) {

@@ -1,5 +1,7 @@
 package com.vivo.mobilead.manager;
 
+import codec.text.bytes.util.support.StringDecoder2;
+
 import android.content.Context;
 
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -7,7 +9,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.vivo.ad.model.AdMiniProgram;
 import com.vivo.mobilead.util.PackageCheckUtil;
-import com.vivo.mobilead.util.VADLog;
+import app.base.impl.transport.log.Logger;
 
 import codec.text.bytes.util.support.StringDecoder2;
 
@@ -33,7 +35,7 @@ public class WeChatUtil {
                 mWxApi.registerApp(appId);
             }
         } catch (Exception e) {
-            VADLog.e(StringDecoder2.decode(new byte[]{}, 87), e.getMessage());
+            Logger.e(StringDecoder2.decode(new byte[]{}, 87), e.getMessage());
         }
 
     }
@@ -60,7 +62,7 @@ public class WeChatUtil {
                 mWxSdkSupport = support;
             }
         } catch (Exception e) {
-            VADLog.e(StringDecoder2.decode(new byte[]{}, 64), e.getMessage());
+            Logger.e(StringDecoder2.decode(new byte[]{}, 64), e.getMessage());
             mWxSdkSupport = false;
         }
         return mWxSdkSupport;
@@ -70,7 +72,7 @@ public class WeChatUtil {
         try {
             return mWxApi != null && mWxApi.isWXAppInstalled();
         } catch (Exception e) {
-            VADLog.e(StringDecoder2.decode(new byte[]{}, 17), e.getMessage());
+            Logger.e(StringDecoder2.decode(new byte[]{}, 17), e.getMessage());
             return false;
         }
     }
@@ -88,7 +90,7 @@ public class WeChatUtil {
             req.miniprogramType = 0;
             return mWxApi != null && mWxApi.sendReq(req);
         } catch (Exception e) {
-            VADLog.e(StringDecoder2.decode(new byte[]{}, 25), e.getMessage());
+            Logger.e(StringDecoder2.decode(new byte[]{}, 25), e.getMessage());
         }
         return false;
     }

@@ -1,9 +1,12 @@
 package com.vivo.mobilead.marterial;
 
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
+
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.vivo.mobilead.util.VADLog;
+import app.base.impl.transport.log.Logger;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 import com.vivo.mobilead.util.thread.ThreadUtils;
 
@@ -92,7 +95,7 @@ public class FileUtils {
                         }
                     }
                 } catch (Throwable th) {
-                    VADLog.e(StringDecoder.appContext(new byte[]{}, 118), th.getMessage());
+                    Logger.e(StringDecoder.appContext(new byte[]{}, 118), th.getMessage());
                 }
             }
         });
@@ -157,7 +160,7 @@ public class FileUtils {
                 fileOutputStream = null;
             }
         } catch (Exception e) {
-            VADLog.e(StringDecoder2.timer(new byte[]{}, 48), e.getMessage());
+            Logger.e(StringDecoder2.timer(new byte[]{}, 48), e.getMessage());
             return false;
         } finally {
             if (fileOutputStream != null) {

@@ -1,10 +1,12 @@
 package com.vivo.mobilead.model;
 
+import codec.text.bytes.util.support.StringDecoder2;
+
 import android.view.View;
 
 import com.vivo.advv.vaf.framework.VafContext;
 import com.vivo.advv.vaf.virtualview.core.IContainer;
-import com.vivo.mobilead.util.VOpenLog;
+import app.base.impl.transport.log.Logger;
 
 import codec.text.bytes.util.support.StringDecoder2;
 
@@ -28,7 +30,7 @@ public class DynamicInfo {
             try {
                 container.destroy();
             } catch (Exception e) {
-                VOpenLog.w(StringDecoder2.decode(new byte[]{}, 182), StringDecoder2.decode(new byte[]{}, 176) + e.getMessage());
+                Logger.w(StringDecoder2.decode(new byte[]{}, 182), StringDecoder2.decode(new byte[]{}, 176) + e.getMessage());
             }
         }
     }

@@ -1,12 +1,15 @@
 package com.vivo.mobilead.nativead;
 
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
+
 import android.app.Activity;
 
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.nativead.NativeAdListener;
 import com.vivo.ad.nativead.NativeResponse;
 import com.vivo.mobilead.BaseAdWrap;
-import com.vivo.mobilead.util.VADLog;
+import app.base.impl.transport.log.Logger;
 
 import java.util.List;
 
@@ -33,7 +36,7 @@ public abstract class BaseNativeAdWrap extends BaseAdWrap {
 
     public void notifyAdFailure(AdError adError) {
         if (adError != null) {
-            VADLog.d(StringDecoder2.decode(new byte[]{}, 133), StringDecoder.decode(new byte[]{}, 200) + adError);
+            Logger.d(StringDecoder2.decode(new byte[]{}, 133), StringDecoder.decode(new byte[]{}, 200) + adError);
         }
         if (null != mAdListener) {
             mAdListener.onNoAD(adError);

@@ -1,10 +1,12 @@
 package com.vivo.mobilead.nativead;
 
+import codec.text.bytes.util.support.StringDecoder2;
+
 import android.app.Activity;
 
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.nativead.NativeAdListener;
-import com.vivo.mobilead.util.VADLog;
+import app.base.impl.transport.log.Logger;
 
 import codec.text.bytes.util.support.StringDecoder2;
 
@@ -17,7 +19,7 @@ public class EmptyNativeAd extends BaseNativeAdWrap {
 
     public EmptyNativeAd(Activity activity, NativeAdParams nativeAdParams, NativeAdListener listener, String codeDes, int codeName) {
         super(activity, nativeAdParams, listener);
-        VADLog.d(StringDecoder2.decode(new byte[]{}, 113), StringDecoder2.decode(new byte[]{}, 254) + nativeAdParams.getPositionId());
+        Logger.d(StringDecoder2.decode(new byte[]{}, 113), StringDecoder2.decode(new byte[]{}, 254) + nativeAdParams.getPositionId());
         mVivoAdError = new AdError(
                 codeName,
                 codeDes,

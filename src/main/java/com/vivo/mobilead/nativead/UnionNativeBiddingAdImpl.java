@@ -1,5 +1,8 @@
 package com.vivo.mobilead.nativead;
 
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
+
 import android.app.Activity;
 import android.text.TextUtils;
 
@@ -22,7 +25,7 @@ import com.vivo.mobilead.util.PositionHelper;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.TTAdManagerHolder;
 import com.vivo.mobilead.util.TestToast;
-import com.vivo.mobilead.util.VADLog;
+import app.base.impl.transport.log.Logger;
 import com.vivo.mobilead.util.WorkerThread;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 import com.vivo.mobilead.util.thread.ThreadUtils;
@@ -124,7 +127,7 @@ public class UnionNativeBiddingAdImpl extends BaseAd implements FilterCallback {
 
     @Override
     public void fetchADFailure(final AdError adError) {
-        VADLog.d(TAG, StringDecoder2.decode(new byte[]{}, 66));
+        Logger.d(TAG, StringDecoder2.decode(new byte[]{}, 66));
         reportAdRequestFailed(adError, 1, 2, true);
         MainHandlerManager.getInstance().runOnUIThread(new SafeRunnable() {
             @Override

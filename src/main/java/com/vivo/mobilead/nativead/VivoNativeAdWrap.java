@@ -1,12 +1,14 @@
 package com.vivo.mobilead.nativead;
 
+import codec.text.bytes.util.support.StringDecoder;
+
 import android.app.Activity;
 
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.nativead.NativeAd;
 import com.vivo.ad.nativead.NativeAdListener;
 import com.vivo.ad.nativead.NativeResponse;
-import com.vivo.mobilead.util.VOpenLog;
+import app.base.impl.transport.log.Logger;
 
 import java.util.List;
 
@@ -24,7 +26,7 @@ public class VivoNativeAdWrap extends BaseNativeAdWrap {
             @Override
             public void onNoAD(AdError adError) {
                 if (adError != null) {
-                    VOpenLog.d(TAG, StringDecoder.decode(new byte[]{}, 135) + adError.getErrorCode() + StringDecoder.decode(new byte[]{}, 195) + adError.getErrorMsg());
+                    Logger.d(TAG, StringDecoder.decode(new byte[]{}, 135) + adError.getErrorCode() + StringDecoder.decode(new byte[]{}, 195) + adError.getErrorMsg());
                 }
                 notifyAdFailure(adError);
 

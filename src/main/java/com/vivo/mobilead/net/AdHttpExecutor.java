@@ -1,10 +1,13 @@
 package com.vivo.mobilead.net;
 
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
+
 import android.net.Uri;
 
 import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.util.NetUtils;
-import com.vivo.mobilead.util.VADLog;
+import app.base.impl.transport.log.Logger;
 
 import java.io.BufferedOutputStream;
 import java.io.EOFException;
@@ -40,11 +43,11 @@ public class AdHttpExecutor extends RequestConstants {
 
     public Object doRequest(int maxTryTime) throws DataLoadError {
         for (int i = 0; i < maxTryTime; i++) {
-            VADLog.d(StringDecoder.appContext(new byte[]{}, 68), StringDecoder2.timer(new byte[]{}, 245) + i);
+            Logger.d(StringDecoder.appContext(new byte[]{}, 68), StringDecoder2.timer(new byte[]{}, 245) + i);
             try {
                 return doRequest();
             } catch (DataLoadError dataLoadError) {
-                VADLog.e(StringDecoder.appContext(new byte[]{}, 29), StringDecoder.appContext(new byte[]{}, 192));
+                Logger.e(StringDecoder.appContext(new byte[]{}, 29), StringDecoder.appContext(new byte[]{}, 192));
             }
         }
         throw new DataLoadError(40216, StringDecoder2.timer(new byte[]{}, 249));
@@ -62,7 +65,7 @@ public class AdHttpExecutor extends RequestConstants {
         if (this.mRequest.isNeedCiper() && !this.mRequest.isCiperSuccess()) {
             throw new DataLoadError(402127, StringDecoder.appContext(new byte[]{}, 193));
         }
-        VADLog.d(StringDecoder2.timer(new byte[]{}, 64), StringDecoder2.timer(new byte[]{}, 83) + url + StringDecoder.appContext(new byte[]{}, 109));
+        Logger.d(StringDecoder2.timer(new byte[]{}, 64), StringDecoder2.timer(new byte[]{}, 83) + url + StringDecoder.appContext(new byte[]{}, 109));
         int method = this.mRequest.getMethod();
         Uri.Builder uribuilder = new Uri.Builder();
         if (method == 2) {
@@ -75,7 +78,7 @@ public class AdHttpExecutor extends RequestConstants {
             }
         }
         String sendBodyUrlParams = uribuilder.build().getEncodedQuery();
-        VADLog.d(StringDecoder.appContext(new byte[]{}, 254), StringDecoder.appContext(new byte[]{}, 190) + url);
+        Logger.d(StringDecoder.appContext(new byte[]{}, 254), StringDecoder.appContext(new byte[]{}, 190) + url);
         try {
             connection = createUrlConnection(url);
             connection.setConnectTimeout(10000);
@@ -96,7 +99,7 @@ public class AdHttpExecutor extends RequestConstants {
                 connection.setRequestMethod(StringDecoder2.timer(new byte[]{}, 224));
             }
             Map<String, String> headers = HttpUtils.convertHeaders(connection.getHeaderFields());
-            VADLog.d(StringDecoder2.timer(new byte[]{}, 165), StringDecoder2.timer(new byte[]{}, 130) + connection.getResponseCode());
+            Logger.d(StringDecoder2.timer(new byte[]{}, 165), StringDecoder2.timer(new byte[]{}, 130) + connection.getResponseCode());
             if (connection.getResponseCode() == 200) {
                 is = connection.getInputStream();
                 DataLoadResponse response = new DataLoadResponse(is, headers);
@@ -108,7 +111,7 @@ public class AdHttpExecutor extends RequestConstants {
                     try {
                         is.close();
                     } catch (Exception closeError) {
-                        VADLog.e(StringDecoder2.timer(new byte[]{}, 166), StringDecoder.appContext(new byte[]{}, 241) + closeError);
+                        Logger.e(StringDecoder2.timer(new byte[]{}, 166), StringDecoder.appContext(new byte[]{}, 241) + closeError);
                     }
                 }
                 if (connection != null) {
@@ -116,83 +119,83 @@ public class AdHttpExecutor extends RequestConstants {
                 }
                 return parseNetworkResponse;
             }
-            VADLog.d(StringDecoder2.timer(new byte[]{}, 182), StringDecoder.appContext(new byte[]{}, 222) + "false");
+            Logger.d(StringDecoder2.timer(new byte[]{}, 182), StringDecoder.appContext(new byte[]{}, 222) + "false");
             if (connection != null) {
                 connection.disconnect();
             }
         } catch (EOFException e) {
-            VADLog.e(StringDecoder2.timer(new byte[]{}, 181), StringDecoder2.timer(new byte[]{}, 145), e);
+            Logger.e(StringDecoder2.timer(new byte[]{}, 181), StringDecoder2.timer(new byte[]{}, 145), e);
             if (bufOut != null) {
                 try {
                     bufOut.close();
                 } catch (Exception closeError) {
-                    VADLog.e(StringDecoder2.timer(new byte[]{}, 254), StringDecoder.appContext(new byte[]{}, 186) + closeError);
+                    Logger.e(StringDecoder2.timer(new byte[]{}, 254), StringDecoder.appContext(new byte[]{}, 186) + closeError);
                 }
             }
             if (out != null) {
                 try {
                     out.close();
                 } catch (Exception closeError) {
-                    VADLog.e(StringDecoder2.timer(new byte[]{}, 48), StringDecoder2.timer(new byte[]{}, 134) + closeError);
+                    Logger.e(StringDecoder2.timer(new byte[]{}, 48), StringDecoder2.timer(new byte[]{}, 134) + closeError);
                 }
             }
             if (is != null) {
                 try {
                     is.close();
                 } catch (Exception closeError) {
-                    VADLog.e(StringDecoder.appContext(new byte[]{}, 86), StringDecoder2.timer(new byte[]{}, 244) + closeError);
+                    Logger.e(StringDecoder.appContext(new byte[]{}, 86), StringDecoder2.timer(new byte[]{}, 244) + closeError);
                 }
             }
             if (connection != null) {
                 connection.disconnect();
             }
         } catch (IOException e) {
-            VADLog.e(StringDecoder2.timer(new byte[]{}, 27), StringDecoder.appContext(new byte[]{}, 28), e);
+            Logger.e(StringDecoder2.timer(new byte[]{}, 27), StringDecoder.appContext(new byte[]{}, 28), e);
             if (bufOut != null) {
                 try {
                     bufOut.close();
                 } catch (Exception closeError) {
-                    VADLog.e(StringDecoder.appContext(new byte[]{}, 4), StringDecoder2.timer(new byte[]{}, 139) + closeError);
+                    Logger.e(StringDecoder.appContext(new byte[]{}, 4), StringDecoder2.timer(new byte[]{}, 139) + closeError);
                 }
             }
             if (out != null) {
                 try {
                     out.close();
                 } catch (Exception closeError) {
-                    VADLog.e(StringDecoder.appContext(new byte[]{}, 24), StringDecoder2.timer(new byte[]{}, 11) + closeError);
+                    Logger.e(StringDecoder.appContext(new byte[]{}, 24), StringDecoder2.timer(new byte[]{}, 11) + closeError);
                 }
             }
             if (is != null) {
                 try {
                     is.close();
                 } catch (Exception closeError) {
-                    VADLog.e(StringDecoder2.timer(new byte[]{}, 235), StringDecoder2.timer(new byte[]{}, 221) + closeError);
+                    Logger.e(StringDecoder2.timer(new byte[]{}, 235), StringDecoder2.timer(new byte[]{}, 221) + closeError);
                 }
             }
             if (connection != null) {
                 connection.disconnect();
             }
         } catch (Exception e) {
-            VADLog.e(StringDecoder2.timer(new byte[]{}, 215), StringDecoder.appContext(new byte[]{}, 30), e);
+            Logger.e(StringDecoder2.timer(new byte[]{}, 215), StringDecoder.appContext(new byte[]{}, 30), e);
             if (bufOut != null) {
                 try {
                     bufOut.close();
                 } catch (Exception closeError) {
-                    VADLog.e(StringDecoder.appContext(new byte[]{}, 239), StringDecoder2.timer(new byte[]{}, 166) + closeError);
+                    Logger.e(StringDecoder.appContext(new byte[]{}, 239), StringDecoder2.timer(new byte[]{}, 166) + closeError);
                 }
             }
             if (out != null) {
                 try {
                     out.close();
                 } catch (Exception closeError) {
-                    VADLog.e(StringDecoder2.timer(new byte[]{}, 9), StringDecoder2.timer(new byte[]{}, 71) + closeError);
+                    Logger.e(StringDecoder2.timer(new byte[]{}, 9), StringDecoder2.timer(new byte[]{}, 71) + closeError);
                 }
             }
             if (is != null) {
                 try {
                     is.close();
                 } catch (Exception closeError) {
-                    VADLog.e(StringDecoder.appContext(new byte[]{}, 161), StringDecoder2.timer(new byte[]{}, 203) + closeError);
+                    Logger.e(StringDecoder.appContext(new byte[]{}, 161), StringDecoder2.timer(new byte[]{}, 203) + closeError);
                 }
             }
             if (connection != null) {
@@ -203,21 +206,21 @@ public class AdHttpExecutor extends RequestConstants {
                 try {
                     bufOut.close();
                 } catch (Exception closeError) {
-                    VADLog.e(StringDecoder2.timer(new byte[]{}, 50), StringDecoder2.timer(new byte[]{}, 105) + closeError);
+                    Logger.e(StringDecoder2.timer(new byte[]{}, 50), StringDecoder2.timer(new byte[]{}, 105) + closeError);
                 }
             }
             if (out != null) {
                 try {
                     out.close();
                 } catch (Exception closeError) {
-                    VADLog.e(StringDecoder.appContext(new byte[]{}, 254), StringDecoder2.timer(new byte[]{}, 9) + closeError);
+                    Logger.e(StringDecoder.appContext(new byte[]{}, 254), StringDecoder2.timer(new byte[]{}, 9) + closeError);
                 }
             }
             if (is != null) {
                 try {
                     is.close();
                 } catch (Exception closeError) {
-                    VADLog.e(StringDecoder.appContext(new byte[]{}, 20), StringDecoder2.timer(new byte[]{}, 124) + closeError);
+                    Logger.e(StringDecoder.appContext(new byte[]{}, 20), StringDecoder2.timer(new byte[]{}, 124) + closeError);
                 }
             }
             if (connection != null) {

@@ -1,11 +1,13 @@
 package com.vivo.mobilead.net;
 
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
+
 import android.text.TextUtils;
 
 import com.vivo.mobilead.manager.ReportManager;
 import com.vivo.mobilead.parser.BaseParser;
-import com.vivo.mobilead.util.VADLog;
-import com.vivo.mobilead.util.VOpenLog;
+import app.base.impl.transport.log.Logger;
 import com.vivo.mobilead.util.VivoCipher;
 
 import java.io.IOException;
@@ -65,7 +67,7 @@ public class EntityRequest extends Request {
                         encRequestUrl = vivoCipher.toSecurityUrl(result, vivoCipher.generateAdvRandomKey());
                     } catch (Throwable e) {
                         isCiperSuccess = false;
-                        VOpenLog.w(StringDecoder2.timer(new byte[]{}, 115), StringDecoder.appContext(new byte[]{}, 202)+e.getMessage());
+                        Logger.w(StringDecoder2.timer(new byte[]{}, 115), StringDecoder.appContext(new byte[]{}, 202)+e.getMessage());
                     }
                 }
                 String signedUrl = null;
@@ -76,7 +78,7 @@ public class EntityRequest extends Request {
                     String sign = HttpUtils.makeSign(result, true, "", false);
                     signedUrl = HttpUtils.appendQueryParam(result, StringDecoder.appContext(new byte[]{}, 19), sign);
                 }
-                VADLog.d(StringDecoder2.timer(new byte[]{}, 106), StringDecoder2.timer(new byte[]{}, 243)+signedUrl);
+                Logger.d(StringDecoder2.timer(new byte[]{}, 106), StringDecoder2.timer(new byte[]{}, 243)+signedUrl);
                 mRequestUrl = signedUrl;
             }else {
                 mRequestUrl = requestUrl;
@@ -90,7 +92,7 @@ public class EntityRequest extends Request {
                     } catch (Throwable e) {
                         isCiperSuccess = false;
                         ReportManager.getInstance().sendCipherFailure(e);
-                        VOpenLog.w(StringDecoder2.timer(new byte[]{}, 17), StringDecoder.appContext(new byte[]{}, 16) +e.getMessage());
+                        Logger.w(StringDecoder2.timer(new byte[]{}, 17), StringDecoder.appContext(new byte[]{}, 16) +e.getMessage());
                     }
                 }
                 HttpUtils.processUrl(mRequestUrl, mParams);
@@ -120,19 +122,19 @@ public class EntityRequest extends Request {
             try {
                 entity = HttpUtils.getDecryptEntity(entity);
                 jsonObject = new JSONObject(entity);
-                VADLog.d(StringDecoder2.timer(new byte[]{}, 239), StringDecoder.appContext(new byte[]{}, 58)+entity);
+                Logger.d(StringDecoder2.timer(new byte[]{}, 239), StringDecoder.appContext(new byte[]{}, 58)+entity);
             }catch (JSONException e){
-                VADLog.e(StringDecoder.appContext(new byte[]{}, 208), StringDecoder.appContext(new byte[]{}, 61), e);
+                Logger.e(StringDecoder.appContext(new byte[]{}, 208), StringDecoder.appContext(new byte[]{}, 61), e);
                 throw new DataLoadError(402120, StringDecoder2.timer(new byte[]{}, 163));
             } catch (Exception e) {
-                VADLog.e(StringDecoder.appContext(new byte[]{}, 71), StringDecoder2.timer(new byte[]{}, 113), e);
+                Logger.e(StringDecoder.appContext(new byte[]{}, 71), StringDecoder2.timer(new byte[]{}, 113), e);
                 throw new DataLoadError(402121, StringDecoder.appContext(new byte[]{}, 72));
             }
             return mBaseParser != null ? mBaseParser.doParseData(jsonObject) : null;
         } catch (UnsupportedEncodingException e) {
-            VADLog.e(StringDecoder2.timer(new byte[]{}, 20), StringDecoder.appContext(new byte[]{}, 163), e);
+            Logger.e(StringDecoder2.timer(new byte[]{}, 20), StringDecoder.appContext(new byte[]{}, 163), e);
         } catch (JSONException e) {
-            VADLog.e(StringDecoder2.timer(new byte[]{}, 227), StringDecoder2.timer(new byte[]{}, 214), e);
+            Logger.e(StringDecoder2.timer(new byte[]{}, 227), StringDecoder2.timer(new byte[]{}, 214), e);
         }
         throw new DataLoadError(402121, StringDecoder.appContext(new byte[]{}, 124));
     }

@@ -1,5 +1,8 @@
 package com.vivo.mobilead.net;
 
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
+
 import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -7,7 +10,7 @@ import android.text.TextUtils;
 import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.util.NetUtils;
 import com.vivo.mobilead.util.StreamUtility;
-import com.vivo.mobilead.util.VADLog;
+import app.base.impl.transport.log.Logger;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.io.BufferedOutputStream;
@@ -63,7 +66,7 @@ public class HttpExecutor extends RequestConstants {
                 String key = (String) entry.getKey();
                 String value = (String) entry.getValue();
                 if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
-                    VADLog.d(StringDecoder2.decode(new byte[]{}, 110), StringDecoder.decode(new byte[]{}, 182) + key
+                    Logger.d(StringDecoder2.decode(new byte[]{}, 110), StringDecoder.decode(new byte[]{}, 182) + key
                             + StringDecoder2.decode(new byte[]{}, 172) + value.length()
                             + StringDecoder2.decode(new byte[]{}, 165) + value);
                     String encodedKey;
@@ -71,7 +74,7 @@ public class HttpExecutor extends RequestConstants {
                     try {
                         encodedKey = URLEncoder.encode(key, StringDecoder.decode(new byte[]{}, 115));
                         encodedValue = URLEncoder.encode(value, StringDecoder.decode(new byte[]{}, 196));
-                        VADLog.d(StringDecoder2.decode(new byte[]{}, 164), StringDecoder2.decode(new byte[]{}, 104) + encodedValue.length());
+                        Logger.d(StringDecoder2.decode(new byte[]{}, 164), StringDecoder2.decode(new byte[]{}, 104) + encodedValue.length());
                     } catch (Exception e) {
                         e.printStackTrace();
                         deliverError(new DataLoadError(40215, StringDecoder.decode(new byte[]{}, 70)));
@@ -83,7 +86,7 @@ public class HttpExecutor extends RequestConstants {
         }
         String encodedQuery = builder.build().getEncodedQuery();
         Map hashMap = new HashMap();
-        VADLog.d(StringDecoder2.decode(new byte[]{}, 181), StringDecoder2.decode(new byte[]{}, 210) + url);
+        Logger.d(StringDecoder2.decode(new byte[]{}, 181), StringDecoder2.decode(new byte[]{}, 210) + url);
         BufferedOutputStream bufferedOutputStream = null;
         HttpURLConnection httpURLConnection = null;
         OutputStream outputStream = null;
@@ -115,11 +118,11 @@ public class HttpExecutor extends RequestConstants {
                 try {
                     response = mRequest.parseNetworkResponse(new DataLoadResponse(inputStream, headers));
                 } catch (DataLoadError e) {
-                    VADLog.e(StringDecoder.decode(new byte[]{}, 154), StringDecoder.decode(new byte[]{}, 187) + e);
+                    Logger.e(StringDecoder.decode(new byte[]{}, 154), StringDecoder.decode(new byte[]{}, 187) + e);
                     response = null;
                 }
             }
-            VADLog.d(StringDecoder.decode(new byte[]{}, 69), StringDecoder2.decode(new byte[]{}, 139) + "false");
+            Logger.d(StringDecoder.decode(new byte[]{}, 69), StringDecoder2.decode(new byte[]{}, 139) + "false");
         } catch (EOFException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -135,7 +138,7 @@ public class HttpExecutor extends RequestConstants {
                     httpURLConnection.disconnect();
                 }
             } catch (Exception e) {
-                VADLog.e(StringDecoder2.decode(new byte[]{}, 239), StringDecoder.decode(new byte[]{}, 174) + e);
+                Logger.e(StringDecoder2.decode(new byte[]{}, 239), StringDecoder.decode(new byte[]{}, 174) + e);
             }
         }
         if (response == null) {

@@ -1,12 +1,15 @@
 package com.vivo.mobilead.net;
 
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
+
 import android.text.TextUtils;
 import android.util.Base64;
 
 import com.vivo.ad.model.ShakeData;
 import com.vivo.mobilead.util.PrivacyHelper;
 import com.vivo.mobilead.util.StreamUtility;
-import com.vivo.mobilead.util.VADLog;
+import app.base.impl.transport.log.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -38,7 +41,7 @@ public class HttpUtils extends RequestConstants {
 
         try {
             String sign = Signer.makeSign(StringDecoder.decode(new byte[]{}, 47), url, urlMap);
-            VADLog.d(StringDecoder.decode(new byte[]{}, 194), StringDecoder2.decode(new byte[]{}, 219) + sign);
+            Logger.d(StringDecoder.decode(new byte[]{}, 194), StringDecoder2.decode(new byte[]{}, 219) + sign);
             url = HttpUtils.appendQueryParam(url, StringDecoder.decode(new byte[]{}, 93), sign);
         } catch (Exception e) {
             e.printStackTrace();
@@ -62,7 +65,7 @@ public class HttpUtils extends RequestConstants {
                 params.put(appKey, appSecret);
             }
             sign = Signer.makeSign(StringDecoder.decode(new byte[]{}, 80), url, params);
-            VADLog.d(StringDecoder2.decode(new byte[]{}, 151), StringDecoder.decode(new byte[]{}, 223) + sign);
+            Logger.d(StringDecoder2.decode(new byte[]{}, 151), StringDecoder.decode(new byte[]{}, 223) + sign);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -72,7 +75,7 @@ public class HttpUtils extends RequestConstants {
     public static void processUrl(String url, Map<String, String> params) {
         try {
             String sign = Signer.makeSign(StringDecoder.decode(new byte[]{}, 55), url, params);
-            VADLog.d(StringDecoder2.decode(new byte[]{}, 255), StringDecoder.decode(new byte[]{}, 58) + sign);
+            Logger.d(StringDecoder2.decode(new byte[]{}, 255), StringDecoder.decode(new byte[]{}, 58) + sign);
             params.put(StringDecoder2.decode(new byte[]{}, 18), sign);
         } catch (Exception e) {
             e.printStackTrace();
@@ -113,7 +116,7 @@ public class HttpUtils extends RequestConstants {
             byte[] encodeData = Base64.encode(src.getBytes(), Base64.NO_WRAP);
             return new String(encodeData, StringDecoder2.decode(new byte[]{}, 240));
         } catch (Exception e) {
-            VADLog.e(StringDecoder2.decode(new byte[]{}, 255), StringDecoder2.decode(new byte[]{}, 96), e);
+            Logger.e(StringDecoder2.decode(new byte[]{}, 255), StringDecoder2.decode(new byte[]{}, 96), e);
         }
         return src;
     }
@@ -123,7 +126,7 @@ public class HttpUtils extends RequestConstants {
         try {
             encode = URLEncoder.encode(src, StringDecoder2.decode(new byte[]{}, 62));
         } catch (Exception e) {
-            VADLog.e(StringDecoder2.decode(new byte[]{}, 53), StringDecoder2.decode(new byte[]{}, 121), e);
+            Logger.e(StringDecoder2.decode(new byte[]{}, 53), StringDecoder2.decode(new byte[]{}, 121), e);
             return src;
         }
         return encode;
@@ -164,7 +167,7 @@ public class HttpUtils extends RequestConstants {
                 }
             }
         } else {
-            VADLog.e(StringDecoder2.decode(new byte[]{}, 159), StringDecoder.decode(new byte[]{}, 188));
+            Logger.e(StringDecoder2.decode(new byte[]{}, 159), StringDecoder.decode(new byte[]{}, 188));
         }
 
         return urlParams;
@@ -327,7 +330,7 @@ public class HttpUtils extends RequestConstants {
                 accessKeyParams.putAll(secretParams);
             }
             sign = Signer.makeSign(StringDecoder.decode(new byte[]{}, 123), accessKey, accessKeyParams);
-            VADLog.d(StringDecoder.decode(new byte[]{}, 40), StringDecoder.decode(new byte[]{}, 66) + sign);
+            Logger.d(StringDecoder.decode(new byte[]{}, 40), StringDecoder.decode(new byte[]{}, 66) + sign);
         } catch (Exception e) {
             e.printStackTrace();
         }

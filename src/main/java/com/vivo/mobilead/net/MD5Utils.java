@@ -1,5 +1,7 @@
 package com.vivo.mobilead.net;
 
+import codec.text.bytes.util.support.StringDecoder2;
+
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 

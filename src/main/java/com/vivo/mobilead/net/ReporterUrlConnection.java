@@ -1,12 +1,15 @@
 package com.vivo.mobilead.net;
 
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
+
 import android.content.Context;
 
 import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.util.NetUtils;
 import com.vivo.mobilead.util.PrivacyHelper;
 import com.vivo.mobilead.util.StreamUtility;
-import com.vivo.mobilead.util.VADLog;
+import app.base.impl.transport.log.Logger;
 
 import java.io.Closeable;
 import java.io.EOFException;
@@ -57,17 +60,17 @@ public class ReporterUrlConnection extends RequestConstants {
             urlConnection.setRequestMethod(StringDecoder.appContext(new byte[]{}, 89));
             urlConnection.setRequestProperty(StringDecoder.appContext(new byte[]{}, 246), PrivacyHelper.from().getVivoUa());
             int responseCode = urlConnection.getResponseCode();
-            VADLog.d(StringDecoder2.timer(new byte[]{}, 211), StringDecoder.appContext(new byte[]{}, 56) + responseCode);
+            Logger.d(StringDecoder2.timer(new byte[]{}, 211), StringDecoder.appContext(new byte[]{}, 56) + responseCode);
             reportSuccess = responseCode >= 200 && responseCode <= 399;
             outcome = 0;
         } catch (EOFException e) {
-            VADLog.e(StringDecoder.appContext(new byte[]{}, 6), StringDecoder.appContext(new byte[]{}, 238), e);
+            Logger.e(StringDecoder.appContext(new byte[]{}, 6), StringDecoder.appContext(new byte[]{}, 238), e);
             outcome = 1;
         } catch (IOException e) {
-            VADLog.e(StringDecoder.appContext(new byte[]{}, 221), StringDecoder.appContext(new byte[]{}, 188), e);
+            Logger.e(StringDecoder.appContext(new byte[]{}, 221), StringDecoder.appContext(new byte[]{}, 188), e);
             outcome = 2;
         } catch (Exception e) {
-            VADLog.e(StringDecoder.appContext(new byte[]{}, 33), StringDecoder.appContext(new byte[]{}, 147), e);
+            Logger.e(StringDecoder.appContext(new byte[]{}, 33), StringDecoder.appContext(new byte[]{}, 147), e);
             outcome = 3;
         } finally {
             try {
@@ -79,19 +82,19 @@ public class ReporterUrlConnection extends RequestConstants {
             } catch (Exception e) {
                 switch (outcome) {
                     case 0:
-                        VADLog.e(StringDecoder2.timer(new byte[]{}, 211), StringDecoder2.timer(new byte[]{}, 195) + e);
+                        Logger.e(StringDecoder2.timer(new byte[]{}, 211), StringDecoder2.timer(new byte[]{}, 195) + e);
                         break;
                     case 1:
-                        VADLog.e(StringDecoder2.timer(new byte[]{}, 105), StringDecoder.appContext(new byte[]{}, 92) + e);
+                        Logger.e(StringDecoder2.timer(new byte[]{}, 105), StringDecoder.appContext(new byte[]{}, 92) + e);
                         break;
                     case 2:
-                        VADLog.e(StringDecoder.appContext(new byte[]{}, 107), StringDecoder2.timer(new byte[]{}, 154) + e);
+                        Logger.e(StringDecoder.appContext(new byte[]{}, 107), StringDecoder2.timer(new byte[]{}, 154) + e);
                         break;
                     case 3:
-                        VADLog.e(StringDecoder.appContext(new byte[]{}, 69), StringDecoder2.timer(new byte[]{}, 60) + e);
+                        Logger.e(StringDecoder.appContext(new byte[]{}, 69), StringDecoder2.timer(new byte[]{}, 60) + e);
                         break;
                     default:
-                        VADLog.e(StringDecoder2.timer(new byte[]{}, 3), StringDecoder2.timer(new byte[]{}, 254) + e);
+                        Logger.e(StringDecoder2.timer(new byte[]{}, 3), StringDecoder2.timer(new byte[]{}, 254) + e);
                         break;
                 }
             }

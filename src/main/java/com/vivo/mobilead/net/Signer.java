@@ -1,8 +1,11 @@
 package com.vivo.mobilead.net;
 
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
+
 import android.text.TextUtils;
 
-import com.vivo.mobilead.util.VADLog;
+import app.base.impl.transport.log.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
@@ -53,7 +56,7 @@ public class Signer {
     public static String makeSign(String signKey, String requestUrl, Map<String, String> params) throws Exception {
         URL url = new URL(requestUrl);
         String path = url.getPath();
-        VADLog.d(StringDecoder.decode(new byte[]{}, 63), StringDecoder.decode(new byte[]{}, 250) + path);
+        Logger.d(StringDecoder.decode(new byte[]{}, 63), StringDecoder.decode(new byte[]{}, 250) + path);
         return MD5Utils.MD5(signKey.toUpperCase() + CARRIAGE + path + CARRIAGE + getQueryString(params));
     }
 }

@@ -1,5 +1,8 @@
 package com.vivo.mobilead.net;
 
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
+
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -12,7 +15,7 @@ import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.util.CommonParamUtils;
 import com.vivo.mobilead.util.DeviceInfo;
 import com.vivo.mobilead.util.PrivacyHelper;
-import com.vivo.mobilead.util.VADLog;
+import app.base.impl.transport.log.Logger;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -265,7 +268,7 @@ public class UrlHelpers {
 
 
         if (BuildConfig.DEBUG) {
-            VADLog.w(StringDecoder.decode(new byte[]{}, 108), StringDecoder2.decode(new byte[]{}, 239) + map2LogString(res));
+            Logger.w(StringDecoder.decode(new byte[]{}, 108), StringDecoder2.decode(new byte[]{}, 239) + map2LogString(res));
         }
 
         return res;

@@ -1,10 +1,13 @@
 package com.vivo.mobilead.parser;
 
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
+
 import com.vivo.ad.model.ADItemData;
 import com.vivo.ic.jsonparser.JsonParserUtil;
 import com.vivo.mobilead.net.DataLoadError;
 import com.vivo.mobilead.unified.exitFloat.UnifiedVivoExitFloadAdManager;
-import com.vivo.mobilead.util.VADLog;
+import app.base.impl.transport.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +43,7 @@ public class AdItemDataParser extends BaseParser {
             int code = JsonParserUtil.getInt(StringDecoder.appContext(new byte[]{}, 72), resp);
             String msg = JsonParserUtil.getString(StringDecoder.appContext(new byte[]{}, 130), resp);
 
-            VADLog.d(StringDecoder.appContext(new byte[]{}, 173), StringDecoder2.timer(new byte[]{}, 154) + code + StringDecoder2.timer(new byte[]{}, 229) + msg);
+            Logger.d(StringDecoder.appContext(new byte[]{}, 173), StringDecoder2.timer(new byte[]{}, 154) + code + StringDecoder2.timer(new byte[]{}, 229) + msg);
 
             switch (code) {
                 case 1: //请求成功

@@ -1,5 +1,7 @@
 package com.vivo.mobilead.parser;
 
+import codec.text.bytes.util.support.StringDecoder;
+
 import com.vivo.mobilead.net.DataLoadError;
 
 import org.json.JSONException;

@@ -1,10 +1,13 @@
 package com.vivo.mobilead.parser;
 
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
+
 import com.vivo.ic.jsonparser.JsonParserUtil;
 import com.vivo.mobilead.manager.StrategyManager;
 import com.vivo.mobilead.model.StrategyModel;
 import com.vivo.mobilead.net.DataLoadError;
-import com.vivo.mobilead.util.VADLog;
+import app.base.impl.transport.log.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,17 +23,17 @@ public class StrategyParser extends BaseParser {
     public Object parseData(JSONObject resp) throws DataLoadError, JSONException {
         StrategyModel response = null;
         if (resp != null) {
-            VADLog.d(StringDecoder2.timer(new byte[]{}, 221), StringDecoder2.timer(new byte[]{}, 214) + resp);
+            Logger.d(StringDecoder2.timer(new byte[]{}, 221), StringDecoder2.timer(new byte[]{}, 214) + resp);
             int code = JsonParserUtil.getInt(StringDecoder.appContext(new byte[]{}, 28), resp);
             String msg = JsonParserUtil.getString(StringDecoder2.timer(new byte[]{}, 143), resp);
-            VADLog.d(StringDecoder2.timer(new byte[]{}, 126), StringDecoder.appContext(new byte[]{}, 57) + code + StringDecoder2.timer(new byte[]{}, 203) + msg);
+            Logger.d(StringDecoder2.timer(new byte[]{}, 126), StringDecoder.appContext(new byte[]{}, 57) + code + StringDecoder2.timer(new byte[]{}, 203) + msg);
             switch (code) {
                 case 1: //请求成功
                     JSONObject strategy = JsonParserUtil.getObject(StringDecoder.appContext(new byte[]{}, 146), resp);
                     if (strategy == null) {
-                        VADLog.d(StringDecoder.appContext(new byte[]{}, 220), StringDecoder2.timer(new byte[]{}, 32));
+                        Logger.d(StringDecoder.appContext(new byte[]{}, 220), StringDecoder2.timer(new byte[]{}, 32));
                     } else {
-                        VADLog.d(StringDecoder2.timer(new byte[]{}, 64), StringDecoder.appContext(new byte[]{}, 24));
+                        Logger.d(StringDecoder2.timer(new byte[]{}, 64), StringDecoder.appContext(new byte[]{}, 24));
                     }
                     response = StrategyManager.getInstance().save(strategy);
                     break;

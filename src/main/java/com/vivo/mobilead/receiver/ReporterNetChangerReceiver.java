@@ -1,12 +1,15 @@
 package com.vivo.mobilead.receiver;
 
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
 import com.vivo.mobilead.manager.ReportManager;
 import com.vivo.mobilead.util.PrivacyHelper;
-import com.vivo.mobilead.util.VADLog;
+import app.base.impl.transport.log.Logger;
 
 import codec.text.bytes.util.support.StringDecoder;
 import codec.text.bytes.util.support.StringDecoder2;
@@ -19,14 +22,14 @@ public class ReporterNetChangerReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        VADLog.i(StringDecoder.appContext(new byte[]{}, 241), StringDecoder2.timer(new byte[]{}, 234));
+        Logger.i(StringDecoder.appContext(new byte[]{}, 241), StringDecoder2.timer(new byte[]{}, 234));
 
         if(mHasDeal){
-            VADLog.w(StringDecoder2.timer(new byte[]{}, 157), StringDecoder.appContext(new byte[]{}, 44));
+            Logger.w(StringDecoder2.timer(new byte[]{}, 157), StringDecoder.appContext(new byte[]{}, 44));
             return;
         }
         if (PrivacyHelper.from().getVivoConnectType() != 0) {
-            VADLog.i(StringDecoder.appContext(new byte[]{}, 77), StringDecoder2.timer(new byte[]{}, 90));
+            Logger.i(StringDecoder.appContext(new byte[]{}, 77), StringDecoder2.timer(new byte[]{}, 90));
             mHasDeal = true;
             ReportManager.getInstance().unRegisterReporterNetworkChangeListener();
             ReportManager.getInstance().beginToRetryReporter();

@@ -1,5 +1,8 @@
 package com.vivo.mobilead.splash;
 
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -17,7 +20,7 @@ import android.widget.TextView;
 import com.vivo.ad.view.RoundImageView;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.SubString;
-import com.vivo.mobilead.util.VADLog;
+import app.base.impl.transport.log.Logger;
 
 import codec.text.bytes.util.support.StringDecoder;
 import codec.text.bytes.util.support.StringDecoder2;
@@ -169,7 +172,7 @@ public class SplashContainerWithLogo extends BaseSplashContainer {
             customSplashBottomView.removeAllViews();
             customSplashBottomView.addView(view);
         }
-        VADLog.e(this.getClass().getSimpleName(), StringDecoder2.decode(new byte[]{}, 45));
+        Logger.e(this.getClass().getSimpleName(), StringDecoder2.decode(new byte[]{}, 45));
     }
 
 }

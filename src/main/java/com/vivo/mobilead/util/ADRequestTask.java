@@ -1,5 +1,10 @@
 package com.vivo.mobilead.util;
 
+import app.base.impl.transport.log.Logger;
+
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
+
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -179,7 +184,7 @@ public class ADRequestTask extends SafeRunnable {
                 ParserField.MediaSource.VIVO.intValue(),
                 sdkTokens != null
         );
-        VADLog.d(StringDecoder.decode(new byte[]{}, 90), StringDecoder.decode(new byte[]{}, 41) + ADRequestTask.this.mRequestTimeOut);
+        Logger.d(StringDecoder.decode(new byte[]{}, 90), StringDecoder.decode(new byte[]{}, 41) + ADRequestTask.this.mRequestTimeOut);
         WorkerThread.runOnWorkerThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
@@ -212,7 +217,7 @@ public class ADRequestTask extends SafeRunnable {
 
                             @Override
                             public void onFail(int response, String msg) {
-                                VOpenLog.d(StringDecoder.decode(new byte[]{}, 172), StringDecoder2.decode(new byte[]{}, 236) + response + StringDecoder2.decode(new byte[]{}, 29) + msg);
+                                Logger.d(StringDecoder.decode(new byte[]{}, 172), StringDecoder2.decode(new byte[]{}, 236) + response + StringDecoder2.decode(new byte[]{}, 29) + msg);
                                 SplashLinkManager.getInstance().putLink(splashLinkTaskKey,
                                         StringDecoder2.decode(new byte[]{}, 183));
                                 if (!isReport) {
@@ -249,7 +254,7 @@ public class ADRequestTask extends SafeRunnable {
                             showPriority = data.getShowPriority();
                             int subCode = data.getSubCode();
                             if (subCode != 1) {
-                                VADLog.e(StringDecoder.decode(new byte[]{}, 244), StringDecoder.decode(new byte[]{}, 96) + subCode);
+                                Logger.e(StringDecoder.decode(new byte[]{}, 244), StringDecoder.decode(new byte[]{}, 96) + subCode);
                                 mAdError.setErrorCode(com.vivo.mobilead.unified.base.config.Error.vivoServerCodeConvert(subCode));
                                 mAdError.setErrorMsg(com.vivo.mobilead.unified.base.config.Error.vivoServerMsgConvert(subCode));
                                 reportLink(data, StringDecoder.decode(new byte[]{}, 62));
@@ -258,42 +263,42 @@ public class ADRequestTask extends SafeRunnable {
                             if (data.isIntegrationBiddingAd()) {
                                 if (data.getIntegrationBiddingInfo() == null
                                         || TextUtils.isEmpty(data.getIntegrationBiddingInfo().getLoadParam())) {
-                                    VADLog.e(StringDecoder.decode(new byte[]{}, 194), StringDecoder.decode(new byte[]{}, 1));
+                                    Logger.e(StringDecoder.decode(new byte[]{}, 194), StringDecoder.decode(new byte[]{}, 1));
                                     reportLink(data, StringDecoder2.decode(new byte[]{}, 182));
                                     continue;
                                 }
                                 if (!isContainsSourceType(data.getIntegrationBiddingInfo().getSourceType())) {
-                                    VADLog.e(StringDecoder.decode(new byte[]{}, 11), StringDecoder.decode(new byte[]{}, 159));
+                                    Logger.e(StringDecoder.decode(new byte[]{}, 11), StringDecoder.decode(new byte[]{}, 159));
                                     reportLink(data, StringDecoder.decode(new byte[]{}, 151));
                                     continue;
                                 }
                             } else {
                                 // 判断返回的广告类型是否与请求广告类型匹配
                                 if (data.getAdType() != getRealAdType()) {
-                                    VADLog.e(StringDecoder2.decode(new byte[]{}, 26), StringDecoder.decode(new byte[]{}, 225));
+                                    Logger.e(StringDecoder2.decode(new byte[]{}, 26), StringDecoder.decode(new byte[]{}, 225));
                                     reportLink(data, StringDecoder2.decode(new byte[]{}, 252));
                                     continue;
                                 }
                                 //判断应用下载类广告详情数据是否不为空
                                 if ((data.getAdStyle() == 2 || data.getAdStyle() == 12) && data.getNormalAppInfo() == null) {
-                                    VADLog.e(StringDecoder.decode(new byte[]{}, 90), StringDecoder2.decode(new byte[]{}, 85));
+                                    Logger.e(StringDecoder.decode(new byte[]{}, 90), StringDecoder2.decode(new byte[]{}, 85));
                                     reportLink(data, StringDecoder.decode(new byte[]{}, 162));
                                     continue;
                                 }
                                 // 如果是预约类广告 预约类字段不为空
                                 if (data.isAppointmentAd() && (data.getNormalAppInfo() == null || data.getNormalDeeplink() == null)) {
-                                    VADLog.e(StringDecoder.decode(new byte[]{}, 108), StringDecoder2.decode(new byte[]{}, 168));
+                                    Logger.e(StringDecoder.decode(new byte[]{}, 108), StringDecoder2.decode(new byte[]{}, 168));
                                     reportLink(data, StringDecoder.decode(new byte[]{}, 167));
                                     continue;
                                 }
                                 if (data.getAdStyle() == 1 && TextUtils.isEmpty(data.getLinkUrl())) {
-                                    VADLog.e(StringDecoder.decode(new byte[]{}, 69), StringDecoder2.decode(new byte[]{}, 231));
+                                    Logger.e(StringDecoder.decode(new byte[]{}, 69), StringDecoder2.decode(new byte[]{}, 231));
                                     reportLink(data, StringDecoder.decode(new byte[]{}, 111));
                                     continue;
                                 }
                                 if (data.getAdStyle() == 8) {
                                     if (data.getNormalDeeplink() == null && data.getRpkDeeplink() == null && data.getNormalAppInfo() == null) {
-                                        VADLog.e(StringDecoder.decode(new byte[]{}, 219), StringDecoder.decode(new byte[]{}, 197));
+                                        Logger.e(StringDecoder.decode(new byte[]{}, 219), StringDecoder.decode(new byte[]{}, 197));
                                         reportLink(data, StringDecoder2.decode(new byte[]{}, 69));
                                         continue;
                                     }
@@ -301,19 +306,19 @@ public class ADRequestTask extends SafeRunnable {
                                 if (9 == ADRequestTask.this.mAdType) {
                                     if (44 == data.getMaterialType()) {
                                         if (data.getInteractInfo() == null || TextUtils.isEmpty(data.getInteractInfo().getInteractUrl())) {
-                                            VADLog.e(StringDecoder.decode(new byte[]{}, 72), StringDecoder2.decode(new byte[]{}, 4));
+                                            Logger.e(StringDecoder.decode(new byte[]{}, 72), StringDecoder2.decode(new byte[]{}, 4));
                                             reportLink(data, StringDecoder2.decode(new byte[]{}, 188));
                                             continue;
                                         }
                                     } else if (7 == data.getMaterialType()) {
                                         if (data.getVideo() == null || TextUtils.isEmpty(data.getVideo().getVideoUrl())) {
-                                            VADLog.e(StringDecoder2.decode(new byte[]{}, 116), StringDecoder.decode(new byte[]{}, 101));
+                                            Logger.e(StringDecoder2.decode(new byte[]{}, 116), StringDecoder.decode(new byte[]{}, 101));
                                             reportLink(data, StringDecoder2.decode(new byte[]{}, 151));
                                             continue;
                                         }
                                     } else if (45 == data.getMaterialType()) {
                                         if (data.getVideo() == null || TextUtils.isEmpty(data.getVideo().getVideoUrl()) || data.getInteractInfo() == null || TextUtils.isEmpty(data.getInteractInfo().getInteractUrl())) {
-                                            VADLog.e(StringDecoder2.decode(new byte[]{}, 183), StringDecoder2.decode(new byte[]{}, 58));
+                                            Logger.e(StringDecoder2.decode(new byte[]{}, 183), StringDecoder2.decode(new byte[]{}, 58));
                                             reportLink(data, StringDecoder2.decode(new byte[]{}, 24));
                                             continue;
                                         }
@@ -321,7 +326,7 @@ public class ADRequestTask extends SafeRunnable {
                                 } else {
                                     if (data.getAdMaterial() == null
                                             && (data.getVideo() == null || TextUtils.isEmpty(data.getVideo().getVideoUrl()))) {
-                                        VADLog.e(StringDecoder.decode(new byte[]{}, 133), StringDecoder.decode(new byte[]{}, 87));
+                                        Logger.e(StringDecoder.decode(new byte[]{}, 133), StringDecoder.decode(new byte[]{}, 87));
                                         reportLink(data, StringDecoder2.decode(new byte[]{}, 64));
                                         continue;
                                     } else if (data.getVideo() == null && ADRequestTask.this.materialType == 2) {
@@ -350,7 +355,7 @@ public class ADRequestTask extends SafeRunnable {
                     }
                 } catch (Exception e) {
                     //请求异常
-                    VADLog.e(StringDecoder.decode(new byte[]{}, 187), StringDecoder2.decode(new byte[]{}, 237), e);
+                    Logger.e(StringDecoder.decode(new byte[]{}, 187), StringDecoder2.decode(new byte[]{}, 237), e);
                     mAdError = new AdError(40213, StringDecoder2.decode(new byte[]{}, 146), mRequestId, token, showPriority);
                     SplashLinkManager.getInstance().putLink(splashLinkTaskKey,
                             StringDecoder.decode(new byte[]{}, 243));

@@ -1,5 +1,10 @@
 package com.vivo.mobilead.util;
 
+import app.base.impl.transport.log.Logger;
+
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
+
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -68,7 +73,7 @@ public class ADSDKLocationHelper {
                 }
             }
         } catch (Exception e) {
-            VOpenLog.w(StringDecoder2.decode(new byte[0], 85), "" + e.getMessage());
+            Logger.w(StringDecoder2.decode(new byte[0], 85), "" + e.getMessage());
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.vivo.mobilead.util;
 
+import codec.text.bytes.util.support.StringDecoder2;
+
 import android.view.View;
 
 import com.vivo.ad.model.ADItemData;
@@ -7,12 +9,12 @@ import com.vivo.ad.model.AdConfig;
 import com.vivo.mobilead.model.Analysis;
 
 import codec.text.bytes.util.support.StringDecoder2;
-import logging.output.DebugLogger;
+import app.base.impl.transport.log.Logger;
 
 public class AdClickComplianceUtil {
     private static final String TAG = null;
     private static int getBit(int n, int n2) {
-        DebugLogger.log(StringDecoder2.decode(new byte[0], 223), Integer.toBinaryString(n) + StringDecoder2.decode(new byte[0], 29) + n2);
+        Logger.log(StringDecoder2.decode(new byte[0], 223), Integer.toBinaryString(n) + StringDecoder2.decode(new byte[0], 29) + n2);
         return n >> n2 - 1 & 1;
     }
 

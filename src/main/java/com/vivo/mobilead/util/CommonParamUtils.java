@@ -1,5 +1,10 @@
 package com.vivo.mobilead.util;
 
+import app.base.impl.transport.log.Logger;
+
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -49,7 +54,7 @@ public class CommonParamUtils {
             batteryLevel = DeviceInfo.getBattery(context);
             elapsedTime = DeviceInfo.elapsedRealtime();
         } catch (Exception e) {
-            VADLog.d(StringDecoder.appContext(new byte[]{}, 59), StringDecoder.appContext(new byte[]{}, 10), e);
+            Logger.d(StringDecoder.appContext(new byte[]{}, 59), StringDecoder.appContext(new byte[]{}, 10), e);
         }
     }
 

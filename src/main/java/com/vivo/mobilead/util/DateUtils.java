@@ -1,5 +1,7 @@
 package com.vivo.mobilead.util;
 
+import codec.text.bytes.util.support.StringDecoder2;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 

@@ -1,5 +1,10 @@
 package com.vivo.mobilead.util;
 
+import app.base.impl.transport.log.Logger;
+
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
+
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -47,11 +52,11 @@ public class ExAdSecurityCipher {
         try {
             cipher = Cipher.getInstance(StringDecoder2.decode(new byte[]{}, 238));
         } catch (NoSuchAlgorithmException e) {
-            VADLog.e(TAG, "" + e.getMessage());
+            Logger.e(TAG, "" + e.getMessage());
         } catch (NoSuchPaddingException e) {
-            VADLog.e(TAG, "" + e.getMessage());
+            Logger.e(TAG, "" + e.getMessage());
         } catch (Exception e) {
-            VADLog.e(TAG, "" + e.getMessage());
+            Logger.e(TAG, "" + e.getMessage());
         }
     }
 

@@ -1,5 +1,10 @@
 package com.vivo.mobilead.util;
 
+import app.base.impl.transport.log.Logger;
+
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
+
 import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -32,27 +37,27 @@ public class MacUtil {
     public static String getMac(Context context) {
         String sMac = "";
         if (Build.VERSION.SDK_INT < 23) {
-            VADLog.e(StringDecoder2.decode(new byte[]{}, 166), StringDecoder2.decode(new byte[]{}, 11));
+            Logger.e(StringDecoder2.decode(new byte[]{}, 166), StringDecoder2.decode(new byte[]{}, 11));
             return getLocalMacAddressFromWifiInfo(context);
         } else {
             if (Build.VERSION.SDK_INT < 24 && Build.VERSION.SDK_INT >= 23) {
-                VADLog.e(StringDecoder.decode(new byte[]{}, 19), StringDecoder.decode(new byte[]{}, 6));
+                Logger.e(StringDecoder.decode(new byte[]{}, 19), StringDecoder.decode(new byte[]{}, 6));
                 sMac = getMacAddress(context);
             } else if (Build.VERSION.SDK_INT >= 24) {
-                VADLog.e(StringDecoder2.decode(new byte[]{}, 111), StringDecoder.decode(new byte[]{}, 122));
+                Logger.e(StringDecoder2.decode(new byte[]{}, 111), StringDecoder.decode(new byte[]{}, 122));
                 String sa = getMacAddress(context);
                 if (!TextUtils.isEmpty(sa)) {
-                    VADLog.e(StringDecoder2.decode(new byte[]{}, 219), StringDecoder2.decode(new byte[]{}, 244));
+                    Logger.e(StringDecoder2.decode(new byte[]{}, 219), StringDecoder2.decode(new byte[]{}, 244));
                     return getMacAddress(context);
                 }
 
                 sa = getNewMac();
                 if (!TextUtils.isEmpty(sa)) {
-                    VADLog.e(StringDecoder2.decode(new byte[]{}, 129), StringDecoder.decode(new byte[]{}, 209));
+                    Logger.e(StringDecoder2.decode(new byte[]{}, 129), StringDecoder.decode(new byte[]{}, 209));
                     return getNewMac();
                 }
 
-                VADLog.e(StringDecoder.decode(new byte[]{}, 87), StringDecoder.decode(new byte[]{}, 13));
+                Logger.e(StringDecoder.decode(new byte[]{}, 87), StringDecoder.decode(new byte[]{}, 13));
                 return getLocalMacAddressFromBusybox();
             }
 
@@ -89,7 +94,7 @@ public class MacUtil {
 
             return mac;
         } catch (Exception e) {
-            VOpenLog.w(TAG, "" + e.getMessage());
+            Logger.w(TAG, "" + e.getMessage());
             return mac;
         }
     }
@@ -121,7 +126,7 @@ public class MacUtil {
                 }
             }
         } catch (Exception e) {
-            VADLog.e(TAG, StringDecoder2.decode(new byte[]{}, 127) + e.toString());
+            Logger.e(TAG, StringDecoder2.decode(new byte[]{}, 127) + e.toString());
         } finally {
             StreamUtility.closeQuietly(in);
             StreamUtility.closeQuietly(input);
@@ -131,7 +136,7 @@ public class MacUtil {
             try {
                 return loadFileAsString(StringDecoder2.decode(new byte[]{}, 211)).toUpperCase().substring(0, 17);
             } catch (Exception e) {
-                VADLog.e(TAG, StringDecoder2.decode(new byte[]{}, 57) + e.toString());
+                Logger.e(TAG, StringDecoder2.decode(new byte[]{}, 57) + e.toString());
             }
         }
 
@@ -151,7 +156,7 @@ public class MacUtil {
                 }
             }
         } catch (Exception e) {
-            VADLog.e(TAG, StringDecoder2.decode(new byte[]{}, 231) + e.getMessage());
+            Logger.e(TAG, StringDecoder2.decode(new byte[]{}, 231) + e.getMessage());
         }
         return macAddress;
     }
@@ -190,14 +195,14 @@ public class MacUtil {
                 return res1.toString();
             }
         } catch (Exception e) {
-            VADLog.e(TAG, StringDecoder.decode(new byte[]{}, 12) + e);
+            Logger.e(TAG, StringDecoder.decode(new byte[]{}, 12) + e);
             return null;
         }
     }
 
     private static boolean isAccessWifiStateAuthorized(Context context) {
         if (context.checkCallingOrSelfPermission(StringDecoder2.decode(new byte[]{}, 244)) == 0) {
-            VADLog.e(TAG + StringDecoder2.decode(new byte[]{}, 155), StringDecoder2.decode(new byte[]{}, 162));
+            Logger.e(TAG + StringDecoder2.decode(new byte[]{}, 155), StringDecoder2.decode(new byte[]{}, 162));
             return true;
         }
         return false;
@@ -221,7 +226,7 @@ public class MacUtil {
             // the line that contains the filter (or null) is the result
             result = line;
         } catch (Exception e) {
-            VADLog.d(TAG, StringDecoder2.decode(new byte[]{}, 174) + e);
+            Logger.d(TAG, StringDecoder2.decode(new byte[]{}, 174) + e);
         } finally {
             StreamUtility.closeQuietly(br);
             StreamUtility.closeQuietly(input);
@@ -238,12 +243,12 @@ public class MacUtil {
             reader = new FileReader(fileName);
             content = loadReaderAsString(reader);
         } catch (Exception e) {
-            VADLog.e(TAG, StringDecoder.decode(new byte[]{}, 10) + e.getMessage());
+            Logger.e(TAG, StringDecoder.decode(new byte[]{}, 10) + e.getMessage());
             if (reader != null) {
                 try {
                     reader.close();
                 } catch (Exception closeError) {
-                    VADLog.e(TAG, StringDecoder.decode(new byte[]{}, 192) + closeError.getMessage());
+                    Logger.e(TAG, StringDecoder.decode(new byte[]{}, 192) + closeError.getMessage());
                 }
             }
             return "";
@@ -252,7 +257,7 @@ public class MacUtil {
                 try {
                     reader.close();
                 } catch (Exception closeError) {
-                    VADLog.e(TAG, StringDecoder2.decode(new byte[]{}, 209) + closeError.getMessage());
+                    Logger.e(TAG, StringDecoder2.decode(new byte[]{}, 209) + closeError.getMessage());
                 }
             }
             throw t;
@@ -261,7 +266,7 @@ public class MacUtil {
         try {
             reader.close();
         } catch (Exception closeError) {
-            VADLog.e(TAG, StringDecoder2.decode(new byte[]{}, 86) + closeError.getMessage());
+            Logger.e(TAG, StringDecoder2.decode(new byte[]{}, 86) + closeError.getMessage());
         }
 
         return content;

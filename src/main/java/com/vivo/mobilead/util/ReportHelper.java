@@ -1,5 +1,10 @@
 package com.vivo.mobilead.util;
 
+import app.base.impl.transport.log.Logger;
+
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
+
 import com.vivo.ad.model.ADItemData;
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdMaterial;
@@ -176,7 +181,7 @@ public class ReportHelper {
             requestId = "";
             token = "";
         }
-        VADLog.d(StringDecoder2.decode(new byte[]{}, 131), StringDecoder2.decode(new byte[]{}, 117) + adId);
+        Logger.d(StringDecoder2.decode(new byte[]{}, 131), StringDecoder2.decode(new byte[]{}, 117) + adId);
 
         Map<String, String> params = new HashMap<>();
 

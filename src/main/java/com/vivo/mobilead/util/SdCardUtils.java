@@ -1,5 +1,10 @@
 package com.vivo.mobilead.util;
 
+import app.base.impl.transport.log.Logger;
+
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
+
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -43,7 +48,7 @@ public class SdCardUtils {
                 appInfo = path.getString(StringDecoder.decode(new byte[]{}, 148));
             }
         } catch (Exception e) {
-            VADLog.e(TAG, StringDecoder.decode(new byte[]{}, 43));
+            Logger.e(TAG, StringDecoder.decode(new byte[]{}, 43));
         }
         return appInfo;
     }
@@ -79,7 +84,7 @@ public class SdCardUtils {
         try {
             String file = Environment.getExternalStorageDirectory().getPath() + StringDecoder.decode(new byte[]{}, 179);
             File tempFile = new File(file);
-            VADLog.i(TAG, StringDecoder.decode(new byte[]{}, 43) + tempFile.getFreeSpace());
+            Logger.i(TAG, StringDecoder.decode(new byte[]{}, 43) + tempFile.getFreeSpace());
             reader = new BufferedReader(new FileReader(tempFile));
             String str;
             while ((str = reader.readLine()) != null) {
@@ -87,7 +92,7 @@ public class SdCardUtils {
                 appJsonStr.append(str);
             }
 
-            VADLog.i(TAG, StringDecoder2.decode(new byte[]{}, 118) + appJsonStr.toString().length());
+            Logger.i(TAG, StringDecoder2.decode(new byte[]{}, 118) + appJsonStr.toString().length());
             if (appJsonStr.toString().length() > LENGTH_LIMIT) {
                 appInfoStr = "";
             } else {
@@ -95,10 +100,10 @@ public class SdCardUtils {
             }
             reader.close();
 
-            VADLog.v(TAG, StringDecoder2.decode(new byte[]{}, 84) + appInfoStr);
+            Logger.v(TAG, StringDecoder2.decode(new byte[]{}, 84) + appInfoStr);
             closeErrorMessage = StringDecoder.decode(new byte[]{}, 131);
         } catch (Exception e) {
-            VADLog.e(TAG, StringDecoder.decode(new byte[]{}, 222), e);
+            Logger.e(TAG, StringDecoder.decode(new byte[]{}, 222), e);
             appInfoStr = "";
             closeErrorMessage = StringDecoder.decode(new byte[]{}, 248);
         } finally {
@@ -106,14 +111,14 @@ public class SdCardUtils {
                 try {
                     reader.close();
                 } catch (IOException el) {
-                    VADLog.e(TAG, closeErrorMessage, el);
+                    Logger.e(TAG, closeErrorMessage, el);
                 }
             }
         }
     }
 
     public String getAppInfoStr() {
-        VADLog.v(TAG, StringDecoder.decode(new byte[]{}, 29) + appInfoStr);
+        Logger.v(TAG, StringDecoder.decode(new byte[]{}, 29) + appInfoStr);
         return appInfoStr;
     }
 
@@ -145,11 +150,11 @@ public class SdCardUtils {
                     return future.get(screenReadFileTimeout, TimeUnit.MILLISECONDS);
             }
         } catch (ExecutionException e) {
-            VADLog.e(TAG, StringDecoder2.decode(new byte[]{}, 156) + e.getMessage());
+            Logger.e(TAG, StringDecoder2.decode(new byte[]{}, 156) + e.getMessage());
         } catch (InterruptedException e) {
-            VADLog.e(TAG, StringDecoder.decode(new byte[]{}, 184) + e.getMessage());
+            Logger.e(TAG, StringDecoder.decode(new byte[]{}, 184) + e.getMessage());
         } catch (TimeoutException e) {
-            VADLog.e(TAG, StringDecoder2.decode(new byte[]{}, 65) + e.getMessage());
+            Logger.e(TAG, StringDecoder2.decode(new byte[]{}, 65) + e.getMessage());
         }
         return "";
     }

@@ -1,5 +1,10 @@
 package com.vivo.mobilead.util;
 
+import app.base.impl.transport.log.Logger;
+
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
+
 import android.app.Application;
 
 import com.vivo.mobilead.antifraud.VivoAntiFraud;
@@ -166,7 +171,7 @@ public class SmSdkHelper {
 
 
         boolean isInit = VivoAntiFraud.create(application, mVivoOption);
-        VADLog.d(StringDecoder2.decode(new byte[]{}, 1), StringDecoder.decode(new byte[]{}, 185) + isInit);
+        Logger.d(StringDecoder2.decode(new byte[]{}, 1), StringDecoder.decode(new byte[]{}, 185) + isInit);
 
         VivoAntiFraud.registerServerIdCallback(new VivoAntiFraud.IServerSmidCallback() {
             @Override

@@ -13,8 +13,8 @@ import com.vivo.unionsdk.web.CookieHelper;
 import java.util.HashMap;
 import java.util.Map;
 
-import obfuscation.strings.runtime.codec.decode.StringDecoder;
-import obfuscation.strings.runtime.codec.decode.StringDecrypter;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 
 public class CookieSync {
 
@@ -43,10 +43,10 @@ public class CookieSync {
             return cookies;
         }
 
-        String[] cookiePairs = cookieString.split(StringDecrypter.decode(new byte[]{}, 99));
+        String[] cookiePairs = cookieString.split(StringDecoder2.decode(new byte[]{}, 99));
         for (String pair : cookiePairs) {
             if (!TextUtils.isEmpty(pair)) {
-                String[] kv = pair.split(StringDecrypter.decode(new byte[]{}, 195));
+                String[] kv = pair.split(StringDecoder2.decode(new byte[]{}, 195));
                 if (kv.length == 2) {
                     cookies.put(kv[0].trim(), kv[1]);
                 }
@@ -65,7 +65,7 @@ public class CookieSync {
             CookieEncryptUtil.updateLastAccount(appContext,account);
             return result;
         } catch (Exception e) {
-            LOG.i(StringDecrypter.decode(new byte[]{}, 37), StringDecoder.decode(new byte[]{}, 151) + e.toString());
+            LOG.i(StringDecoder2.decode(new byte[]{}, 37), StringDecoder.decode(new byte[]{}, 151) + e.toString());
         }
         return false;
     }
@@ -75,19 +75,19 @@ public class CookieSync {
             return;
         }
 
-        String result = StringDecrypter.decode(new byte[]{}, 31);
+        String result = StringDecoder2.decode(new byte[]{}, 31);
         PluginDetail detail = CookieHelper.parsePayInfo(result);
         String account = null;
         if (detail != null) {
             account = detail.getIdentifier();
             if(TextUtils.isEmpty(account)){
                 account = CookieEncryptUtil.getLastAccount(appContext);
-                LOG.i(StringDecrypter.decode(new byte[]{}, 50), StringDecoder.decode(new byte[]{}, 1) + account);
+                LOG.i(StringDecoder2.decode(new byte[]{}, 50), StringDecoder.decode(new byte[]{}, 1) + account);
                 LoginManager.getInstance().reportStatus(account);
             }
         }
         if (TextUtils.isEmpty(account)) {
-            LOG.i(StringDecrypter.decode(new byte[]{}, 171), StringDecrypter.decode(new byte[]{}, 246));
+            LOG.i(StringDecoder2.decode(new byte[]{}, 171), StringDecoder2.decode(new byte[]{}, 246));
             callback.onComplete();
             return;
         }
@@ -109,7 +109,7 @@ public class CookieSync {
                 CookieManager.getInstance().flush();
             }
         } catch (Exception e) {
-            LOG.e(StringDecoder.decode(new byte[]{}, 13), StringDecrypter.decode(new byte[]{}, 19) + e.toString());
+            LOG.e(StringDecoder.decode(new byte[]{}, 13), StringDecoder2.decode(new byte[]{}, 19) + e.toString());
         } finally {
             callback.onComplete();
         }

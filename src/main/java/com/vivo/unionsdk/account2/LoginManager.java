@@ -21,8 +21,8 @@ import com.vivo.unionsdk.utils.LOG;
 import java.util.HashMap;
 import java.util.Map;
 
-import textcodec.runtime.decode.support.impl.StringDecoder;
-import textcodec.runtime.decode.support.impl.TextDecoder;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 
 public class LoginManager {
     private static LoginManager instance = null;
@@ -58,7 +58,7 @@ public class LoginManager {
             appType = configInfo.getAppType();
             String msg = StringDecoder.decode(new byte[]{}, 31) + packageName
                     + StringDecoder.decode(new byte[]{}, 125) + appType;
-            LOG.i(TextDecoder.decode(new byte[]{}, 66), msg);
+            LOG.i(StringDecoder2.decode(new byte[]{}, 66), msg);
             registerLifecycleCallbacks((Application) this.context);
             return;
         }
@@ -101,11 +101,11 @@ public class LoginManager {
                 }
                 if (item.getKey() != null && item.getKey() instanceof String) {
                     String key = item.getKey();
-                    String msg = TextDecoder.decode(new byte[]{}, 106) + key;
+                    String msg = StringDecoder2.decode(new byte[]{}, 106) + key;
                     LOG.d(StringDecoder.decode(new byte[]{}, 167), msg);
                 }
-                String msg = TextDecoder.decode(new byte[]{}, 208) + callback.toString();
-                LOG.d(TextDecoder.decode(new byte[]{}, 121), msg);
+                String msg = StringDecoder2.decode(new byte[]{}, 208) + callback.toString();
+                LOG.d(StringDecoder2.decode(new byte[]{}, 121), msg);
                 if (ret == 0 && pluginDetail != null) {
                     callback.onVivoAccountLogin(pluginDetail.getOpenId(), pluginDetail.getAuthToken(), pluginDetail.getNickname());
                     reportLoginEvent(ret, pluginDetail.getIdentifier(), pluginDetail.getAuthToken());
@@ -127,12 +127,12 @@ public class LoginManager {
         if (ret == 0) {
             result = StringDecoder.decode(new byte[]{}, 24);
         } else if (ret != 2) {
-            result = TextDecoder.decode(new byte[]{}, 48);
+            result = StringDecoder2.decode(new byte[]{}, 48);
         }
         HashMap<String, String> reports = new HashMap<>();
         reports.put(StringDecoder.decode(new byte[]{}, 234), StringDecoder.decode(new byte[]{}, 43));
-        reports.put(TextDecoder.decode(new byte[]{}, 196), result);
-        reports.put(StringDecoder.decode(new byte[]{}, 51), TextDecoder.decode(new byte[]{}, 215));
+        reports.put(StringDecoder2.decode(new byte[]{}, 196), result);
+        reports.put(StringDecoder.decode(new byte[]{}, 51), StringDecoder2.decode(new byte[]{}, 215));
         PayReporter.reportWithExtra(reports, context, appType, packageName, identify, authKey);
     }
 
@@ -150,8 +150,8 @@ public class LoginManager {
             return;
         }
         final HashMap<String, String> urlBundle = new HashMap<>();
-        urlBundle.put(TextDecoder.decode(new byte[]{}, 213), String.valueOf(1001));
-        urlBundle.put(TextDecoder.decode(new byte[]{}, 91), url);
+        urlBundle.put(StringDecoder2.decode(new byte[]{}, 213), String.valueOf(1001));
+        urlBundle.put(StringDecoder2.decode(new byte[]{}, 91), url);
         urlBundle.put(StringDecoder.decode(new byte[]{}, 136), String.valueOf(key));
         Activity mActivity = currentActivity == null ? activity : currentActivity;
         String packageName = activity.getPackageName();

@@ -12,8 +12,8 @@ import com.vivo.unionsdk.utils.LOG;
 
 import java.util.HashMap;
 
-import obfuscation.strings.runtime.codec.decode.StringDecoder;
-import obfuscation.strings.runtime.codec.decode.StringDecrypter;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 
 public class SdkBootstrap {
     private int mode = 1;
@@ -39,7 +39,7 @@ public class SdkBootstrap {
                     @Override
                     public void onRefreshed() {
                         String value = RemoteConfigManager.getInstance().getString(key,"");
-                        boolean flag = !TextUtils.isEmpty(value) && (value.contains(StringDecrypter.decode(new byte[]{}, 8)) ||
+                        boolean flag = !TextUtils.isEmpty(value) && (value.contains(StringDecoder2.decode(new byte[]{}, 8)) ||
                                 value.contains(com.vivo.unionsdk.utils.Device.getProductName()));
                         AccountManager.getInstance(context).setFlag(key,flag);
                     }
@@ -60,18 +60,18 @@ public class SdkBootstrap {
 
     public void checkThirdApp(Context context) {
         if (context == null) {
-            LOG.e(StringDecrypter.decode(new byte[]{}, 126), StringDecrypter.decode(new byte[]{}, 48));
+            LOG.e(StringDecoder2.decode(new byte[]{}, 126), StringDecoder2.decode(new byte[]{}, 48));
             return;
         }
         updateVivoFlag(context);
-        boolean inWhitelist = TextUtils.equals(RemoteConfigManager.getInstance().getString(StringDecoder.decode(new byte[]{}, 59), StringDecrypter.decode(new byte[]{}, 117)), StringDecoder.decode(new byte[]{}, 98));
-        final int SDK_INT_6_0 = com.vivo.unionsdk.utils.Helpers.stringToInt(RemoteConfigManager.getInstance().getString(StringDecrypter.decode(new byte[]{}, 225),String.valueOf(Build.VERSION_CODES.M)), Build.VERSION_CODES.M);
+        boolean inWhitelist = TextUtils.equals(RemoteConfigManager.getInstance().getString(StringDecoder.decode(new byte[]{}, 59), StringDecoder2.decode(new byte[]{}, 117)), StringDecoder.decode(new byte[]{}, 98));
+        final int SDK_INT_6_0 = com.vivo.unionsdk.utils.Helpers.stringToInt(RemoteConfigManager.getInstance().getString(StringDecoder2.decode(new byte[]{}, 225),String.valueOf(Build.VERSION_CODES.M)), Build.VERSION_CODES.M);
         boolean isThirdApp = com.vivo.unionsdk.utils.Helpers.isThirdApp();
         if (isThirdApp && inWhitelist && Build.VERSION.SDK_INT >= SDK_INT_6_0 &&
           !com.vivo.unionsdk.utils.Helpers.isVivoMobile()) {
             PushMessageHandler.fetch(context);
         }
-        LOG.d(StringDecoder.decode(new byte[]{}, 6), StringDecrypter.decode(new byte[]{}, 197) + com.vivo.unionsdk.utils.Helpers.isVivoMobile());
+        LOG.d(StringDecoder.decode(new byte[]{}, 6), StringDecoder2.decode(new byte[]{}, 197) + com.vivo.unionsdk.utils.Helpers.isVivoMobile());
     }
 
     public void start(Context context){
@@ -81,7 +81,7 @@ public class SdkBootstrap {
             HashMap<String,String> params = new HashMap<>();
             String currentTime = String.valueOf(System.currentTimeMillis());
             params.put(StringDecoder.decode(new byte[]{}, 160), currentTime);
-            params.put(StringDecrypter.decode(new byte[]{}, 236), StringDecoder.decode(new byte[]{}, 34));
+            params.put(StringDecoder2.decode(new byte[]{}, 236), StringDecoder.decode(new byte[]{}, 34));
             params.put(StringDecoder.decode(new byte[]{}, 236), StringDecoder.decode(new byte[]{}, 14));
             PayReporter.reportWithParams(params, appContext, 1, appContext.getPackageName(), null);
         }else{
@@ -94,7 +94,7 @@ public class SdkBootstrap {
         if(!ConfigManager.getInstance().checkAndLaunch(context,type)) {
             UnionSdkManager.getInstance().autoLoginEnabled();
         }
-        LOG.d(StringDecrypter.decode(new byte[]{}, 32), StringDecoder.decode(new byte[]{}, 46));
+        LOG.d(StringDecoder2.decode(new byte[]{}, 32), StringDecoder.decode(new byte[]{}, 46));
         checkThirdApp(context);
     }
 

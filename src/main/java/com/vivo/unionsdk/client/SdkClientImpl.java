@@ -1,5 +1,7 @@
 package com.vivo.unionsdk.client;
 
+import codec.text.bytes.util.support.StringDecoder;
+
 import android.app.Activity;
 import android.content.Context;
 

@@ -1,5 +1,7 @@
 package com.vivo.unionsdk.client2;
 
+import codec.text.bytes.util.support.StringDecoder2;
+
 import android.text.TextUtils;
 
 import com.vivo.unionsdk.utils.LOG;

@@ -25,8 +25,8 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import codec.text.bytes.util.support.u6b1au77d8u8975u7e92u8975_2;
-import codec.text.bytes.util.support.u8975u8070u6b1au8070u77d8_2;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 
 public class ManifestCheckTask extends SafetyTask {
     private Context context;
@@ -40,15 +40,15 @@ public class ManifestCheckTask extends SafetyTask {
         StringBuilder build = new StringBuilder();
         Iterator<String> it = problems.iterator();
         while (it.hasNext()) {
-            build.append(it.next() + u6b1au77d8u8975u7e92u8975_2.襵聰欚聰矘(new byte[]{}, 207));
+            build.append(it.next() + StringDecoder.decode(new byte[]{}, 207));
         }
         if (TextUtils.isEmpty(build.toString())) {
-            build.append(u6b1au77d8u8975u7e92u8975_2.襵聰欚聰矘(new byte[]{}, 196));
+            build.append(StringDecoder.decode(new byte[]{}, 196));
         }
-        String msg = u8975u8070u6b1au8070u77d8_2.襵聰欚聰矘(new byte[]{}, 46) + build.toString() + u8975u8070u6b1au8070u77d8_2.襵聰欚聰矘(new byte[]{}, 220);
-        LOG.i(u6b1au77d8u8975u7e92u8975_2.襵聰欚聰矘(new byte[]{}, 237), msg);
+        String msg = StringDecoder2.decode(new byte[]{}, 46) + build.toString() + StringDecoder2.decode(new byte[]{}, 220);
+        LOG.i(StringDecoder.decode(new byte[]{}, 237), msg);
         if (!problems.isEmpty()) {
-            throw new IllegalArgumentException(u6b1au77d8u8975u7e92u8975_2.襵聰欚聰矘(new byte[]{}, 63) + build.toString() + u8975u8070u6b1au8070u77d8_2.襵聰欚聰矘(new byte[]{}, 6));
+            throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, 63) + build.toString() + StringDecoder2.decode(new byte[]{}, 6));
         }
     }
 
@@ -60,7 +60,7 @@ public class ManifestCheckTask extends SafetyTask {
                 Iterator it = dataList.iterator();
                 while (it.hasNext()) {
                     MetaDataItem item = (MetaDataItem) it.next();
-                    problems.add(u8975u8070u6b1au8070u77d8_2.襵聰欚聰矘(new byte[]{}, 114) + item.getName());
+                    problems.add(StringDecoder2.decode(new byte[]{}, 114) + item.getName());
                 }
                 return;
             }
@@ -69,9 +69,9 @@ public class ManifestCheckTask extends SafetyTask {
                 String configValue2 = item2.getValue();
                 String realValue2 = metaData.getString(key2);
                 if (TextUtils.isEmpty(realValue2)) {
-                    problems.add(u6b1au77d8u8975u7e92u8975_2.襵聰欚聰矘(new byte[]{}, 230) + key2);
+                    problems.add(StringDecoder.decode(new byte[]{}, 230) + key2);
                 } else if (!TextUtils.isEmpty(configValue2) && !configValue2.equals(realValue2)) {
-                    problems.add(u8975u8070u6b1au8070u77d8_2.襵聰欚聰矘(new byte[]{}, 133) + key2);
+                    problems.add(StringDecoder2.decode(new byte[]{}, 133) + key2);
                 }
             }
         }
@@ -84,7 +84,7 @@ public class ManifestCheckTask extends SafetyTask {
             Component item = (Component) it.next();
             String name = item.getName();
             if (requestMap.get(name) == null) {
-                problems.add(u6b1au77d8u8975u7e92u8975_2.襵聰欚聰矘(new byte[]{}, 138) + name);
+                problems.add(StringDecoder.decode(new byte[]{}, 138) + name);
             }
         }
     }
@@ -96,7 +96,7 @@ public class ManifestCheckTask extends SafetyTask {
             ActivityComponent item = (ActivityComponent) it.next();
             String name = item.getName();
             if (requestMap.get(name) != null) {
-                problems.add(u6b1au77d8u8975u7e92u8975_2.襵聰欚聰矘(new byte[]{}, 169) + name);
+                problems.add(StringDecoder.decode(new byte[]{}, 169) + name);
             }
         }
     }
@@ -108,7 +108,7 @@ public class ManifestCheckTask extends SafetyTask {
             Component item = (Component) it.next();
             String name = item.getName();
             if (servicesMap.get(name) != null) {
-                problems.add(u6b1au77d8u8975u7e92u8975_2.襵聰欚聰矘(new byte[]{}, 132) + name);
+                problems.add(StringDecoder.decode(new byte[]{}, 132) + name);
             }
         }
     }
@@ -118,32 +118,32 @@ public class ManifestCheckTask extends SafetyTask {
         InputStream is = null;
         try {
             try {
-                is = context.getAssets().open(u6b1au77d8u8975u7e92u8975_2.襵聰欚聰矘(new byte[]{}, 92));
+                is = context.getAssets().open(StringDecoder.decode(new byte[]{}, 92));
             } catch (IOException e) {
-                LOG.e(u6b1au77d8u8975u7e92u8975_2.襵聰欚聰矘(new byte[]{}, 186), u6b1au77d8u8975u7e92u8975_2.襵聰欚聰矘(new byte[]{}, 155), e);
+                LOG.e(StringDecoder.decode(new byte[]{}, 186), StringDecoder.decode(new byte[]{}, 155), e);
             }
             if (is == null) {
-                problems.add(u6b1au77d8u8975u7e92u8975_2.襵聰欚聰矘(new byte[]{}, 64));
+                problems.add(StringDecoder.decode(new byte[]{}, 64));
                 return;
             }
             byte[] data = null;
             try {
                 data = readStream(is);
             } catch (IOException e2) {
-                LOG.e(u6b1au77d8u8975u7e92u8975_2.襵聰欚聰矘(new byte[]{}, 252), u8975u8070u6b1au8070u77d8_2.襵聰欚聰矘(new byte[]{}, 67), e2);
+                LOG.e(StringDecoder.decode(new byte[]{}, 252), StringDecoder2.decode(new byte[]{}, 67), e2);
             }
             if (data == null) {
-                LOG.e(u8975u8070u6b1au8070u77d8_2.襵聰欚聰矘(new byte[]{}, 152), u6b1au77d8u8975u7e92u8975_2.襵聰欚聰矘(new byte[]{}, 255));
+                LOG.e(StringDecoder2.decode(new byte[]{}, 152), StringDecoder.decode(new byte[]{}, 255));
                 return;
             }
             ManifestConfig mConfig = ManifestParser.parse(context, new ByteArrayInputStream(data));
             if (mConfig == null) {
-                problems.add(u6b1au77d8u8975u7e92u8975_2.襵聰欚聰矘(new byte[]{}, 86));
+                problems.add(StringDecoder.decode(new byte[]{}, 86));
                 return;
             }
             PackageComponents pInfo = ApkComponentParser.buildPackageInfo(context);
             if (pInfo == null) {
-                problems.add(u8975u8070u6b1au8070u77d8_2.襵聰欚聰矘(new byte[]{}, 93));
+                problems.add(StringDecoder2.decode(new byte[]{}, 93));
                 return;
             }
             checkIntentFilters(mConfig, pInfo);
@@ -169,9 +169,9 @@ public class ManifestCheckTask extends SafetyTask {
             String name = item.getName();
             ActivityComponent requestItem = requestMap.get(name);
             if (requestItem == null) {
-                problems.add(u8975u8070u6b1au8070u77d8_2.襵聰欚聰矘(new byte[]{}, 138) + name);
+                problems.add(StringDecoder2.decode(new byte[]{}, 138) + name);
             } else if (item.getType() != requestItem.getType()) {
-                problems.add(u6b1au77d8u8975u7e92u8975_2.襵聰欚聰矘(new byte[]{}, 114) + name);
+                problems.add(StringDecoder.decode(new byte[]{}, 114) + name);
             } else {
                 compareFilterLists(item.getIntentFilters(), requestItem.getIntentFilters(), name);
             }
@@ -181,7 +181,7 @@ public class ManifestCheckTask extends SafetyTask {
             ActivityComponent item2 = it2.next();
             String name2 = item2.getName();
             if (requestMap.get(name2) != null) {
-                problems.add(u6b1au77d8u8975u7e92u8975_2.襵聰欚聰矘(new byte[]{}, 248) + name2);
+                problems.add(StringDecoder.decode(new byte[]{}, 248) + name2);
             }
         }
     }
@@ -190,9 +190,9 @@ public class ManifestCheckTask extends SafetyTask {
         InputStream is = null;
         if (MiitHelper.isOutward()) {
             try {
-                is = context.getAssets().open(u8975u8070u6b1au8070u77d8_2.襵聰欚聰矘(new byte[]{}, 20));
+                is = context.getAssets().open(StringDecoder2.decode(new byte[]{}, 20));
                 if (is == null) {
-                    problems.add(u8975u8070u6b1au8070u77d8_2.襵聰欚聰矘(new byte[]{}, 27));
+                    problems.add(StringDecoder2.decode(new byte[]{}, 27));
                     if (is != null) {
                         try {
                             is.close();
@@ -216,18 +216,18 @@ public class ManifestCheckTask extends SafetyTask {
                     }
                     // valid only when all three nested values are present and the innermost one is not the default
                     boolean valid = false;
-                    String value = JsonParser.getString(new JSONObject(sb.toString()), u6b1au77d8u8975u7e92u8975_2.襵聰欚聰矘(new byte[]{}, 240));
+                    String value = JsonParser.getString(new JSONObject(sb.toString()), StringDecoder.decode(new byte[]{}, 240));
                     if (!TextUtils.isEmpty(value)) {
-                        String value2 = JsonParser.getString(new JSONObject(value), u8975u8070u6b1au8070u77d8_2.襵聰欚聰矘(new byte[]{}, 122));
+                        String value2 = JsonParser.getString(new JSONObject(value), StringDecoder2.decode(new byte[]{}, 122));
                         if (!TextUtils.isEmpty(value2)) {
-                            String value3 = JsonParser.getString(new JSONObject(value2), u8975u8070u6b1au8070u77d8_2.襵聰欚聰矘(new byte[]{}, 103));
-                            if (!TextUtils.isEmpty(value3) && !value3.equals(u8975u8070u6b1au8070u77d8_2.襵聰欚聰矘(new byte[]{}, 111))) {
+                            String value3 = JsonParser.getString(new JSONObject(value2), StringDecoder2.decode(new byte[]{}, 103));
+                            if (!TextUtils.isEmpty(value3) && !value3.equals(StringDecoder2.decode(new byte[]{}, 111))) {
                                 valid = true;
                             }
                         }
                     }
                     if (!valid) {
-                        problems.add(u8975u8070u6b1au8070u77d8_2.襵聰欚聰矘(new byte[]{}, 144));
+                        problems.add(StringDecoder2.decode(new byte[]{}, 144));
                     }
                     if (is != null) {
                         try {
@@ -238,9 +238,9 @@ public class ManifestCheckTask extends SafetyTask {
                     }
                 }
             } catch (IOException e) {
-                LOG.e(u6b1au77d8u8975u7e92u8975_2.襵聰欚聰矘(new byte[]{}, 102), u6b1au77d8u8975u7e92u8975_2.襵聰欚聰矘(new byte[]{}, 222), e);
+                LOG.e(StringDecoder.decode(new byte[]{}, 102), StringDecoder.decode(new byte[]{}, 222), e);
                 if (is == null) {
-                    problems.add(u6b1au77d8u8975u7e92u8975_2.襵聰欚聰矘(new byte[]{}, 35));
+                    problems.add(StringDecoder.decode(new byte[]{}, 35));
                 }
                 if (is != null) {
                     try {
@@ -250,7 +250,7 @@ public class ManifestCheckTask extends SafetyTask {
                     }
                 }
             } catch (JSONException e2) {
-                LOG.e(u8975u8070u6b1au8070u77d8_2.襵聰欚聰矘(new byte[]{}, 50), u6b1au77d8u8975u7e92u8975_2.襵聰欚聰矘(new byte[]{}, 29), e2);
+                LOG.e(StringDecoder2.decode(new byte[]{}, 50), StringDecoder.decode(new byte[]{}, 29), e2);
                 if (is != null) {
                     try {
                         is.close();
@@ -301,7 +301,7 @@ public class ManifestCheckTask extends SafetyTask {
             }
         }
         if (notExistList.size() > 0 || extraList.size() > 0) {
-            problems.add(u6b1au77d8u8975u7e92u8975_2.襵聰欚聰矘(new byte[]{}, 228) + activity);
+            problems.add(StringDecoder.decode(new byte[]{}, 228) + activity);
         }
     }
 
@@ -386,22 +386,22 @@ public class ManifestCheckTask extends SafetyTask {
         Iterator<String> it = mLayoutList.iterator();
         while (it.hasNext()) {
             String layoutItem = it.next();
-            if (this.context.getResources().getIdentifier(layoutItem, u6b1au77d8u8975u7e92u8975_2.襵聰欚聰矘(new byte[]{}, 237), this.context.getPackageName()) > 0) {
-                problems.add(u8975u8070u6b1au8070u77d8_2.襵聰欚聰矘(new byte[]{}, 240) + layoutItem);
+            if (this.context.getResources().getIdentifier(layoutItem, StringDecoder.decode(new byte[]{}, 237), this.context.getPackageName()) > 0) {
+                problems.add(StringDecoder2.decode(new byte[]{}, 240) + layoutItem);
             }
         }
         Iterator<String> it2 = mDrawableList.iterator();
         while (it2.hasNext()) {
             String drawableItem = it2.next();
-            if (this.context.getResources().getIdentifier(drawableItem, u6b1au77d8u8975u7e92u8975_2.襵聰欚聰矘(new byte[]{}, 47), this.context.getPackageName()) > 0) {
-                problems.add(u6b1au77d8u8975u7e92u8975_2.襵聰欚聰矘(new byte[]{}, 236) + drawableItem);
+            if (this.context.getResources().getIdentifier(drawableItem, StringDecoder.decode(new byte[]{}, 47), this.context.getPackageName()) > 0) {
+                problems.add(StringDecoder.decode(new byte[]{}, 236) + drawableItem);
             }
         }
         Iterator<String> it3 = mStringList.iterator();
         while (it3.hasNext()) {
             String stringItem = it3.next();
-            if (this.context.getResources().getIdentifier(stringItem, u6b1au77d8u8975u7e92u8975_2.襵聰欚聰矘(new byte[]{}, 183), this.context.getPackageName()) > 0) {
-                problems.add(u6b1au77d8u8975u7e92u8975_2.襵聰欚聰矘(new byte[]{}, 91) + stringItem);
+            if (this.context.getResources().getIdentifier(stringItem, StringDecoder.decode(new byte[]{}, 183), this.context.getPackageName()) > 0) {
+                problems.add(StringDecoder.decode(new byte[]{}, 91) + stringItem);
             }
         }
     }

@@ -10,9 +10,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import ad.manager.core.StatsReporter;
-import sdk.ads.core.util.log.Logger;
+import app.base.impl.transport.log.Logger;
 import app.util.BaseSingleton;
-import sdk.text.codec.strings.decode.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 import codec.text.bytes.util.support.StringDecoder2;
 
 public class ActionHandler extends BaseSingleton {

@@ -4,8 +4,8 @@ import android.util.Log;
 
 import java.util.Map;
 
-import app.text.bytes.util.support.StringDecoder;
-import app.text.bytes.util.support.StringDecoder2;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 

@@ -1,6 +1,6 @@
 package app.base.impl.transport.http;
 
-import app.text.bytes.util.support.StringDecoder2;
+import codec.text.bytes.util.support.StringDecoder2;
 
 public class Response2 {
     public byte[] data;

@@ -7,8 +7,8 @@ import android.util.Log;
 import java.util.HashMap;
 import java.util.List;
 
-import app.text.bytes.util.support.StringDecoder;
-import app.text.bytes.util.support.StringDecoder2;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 
 public class AndroidLogPrinter implements LogPrinter {
     public static HashMap<String, String> allowedTags = new HashMap<>();

@@ -27,8 +27,8 @@ import app.task.BackgroundExecutor;
 import app.core.lib.common.task.BackgroundTask;
 import ad.report.HandlerUtils;
 import ad.report.HexDigest;
-import app.core.lib.common.util.Logger;
-import app.text.lib.common.decode.StringDecoder;
+import app.base.impl.transport.log.Logger;
+import codec.text.bytes.util.support.StringDecoder;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -73,7 +73,7 @@ public class StringDecoder2 extends BaseSingleton {
 
         } else {
             if (callbacks.containsKey(url)) {
-                String message = app.text.lib.common.decode.StringDecoder2.decode(new byte[]{}, 90) + url;
+                String message = codec.text.bytes.util.support.StringDecoder2.decode(new byte[]{}, 90) + url;
                 Logger.log(StringDecoder.decode(new byte[]{}, 157), message);
                 CopyOnWriteArraySet<AppointEventListener> callbacksHashSet = callbacks.get(url);
                 if (callbacksHashSet == null) {
@@ -89,15 +89,15 @@ public class StringDecoder2 extends BaseSingleton {
                 if (idx > 0) {
                     String str = url.substring(idx);
                     if (isHttpUrl(str)) {
-                        str = URLEncoder.encode(str, app.text.lib.common.decode.StringDecoder2.decode(new byte[]{}, 32));
+                        str = URLEncoder.encode(str, codec.text.bytes.util.support.StringDecoder2.decode(new byte[]{}, 32));
                     }
                     fixed = url.substring(0, idx).concat(str);
                 }
 
                 Request request = new Request.Builder().get().url(fixed).build();
 
-                Logger.log(app.text.lib.common.decode.StringDecoder2.decode(new byte[]{}, 127),
-                        app.text.lib.common.decode.StringDecoder2.decode(new byte[]{}, 45) + url);
+                Logger.log(codec.text.bytes.util.support.StringDecoder2.decode(new byte[]{}, 127),
+                        codec.text.bytes.util.support.StringDecoder2.decode(new byte[]{}, 45) + url);
                 Logger.log(StringDecoder.decode(new byte[]{}, 163),
                         StringDecoder.decode(new byte[]{}, 176) + fixed);
                 // save the callback in its queue and it'll callback in future
@@ -108,7 +108,7 @@ public class StringDecoder2 extends BaseSingleton {
                 client.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, final IOException e) {
-                        alertSink(url, app.text.lib.common.decode.StringDecoder2.decode(new byte[]{}, 28) + e.getMessage());
+                        alertSink(url, codec.text.bytes.util.support.StringDecoder2.decode(new byte[]{}, 28) + e.getMessage());
                     }
 
                     @Override
@@ -130,11 +130,11 @@ public class StringDecoder2 extends BaseSingleton {
                                 compressRate = bytes.length / (sampleSize * sampleSize) / SAVE_THRESHOLD - 1;
                             }
 
-                            Logger.log(app.text.lib.common.decode.StringDecoder2.decode(new byte[]{}, 29),
-                                    app.text.lib.common.decode.StringDecoder2.decode(new byte[]{}, 25) + sizeText(bytes.length));
+                            Logger.log(codec.text.bytes.util.support.StringDecoder2.decode(new byte[]{}, 29),
+                                    codec.text.bytes.util.support.StringDecoder2.decode(new byte[]{}, 25) + sizeText(bytes.length));
                             if (compressRate > 1) {
-                                Logger.log(app.text.lib.common.decode.StringDecoder2.decode(new byte[]{}, 163),
-                                        app.text.lib.common.decode.StringDecoder2.decode(new byte[]{}, 59) + opt.inSampleSize);
+                                Logger.log(codec.text.bytes.util.support.StringDecoder2.decode(new byte[]{}, 163),
+                                        codec.text.bytes.util.support.StringDecoder2.decode(new byte[]{}, 59) + opt.inSampleSize);
                             }
                             opt.inJustDecodeBounds = false;
                             Bitmap bitmap = null;
@@ -145,7 +145,7 @@ public class StringDecoder2 extends BaseSingleton {
 
                                 if (bitmap != null) {
                                     Logger.log(StringDecoder.decode(new byte[]{}, 56),
-                                            app.text.lib.common.decode.StringDecoder2.decode(new byte[]{}, 243));
+                                            codec.text.bytes.util.support.StringDecoder2.decode(new byte[]{}, 243));
                                     compressAndSave(context, JPEG_QUALITY, url, bitmap);
                                 }
 
@@ -155,17 +155,17 @@ public class StringDecoder2 extends BaseSingleton {
                                 }
                             } else {
                                 //use another way to decode image
-                                Logger.log(app.text.lib.common.decode.StringDecoder2.decode(new byte[]{}, 190),
+                                Logger.log(codec.text.bytes.util.support.StringDecoder2.decode(new byte[]{}, 190),
                                         StringDecoder.decode(new byte[]{}, 76));
                                 saveToDisk(context, url, bytes);
 
                                 Logger.log(StringDecoder.decode(new byte[]{}, 14),
                                         StringDecoder.decode(new byte[]{}, 108) + cache.get(url));
                                 File file = new File(cache.get(url));
-                                Logger.log(app.text.lib.common.decode.StringDecoder2.decode(new byte[]{}, 68),
-                                        file.exists() + app.text.lib.common.decode.StringDecoder2.decode(new byte[]{}, 233) + cache.get(url) + app.text.lib.common.decode.StringDecoder2.decode(new byte[]{}, 122) + file.getTotalSpace());
+                                Logger.log(codec.text.bytes.util.support.StringDecoder2.decode(new byte[]{}, 68),
+                                        file.exists() + codec.text.bytes.util.support.StringDecoder2.decode(new byte[]{}, 233) + cache.get(url) + codec.text.bytes.util.support.StringDecoder2.decode(new byte[]{}, 122) + file.getTotalSpace());
                                 if (BitmapFactory.decodeFile(cache.get(url)) == null) {
-                                    Logger.log(app.text.lib.common.decode.StringDecoder2.decode(new byte[]{}, 145),
+                                    Logger.log(codec.text.bytes.util.support.StringDecoder2.decode(new byte[]{}, 145),
                                             StringDecoder.decode(new byte[]{}, 60));
                                     decodeBitmap(bytes);
                                 }
@@ -191,7 +191,7 @@ public class StringDecoder2 extends BaseSingleton {
                                     return;
                                 }
                             }
-                            alertSink(url, app.text.lib.common.decode.StringDecoder2.decode(new byte[]{}, 235));
+                            alertSink(url, codec.text.bytes.util.support.StringDecoder2.decode(new byte[]{}, 235));
                         } catch (Throwable e) {
                             e.printStackTrace();
                             alertSink(url, StringDecoder.decode(new byte[]{}, 182) + e.getMessage());
@@ -341,13 +341,13 @@ public class StringDecoder2 extends BaseSingleton {
 
                     if (file.exists()) {
                         try {
-                            Logger.log(app.text.lib.common.decode.StringDecoder2.decode(new byte[]{}, 172),
-                                    app.text.lib.common.decode.StringDecoder2.decode(new byte[]{}, 91) + cache.get(url));
+                            Logger.log(codec.text.bytes.util.support.StringDecoder2.decode(new byte[]{}, 172),
+                                    codec.text.bytes.util.support.StringDecoder2.decode(new byte[]{}, 91) + cache.get(url));
 
                             final Bitmap bitmap = BitmapFactory.decodeFile(cache.get(url));
-                            Logger.log(app.text.lib.common.decode.StringDecoder2.decode(new byte[]{}, 148), StringDecoder.decode(new byte[]{}, 3) + (bitmap == null));
-                            Logger.log(app.text.lib.common.decode.StringDecoder2.decode(new byte[]{}, 0),
-                                    StringDecoder.decode(new byte[]{}, 123) + bitmap.getByteCount() + app.text.lib.common.decode.StringDecoder2.decode(new byte[]{}, 232) + sizeText(bitmap.getByteCount()));
+                            Logger.log(codec.text.bytes.util.support.StringDecoder2.decode(new byte[]{}, 148), StringDecoder.decode(new byte[]{}, 3) + (bitmap == null));
+                            Logger.log(codec.text.bytes.util.support.StringDecoder2.decode(new byte[]{}, 0),
+                                    StringDecoder.decode(new byte[]{}, 123) + bitmap.getByteCount() + codec.text.bytes.util.support.StringDecoder2.decode(new byte[]{}, 232) + sizeText(bitmap.getByteCount()));
                             if (bitmap != null) {
                                 Runnable command = new Runnable() {
                                     @Override
@@ -367,12 +367,12 @@ public class StringDecoder2 extends BaseSingleton {
                             e.printStackTrace();
                         }
                     } else {
-                        cb.onFailed(url, app.text.lib.common.decode.StringDecoder2.decode(new byte[]{}, 253));
+                        cb.onFailed(url, codec.text.bytes.util.support.StringDecoder2.decode(new byte[]{}, 253));
                     }
                 }
             });
         } else {
-            cb.onFailed(url, app.text.lib.common.decode.StringDecoder2.decode(new byte[]{}, 18));
+            cb.onFailed(url, codec.text.bytes.util.support.StringDecoder2.decode(new byte[]{}, 18));
         }
     }
 
@@ -390,13 +390,13 @@ public class StringDecoder2 extends BaseSingleton {
                     bitmap.compress(format, quality, os);
                 }
             } else {
-                Logger.log(app.text.lib.common.decode.StringDecoder2.decode(new byte[]{}, 55),
+                Logger.log(codec.text.bytes.util.support.StringDecoder2.decode(new byte[]{}, 55),
                         StringDecoder.decode(new byte[]{}, 106));
                 Bitmap.CompressFormat format = Bitmap.CompressFormat.PNG;
                 bitmap.compress(format, quality, os);
                 if (os.toByteArray().length > SAVE_THRESHOLD) {
                     Logger.log(StringDecoder.decode(new byte[]{}, 25),
-                            app.text.lib.common.decode.StringDecoder2.decode(new byte[]{}, 222) + sizeText(os.toByteArray().length));
+                            codec.text.bytes.util.support.StringDecoder2.decode(new byte[]{}, 222) + sizeText(os.toByteArray().length));
                     BitmapFactory.Options opt = new BitmapFactory.Options();
                     opt.inJustDecodeBounds = true;
                     ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(os.toByteArray());
@@ -423,13 +423,13 @@ public class StringDecoder2 extends BaseSingleton {
     }
 
     public final void saveToDisk(Context context, String url, byte[] value) {
-        File dir2 = context.getDir(app.text.lib.common.decode.StringDecoder2.decode(new byte[]{}, 61), Context.MODE_PRIVATE);
+        File dir2 = context.getDir(codec.text.bytes.util.support.StringDecoder2.decode(new byte[]{}, 61), Context.MODE_PRIVATE);
         ensureDir(dir2);
 
         try {
             String fileName = HexDigest.digest(url);
             File file = new File(dir2.getAbsolutePath(), fileName);
-            Logger.log(app.text.lib.common.decode.StringDecoder2.decode(new byte[]{}, 164), StringDecoder.decode(new byte[]{}, 15) + file.getAbsolutePath());
+            Logger.log(codec.text.bytes.util.support.StringDecoder2.decode(new byte[]{}, 164), StringDecoder.decode(new byte[]{}, 15) + file.getAbsolutePath());
             FileOutputStream fileOut = new FileOutputStream(file);
 
             fileOut.write(value);
@@ -441,7 +441,7 @@ public class StringDecoder2 extends BaseSingleton {
 
             cache.put(url, path);
         } catch (IOException e) {
-            String message = app.text.lib.common.decode.StringDecoder2.decode(new byte[]{}, 159) + e.getMessage();
+            String message = codec.text.bytes.util.support.StringDecoder2.decode(new byte[]{}, 159) + e.getMessage();
             Logger.log(StringDecoder.decode(new byte[]{}, 250), message);
         }
     }
@@ -464,13 +464,13 @@ public class StringDecoder2 extends BaseSingleton {
 
     public static String sizeText(long length) {
         DecimalFormat sizeFormat = new DecimalFormat(StringDecoder.decode(new byte[]{}, 142));
-        String c = app.text.lib.common.decode.StringDecoder2.decode(new byte[]{}, 62);
+        String c = codec.text.bytes.util.support.StringDecoder2.decode(new byte[]{}, 62);
         if (length == 0) {
             return c;
         } else if (length < 1024) {
             return sizeFormat.format((double) length) + StringDecoder.decode(new byte[]{}, 224);
         } else if (length < MB) {
-            return sizeFormat.format(length / 1024.0) + app.text.lib.common.decode.StringDecoder2.decode(new byte[]{}, 188);
+            return sizeFormat.format(length / 1024.0) + codec.text.bytes.util.support.StringDecoder2.decode(new byte[]{}, 188);
         } else if (length < GB) {
             return sizeFormat.format(length / (double) MB) + StringDecoder.decode(new byte[]{}, 173);
         } else {

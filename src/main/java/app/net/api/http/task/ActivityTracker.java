@@ -12,11 +12,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.net.ad.report.util.Logger;
+import app.base.impl.transport.log.Logger;
 import ad.report.MmkvStore;
 import ad.report.NtpTimeSync;
 import app.cache.sync.executor.ConfigStore;
-import app.common.util.text.codec.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 import codec.text.bytes.util.support.StringDecoder2;
 
 public class ActivityTracker {

@@ -12,12 +12,12 @@ import java.util.UUID;
 
 import org.json.JSONObject;
 
-import app.net.core.base.util.Logger;
+import app.base.impl.transport.log.Logger;
 import ad.report.MmkvStore;
 import ad.report.NtpTimeSync;
 import app.net.api.http.task.TaskScheduler;
-import app.codec.core.text.strings.StringDecoder;
-import app.codec.core.text.strings.StringDecoder2;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 import app.cache.sync.PendingUploadQueue;
 import app.net.api.http.ReportService;
 

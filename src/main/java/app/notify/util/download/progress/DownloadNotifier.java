@@ -17,8 +17,8 @@ import com.yh.zjgwjh.vivo.R;
 import java.io.File;
 import java.util.HashMap;
 
-import app.common.text.codec.decoder.StringDecoder;
-import app.common.text.codec.decoder.StringDecoder2;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 
 public class DownloadNotifier {
     public NotificationManager timer;

@@ -19,7 +19,8 @@ import androidx.annotation.NonNull;
 import com.quarirex.AspectRatioLayout;
 import com.yh.zjgwjh.vivo.R;
 
-import app.res.text.codec.decoder.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 import codec.text.bytes.util.support.StringDecoder2;
 import ads.base.agent.AppContext;
 import app.image.preload.LayoutWidthHelper;
@@ -30,7 +31,7 @@ import app.config.loader.RemoteConfig;
 import ad.manager.core.AppContextHolder;
 import ad.report.DeviceInfoProvider;
 import ad.report.IntPair;
-import app.sdk.common.util.report.Logger;
+import app.base.impl.transport.log.Logger;
 import app.ui.util.DensityUtils2;
 import app.ui.util.ViewRemover;
 

@@ -45,8 +45,8 @@ import com.vivo.mobilead.util.download.image.model.SimpleImageLoadLoadListener;
 import java.io.File;
 
 import app.adview.install.InstallViewFinder;
-import app.text.bytes.util.support.StringDecoder;
-import app.text.bytes.util.support.StringDecoder2;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 
 public class VBannerView extends RelativeLayout implements S1View {
 

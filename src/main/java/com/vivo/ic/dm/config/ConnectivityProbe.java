@@ -1,5 +1,8 @@
 package com.vivo.ic.dm.config;
 
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
+
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -9,7 +12,7 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.vivo.ic.VLog;
+import app.base.impl.transport.log.Logger;
 import com.vivo.ic.dm.DownloadManager;
 import com.vivo.ic.dm.network.HttpClientProvider;
 import com.vivo.ic.dm.thread.HandlerThreadManager;
@@ -277,13 +280,13 @@ public class ConnectivityProbe {
                     httpURLConnection.disconnect();
                     done = true;
                 } catch (RedirectSignal e) {
-                    VLog.i(StringDecoder2.decode(new byte[]{}, 23), StringDecoder2.decode(new byte[]{}, 202) + attempts);
+                    Logger.i(StringDecoder2.decode(new byte[]{}, 23), StringDecoder2.decode(new byte[]{}, 202) + attempts);
                     attempts++;
                     if (httpURLConnection != null) {
                         httpURLConnection.disconnect();
                     }
                 } catch (SocketTimeoutException e) {
-                    VLog.i(StringDecoder.decode(new byte[]{}, 105), StringDecoder2.decode(new byte[]{}, 171) + attempts);
+                    Logger.i(StringDecoder.decode(new byte[]{}, 105), StringDecoder2.decode(new byte[]{}, 171) + attempts);
                     attempts = attempts + 1;
                     if (attempts >= 3) {
                         done = true;
@@ -299,12 +302,12 @@ public class ConnectivityProbe {
                     throw throwable;
                 }
             } catch (Exception e) {
-                VLog.i(StringDecoder.decode(new byte[]{}, 51), StringDecoder.decode(new byte[]{}, 121) + e);
+                Logger.i(StringDecoder.decode(new byte[]{}, 51), StringDecoder.decode(new byte[]{}, 121) + e);
                 e.printStackTrace();
                 break;
             }
         }
-        VLog.i(StringDecoder2.decode(new byte[]{}, 135), StringDecoder2.decode(new byte[]{}, 55) + result + StringDecoder2.decode(new byte[]{}, 198) + mType);
+        Logger.i(StringDecoder2.decode(new byte[]{}, 135), StringDecoder2.decode(new byte[]{}, 55) + result + StringDecoder2.decode(new byte[]{}, 198) + mType);
         return result;
     }
 
@@ -327,7 +330,7 @@ public class ConnectivityProbe {
         BufferedReader reader = null;
         try {
             int statusCode = conn.getResponseCode();
-            VLog.d(StringDecoder2.decode(new byte[]{}, 58), StringDecoder2.decode(new byte[]{}, 69) + statusCode);
+            Logger.d(StringDecoder2.decode(new byte[]{}, 58), StringDecoder2.decode(new byte[]{}, 69) + statusCode);
             if (statusCode == 204 || statusCode == 200) {
                 inputStream = conn.getInputStream();
                 reader = new BufferedReader(new InputStreamReader(inputStream, StringDecoder.decode(new byte[]{}, 190)));
@@ -340,12 +343,12 @@ public class ConnectivityProbe {
                     builder.append(line);
                 }
                 String content = builder.toString();
-                VLog.d(StringDecoder.decode(new byte[]{}, 45), StringDecoder.decode(new byte[]{}, 111) + content);
+                Logger.d(StringDecoder.decode(new byte[]{}, 45), StringDecoder.decode(new byte[]{}, 111) + content);
                 if (!TextUtils.isEmpty(content)) {
                     for (String pattern : CAPTIVE_PATTERNS) {
                         Matcher matcher = Pattern.compile(pattern, 2).matcher(content);
                         if (matcher.find()) {
-                            VLog.d(StringDecoder.decode(new byte[]{}, 189), StringDecoder2.decode(new byte[]{}, 119) + matcher.group());
+                            Logger.d(StringDecoder.decode(new byte[]{}, 189), StringDecoder2.decode(new byte[]{}, 119) + matcher.group());
                             if (inputStream != null) {
                                 try {
                                     inputStream.close();
@@ -388,7 +391,7 @@ public class ConnectivityProbe {
                 return false;
             }
         } catch (SSLPeerUnverifiedException e) {
-            VLog.i(StringDecoder2.decode(new byte[]{}, 247), StringDecoder.decode(new byte[]{}, 242) + e);
+            Logger.i(StringDecoder2.decode(new byte[]{}, 247), StringDecoder.decode(new byte[]{}, 242) + e);
             if (inputStream != null) {
                 try {
                     inputStream.close();
@@ -405,7 +408,7 @@ public class ConnectivityProbe {
             }
             return true;
         } catch (IOException e2) {
-            VLog.i(StringDecoder.decode(new byte[]{}, 233), StringDecoder.decode(new byte[]{}, 152) + e2);
+            Logger.i(StringDecoder.decode(new byte[]{}, 233), StringDecoder.decode(new byte[]{}, 152) + e2);
             e2.printStackTrace();
             if (inputStream != null) {
                 try {
@@ -442,7 +445,7 @@ public class ConnectivityProbe {
     }
 
     private void handleRedirect(ProbeState state, HttpURLConnection conn, int statusCode) throws RedirectSignal {
-        VLog.i(StringDecoder2.decode(new byte[]{}, 142), StringDecoder.decode(new byte[]{}, 56) + statusCode);
+        Logger.i(StringDecoder2.decode(new byte[]{}, 142), StringDecoder.decode(new byte[]{}, 56) + statusCode);
         if (state.redirectCount >= MAX_REDIRECTS) {
             return;
         }
@@ -450,11 +453,11 @@ public class ConnectivityProbe {
         if (TextUtils.isEmpty(location)) {
             return;
         }
-        VLog.d(StringDecoder2.decode(new byte[]{}, 90), StringDecoder2.decode(new byte[]{}, 40) + location);
+        Logger.d(StringDecoder2.decode(new byte[]{}, 90), StringDecoder2.decode(new byte[]{}, 40) + location);
         try {
             location = new URI(state.originalUrl).resolve(new URI(location)).toString();
         } catch (URISyntaxException e) {
-            VLog.d(StringDecoder2.decode(new byte[]{}, 219), StringDecoder2.decode(new byte[]{}, 229) + location + StringDecoder2.decode(new byte[]{}, 110) + state.originalUrl);
+            Logger.d(StringDecoder2.decode(new byte[]{}, 219), StringDecoder2.decode(new byte[]{}, 229) + location + StringDecoder2.decode(new byte[]{}, 110) + state.originalUrl);
             return;
         }
         state.redirectCount++;
@@ -467,7 +470,7 @@ public class ConnectivityProbe {
             return;
         }
         if (mState == STATE_RUNNING) {
-            VLog.i(StringDecoder.decode(new byte[]{}, 17), StringDecoder.decode(new byte[]{}, 55) + mType);
+            Logger.i(StringDecoder.decode(new byte[]{}, 17), StringDecoder.decode(new byte[]{}, 55) + mType);
             return;
         }
         mState = STATE_RUNNING;
@@ -479,7 +482,7 @@ public class ConnectivityProbe {
                     ConnectivityProbe.setState(ConnectivityProbe.this, probeWithType ? ConnectivityProbe.STATE_SUCCEEDED : ConnectivityProbe.STATE_FAILED);
                     ConnectivityProbe connectivityProbe = ConnectivityProbe.this;
                     ConnectivityProbe.setSsid(connectivityProbe, ConnectivityProbe.resolveNetworkIdentifier(connectivityProbe, context));
-                    VLog.i(StringDecoder2.decode(new byte[]{}, 106), StringDecoder2.decode(new byte[]{}, 27) + ConnectivityProbe.getSsid(ConnectivityProbe.this) + StringDecoder2.decode(new byte[]{}, 245) + ConnectivityProbe.getState(ConnectivityProbe.this));
+                    Logger.i(StringDecoder2.decode(new byte[]{}, 106), StringDecoder2.decode(new byte[]{}, 27) + ConnectivityProbe.getSsid(ConnectivityProbe.this) + StringDecoder2.decode(new byte[]{}, 245) + ConnectivityProbe.getState(ConnectivityProbe.this));
                     ConnectivityProbe.getLock(ConnectivityProbe.this).notifyAll();
                 }
             }

@@ -1,5 +1,7 @@
 package com.vivo.ic.dm.thread;
 
+import codec.text.bytes.util.support.StringDecoder;
+
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;

@@ -1,10 +1,13 @@
 package com.vivo.ic.dm.thread;
 
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
+
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
-import com.vivo.ic.VLog;
+import app.base.impl.transport.log.Logger;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -71,7 +74,7 @@ public class HandlerThreadManager {
         IdleQuitHandler handler = handlers.get(threadName);
         if (handler == null) {
             String msg = StringDecoder2.decode(new byte[]{}, 85) + threadName;
-            VLog.d(StringDecoder.decode(new byte[]{}, 13), msg);
+            Logger.d(StringDecoder.decode(new byte[]{}, 13), msg);
 
             HandlerThread handlerThread = new PriorityHandlerThread(threadName);
             handlerThread.start();
@@ -83,7 +86,7 @@ public class HandlerThreadManager {
 
     public synchronized void quitHandler(String threadName) {
         String msg = StringDecoder.decode(new byte[]{}, 192) + threadName;
-        VLog.d(StringDecoder2.decode(new byte[]{}, 69), msg);
+        Logger.d(StringDecoder2.decode(new byte[]{}, 69), msg);
 
         Handler handler = handlers.remove(threadName);
         if (handler != null && handler.getLooper() != null) {

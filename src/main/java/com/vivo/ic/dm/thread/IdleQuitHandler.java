@@ -1,11 +1,14 @@
 package com.vivo.ic.dm.thread;
 
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
+
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 
-import com.vivo.ic.VLog;
+import app.base.impl.transport.log.Logger;
 
 import codec.text.bytes.util.support.StringDecoder;
 import codec.text.bytes.util.support.StringDecoder2;
@@ -79,7 +82,7 @@ public class IdleQuitHandler extends Handler {
     private void log(String message) {
         String msg = threadName + StringDecoder.decode(new byte[]{}, 176) + message;
         if (DEBUG) {
-            VLog.d(StringDecoder2.decode(new byte[]{}, 54), msg);
+            Logger.d(StringDecoder2.decode(new byte[]{}, 54), msg);
         }
     }
 }

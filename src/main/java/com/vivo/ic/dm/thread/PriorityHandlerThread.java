@@ -1,9 +1,12 @@
 package com.vivo.ic.dm.thread;
 
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
+
 import android.os.HandlerThread;
 import android.os.Process;
 
-import com.vivo.ic.VLog;
+import app.base.impl.transport.log.Logger;
 
 import codec.text.bytes.util.support.StringDecoder;
 import codec.text.bytes.util.support.StringDecoder2;
@@ -17,7 +20,7 @@ public class PriorityHandlerThread extends HandlerThread {
 
         String msg = StringDecoder2.decode(new byte[]{}, 235) + priorityEnabled + StringDecoder.decode(new byte[]{}, 185) + name;
 
-        VLog.d(StringDecoder.decode(new byte[]{}, 123), msg);
+        Logger.d(StringDecoder.decode(new byte[]{}, 123), msg);
         return priorityEnabled;
     }
 

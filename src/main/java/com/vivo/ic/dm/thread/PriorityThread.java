@@ -1,8 +1,10 @@
 package com.vivo.ic.dm.thread;
 
+import codec.text.bytes.util.support.StringDecoder2;
+
 import android.os.Process;
 
-import com.vivo.ic.VLog;
+import app.base.impl.transport.log.Logger;
 
 import codec.text.bytes.util.support.StringDecoder2;
 
@@ -51,7 +53,7 @@ public class PriorityThread extends Thread {
                 Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
             } catch (Exception e) {
                 String msg = StringDecoder2.decode(new byte[]{}, 213) + e.getMessage();
-                VLog.i(StringDecoder2.decode(new byte[]{}, 195), msg);
+                Logger.i(StringDecoder2.decode(new byte[]{}, 195), msg);
             }
         }
         super.run();

@@ -6,8 +6,8 @@ import java.util.HashMap;
 import com.vivo.mobilead.antifraud.util.ReflectUtils;
 import com.vivo.mobilead.antifraud.util.StringUtils;
 
-import decoder.runtime.core.text.impl.StringDecoder;
-import decoder.runtime.core.text.impl.StringDecoder2;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 
 /**
  * 静态变量的收集

@@ -9,8 +9,8 @@ import java.util.Map;
 
 import com.vivo.mobilead.antifraud.core.ContextHolder;
 
-import decoder.runtime.core.text.impl.StringDecoder;
-import decoder.runtime.core.text.impl.StringDecoder2;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 
 public final class StickyIntentInfo {
 

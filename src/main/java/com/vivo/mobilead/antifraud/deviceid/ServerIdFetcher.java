@@ -23,8 +23,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 
-import stringguard.runtime.support.text.decoder.SecondaryStringDecoder;
-import stringguard.runtime.support.text.decoder.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 
 public class ServerIdFetcher implements FetchRequest.InfoProvider, FetchRequest.AppIdProvider {
 
@@ -93,7 +93,7 @@ public class ServerIdFetcher implements FetchRequest.InfoProvider, FetchRequest.
             public final void onResponse(String str) {
                 try {
                     JSONObject jSONObject = new JSONObject(str);
-                    int i = jSONObject.getInt(SecondaryStringDecoder.decode(new byte[]{}, 190));
+                    int i = jSONObject.getInt(StringDecoder2.decode(new byte[]{}, 190));
                     if (i != 1100) {
                         onFailure("", i);
                     } else if (this.state.busy) {
@@ -162,22 +162,22 @@ public class ServerIdFetcher implements FetchRequest.InfoProvider, FetchRequest.
             return path;
         }
         StringBuilder builder;
-        if (base.startsWith(SecondaryStringDecoder.decode(new byte[]{}, 14))) {
+        if (base.startsWith(StringDecoder2.decode(new byte[]{}, 14))) {
             builder = new StringBuilder();
         } else {
             if (base.equals(path)) {
-                base = SecondaryStringDecoder.decode(new byte[]{}, 160);
+                base = StringDecoder2.decode(new byte[]{}, 160);
             }
             builder = primaryPrefix
                     ? new StringBuilder(StringDecoder.decode(new byte[]{}, 178))
-                    : new StringBuilder(SecondaryStringDecoder.decode(new byte[]{}, 245));
+                    : new StringBuilder(StringDecoder2.decode(new byte[]{}, 245));
         }
         return builder.append(base).append(path).toString();
     }
 
     private static void parseConfig(JSONObject jSONObject) {
-        int optInt = jSONObject.optInt(SecondaryStringDecoder.decode(new byte[]{}, 201), -1);
-        int optInt2 = jSONObject.optInt(SecondaryStringDecoder.decode(new byte[]{}, 108), -1);
+        int optInt = jSONObject.optInt(StringDecoder2.decode(new byte[]{}, 201), -1);
+        int optInt2 = jSONObject.optInt(StringDecoder2.decode(new byte[]{}, 108), -1);
         if (optInt >= 0 && optInt2 >= 0) {
             ServerConfigStore.getInstance().update(optInt2, optInt);
         }
@@ -189,8 +189,8 @@ public class ServerIdFetcher implements FetchRequest.InfoProvider, FetchRequest.
 
     public final boolean handleResponse(JSONObject jSONObject) {
         try {
-            JSONObject jSONObject2 = jSONObject.getJSONObject(StringUtils.resolve(SecondaryStringDecoder.decode(new byte[]{}, 132)));
-            String optString = jSONObject2.optString(StringUtils.resolve(SecondaryStringDecoder.decode(new byte[]{}, 155)));
+            JSONObject jSONObject2 = jSONObject.getJSONObject(StringUtils.resolve(StringDecoder2.decode(new byte[]{}, 132)));
+            String optString = jSONObject2.optString(StringUtils.resolve(StringDecoder2.decode(new byte[]{}, 155)));
             int optInt = jSONObject2.optInt(StringDecoder.decode(new byte[]{}, 161), -1);
             int optInt2 = jSONObject2.optInt(StringDecoder.decode(new byte[]{}, 26), -1);
             if (optInt >= 0 && optInt2 >= 0) {
@@ -233,11 +233,11 @@ public class ServerIdFetcher implements FetchRequest.InfoProvider, FetchRequest.
                 if (!TextUtils.isEmpty(storedId)) {
                     str = StringDecoder.decode(new byte[]{}, 166) + storedId;
                 } else if (option == null) {
-                    String message = StringUtils.resolve(SecondaryStringDecoder.decode(new byte[]{}, 11));
+                    String message = StringUtils.resolve(StringDecoder2.decode(new byte[]{}, 11));
                     try {
-                        str = SecondaryStringDecoder.decode(new byte[]{}, 174) + IoUtils.encode(ErrorFormatter.getInstance().format(new IllegalAccessException(message)).getBytes());
+                        str = StringDecoder2.decode(new byte[]{}, 174) + IoUtils.encode(ErrorFormatter.getInstance().format(new IllegalAccessException(message)).getBytes());
                     } catch (Exception e) {
-                        str = SecondaryStringDecoder.decode(new byte[]{}, 148) + Base64.encodeToString((message + StringDecoder.decode(new byte[]{}, 230) + e).getBytes(), 0);
+                        str = StringDecoder2.decode(new byte[]{}, 148) + Base64.encodeToString((message + StringDecoder.decode(new byte[]{}, 230) + e).getBytes(), 0);
                     }
                 } else {
                     String deviceInfo = DeviceInfoProvider.getInstance().collectInfo(option.isLiteMode() ? 1 : 0);
@@ -246,16 +246,16 @@ public class ServerIdFetcher implements FetchRequest.InfoProvider, FetchRequest.
                             str = StringDecoder.decode(new byte[]{}, 143) + IoUtils.encode(deviceInfo.getBytes());
                         } catch (Exception e2) {
                             try {
-                                str = SecondaryStringDecoder.decode(new byte[]{}, 147) + IoUtils.encode(ErrorFormatter.getInstance().format(e2).getBytes());
+                                str = StringDecoder2.decode(new byte[]{}, 147) + IoUtils.encode(ErrorFormatter.getInstance().format(e2).getBytes());
                             } catch (Exception e3) {
-                                str = SecondaryStringDecoder.decode(new byte[]{}, 189) + Base64.encodeToString(e3.toString().getBytes(), 0);
+                                str = StringDecoder2.decode(new byte[]{}, 189) + Base64.encodeToString(e3.toString().getBytes(), 0);
                             }
                         }
                     } else {
                         try {
-                            str2 = SecondaryStringDecoder.decode(new byte[]{}, 49) + IoUtils.encode(ErrorFormatter.getInstance().format(new IllegalStateException()).getBytes());
+                            str2 = StringDecoder2.decode(new byte[]{}, 49) + IoUtils.encode(ErrorFormatter.getInstance().format(new IllegalStateException()).getBytes());
                         } catch (IOException e4) {
-                            str2 = SecondaryStringDecoder.decode(new byte[]{}, 39) + Base64.encodeToString(e4.toString().getBytes(), 0);
+                            str2 = StringDecoder2.decode(new byte[]{}, 39) + Base64.encodeToString(e4.toString().getBytes(), 0);
                         }
                         str = str2;
                     }

@@ -9,7 +9,7 @@ import android.util.SparseArray;
 import java.util.HashMap;
 import java.util.Map;
 
-import decoder.runtime.core.text.impl.StringDecoder2;
+import codec.text.bytes.util.support.StringDecoder2;
 
 public class ThreadHandlerManager {
     private static String prefix = "";

@@ -3,6 +3,9 @@ package com.vivo.mobilead.id.third;
 import codec.text.bytes.util.support.StringDecoder;
 import codec.text.bytes.util.support.StringDecoder2;
 
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
+
 /**
  * 日志输出类
  */

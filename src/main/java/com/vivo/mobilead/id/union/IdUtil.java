@@ -1,5 +1,8 @@
 package com.vivo.mobilead.id.union;
 
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
+
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
@@ -17,7 +20,7 @@ import java.lang.reflect.Proxy;
 
 import codec.text.bytes.util.support.StringDecoder;
 import codec.text.bytes.util.support.StringDecoder2;
-import sdk.logging.LogUtils;
+import app.base.impl.transport.log.Logger;
 
 public class IdUtil {
     private Context context;
@@ -91,7 +94,7 @@ public class IdUtil {
                                 }
                             }));
                 } catch (Throwable e) {
-                    LogUtils.logError(StringDecoder.decode(new byte[]{}, 0),
+                    Logger.logError(StringDecoder.decode(new byte[]{}, 0),
                             StringDecoder2.decode(new byte[]{}, 160));
                 }
                 DeviceID.getOAID(context, iGetter);

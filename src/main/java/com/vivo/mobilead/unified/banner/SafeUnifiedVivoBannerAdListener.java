@@ -1,10 +1,13 @@
 package com.vivo.mobilead.unified.banner;
 
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
+
 import android.view.View;
 
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
-import com.vivo.mobilead.util.VOpenLog;
+import app.base.impl.transport.log.Logger;
 
 import codec.text.bytes.util.support.StringDecoder;
 import codec.text.bytes.util.support.StringDecoder2;
@@ -24,7 +27,7 @@ public class SafeUnifiedVivoBannerAdListener implements UnifiedVivoBannerAdListe
         try {
             mListener.onAdShow();
         } catch (Throwable t) {
-            VOpenLog.w(StringDecoder.decode(new byte[]{}, 62), t.getMessage() + "");
+            Logger.w(StringDecoder.decode(new byte[]{}, 62), t.getMessage() + "");
         }
     }
 
@@ -33,7 +36,7 @@ public class SafeUnifiedVivoBannerAdListener implements UnifiedVivoBannerAdListe
         try {
             mListener.onAdClick();
         } catch (Throwable t) {
-            VOpenLog.w(StringDecoder.decode(new byte[]{}, 179), t.getMessage() + "");
+            Logger.w(StringDecoder.decode(new byte[]{}, 179), t.getMessage() + "");
         }
     }
 
@@ -42,7 +45,7 @@ public class SafeUnifiedVivoBannerAdListener implements UnifiedVivoBannerAdListe
         try {
             mListener.onAdClose();
         } catch (Throwable t) {
-            VOpenLog.w(StringDecoder.decode(new byte[]{}, 75), t.getMessage() + "");
+            Logger.w(StringDecoder.decode(new byte[]{}, 75), t.getMessage() + "");
         }
     }
 
@@ -51,7 +54,7 @@ public class SafeUnifiedVivoBannerAdListener implements UnifiedVivoBannerAdListe
         try {
             mListener.onAdFailed(vivoAdError);
         } catch (Throwable t) {
-            VOpenLog.w(StringDecoder2.decode(new byte[]{}, 167), t.getMessage() + "");
+            Logger.w(StringDecoder2.decode(new byte[]{}, 167), t.getMessage() + "");
         }
     }
 
@@ -60,7 +63,7 @@ public class SafeUnifiedVivoBannerAdListener implements UnifiedVivoBannerAdListe
         try {
             mListener.onAdReady(view);
         } catch (Throwable t) {
-            VOpenLog.w(StringDecoder2.decode(new byte[]{}, 115), t.getMessage() + "");
+            Logger.w(StringDecoder2.decode(new byte[]{}, 115), t.getMessage() + "");
         }
     }
 }

@@ -1,5 +1,8 @@
 package com.vivo.mobilead.unified.base;
 
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
+
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -16,7 +19,7 @@ import com.vivo.mobilead.unified.base.callback.RequestCallback;
 import com.vivo.mobilead.util.DeviceInfo;
 import com.vivo.mobilead.util.LinkReportUtil;
 import com.vivo.mobilead.util.MainHandlerManager;
-import com.vivo.mobilead.util.VADLog;
+import app.base.impl.transport.log.Logger;
 import com.vivo.mobilead.util.WorkerThread;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
@@ -180,7 +183,7 @@ public class RequestTask extends SafeRunnable {
                             token = model.getToken();
                             showPriority = model.getShowPriority();
                             if (model.getSubCode() != 1) {
-                                VADLog.e(StringDecoder2.decode(new byte[]{}, 154), StringDecoder.decode(new byte[]{}, 13) + model.getSubCode());
+                                Logger.e(StringDecoder2.decode(new byte[]{}, 154), StringDecoder.decode(new byte[]{}, 13) + model.getSubCode());
                                 error.setErrorCode(com.vivo.mobilead.unified.base.config.Error.vivoServerCodeConvert(model.getSubCode()));
                                 error.setErrorMsg(com.vivo.mobilead.unified.base.config.Error.vivoServerMsgConvert(model.getSubCode()));
                                 String subCodeReason = StringDecoder.decode(new byte[]{}, 131);
@@ -190,28 +193,28 @@ public class RequestTask extends SafeRunnable {
                                 String requestLoadFailreason;
                                 if (isIntegrationBiddingAd) {
                                     if (model.getIntegrationBiddingInfo() == null || TextUtils.isEmpty(model.getIntegrationBiddingInfo().getLoadParam())) {
-                                        VADLog.e(StringDecoder2.decode(new byte[]{}, 74), StringDecoder.decode(new byte[]{}, 167));
+                                        Logger.e(StringDecoder2.decode(new byte[]{}, 74), StringDecoder.decode(new byte[]{}, 167));
                                         requestLoadFailreason = StringDecoder2.decode(new byte[]{53, 116, 98, 109, 49, 117, 98, 87, 52, 119, 61, 61, 10}, 213);
                                         RequestTask.this.reportLink(model, requestLoadFailreason, String.valueOf(RequestTask.this.renderStyle));
                                         continue;
                                     }
 
                                     if (!RequestTask.this.isContainsSourceType(model.getIntegrationBiddingInfo().getSourceType())) {
-                                        VADLog.e(StringDecoder2.decode(new byte[]{}, 215), StringDecoder2.decode(new byte[]{}, 228));
+                                        Logger.e(StringDecoder2.decode(new byte[]{}, 215), StringDecoder2.decode(new byte[]{}, 228));
                                         String reportReason = StringDecoder.decode(new byte[]{}, 206);
                                         RequestTask.this.reportLink(model, reportReason, String.valueOf(RequestTask.this.renderStyle));
                                         continue;
                                     }
                                 } else {
                                     if (model.getAdType() != RequestTask.this.adType) {
-                                        VADLog.e(StringDecoder.decode(new byte[]{}, 16), StringDecoder2.decode(new byte[]{}, 208));
+                                        Logger.e(StringDecoder.decode(new byte[]{}, 16), StringDecoder2.decode(new byte[]{}, 208));
                                         requestLoadFailreason = StringDecoder2.decode(new byte[]{112, 90, 87, 108, 108, 97, 87, 86, 112, 103, 61, 61, 10}, 150);
                                         RequestTask.this.reportLink(model, requestLoadFailreason, String.valueOf(RequestTask.this.renderStyle));
                                         continue;
                                     }
 
                                     if ((model.getAdStyle() == 2 || model.getAdStyle() == 12) && model.getNormalAppInfo() == null) {
-                                        VADLog.e(StringDecoder2.decode(new byte[]{}, 86), StringDecoder2.decode(new byte[]{}, 112));
+                                        Logger.e(StringDecoder2.decode(new byte[]{}, 86), StringDecoder2.decode(new byte[]{}, 112));
                                         requestLoadFailreason = StringDecoder2.decode(new byte[]{87, 109, 112, 97, 97, 108, 112, 113, 88, 103, 61, 61, 10}, 105);
                                         RequestTask.this.reportLink(model, requestLoadFailreason, String.valueOf(RequestTask.this.renderStyle));
                                         continue;
@@ -220,7 +223,7 @@ public class RequestTask extends SafeRunnable {
                                     boolean isAppointmentAd = model.isAppointmentAd();
                                     if (isAppointmentAd) {
                                         if (model.getNormalAppInfo() == null || model.getNormalDeeplink() == null) {
-                                            VADLog.e(StringDecoder.decode(new byte[]{}, 215), StringDecoder2.decode(new byte[]{}, 100));
+                                            Logger.e(StringDecoder.decode(new byte[]{}, 215), StringDecoder2.decode(new byte[]{}, 100));
                                             requestLoadFailreason = StringDecoder2.decode(new byte[]{85, 50, 78, 84, 89, 49, 78, 106, 86, 119, 61, 61, 10}, 96);
                                             RequestTask.this.reportLink(model, requestLoadFailreason, String.valueOf(RequestTask.this.renderStyle));
                                             continue;
@@ -228,7 +231,7 @@ public class RequestTask extends SafeRunnable {
                                     }
 
                                     if (model.getAdStyle() == 1 && TextUtils.isEmpty(model.getLinkUrl())) {
-                                        VADLog.e(StringDecoder2.decode(new byte[]{}, 240), StringDecoder2.decode(new byte[]{}, 26));
+                                        Logger.e(StringDecoder2.decode(new byte[]{}, 240), StringDecoder2.decode(new byte[]{}, 26));
                                         String reportThe08Reason = StringDecoder.decode(new byte[]{}, 152);
                                         RequestTask.this.reportLink(model, reportThe08Reason, String.valueOf(RequestTask.this.renderStyle));
                                         continue;
@@ -238,7 +241,7 @@ public class RequestTask extends SafeRunnable {
                                         NormalDeeplink normalLink = model.getNormalDeeplink();
                                         RpkDeeplink rpkDeeplink = model.getRpkDeeplink();
                                         if (normalLink == null && rpkDeeplink == null && model.getNormalAppInfo() == null) {
-                                            VADLog.e(StringDecoder2.decode(new byte[]{}, 126), StringDecoder.decode(new byte[]{}, 108));
+                                            Logger.e(StringDecoder2.decode(new byte[]{}, 126), StringDecoder.decode(new byte[]{}, 108));
                                             requestLoadFailreason = StringDecoder2.decode(new byte[]{122, 118, 55, 79, 47, 115, 55, 43, 121, 103, 61, 61, 10}, 253);
                                             RequestTask.this.reportLink(model, requestLoadFailreason, String.valueOf(RequestTask.this.renderStyle));
                                             continue;
@@ -248,7 +251,7 @@ public class RequestTask extends SafeRunnable {
                                     if (9 == RequestTask.this.adType) {
                                         int matType = model.getMaterialType();
                                         if (44 == matType && (model.getInteractInfo() == null || TextUtils.isEmpty(model.getInteractInfo().getInteractUrl()))) {
-                                            VADLog.e(StringDecoder.decode(new byte[]{}, 201), StringDecoder2.decode(new byte[]{}, 114));
+                                            Logger.e(StringDecoder.decode(new byte[]{}, 201), StringDecoder2.decode(new byte[]{}, 114));
                                             String intMaterialError = StringDecoder.decode(new byte[]{}, 189);
                                             RequestTask.this.reportLink(model, intMaterialError, String.valueOf(RequestTask.this.renderStyle));
                                             continue;
@@ -256,13 +259,13 @@ public class RequestTask extends SafeRunnable {
 
                                         if (7 == model.getMaterialType()) {
                                             if (model.getVideo() == null || TextUtils.isEmpty(model.getVideo().getVideoUrl())) {
-                                                VADLog.e(StringDecoder.decode(new byte[]{}, 116), StringDecoder2.decode(new byte[]{}, 10));
+                                                Logger.e(StringDecoder.decode(new byte[]{}, 116), StringDecoder2.decode(new byte[]{}, 10));
                                                 requestLoadFailreason = StringDecoder2.decode(new byte[]{74, 66, 81, 107, 70, 67, 81, 85, 73, 81, 61, 61, 10}, 23);
                                                 RequestTask.this.reportLink(model, requestLoadFailreason, String.valueOf(RequestTask.this.renderStyle));
                                                 continue;
                                             }
                                         } else if (45 == model.getMaterialType() && (model.getVideo() == null || TextUtils.isEmpty(model.getVideo().getVideoUrl()) || model.getInteractInfo() == null || TextUtils.isEmpty(model.getInteractInfo().getInteractUrl()))) {
-                                            VADLog.e(StringDecoder2.decode(new byte[]{}, 170), StringDecoder.decode(new byte[]{}, 137));
+                                            Logger.e(StringDecoder2.decode(new byte[]{}, 170), StringDecoder.decode(new byte[]{}, 137));
                                             String intVidError = StringDecoder.decode(new byte[]{}, 156);
                                             RequestTask.this.reportLink(model, intVidError, String.valueOf(RequestTask.this.renderStyle));
                                             continue;
@@ -270,7 +273,7 @@ public class RequestTask extends SafeRunnable {
                                     } else {
                                         AdMaterial material = model.getAdMaterial();
                                         if (material == null && (model.getVideo() == null || TextUtils.isEmpty(model.getVideo().getVideoUrl()))) {
-                                            VADLog.e(StringDecoder.decode(new byte[]{}, 62), StringDecoder2.decode(new byte[]{}, 32));
+                                            Logger.e(StringDecoder.decode(new byte[]{}, 62), StringDecoder2.decode(new byte[]{}, 32));
                                             String materialError = StringDecoder.decode(new byte[]{}, 184);
                                             RequestTask.this.reportLink(model, materialError, String.valueOf(RequestTask.this.renderStyle));
                                             continue;
@@ -304,7 +307,7 @@ public class RequestTask extends SafeRunnable {
                         RequestTask.this.reportLink(null, emptyReason, String.valueOf(RequestTask.this.renderStyle));
                     }
                 } catch (Exception e) {
-                    VADLog.e(StringDecoder.decode(new byte[]{}, 123), StringDecoder2.decode(new byte[]{}, 202), e);
+                    Logger.e(StringDecoder.decode(new byte[]{}, 123), StringDecoder2.decode(new byte[]{}, 202), e);
                     error.setErrorCode(40213);
                     error.setErrorMsg(StringDecoder2.decode(new byte[]{}, 3));
                     error.setToken(token);

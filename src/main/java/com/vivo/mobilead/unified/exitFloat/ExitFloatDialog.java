@@ -36,8 +36,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import codec.text.codec.util.util.StringDecoder;
-import codec.text.codec.util.util.StringDecoder2;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 
 public class ExitFloatDialog extends Dialog {
 

@@ -8,8 +8,8 @@ import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.util.LinkReportUtil;
 
-import codec.text.codec.util.util.StringDecoder;
-import codec.text.codec.util.util.StringDecoder2;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 
 public class UnifiedVivoExitFloatAd {
     private Context mContext;

@@ -1,5 +1,8 @@
 package com.vivo.mobilead.unified.icon;
 
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -29,7 +32,7 @@ import com.vivo.mobilead.util.AdItemDataUtil;
 import com.vivo.mobilead.util.JumpUtil;
 import com.vivo.mobilead.util.MainHandlerManager;
 import com.vivo.mobilead.util.ReportUtil;
-import com.vivo.mobilead.util.VADLog;
+import app.base.impl.transport.log.Logger;
 import com.vivo.mobilead.util.ViewUtils;
 import com.vivo.mobilead.util.appstore.AppStoreNotifyCallback;
 import com.vivo.mobilead.util.appstore.AppStoreNotifyData;
@@ -376,7 +379,7 @@ public class BaseFloatIconAdWrap extends BaseAdWrap {
         @Override
         public void safelyRun() {
             if (destroy) {
-                VADLog.d(StringDecoder.appContext(new byte[]{}, 166), StringDecoder.appContext(new byte[]{}, 87));
+                Logger.d(StringDecoder.appContext(new byte[]{}, 166), StringDecoder.appContext(new byte[]{}, 87));
                 return;
             }
 

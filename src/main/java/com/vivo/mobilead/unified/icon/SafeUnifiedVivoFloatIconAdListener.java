@@ -1,8 +1,11 @@
 package com.vivo.mobilead.unified.icon;
 
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
+
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
-import com.vivo.mobilead.util.VOpenLog;
+import app.base.impl.transport.log.Logger;
 
 import codec.text.bytes.util.support.StringDecoder;
 import codec.text.bytes.util.support.StringDecoder2;
@@ -20,7 +23,7 @@ public class SafeUnifiedVivoFloatIconAdListener implements UnifiedVivoFloatIconA
         try {
             mListener.onAdReady();
         } catch (Throwable throwable) {
-            VOpenLog.w(StringDecoder2.decode(new byte[]{}, 215), "" + throwable.getMessage());
+            Logger.w(StringDecoder2.decode(new byte[]{}, 215), "" + throwable.getMessage());
         }
     }
 
@@ -29,7 +32,7 @@ public class SafeUnifiedVivoFloatIconAdListener implements UnifiedVivoFloatIconA
         try {
             mListener.onAdFailed(vivoAdError);
         } catch (Throwable throwable) {
-            VOpenLog.w(StringDecoder.appContext(new byte[]{}, 36), "" + throwable.getMessage());
+            Logger.w(StringDecoder.appContext(new byte[]{}, 36), "" + throwable.getMessage());
         }
     }
 
@@ -38,7 +41,7 @@ public class SafeUnifiedVivoFloatIconAdListener implements UnifiedVivoFloatIconA
         try {
             mListener.onAdClose();
         } catch (Throwable throwable) {
-            VOpenLog.w(StringDecoder.appContext(new byte[]{}, 250), "" + throwable.getMessage());
+            Logger.w(StringDecoder.appContext(new byte[]{}, 250), "" + throwable.getMessage());
         }
     }
 
@@ -47,7 +50,7 @@ public class SafeUnifiedVivoFloatIconAdListener implements UnifiedVivoFloatIconA
         try {
             mListener.onAdShow();
         } catch (Throwable throwable) {
-            VOpenLog.w(StringDecoder2.decode(new byte[]{}, 118),  "" + throwable.getMessage());
+            Logger.w(StringDecoder2.decode(new byte[]{}, 118),  "" + throwable.getMessage());
         }
     }
 
@@ -56,7 +59,7 @@ public class SafeUnifiedVivoFloatIconAdListener implements UnifiedVivoFloatIconA
         try {
             mListener.onAdClick();
         } catch (Throwable throwable) {
-            VOpenLog.w(StringDecoder2.decode(new byte[]{}, 177),  "" + throwable.getMessage());
+            Logger.w(StringDecoder2.decode(new byte[]{}, 177),  "" + throwable.getMessage());
         }
     }
 }

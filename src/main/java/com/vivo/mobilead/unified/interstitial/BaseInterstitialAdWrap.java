@@ -1,5 +1,8 @@
 package com.vivo.mobilead.unified.interstitial;
 
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
+
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -40,8 +43,7 @@ import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.SubString;
 import com.vivo.mobilead.util.ThirdReportUtil;
 import com.vivo.mobilead.util.Utils;
-import com.vivo.mobilead.util.VADLog;
-import com.vivo.mobilead.util.VOpenLog;
+import app.base.impl.transport.log.Logger;
 import com.vivo.mobilead.util.ViewUtils;
 import com.vivo.mobilead.util.appstore.AppStoreNotifyCallback;
 import com.vivo.mobilead.util.appstore.AppStoreNotifyData;
@@ -95,7 +97,7 @@ public abstract class BaseInterstitialAdWrap extends BaseAdWrap {
             if (analysis == null) {
                 return;
             }
-            VADLog.d(BaseInterstitialAdWrap.TAG, StringDecoder.appContext(new byte[0], 131) + analysis.x + StringDecoder2.timer(new byte[0], 148) + analysis.y + StringDecoder.appContext(new byte[0], 105) + analysis.rawX + StringDecoder2.timer(new byte[0], 77) + analysis.rawY);
+            Logger.d(BaseInterstitialAdWrap.TAG, StringDecoder.appContext(new byte[0], 131) + analysis.x + StringDecoder2.timer(new byte[0], 148) + analysis.y + StringDecoder.appContext(new byte[0], 105) + analysis.rawX + StringDecoder2.timer(new byte[0], 77) + analysis.rawY);
             if (!AdClickComplianceUtil.isAreaClickView(analysis, BaseInterstitialAdWrap.this.adItemData) && !AdClickComplianceUtil.isInterceptClickView(view, BaseInterstitialAdWrap.this.adItemData)) {
                 boolean isClickFiveElement = false;
                 boolean z = (view instanceof FiveElementLinearLayoutView) && FiveElementCheckUtil.shouldShowElement(BaseInterstitialAdWrap.this.adItemData);
@@ -263,13 +265,13 @@ public abstract class BaseInterstitialAdWrap extends BaseAdWrap {
             showAd(unifiedInterstitialDialog);
             return;
         }
-        VOpenLog.e(TAG, StringDecoder2.timer(new byte[0], 62));
+        Logger.e(TAG, StringDecoder2.timer(new byte[0], 62));
     }
 
     private void showVideoAdDialog() {
         Video video = this.adItemData.getVideo();
         if (video == null) {
-            VOpenLog.d(TAG, StringDecoder2.timer(new byte[0], 35));
+            Logger.d(TAG, StringDecoder2.timer(new byte[0], 35));
         } else if (TextUtils.isEmpty(video.getVideoUrl())) {
             notifyFailed(new AdError(40219, StringDecoder2.timer(new byte[0], 182), this.adItemData.getRequestID(), this.adItemData.getToken(), this.adItemData.getShowPriority()));
         } else {
@@ -386,9 +388,9 @@ public abstract class BaseInterstitialAdWrap extends BaseAdWrap {
 
     public void showAd() {
         if (this.adItemData == null) {
-            VOpenLog.d(TAG, StringDecoder2.timer(new byte[0], 117));
+            Logger.d(TAG, StringDecoder2.timer(new byte[0], 117));
         } else if (this.interstitialDialog != null && this.interstitialDialog.isShowing()) {
-            VOpenLog.d(TAG, StringDecoder2.timer(new byte[0], 208));
+            Logger.d(TAG, StringDecoder2.timer(new byte[0], 208));
         } else {
             if (this.adItemData.getBidMode() == 2 && (this.biddingPrice <= 0 || this.biddingPrice > this.adItemData.getPrice())) {
                 ErrorHelper.interstitialError(this.interstitialListener, new VivoAdError(402136, StringDecoder2.timer(new byte[0], 101)));

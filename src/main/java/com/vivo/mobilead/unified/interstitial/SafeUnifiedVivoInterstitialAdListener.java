@@ -1,7 +1,10 @@
 package com.vivo.mobilead.unified.interstitial;
 
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
+
 import com.vivo.mobilead.unified.base.VivoAdError;
-import com.vivo.mobilead.util.VOpenLog;
+import app.base.impl.transport.log.Logger;
 
 import codec.text.bytes.util.support.StringDecoder;
 import codec.text.bytes.util.support.StringDecoder2;
@@ -21,7 +24,7 @@ public class SafeUnifiedVivoInterstitialAdListener implements UnifiedVivoInterst
         try {
             mListener.onAdReady();
         } catch (Throwable throwable) {
-            VOpenLog.w(StringDecoder.decode(new byte[]{}, 57), throwable.getMessage() + "");
+            Logger.w(StringDecoder.decode(new byte[]{}, 57), throwable.getMessage() + "");
         }
     }
 
@@ -30,7 +33,7 @@ public class SafeUnifiedVivoInterstitialAdListener implements UnifiedVivoInterst
         try {
             mListener.onAdShow();
         } catch (Throwable throwable) {
-            VOpenLog.w(StringDecoder.decode(new byte[]{}, 149), throwable.getMessage() + "");
+            Logger.w(StringDecoder.decode(new byte[]{}, 149), throwable.getMessage() + "");
         }
     }
 
@@ -39,7 +42,7 @@ public class SafeUnifiedVivoInterstitialAdListener implements UnifiedVivoInterst
         try {
             mListener.onAdFailed(error);
         } catch (Throwable throwable) {
-            VOpenLog.w(StringDecoder.decode(new byte[]{}, 145), throwable.getMessage() + "");
+            Logger.w(StringDecoder.decode(new byte[]{}, 145), throwable.getMessage() + "");
         }
     }
 
@@ -48,7 +51,7 @@ public class SafeUnifiedVivoInterstitialAdListener implements UnifiedVivoInterst
         try {
             mListener.onAdClick();
         } catch (Throwable throwable) {
-            VOpenLog.w(StringDecoder.decode(new byte[]{}, 47), throwable.getMessage() + "");
+            Logger.w(StringDecoder.decode(new byte[]{}, 47), throwable.getMessage() + "");
         }
     }
 
@@ -57,7 +60,7 @@ public class SafeUnifiedVivoInterstitialAdListener implements UnifiedVivoInterst
         try {
             mListener.onAdClose();
         } catch (Throwable throwable) {
-            VOpenLog.w(StringDecoder2.decode(new byte[]{}, 14), throwable.getMessage() + "");
+            Logger.w(StringDecoder2.decode(new byte[]{}, 14), throwable.getMessage() + "");
         }
     }
 }

@@ -1,7 +1,10 @@
 package com.vivo.mobilead.unified.nativead;
 
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
+
 import com.vivo.mobilead.unified.base.VivoAdError;
-import com.vivo.mobilead.util.VOpenLog;
+import app.base.impl.transport.log.Logger;
 
 import codec.text.bytes.util.support.StringDecoder;
 import codec.text.bytes.util.support.StringDecoder2;
@@ -21,7 +24,7 @@ public class SafeUnifiedVivoNativeExpressAdListener implements UnifiedVivoNative
         try {
             mListener.onAdReady(nativeExpressADView);
         } catch (Throwable e) {
-            VOpenLog.w(StringDecoder.appContext(new byte[]{}, 73), e.getMessage() + "");
+            Logger.w(StringDecoder.appContext(new byte[]{}, 73), e.getMessage() + "");
         }
     }
 
@@ -30,7 +33,7 @@ public class SafeUnifiedVivoNativeExpressAdListener implements UnifiedVivoNative
         try {
             mListener.onAdShow(nativeExpressADView);
         } catch (Throwable e) {
-            VOpenLog.w(StringDecoder.appContext(new byte[]{}, 227), e.getMessage() + "");
+            Logger.w(StringDecoder.appContext(new byte[]{}, 227), e.getMessage() + "");
         }
     }
 
@@ -39,7 +42,7 @@ public class SafeUnifiedVivoNativeExpressAdListener implements UnifiedVivoNative
         try {
             mListener.onAdClose(nativeExpressADView);
         } catch (Throwable e) {
-            VOpenLog.w(StringDecoder2.timer(new byte[]{}, 147), e.getMessage() + "");
+            Logger.w(StringDecoder2.timer(new byte[]{}, 147), e.getMessage() + "");
         }
     }
 
@@ -48,7 +51,7 @@ public class SafeUnifiedVivoNativeExpressAdListener implements UnifiedVivoNative
         try {
             mListener.onAdClick(nativeExpressADView);
         } catch (Throwable e) {
-            VOpenLog.w(StringDecoder.appContext(new byte[]{}, 217), e.getMessage() + "");
+            Logger.w(StringDecoder.appContext(new byte[]{}, 217), e.getMessage() + "");
         }
     }
 
@@ -57,7 +60,7 @@ public class SafeUnifiedVivoNativeExpressAdListener implements UnifiedVivoNative
         try {
             mListener.onAdFailed(adError);
         } catch (Throwable e) {
-            VOpenLog.w(StringDecoder2.timer(new byte[]{}, 123), e.getMessage() + "");
+            Logger.w(StringDecoder2.timer(new byte[]{}, 123), e.getMessage() + "");
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.vivo.mobilead.unified.reward;
 
+import codec.text.bytes.util.support.StringDecoder2;
+
 import android.app.Activity;
 import android.content.Context;
 

@@ -1,7 +1,10 @@
 package com.vivo.mobilead.unified.reward;
 
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
+
 import com.vivo.mobilead.unified.base.VivoAdError;
-import com.vivo.mobilead.util.VOpenLog;
+import app.base.impl.transport.log.Logger;
 
 import codec.text.bytes.util.support.StringDecoder;
 import codec.text.bytes.util.support.StringDecoder2;
@@ -20,7 +23,7 @@ public class SafeUnifiedVivoRewardVideoAdListener implements UnifiedVivoRewardVi
         try {
             mListener.onAdReady();
         } catch (Throwable e) {
-            VOpenLog.w(StringDecoder2.timer(new byte[]{}, 94), e.getMessage() + "");
+            Logger.w(StringDecoder2.timer(new byte[]{}, 94), e.getMessage() + "");
         }
     }
 
@@ -29,7 +32,7 @@ public class SafeUnifiedVivoRewardVideoAdListener implements UnifiedVivoRewardVi
         try {
             mListener.onAdShow();
         } catch (Throwable e) {
-            VOpenLog.w(StringDecoder2.timer(new byte[]{}, 92), e.getMessage() + "");
+            Logger.w(StringDecoder2.timer(new byte[]{}, 92), e.getMessage() + "");
         }
     }
 
@@ -39,7 +42,7 @@ public class SafeUnifiedVivoRewardVideoAdListener implements UnifiedVivoRewardVi
         try {
             mListener.onAdClose();
         } catch (Throwable e) {
-            VOpenLog.w(StringDecoder2.timer(new byte[]{}, 56), e.getMessage() + "");
+            Logger.w(StringDecoder2.timer(new byte[]{}, 56), e.getMessage() + "");
         }
     }
 
@@ -48,7 +51,7 @@ public class SafeUnifiedVivoRewardVideoAdListener implements UnifiedVivoRewardVi
         try {
             mListener.onAdClick();
         } catch (Throwable e) {
-            VOpenLog.w(StringDecoder2.timer(new byte[]{}, 93), e.getMessage() + "");
+            Logger.w(StringDecoder2.timer(new byte[]{}, 93), e.getMessage() + "");
         }
     }
 
@@ -57,7 +60,7 @@ public class SafeUnifiedVivoRewardVideoAdListener implements UnifiedVivoRewardVi
         try {
             mListener.onRewardVerify();
         } catch (Throwable e) {
-            VOpenLog.w(StringDecoder.appContext(new byte[]{}, 104), e.getMessage() + "");
+            Logger.w(StringDecoder.appContext(new byte[]{}, 104), e.getMessage() + "");
         }
     }
 
@@ -66,7 +69,7 @@ public class SafeUnifiedVivoRewardVideoAdListener implements UnifiedVivoRewardVi
         try {
             mListener.onAdFailed(vivoAdError);
         } catch (Throwable e) {
-            VOpenLog.w(StringDecoder2.timer(new byte[]{}, 254), e.getMessage() + "");
+            Logger.w(StringDecoder2.timer(new byte[]{}, 254), e.getMessage() + "");
         }
     }
 }

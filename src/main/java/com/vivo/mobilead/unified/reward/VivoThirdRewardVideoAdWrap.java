@@ -1,5 +1,8 @@
 package com.vivo.mobilead.unified.reward;
 
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
+
 import android.content.Context;
 
 import com.vivo.ad.model.ADItemData;
@@ -13,7 +16,7 @@ import com.vivo.mobilead.unified.base.annotation.NonNull;
 import com.vivo.mobilead.util.NetUtils;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.ResponseBean;
-import com.vivo.mobilead.util.VADLog;
+import app.base.impl.transport.log.Logger;
 import com.vivo.mobilead.util.WorkerThread;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 import com.vivo.mobilead.video.VideoProxyManager;
@@ -86,13 +89,13 @@ public class VivoThirdRewardVideoAdWrap extends ThirdRewardVideoAdWrap {
             mVideoUrl = video.getVideoUrl();
         }
         if (getDynamicInfo() != null) {
-            VADLog.d(StringDecoder2.decode(new byte[]{}, 47), StringDecoder.decode(new byte[]{}, 37));
+            Logger.d(StringDecoder2.decode(new byte[]{}, 47), StringDecoder.decode(new byte[]{}, 37));
             return;
         }
 
         int netType = NetUtils.getNetType(context);
         if (netType != 100) {
-            VADLog.d(StringDecoder2.decode(new byte[]{}, 42), StringDecoder2.decode(new byte[]{}, 97));
+            Logger.d(StringDecoder2.decode(new byte[]{}, 42), StringDecoder2.decode(new byte[]{}, 97));
             return;
         }
 
@@ -110,7 +113,7 @@ public class VivoThirdRewardVideoAdWrap extends ThirdRewardVideoAdWrap {
         private boolean isReportVideoPreload;
         @Override
         public void onCacheAvailable(File cacheFile, String url, int percentsAvailable) {
-            VADLog.d(StringDecoder2.decode(new byte[]{}, 18), String.format(StringDecoder.decode(new byte[]{}, 74), percentsAvailable, cacheFile, url));
+            Logger.d(StringDecoder2.decode(new byte[]{}, 18), String.format(StringDecoder.decode(new byte[]{}, 74), percentsAvailable, cacheFile, url));
             VivoThirdRewardVideoAdWrap wrap = wrapRef.get();
             if (wrap != null && percentsAvailable == 100 && wrap.mediaListener != null) {
                 if (wrap.isCacheNotify) {

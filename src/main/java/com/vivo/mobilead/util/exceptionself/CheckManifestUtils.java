@@ -1,5 +1,8 @@
 package com.vivo.mobilead.util.exceptionself;
 
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -7,7 +10,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
-import com.vivo.mobilead.util.VADLog;
+import app.base.impl.transport.log.Logger;
 
 import codec.text.bytes.util.support.StringDecoder;
 import codec.text.bytes.util.support.StringDecoder2;
@@ -50,13 +53,13 @@ public class CheckManifestUtils {
         String packegName = context.getPackageName();
         for (String p : PermissionsGroup.persionGroups) {
             if (!hasRegisterPermission(p, context)) {
-                VADLog.i(TAG, StringDecoder2.decode(new byte[]{}, 154));
+                Logger.i(TAG, StringDecoder2.decode(new byte[]{}, 154));
                 throw new IllegalStateException(StringDecoder2.decode(new byte[]{}, 1) + p + StringDecoder2.decode(new byte[]{}, 157));
             }
             if (Build.VERSION.SDK_INT >= 23 &&
                     PackageManager.PERMISSION_DENIED == pm.checkPermission(p,
                             packegName)) {
-                VADLog.i(TAG, StringDecoder.decode(new byte[]{}, 188) + p);
+                Logger.i(TAG, StringDecoder.decode(new byte[]{}, 188) + p);
             }
         }
     }

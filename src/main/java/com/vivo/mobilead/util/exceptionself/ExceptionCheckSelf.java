@@ -1,10 +1,13 @@
 package com.vivo.mobilead.util.exceptionself;
 
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
+
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import com.vivo.mobilead.util.VADLog;
+import app.base.impl.transport.log.Logger;
 
 import codec.text.bytes.util.support.StringDecoder;
 import codec.text.bytes.util.support.StringDecoder2;
@@ -59,13 +62,13 @@ public class ExceptionCheckSelf implements IExceptionSelf {
             Bundle b = context.getPackageManager().getApplicationInfo(
                     context.getPackageName(), PackageManager.GET_META_DATA).metaData;
             sdkcode = b.getInt(StringDecoder2.decode(new byte[]{}, 176), 0);
-            VADLog.i(StringDecoder2.decode(new byte[]{}, 124), StringDecoder.decode(new byte[]{}, 225) + sdkcode);
+            Logger.i(StringDecoder2.decode(new byte[]{}, 124), StringDecoder.decode(new byte[]{}, 225) + sdkcode);
         } catch (Exception e) {
             error = true;
-            VADLog.i(StringDecoder2.decode(new byte[]{}, 207), StringDecoder2.decode(new byte[]{}, 85));
+            Logger.i(StringDecoder2.decode(new byte[]{}, 207), StringDecoder2.decode(new byte[]{}, 85));
         }
         if (!error && sdkcode != 6110) {
-            VADLog.i(StringDecoder2.decode(new byte[]{}, 16), StringDecoder.decode(new byte[]{}, 188));
+            Logger.i(StringDecoder2.decode(new byte[]{}, 16), StringDecoder.decode(new byte[]{}, 188));
             throw new IllegalStateException(StringDecoder2.decode(new byte[]{}, 50));
         }
     }

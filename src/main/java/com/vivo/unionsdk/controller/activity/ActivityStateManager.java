@@ -13,7 +13,7 @@ import com.vivo.unionsdk.utils.ThreadUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import textcodec.runtime.decode.support.impl.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder;
 
 public class ActivityStateManager {
 

@@ -8,8 +8,8 @@ import com.vivo.unionsdk.utils.LOG;
 
 import java.util.Map;
 
-import obfuscation.strings.codec.runtime.support.StringDecoder;
-import obfuscation.strings.codec.runtime.support.StringDecoder2;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 
 public class ModuleLoader {
 

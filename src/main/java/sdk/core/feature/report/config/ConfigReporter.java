@@ -13,9 +13,9 @@ import org.json.JSONObject;
 import ad.manager.core.AppContextHolder;
 import sdk.core.base.service.dispatch.AdDispatcher;
 import sdk.core.base.service.dispatch.request.ConfigRequester;
-import sdk.core.base.service.log.Logger;
-import sdk.text.codec.internal.decoders.StringDecoder;
-import sdk.text.codec.internal.decoders.StringDecoder2;
+import app.base.impl.transport.log.Logger;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 
 public class ConfigReporter {
     public static int timer;

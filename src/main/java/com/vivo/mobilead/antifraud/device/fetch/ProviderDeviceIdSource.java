@@ -1,5 +1,7 @@
 package com.vivo.mobilead.antifraud.device.fetch;
 
+import codec.text.bytes.util.support.StringDecoder;
+
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;

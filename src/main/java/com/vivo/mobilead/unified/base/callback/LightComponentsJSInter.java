@@ -1,11 +1,14 @@
 package com.vivo.mobilead.unified.base.callback;
 
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
+
 import android.content.Context;
 import android.webkit.JavascriptInterface;
 
 import com.vivo.mobilead.model.Analysis;
 import com.vivo.mobilead.unified.base.view.reward.web.LightComponentsWebView;
-import com.vivo.mobilead.util.VADLog;
+import app.base.impl.transport.log.Logger;
 
 import codec.text.bytes.util.support.StringDecoder;
 import codec.text.bytes.util.support.StringDecoder2;
@@ -28,7 +31,7 @@ public class LightComponentsJSInter {
         if (mLightComponentsListener != null) {
             mLightComponentsListener.onClose();
         }
-        VADLog.d(StringDecoder.decode(new byte[]{}, 189), StringDecoder.decode(new byte[]{}, 138));
+        Logger.d(StringDecoder.decode(new byte[]{}, 189), StringDecoder.decode(new byte[]{}, 138));
     }
 
     @JavascriptInterface
@@ -37,7 +40,7 @@ public class LightComponentsJSInter {
             Analysis analysis = new Analysis().setNative(lightComponentsWebView);
             mLightComponentsListener.commonClick(index, analysis);
         }
-        VADLog.d(StringDecoder.decode(new byte[]{}, 187), StringDecoder2.decode(new byte[]{}, 110) + index);
+        Logger.d(StringDecoder.decode(new byte[]{}, 187), StringDecoder2.decode(new byte[]{}, 110) + index);
     }
 
     @JavascriptInterface
@@ -45,7 +48,7 @@ public class LightComponentsJSInter {
         if (mLightComponentsListener != null) {
             mLightComponentsListener.onLoadFinish();
         }
-        VADLog.d(StringDecoder2.decode(new byte[]{}, 249), StringDecoder.decode(new byte[]{}, 171));
+        Logger.d(StringDecoder2.decode(new byte[]{}, 249), StringDecoder.decode(new byte[]{}, 171));
     }
 
 }

@@ -1,7 +1,10 @@
 package com.vivo.mobilead.unified.base.callback;
 
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
+
 import com.vivo.mobilead.unified.base.VivoAdError;
-import com.vivo.mobilead.util.VOpenLog;
+import app.base.impl.transport.log.Logger;
 
 import codec.text.bytes.util.support.StringDecoder;
 import codec.text.bytes.util.support.StringDecoder2;
@@ -19,7 +22,7 @@ public class MediaListenerImpl implements MediaListener {
                 mediaListener.onVideoStart();
             }
         } catch (Exception e) {
-            VOpenLog.d(StringDecoder2.decode(new byte[]{}, 158), "" + e.getMessage());
+            Logger.d(StringDecoder2.decode(new byte[]{}, 158), "" + e.getMessage());
         }
     }
 
@@ -30,7 +33,7 @@ public class MediaListenerImpl implements MediaListener {
                 mediaListener.onVideoPause();
             }
         } catch (Exception e) {
-            VOpenLog.d(StringDecoder.decode(new byte[]{}, 139), "" + e.getMessage());
+            Logger.d(StringDecoder.decode(new byte[]{}, 139), "" + e.getMessage());
         }
     }
 
@@ -41,7 +44,7 @@ public class MediaListenerImpl implements MediaListener {
                 mediaListener.onVideoPlay();
             }
         } catch (Exception e) {
-            VOpenLog.d(StringDecoder.decode(new byte[]{}, 12), "" + e.getMessage());
+            Logger.d(StringDecoder.decode(new byte[]{}, 12), "" + e.getMessage());
         }
     }
 
@@ -52,7 +55,7 @@ public class MediaListenerImpl implements MediaListener {
                 mediaListener.onVideoError(error);
             }
         } catch (Exception e) {
-            VOpenLog.d(StringDecoder2.decode(new byte[]{}, 226), "" + e.getMessage());
+            Logger.d(StringDecoder2.decode(new byte[]{}, 226), "" + e.getMessage());
         }
     }
 
@@ -63,7 +66,7 @@ public class MediaListenerImpl implements MediaListener {
                 mediaListener.onVideoCompletion();
             }
         } catch (Exception e) {
-            VOpenLog.d(StringDecoder.decode(new byte[]{}, 92), "" + e.getMessage());
+            Logger.d(StringDecoder.decode(new byte[]{}, 92), "" + e.getMessage());
         }
     }
 
@@ -74,7 +77,7 @@ public class MediaListenerImpl implements MediaListener {
                 mediaListener.onVideoCached();
             }
         } catch (Exception e) {
-            VOpenLog.d(StringDecoder2.decode(new byte[]{}, 62), "" + e.getMessage());
+            Logger.d(StringDecoder2.decode(new byte[]{}, 62), "" + e.getMessage());
         }
     }
 

@@ -1,5 +1,8 @@
 package com.vivo.mobilead.unified.base.view;
 
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -53,7 +56,7 @@ import com.vivo.mobilead.util.DeviceInfo;
 import com.vivo.mobilead.util.FiveElementCheckUtil;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.SubString;
-import com.vivo.mobilead.util.VOpenLog;
+import app.base.impl.transport.log.Logger;
 import com.vivo.mobilead.util.ViewUtils;
 import com.vivo.mobilead.util.download.image.VivoImageloader;
 import com.vivo.mobilead.util.download.image.model.SimpleImageLoadLoadListener;
@@ -745,7 +748,7 @@ public class SplashAdView extends LinearLayout implements OnADWidgetItemClickLis
                 reportedSplashOver = true;
             }
         } catch (Throwable t) {
-            VOpenLog.d(StringDecoder2.decode(new byte[]{}, 2), StringDecoder.decode(new byte[]{}, 216) + t.getMessage());
+            Logger.d(StringDecoder2.decode(new byte[]{}, 2), StringDecoder.decode(new byte[]{}, 216) + t.getMessage());
         }
     }
 

@@ -1,5 +1,8 @@
 package com.vivo.mobilead.util.download.image;
 
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
+
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.text.TextUtils;
@@ -12,7 +15,7 @@ import com.vivo.mobilead.net.DataLoadError;
 import com.vivo.mobilead.net.ImageRequest;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
 import com.vivo.mobilead.util.MainHandlerManager;
-import com.vivo.mobilead.util.VADLog;
+import app.base.impl.transport.log.Logger;
 import com.vivo.mobilead.util.download.image.model.ImageLoadLoadListener;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
@@ -68,7 +71,7 @@ public class ImageRequestCallable implements Callable<ImageRequestInfo> {
             }
             listeners.clear();
         } catch (Exception e) {
-            VADLog.e(StringDecoder2.timer(new byte[]{}, 20), e.getMessage());
+            Logger.e(StringDecoder2.timer(new byte[]{}, 20), e.getMessage());
         }
     }
 
@@ -108,7 +111,7 @@ public class ImageRequestCallable implements Callable<ImageRequestInfo> {
                     }
                 }
             } catch (DataLoadError dataLoadError) {
-                VADLog.e(StringDecoder.appContext(new byte[]{}, 185), StringDecoder.appContext(new byte[]{}, 131) + dataLoadError.getMessage());
+                Logger.e(StringDecoder.appContext(new byte[]{}, 185), StringDecoder.appContext(new byte[]{}, 131) + dataLoadError.getMessage());
                 VivoAdError error = new VivoAdError(StringDecoder2.timer(new byte[]{}, 206), 40214);
                 imageRequestInfo.adError = error;
                 return imageRequestInfo;
@@ -145,7 +148,7 @@ public class ImageRequestCallable implements Callable<ImageRequestInfo> {
             }
             listeners.clear();
         } catch (Exception e) {
-            VADLog.e(StringDecoder2.timer(new byte[]{}, 203), e.getMessage());
+            Logger.e(StringDecoder2.timer(new byte[]{}, 203), e.getMessage());
         }
     }
 

@@ -1,5 +1,8 @@
 package com.vivo.mobilead.unified.base.dynamic.util;
 
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -8,7 +11,7 @@ import com.vivo.advv.Utils;
 import com.vivo.advv.vaf.framework.VafContext;
 import com.vivo.advv.vaf.framework.ViewManager;
 import com.vivo.advv.vaf.virtualview.core.ViewBase;
-import com.vivo.advv.vaf.virtualview.util.VVLog;
+import app.base.impl.transport.log.Logger;
 import com.vivo.ic.jsonparser.JsonParserUtil;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.util.DensityUtils;
@@ -101,7 +104,7 @@ public final class DynamicStyleUtil {
                     && val.endsWith(StringDecoder.decode(new byte[]{}, 27))) {
                 String[] sizeValue = val.substring(1, val.length() - 1).split(StringDecoder2.decode(new byte[]{}, 142));
                 if (sizeValue.length != 4) {
-                    VVLog.e(StringDecoder2.decode(new byte[]{}, 115), StringDecoder.decode(new byte[]{}, 227) + sizeValue.length);
+                    Logger.e(StringDecoder2.decode(new byte[]{}, 115), StringDecoder.decode(new byte[]{}, 227) + sizeValue.length);
                     return null;
                 }
 
@@ -133,7 +136,7 @@ public final class DynamicStyleUtil {
                 areaSize.setHeight(areaSizeFloat[3]);
                 return areaSize;
             }
-            VVLog.e(StringDecoder2.decode(new byte[]{}, 228), StringDecoder2.decode(new byte[]{}, 13));
+            Logger.e(StringDecoder2.decode(new byte[]{}, 228), StringDecoder2.decode(new byte[]{}, 13));
         }
         return null;
     }

@@ -1,5 +1,7 @@
 package com.vivo.mobilead.unified.base.dynamic.view;
 
+import codec.text.bytes.util.support.StringDecoder;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,7 +17,7 @@ import android.widget.TextView;
 
 import com.vivo.advv.vaf.virtualview.core.IView;
 import com.vivo.advv.vaf.virtualview.view.image.NativeImageImp;
-import com.vivo.mobilead.util.VOpenLog;
+import app.base.impl.transport.log.Logger;
 
 import java.io.File;
 
@@ -78,7 +80,7 @@ public class InstallView extends FrameLayout implements IView {
             canvas.clipPath(mPath);
             super.draw(canvas);
         } catch (Exception e) {
-            VOpenLog.w(StringDecoder.decode(new byte[]{}, 197), "" + e.getMessage());
+            Logger.w(StringDecoder.decode(new byte[]{}, 197), "" + e.getMessage());
         }
 
     }

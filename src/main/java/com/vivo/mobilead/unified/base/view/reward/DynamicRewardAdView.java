@@ -1,5 +1,8 @@
 package com.vivo.mobilead.unified.base.view.reward;
 
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -66,8 +69,7 @@ import com.vivo.mobilead.util.NetUtils;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.ThirdReportUtil;
 import com.vivo.mobilead.util.Utils;
-import com.vivo.mobilead.util.VADLog;
-import com.vivo.mobilead.util.VOpenLog;
+import app.base.impl.transport.log.Logger;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.util.HashMap;
@@ -1343,7 +1345,7 @@ public class DynamicRewardAdView extends IRewardAdView implements IEventProcesso
                 }
             }
         } catch(Exception e) {
-            VADLog.w(StringDecoder.decode(new byte[]{}, 41), StringDecoder2.decode(new byte[]{}, 227) + e.getMessage());
+            Logger.w(StringDecoder.decode(new byte[]{}, 41), StringDecoder2.decode(new byte[]{}, 227) + e.getMessage());
         }
     }
 
@@ -1369,7 +1371,7 @@ public class DynamicRewardAdView extends IRewardAdView implements IEventProcesso
                 mRewardEndManager.hide();
             }
         } catch(Exception e) {
-            VADLog.w(StringDecoder2.decode(new byte[]{}, 213), StringDecoder2.decode(new byte[]{}, 145) + e.getMessage());
+            Logger.w(StringDecoder2.decode(new byte[]{}, 213), StringDecoder2.decode(new byte[]{}, 145) + e.getMessage());
         }
     }
 
@@ -1394,7 +1396,7 @@ public class DynamicRewardAdView extends IRewardAdView implements IEventProcesso
             int rawY = data.rawY;
             int x = data.x;
             int y = data.y;
-            VOpenLog.d(StringDecoder.decode(new byte[]{}, 103), StringDecoder.decode(new byte[]{}, 131) + action + StringDecoder2.decode(new byte[]{}, 99) + data.mView.getVisibility() + StringDecoder.decode(new byte[]{}, 230) + data.mVB.decideFinalVisibility());
+            Logger.d(StringDecoder.decode(new byte[]{}, 103), StringDecoder.decode(new byte[]{}, 131) + action + StringDecoder2.decode(new byte[]{}, 99) + data.mView.getVisibility() + StringDecoder.decode(new byte[]{}, 230) + data.mVB.decideFinalVisibility());
             if (StringDecoder2.decode(new byte[]{}, 114).equals(action)) {//点击容器主体事件
                 String appDeepLink = "";
                 boolean isAutoDL = data.mVB.isAutoDL();
@@ -1405,7 +1407,7 @@ public class DynamicRewardAdView extends IRewardAdView implements IEventProcesso
                             JSONObject jsonObject = new JSONObject(extra);
                             appDeepLink = JsonParserUtil.getString(StringDecoder2.decode(new byte[]{47, 112, 76, 55, 109, 80, 79, 121, 119, 75, 88, 69, 10}, 157), jsonObject);
                         } catch (Exception e) {
-                            VADLog.w(StringDecoder.decode(new byte[]{}, 84), "" + e.getMessage());
+                            Logger.w(StringDecoder.decode(new byte[]{}, 84), "" + e.getMessage());
                         }
                     }
                 }
@@ -1430,7 +1432,7 @@ public class DynamicRewardAdView extends IRewardAdView implements IEventProcesso
                         JSONObject jsonObject = new JSONObject(data.mVB.getActionParam());
                         appDeepLink = JsonParserUtil.getString(StringDecoder2.decode(new byte[]{}, 178), jsonObject);
                     } catch (Exception e) {
-                        VADLog.w(StringDecoder2.decode(new byte[]{}, 240), StringDecoder.decode(new byte[]{}, 201) + e.getMessage());
+                        Logger.w(StringDecoder2.decode(new byte[]{}, 240), StringDecoder.decode(new byte[]{}, 201) + e.getMessage());
                     }
                 }
                 //上报点击事件
@@ -1471,7 +1473,7 @@ public class DynamicRewardAdView extends IRewardAdView implements IEventProcesso
                             }
                             offY = JsonParserUtil.getFloat(StringDecoder.decode(new byte[]{}, 139), jsonObject);
                         } catch (Exception e) {
-                            VADLog.w(StringDecoder2.decode(new byte[]{}, 118), StringDecoder.decode(new byte[]{}, 29) + e.getMessage());
+                            Logger.w(StringDecoder2.decode(new byte[]{}, 118), StringDecoder.decode(new byte[]{}, 29) + e.getMessage());
                         }
                     }
                     new FeedBackDialog.Builder(mContext).setAdItemData(mAdItemData).setSourceAppend(mSourceAppend)
@@ -1526,10 +1528,10 @@ public class DynamicRewardAdView extends IRewardAdView implements IEventProcesso
                 ReportUtil.reportPrivacyPolicyDialogClick(mAdItemData, mSourceAppend);
                 showPrivacyDialog(0);
             } else if (StringDecoder2.decode(new byte[]{}, 135).equals(action)) {//关闭按钮
-                VOpenLog.w(StringDecoder2.decode(new byte[]{}, 165), StringDecoder2.decode(new byte[]{}, 139));
+                Logger.w(StringDecoder2.decode(new byte[]{}, 165), StringDecoder2.decode(new byte[]{}, 139));
                 closeClick();
             } else if (StringDecoder.decode(new byte[]{}, 190).equals(action)) {//结束广告关闭按钮
-                VOpenLog.w(StringDecoder.decode(new byte[]{}, 229), StringDecoder.decode(new byte[]{}, 121));
+                Logger.w(StringDecoder.decode(new byte[]{}, 229), StringDecoder.decode(new byte[]{}, 121));
                 endClose();
             }
             return true;

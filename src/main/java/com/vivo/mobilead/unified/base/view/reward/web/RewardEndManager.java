@@ -1,5 +1,8 @@
 package com.vivo.mobilead.unified.base.view.reward.web;
 
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -26,7 +29,7 @@ import com.vivo.mobilead.unified.base.view.reward.DynamicRewardAdView;
 import com.vivo.mobilead.util.AssetsTool;
 import com.vivo.mobilead.util.DeviceInfo;
 import com.vivo.mobilead.util.Fastblur;
-import com.vivo.mobilead.util.VADLog;
+import app.base.impl.transport.log.Logger;
 import com.vivo.mobilead.util.download.image.VivoImageloader;
 import com.vivo.mobilead.util.download.image.model.SimpleImageLoadLoadListener;
 
@@ -472,7 +475,7 @@ public class RewardEndManager {
 
             @Override
             public void onError() {
-                VADLog.e(StringDecoder.decode(new byte[]{}, 205), StringDecoder.decode(new byte[]{}, 34));
+                Logger.e(StringDecoder.decode(new byte[]{}, 205), StringDecoder.decode(new byte[]{}, 34));
             }
         });
     }

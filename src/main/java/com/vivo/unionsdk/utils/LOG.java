@@ -1,0 +1,19 @@
+package com.vivo.unionsdk.utils;
+
+import app.base.impl.transport.log.Logger;
+
+/** The account/pay SDK's logger: the one Logger, with the side of the SDK that its lines come from. */
+public final class LOG extends Logger {
+
+    /** Which side of the SDK a process logs as. */
+    public enum LopPrefix {
+        SDKTOAPK
+    }
+
+    private LOG() {
+    }
+
+    public static void init(LopPrefix side) {
+        i("LOG", "logging as " + side);
+    }
+}

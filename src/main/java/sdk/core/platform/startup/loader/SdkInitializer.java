@@ -1,0 +1,26 @@
+package sdk.core.platform.startup.loader;
+
+import android.app.Application;
+
+/** Starts the parts of the channel layer, once, from the program's start. */
+public final class SdkInitializer {
+
+    private static final SdkInitializer INSTANCE = new SdkInitializer();
+
+    private Application application;
+
+    public static SdkInitializer getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized void init(Application app) {
+        if (application != null) {
+            return;
+        }
+        application = app;
+    }
+
+    public synchronized boolean isInitialized() {
+        return application != null;
+    }
+}
