@@ -89,8 +89,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-import codec.text.bytes.util.support.DecoderPackage.StringDecoder;
-import codec.text.bytes.util.support.DecoderPackage.StringDecoder2;
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 
 public class UnionSdkManager {
 
