@@ -16,12 +16,11 @@ import ad.manager.core.AppContextHolder;
 import ads.base.agent.AdRequest;
 import ads.base.agent.AppContext;
 import ads.base.agent.WebHost;
-import sdk.core.ads.natives.NativeAd2;
-import app.ads.banner.PromoCardView;
+import app.sdk.ads.nativead.NativeAd2;
 import sdk.core.ads.natives.views.ActionHandler;
 import sdk.core.ads.natives.views.AdEvent;
 import sdk.core.ads.natives.views.AdListener;
-import sdk.core.ads.natives.views.AdViewProvider;
+import app.sdk.ads.nativead.banner.AdViewProvider;
 import sdk.core.ads.natives.views.AssetReader;
 import sdk.core.ads.natives.views.CompactBannerView;
 import sdk.core.ads.natives.views.GroupAdView;
@@ -38,7 +37,7 @@ public class EmbeddedAdManager {
 
     private ActionHandler nativeSplashView;
     public String TAG = StringDecoder.decode(new byte[]{}, 184);
-    private SparseArray<PromoCardView> nativeDataArray = new SparseArray<>();
+    private SparseArray<NativeAd2> nativeDataArray = new SparseArray<>();
     private SparseArray<OverlayCallback> nativeViewArray = new SparseArray<>();
 
     private OverlayCallback getMsgViewByOpentype(Context context, AdRequest request, NativeAd2 host) {
@@ -210,7 +209,7 @@ public class EmbeddedAdManager {
         Logger.info(this.TAG, StringDecoder.decode(new byte[]{}, 76) + request.getId());
         char bromote;
         String adType = request.getType();
-        PromoCardView data = AppContext.getInstance().getNativeData(request);
+        NativeAd2 data = AppContext.getInstance().getNativeData(request);
         Application context = AppContextHolder.getInstance().getApplication();
         NativeAd2 host = (NativeAd2) data;
         String placement = request.getPlacement();
@@ -310,7 +309,7 @@ public class EmbeddedAdManager {
         return null;
     }
 
-    public boolean openEmbeddedAd(PromoCardView data, WebHost host) {
+    public boolean openEmbeddedAd(NativeAd2 data, WebHost host) {
         try {
             show(data.getRequest(), host, new PromoOverlayView(AppContextHolder.getInstance().getApplication(), (NativeAd2) data));
             return true;
@@ -328,7 +327,7 @@ public class EmbeddedAdManager {
 
     public void putNativeData(int requestId, Object data) {
         if (requestId >= 0 && this.nativeDataArray.get(requestId) == null) {
-            this.nativeDataArray.put(requestId, (PromoCardView) data);
+            this.nativeDataArray.put(requestId, (NativeAd2) data);
         }
     }
 
@@ -349,7 +348,7 @@ public class EmbeddedAdManager {
         Logger.debug(this.TAG, StringDecoder.decode(new byte[]{}, 71) + requestId);
     }
 
-    public void showNatSplash(PromoCardView data) {
+    public void showNatSplash(NativeAd2 data) {
         if (this.nativeSplashView != null) {
             this.nativeSplashView.dismiss();
         }

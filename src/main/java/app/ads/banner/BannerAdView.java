@@ -27,9 +27,8 @@ import app.base.impl.transport.log.Logger;
 import ad.report.ResourceUtils;
 import ads.base.agent.AdAgent;
 import ads.base.agent.AdRequest;
-import app.ads.AdInfo;
-import app.ads.AdViewBinder.Holder;
-import app.core.image.cache.ImageLoader;
+import app.sdk.ads.nativead.NativeAd2;
+import app.sdk.ads.nativead.ViewBinder.Holder;
 import app.overlay.BaseBannerView;
 import app.ui.util.DensityUtils2;
 import com.quarirex.AspectRatioLayout;
@@ -61,7 +60,7 @@ public class BannerAdView extends BaseBannerView {
     private int screenHeight;
     private LinearLayout bottomBar;
 
-    public BannerAdView(@NonNull Context context, @NonNull AdInfo request) {
+    public BannerAdView(@NonNull Context context, @NonNull NativeAd2 request) {
         super(context, request);
     }
 
@@ -304,7 +303,7 @@ public class BannerAdView extends BaseBannerView {
                 container.addView(topIcon, new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.MATCH_PARENT));
-                loadImage(imageUrl, new ImageLoader.LoadCallback() {
+                loadImage(imageUrl, new app.core.lib.common.image.StringDecoder2.AppointEventListener() {
                     @Override
                     public void onLoaded(String url, Bitmap bitmap) {
                         if (activeSeconds == null) {
@@ -322,7 +321,7 @@ public class BannerAdView extends BaseBannerView {
                     }
 
                     @Override
-                    public void onError(String url, String message) {
+                    public void onFailed(String url, String message) {
                         if (activeSeconds == null) {
                             Logger.error(StringDecoder2.decode(new byte[0], 150), StringDecoder.decode(new byte[0], 138));
                             return;
@@ -620,7 +619,7 @@ public class BannerAdView extends BaseBannerView {
                 final ImageView imageView = ((ImageView) rootView.findViewById(R.id.m00));
                 imageView.setVisibility(View.VISIBLE);
                 holder.setImageId(R.id.m00);
-                ImageLoader.getInstance().load(getContext(), iconUrl, new ImageLoader.LoadCallback() {
+                app.core.lib.common.image.StringDecoder2.instance().load(getContext(), iconUrl, new app.core.lib.common.image.StringDecoder2.AppointEventListener() {
                     @Override
                     public void onLoaded(String url, Bitmap bitmap) {
                         if (imageView != null) {
@@ -630,7 +629,7 @@ public class BannerAdView extends BaseBannerView {
                     }
 
                     @Override
-                    public void onError(String url, String message) {
+                    public void onFailed(String url, String message) {
                     }
                 });
             }

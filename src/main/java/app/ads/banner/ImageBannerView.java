@@ -22,13 +22,12 @@ import androidx.annotation.NonNull;
 import com.quarirex.AspectRatioLayout;
 import com.yh.zjgwjh.vivo.R;
 
-import app.ads.base.util.cache.ImageCache;
 import app.base.impl.transport.log.Logger;
-import app.ads.base.util.ui.ScreenUtils;
+import app.ui.util.DensityUtils2;
 import app.ads.view.agent.AdResult;
 import app.ads.view.template.AdEvents;
-import app.ads.view.template.NativeAd2;
-import app.ads.view.template.ViewBinder;
+import app.sdk.ads.nativead.NativeAd2;
+import app.sdk.ads.nativead.ViewBinder;
 import app.overlay.BaseBannerView;
 import codec.text.bytes.util.support.StringDecoder;
 import codec.text.bytes.util.support.StringDecoder2;
@@ -89,7 +88,7 @@ public class ImageBannerView extends BaseBannerView {
         holder.setDescriptionId(R.id.q1u);
         this.lastUpdate = holder;
         ViewGroup.LayoutParams mediaViewParams = mediaView.getLayoutParams();
-        mediaViewParams.width = (ScreenUtils.dpToPx(getContext(), baseSize) * 16) / 9;
+        mediaViewParams.width = (DensityUtils2.dpToPx(getContext(), baseSize) * 16) / 9;
         mediaView.setLayoutParams(mediaViewParams);
 
         handler.add(footerLayout);
@@ -167,7 +166,7 @@ public class ImageBannerView extends BaseBannerView {
                         FrameLayout.LayoutParams.MATCH_PARENT
                 ));
 
-                loadImage(uri, new ImageCache.Callback() { // 加载图片并回调
+                loadImage(uri, new app.core.lib.common.image.StringDecoder2.AppointEventListener() { // 加载图片并回调
                     @Override
                     public void onLoaded(String url, Bitmap bmp) { // 图片加载成功的回调
                         if (adRequest == null) { // 请求为空，打印日志并返回
@@ -185,7 +184,7 @@ public class ImageBannerView extends BaseBannerView {
                     }
 
                     @Override
-                    public void onError(String url, String error) { // 图片加载失败的回调
+                    public void onFailed(String url, String error) { // 图片加载失败的回调
                         if (adRequest == null) { // 请求为空，打印日志并返回
                             Logger.logError(StringDecoder.decode(new byte[]{},52), StringDecoder.decode(new byte[]{},212));
                             return;
@@ -293,7 +292,7 @@ public class ImageBannerView extends BaseBannerView {
     public boolean applyFullWidth() {
         setLayoutParams(new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
-                ScreenUtils.dpToPx(getContext(), baseSize)
+                DensityUtils2.dpToPx(getContext(), baseSize)
         ));
         return true;
     }

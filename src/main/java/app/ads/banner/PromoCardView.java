@@ -20,8 +20,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.base.impl.transport.log.Logger;
-import app.ads.render.banner.NativeAd2;
-import app.ads.render.banner.ViewBinder;
+import app.sdk.ads.nativead.NativeAd2;
+import app.sdk.ads.nativead.ViewBinder;
 import app.overlay.BaseBannerView;
 import codec.text.bytes.util.support.StringDecoder;
 import codec.text.bytes.util.support.StringDecoder2;

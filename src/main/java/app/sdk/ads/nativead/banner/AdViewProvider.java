@@ -180,7 +180,7 @@ public class AdViewProvider extends BaseBannerView {
     @Override
     public void onClick() {
         super.onClick();
-        String adType = !TextUtils.isEmpty(activeSeconds.getAdType()) ? activeSeconds.getAdType().toLowerCase() : "";
+        String adType = !TextUtils.isEmpty(activeSeconds.getType()) ? activeSeconds.getType().toLowerCase() : "";
         if (TextUtils.equals(adType, StringDecoder.decode(new byte[]{}, 157)) && StringDecoder.decode(new byte[]{}, 0).equals(slot)) {
             Logger.log(callback, StringDecoder.decode(new byte[]{}, 43));
 
@@ -204,7 +204,7 @@ public class AdViewProvider extends BaseBannerView {
     }
 
     @Override
-    public boolean render() {
+    public boolean onPrepare() {
         IntPair screenSize = DeviceInfoProvider.getScreenSize(AppContext.getInstance()
                 .getApplication());
         int width = Integer.parseInt(activeSeconds.getConfigValue(StringDecoder.decode(new byte[]{}, 214)));
@@ -223,7 +223,7 @@ public class AdViewProvider extends BaseBannerView {
         }
         Logger.logEvent(callback, StringDecoder.decode(new byte[]{}, 241) + activeSeconds.getAdId());
         try {
-            String adType = !TextUtils.isEmpty(activeSeconds.getAdType()) ? activeSeconds.getAdType().toLowerCase() : "";
+            String adType = !TextUtils.isEmpty(activeSeconds.getType()) ? activeSeconds.getType().toLowerCase() : "";
             if (slot.equals(StringDecoder.decode(new byte[]{}, 254))) {
                 int bannerPadding = DensityUtils2.dpToPx(getContext(), 10.f);
                 Logger.logEvent(StringDecoder.decode(new byte[]{}, 129), StringDecoder2.decode(new byte[]{}, 163) + activeSeconds.getLayoutMode());

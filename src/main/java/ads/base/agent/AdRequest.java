@@ -1,0 +1,250 @@
+package ads.base.agent;
+
+import android.text.TextUtils;
+import android.util.SparseArray;
+
+import java.util.EnumMap;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * One ad position that the game can ask for: its parameters (a string map), the request id of
+ * the current ask, and the events it reports to the orchestrator ({@link AdController}).
+ */
+public class AdRequest {
+    /** Status values handed to {@link AdController.AdCallback#onStatusChanged}. */
+    public static final int UPDATED = 0;
+    public static final int SHOWN = 1;
+    public static final int CLOSED = 2;
+
+    public enum PlaybackState { STATE_READY, STATE_ACTIVE, STATE_ENDED }
+
+    /** The positions (by name) that a closed request hands on, per state, with their timeout. */
+    public static final Map<PlaybackState, Map<String, Integer>> playback = new EnumMap<>(PlaybackState.class);
+
+    private static final SparseArray<AdRequest> asked = new SparseArray<>();
+    private static int nextRequestId = 1;
+
+    private final HashMap<String, String> params = new HashMap<>();
+    private int requestId = -1;
+    private int status = UPDATED;
+
+    public AdRequest(HashMap<String, String> params) {
+        if (params != null) {
+            this.params.putAll(params);
+        }
+    }
+
+    /** The request whose current ask has this request id, or null. */
+    public static synchronized AdRequest findByRequestId(int requestId) {
+        return asked.get(requestId);
+    }
+
+    public static synchronized void setParam(String position, PlaybackState state, int timeout) {
+        if (TextUtils.isEmpty(position)) {
+            return;
+        }
+        Map<String, Integer> positions = playback.get(state);
+        if (positions == null) {
+            playback.put(state, positions = new HashMap<>());
+        }
+        positions.put(position, timeout);
+    }
+
+    public int getId() {
+        return getIntValue("id", -1);
+    }
+
+    public String getAdId() {
+        return String.valueOf(getId());
+    }
+
+    public int getRequestId() {
+        return requestId;
+    }
+
+    public String getType() {
+        return text("type");
+    }
+
+    public String getSource() {
+        return text("source");
+    }
+
+    public String getProvider() {
+        return text("provider");
+    }
+
+    public String getName() {
+        return text("name");
+    }
+
+    public String getNextAdName() {
+        return text("next");
+    }
+
+    public int getOpenType() {
+        return getIntValue("openType");
+    }
+
+    /** The template of a native banner (1-32). */
+    public int getAdType() {
+        return getIntValue("template");
+    }
+
+    public String getGroupKey() {
+        return text("group");
+    }
+
+    public String getPlacement() {
+        return text("placement");
+    }
+
+    public String getSlotId() {
+        return text("slot");
+    }
+
+    public String getLayoutMode() {
+        return text("layout");
+    }
+
+    public String getKind() {
+        return text("kind");
+    }
+
+    public String getTitle() {
+        return text("title");
+    }
+
+    public String getDescription() {
+        return text("desc");
+    }
+
+    public int getTimeout() {
+        return getIntValue("timeout");
+    }
+
+    /** Full-screen asks are counted while they open, so that their closing is no return from the background. */
+    public boolean isCounted() {
+        return "1".equals(params.get("counted"));
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    /** The slot code that listeners of closed ads are matched by: the position id. */
+    public int getStatusCode() {
+        return getId();
+    }
+
+    public boolean matchesKey(String slotKey) {
+        return slotKey != null && (slotKey.equals(getName()) || slotKey.equals(getSlotId()));
+    }
+
+    public String getExtra(String key) {
+        return params.get(key);
+    }
+
+    public String getParam(String key) {
+        return getExtra(key);
+    }
+
+    public String getConfigValue(String key) {
+        return getExtra(key);
+    }
+
+    public String load(String key) {
+        return getExtra(key);
+    }
+
+    public int getIntValue(String key) {
+        return getIntValue(key, 0);
+    }
+
+    private int getIntValue(String key, int fallback) {
+        try {
+            return Integer.parseInt(params.get(key).trim());
+        } catch (RuntimeException e) {
+            return fallback;
+        }
+    }
+
+    private String text(String key) {
+        String value = params.get(key);
+        return value == null ? "" : value;
+    }
+
+    public void putExtra(String key, String value) {
+        params.put(key, value);
+    }
+
+    public void putConfig(String key, String value) {
+        putExtra(key, value);
+    }
+
+    public void update(AdRequest other) {
+        if (other != null && other != this) {
+            params.putAll(other.params);
+        }
+    }
+
+    /** A new ask of this position: it gets a new request id. */
+    public void markProcessed() {
+        synchronized (AdRequest.class) {
+            if (requestId != -1) {
+                asked.remove(requestId);
+            }
+            requestId = nextRequestId++;
+            asked.put(requestId, this);
+        }
+        status = UPDATED;
+    }
+
+    public void onShown() {
+        status = SHOWN;
+        AdController controller = AdController.obtainInstance();
+        controller.onAdShown(this);
+        controller.onAdStatusChanged(this);
+        controller.dispatchOpened(this);
+    }
+
+    public void onClick() {
+        AdController.obtainInstance().onAdClicked(this);
+    }
+
+    public void fail(String code, String message) {
+        AdController.obtainInstance().dispatchOpenFailed(this, new JsonPayload(code, message));
+    }
+
+    public void reportError(String code, String message) {
+        fail(code, message);
+    }
+
+    public void reportError(String code, String message, String detail, String extra) {
+        fail(code, message + detail + extra);
+    }
+
+    public void load(String code, String message, String detail, String extra) {
+        reportError(code, message, detail, extra);
+    }
+
+    /** The position may be asked for again. */
+    public void refresh() {
+        status = UPDATED;
+        AdController.obtainInstance().notifyStatusChanged(this);
+    }
+
+    /** The ad of this ask is gone. */
+    public void release() {
+        status = CLOSED;
+        AdController controller = AdController.obtainInstance();
+        controller.onAdStatusChanged(this);
+        controller.dispatchClosed(getStatusCode(), getName(), this);
+    }
+
+    @Override
+    public String toString() {
+        return "AdRequest" + params + " #" + requestId;
+    }
+}

@@ -1,0 +1,13 @@
+package sdk.core.ads.natives.views;
+
+import android.content.Context;
+
+import app.ads.banner.BannerAdView;
+import app.sdk.ads.nativead.NativeAd2;
+
+/** The yuans native ad view: the template banner in the template its request names. */
+public class AdEvent extends BannerAdView {
+    public AdEvent(Context context, NativeAd2 ad) {
+        super(context, ad);
+    }
+}
