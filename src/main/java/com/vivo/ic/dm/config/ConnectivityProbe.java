@@ -488,7 +488,7 @@ public class ConnectivityProbe {
             }
         };
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            HandlerThreadManager.getInstance().post2(r, StringDecoder2.decode(new byte[]{}, 218));
+            HandlerThreadManager.getInstance().post(r, StringDecoder2.decode(new byte[]{}, 218));
         } else {
             r.run();
         }

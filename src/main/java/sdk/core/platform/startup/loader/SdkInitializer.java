@@ -18,6 +18,7 @@ public final class SdkInitializer {
             return;
         }
         application = app;
+        com.vivo.ic.dm.DownloadManager.getInstance().init(app);
     }
 
     public synchronized boolean isInitialized() {
