@@ -23,6 +23,7 @@ public class GameActivity extends Activity {
         title.setText("Game");
         title.setTextSize(20);
         controls.addView(title);
+        GameAds.addControls(this, controls);
         setContentView(controls);
     }
 

@@ -31,21 +31,21 @@ import org.json.JSONObject;
 
 import adsdk.core.ad.report.NativeAdReporter;
 import adsdk.core.ad.request.AdSpec;
-import adsdk.core.base.common.activity.ActivityTracker;
-import adsdk.core.base.common.config.ConfigStore;
+import ad.manager.core.AppContextHolder;
+import ad.report.ConfigReader2;
 import adsdk.core.base.common.fullscreen.FullScreenState;
-import adsdk.core.base.support.lifecycle.BaseModule;
+import app.util.BaseSingleton;
 import adsdk.core.base.support.order.OrderConfig;
 import adsdk.core.base.support.order.check.OrderChecker;
-import adsdk.core.base.support.tools.AdUtils;
-import adsdk.core.base.support.tools.AssetLoader;
-import adsdk.core.base.support.tools.ConfigDecoder;
-import adsdk.core.base.support.tools.MainHandler;
-import adsdk.core.base.support.view.ViewUtils;
+import app.base.impl.transport.log.Logger;
+import ad.report.AssetLoader;
+import ad.report.StringCodec;
+import ad.report.HandlerUtils;
+import app.ui.util.ViewRemover;
 import codec.text.bytes.util.support.StringDecoder;
 import codec.text.bytes.util.support.StringDecoder2;
 
-public class AdController extends BaseModule {
+public class AdController extends BaseSingleton {
 
     public boolean adShowing;//广告是否展示中
     public View tipView;
@@ -64,21 +64,21 @@ public class AdController extends BaseModule {
     }
 
     public static AdController obtainInstance() {
-        return (AdController) BaseModule.getInstance(AdController.class);
+        return (AdController) BaseSingleton.getInstance(AdController.class);
     }
 
     public final void loadConfig(Context context) {
-        String fileName = ConfigStore.getInstance().get(StringDecoder.decode(new byte[]{}, 232))
+        String fileName = ConfigReader2.readConfig(context, StringDecoder.decode(new byte[]{}, 232))
                 + StringDecoder2.decode(new byte[]{}, 124);
-        String content = AssetLoader.load(fileName
-                + ConfigStore.getInstance().get(StringDecoder2.decode(new byte[]{}, 85)), context);
+        String content = TextUtils.join("", AssetLoader.load(context, "", fileName
+                + ConfigReader2.readConfig(context, StringDecoder2.decode(new byte[]{}, 85))));
         String msg = StringDecoder.decode(new byte[]{}, 59) + content;
-        AdUtils.log(StringDecoder2.decode(new byte[]{}, 90), msg);
+        Logger.log(StringDecoder2.decode(new byte[]{}, 90), msg);
         try {
             if (TextUtils.isEmpty(content)) return;
-            String config = ConfigDecoder.decode(content);
+            String config = StringCodec.decode(content);
             String tag = StringDecoder.decode(new byte[]{}, 158);
-            AdUtils.log(tag, StringDecoder.decode(new byte[]{}, 39) + config);
+            Logger.log(tag, StringDecoder.decode(new byte[]{}, 39) + config);
             JSONObject jsonObject = new JSONObject(config);
             if (jsonObject.has(StringDecoder.decode(new byte[]{}, 43))) {
                 blockList = jsonObject.getJSONArray(StringDecoder.decode(new byte[]{}, 231));
@@ -92,7 +92,7 @@ public class AdController extends BaseModule {
 
     public final boolean canShowOnActivity(String className) {
         String msg = StringDecoder2.decode(new byte[]{}, 101) + className;
-        AdUtils.log(StringDecoder2.decode(new byte[]{}, 234), msg);
+        Logger.log(StringDecoder2.decode(new byte[]{}, 234), msg);
         if (!TextUtils.isEmpty(className) && blockList != null) {
             for (int i = 0; i < blockList.length(); i++) {
                 try {
@@ -234,26 +234,26 @@ public class AdController extends BaseModule {
      * @param slot 广告位
      */
     public void loadAd(AdSpec request, String slot) {
-        AdUtils.log(StringDecoder.decode(new byte[]{}, 2), StringDecoder.decode(new byte[]{}, 202));
+        Logger.log(StringDecoder.decode(new byte[]{}, 2), StringDecoder.decode(new byte[]{}, 202));
         if(request != null && request.getRequest() != null){
             AdRequest adRequest = request.getRequest();
             String msg = StringDecoder.decode(new byte[]{}, 221) + adRequest;
-            AdUtils.log(StringDecoder.decode(new byte[]{}, 17), msg);
+            Logger.log(StringDecoder.decode(new byte[]{}, 17), msg);
             adRequest.putExtra(StringDecoder2.decode(new byte[]{}, 234), slot);
 
-            AppContext.getInstance().attachView(request, new AdViewHost() {
+            AppContext.getInstance().attachView(request, new WebHost() {
                 @Override
                 public Activity getActivity() {
                     return AppContext.getInstance().getCurrentActivity();
                 }
 
                 @Override
-                public void showView(View view, String msg) {
+                public void attachView(View view, String msg) {
                     AppContext.getInstance().showView(view,msg);
                 }
             });
         } else {
-            AdUtils.log(StringDecoder.decode(new byte[]{}, 237), StringDecoder2.decode(new byte[]{}, 60));
+            Logger.log(StringDecoder.decode(new byte[]{}, 237), StringDecoder2.decode(new byte[]{}, 60));
         }
     }
 
@@ -292,7 +292,7 @@ public class AdController extends BaseModule {
         if (TextUtils.equals(request.getProvider(), StringDecoder.decode(new byte[]{}, 241))
                 && !TextUtils.equals(request.getType(), StringDecoder.decode(new byte[]{}, 130))) {
             String nextName = request.getNextAdName();
-            AdUtils.log(StringDecoder2.decode(new byte[]{}, 133) + request.getName(),
+            Logger.log(StringDecoder2.decode(new byte[]{}, 133) + request.getName(),
                     StringDecoder2.decode(new byte[]{}, 122) + nextName);
             StringBuilder builder = new StringBuilder(nextName);
             if (!TextUtils.isEmpty(nextName)
@@ -300,25 +300,25 @@ public class AdController extends BaseModule {
                 builder.append(StringDecoder.decode(new byte[]{}, 132));
             }
             String target = builder.toString();
-            AdUtils.log(StringDecoder2.decode(new byte[]{}, 147) + request.getName(),
+            Logger.log(StringDecoder2.decode(new byte[]{}, 147) + request.getName(),
                     StringDecoder2.decode(new byte[]{}, 124) + target);
             if (isTargetAllowed(target)) {
-                AdUtils.log(StringDecoder2.decode(new byte[]{}, 210) + request.getName(),
+                Logger.log(StringDecoder2.decode(new byte[]{}, 210) + request.getName(),
                         StringDecoder.decode(new byte[]{}, 167)
                         + nextName
                         + StringDecoder.decode(new byte[]{}, 67));
                 logEvent(nextName);
-                MainHandler.postDelayed(new Runnable() {
+                HandlerUtils.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        AdUtils.log(StringDecoder2.decode(new byte[]{}, 78) + request.getName(),
+                        Logger.log(StringDecoder2.decode(new byte[]{}, 78) + request.getName(),
                                 StringDecoder2.decode(new byte[]{}, 148) + target
                                 + StringDecoder2.decode(new byte[]{}, 42));
                         isAdAllowed(target);
                     }
                 }, 1500L);
             } else {
-                AdUtils.log(StringDecoder2.decode(new byte[]{}, 225) + request.getName(),
+                Logger.log(StringDecoder2.decode(new byte[]{}, 225) + request.getName(),
                         StringDecoder.decode(new byte[]{}, 243) + target
                         + StringDecoder2.decode(new byte[]{}, 41));
             }
@@ -378,7 +378,7 @@ public class AdController extends BaseModule {
 
     public boolean isTargetAllowed(String value) {
         if(yivnmw.tPUqJHQUiAbbzYAcYm() == 0) {
-            AdUtils.log(StringDecoder.decode(new byte[]{}, 64), StringDecoder2.decode(new byte[]{}, 190));
+            Logger.log(StringDecoder.decode(new byte[]{}, 64), StringDecoder2.decode(new byte[]{}, 190));
             return false;
         }
         return wrhktr.VNpmhZTeKAnCtFIKRO(value);
@@ -391,7 +391,7 @@ public class AdController extends BaseModule {
             }
         }
         String msg = StringDecoder.decode(new byte[]{}, 159) + request.getStatus();
-        AdUtils.log(StringDecoder.decode(new byte[]{}, 233), msg);
+        Logger.log(StringDecoder.decode(new byte[]{}, 233), msg);
         if(request.getStatus() == AdRequest.SHOWN) {
             if (request.isCounted() && openingCount > 0) {
                 openingCount --;
@@ -418,7 +418,7 @@ public class AdController extends BaseModule {
 
     public void checkBackgroundTimeout() {
         String msg = StringDecoder2.decode(new byte[]{}, 147) + inBackground;
-        AdUtils.log(StringDecoder2.decode(new byte[]{}, 117), msg);
+        Logger.log(StringDecoder2.decode(new byte[]{}, 117), msg);
         if (inBackground) {
             inBackground = false;//更改后台状态
             if (!startupDelayElapsed) {
@@ -431,7 +431,7 @@ public class AdController extends BaseModule {
                 }
             }
             msg = StringDecoder2.decode(new byte[]{}, 116) + startupDelayElapsed;
-            AdUtils.log(StringDecoder.decode(new byte[]{}, 144), msg);
+            Logger.log(StringDecoder.decode(new byte[]{}, 144), msg);
             if (startupDelayElapsed
                     && isTargetAllowed(StringDecoder.decode(new byte[]{}, 254)) && wrhktr.PivCzNWrj()) {
                 isAdAllowed(StringDecoder.decode(new byte[]{}, 189));
@@ -443,16 +443,16 @@ public class AdController extends BaseModule {
 
     public boolean requestAd(String name, int firstExtra, int secondExtra, int thirdExtra, int fourthExtra) {
         String msg = StringDecoder2.decode(new byte[]{}, 175) + name;
-        AdUtils.log(StringDecoder.decode(new byte[]{}, 61), msg);
+        Logger.log(StringDecoder.decode(new byte[]{}, 61), msg);
 
         if(yivnmw.tPUqJHQUiAbbzYAcYm() == 0) {
-            AdUtils.log(StringDecoder2.decode(new byte[]{}, 49), StringDecoder.decode(new byte[]{}, 53));
+            Logger.log(StringDecoder2.decode(new byte[]{}, 49), StringDecoder.decode(new byte[]{}, 53));
             return false;
         }
 
         if (name.contains(StringDecoder2.decode(new byte[]{}, 32))) {
             wrhktr.UjDPmFXBtwG();
-            AdUtils.log(StringDecoder.decode(new byte[]{}, 35), StringDecoder.decode(new byte[]{}, 238));
+            Logger.log(StringDecoder.decode(new byte[]{}, 35), StringDecoder.decode(new byte[]{}, 238));
             return true;
         }
 
@@ -480,7 +480,7 @@ public class AdController extends BaseModule {
             if (request != null) {
 
                 msg = StringDecoder.decode(new byte[]{}, 231) + request.getRequestId();
-                AdUtils.log(StringDecoder.decode(new byte[]{}, 81), msg);
+                Logger.log(StringDecoder.decode(new byte[]{}, 81), msg);
 
                 String aType = request.getType();
 
@@ -510,7 +510,7 @@ public class AdController extends BaseModule {
 
         }
         msg = StringDecoder2.decode(new byte[]{}, 144) + name + StringDecoder2.decode(new byte[]{}, 116);
-        AdUtils.log(StringDecoder2.decode(new byte[]{}, 166), msg);
+        Logger.log(StringDecoder2.decode(new byte[]{}, 166), msg);
         return false;
     }
 
@@ -543,7 +543,7 @@ public class AdController extends BaseModule {
     public void handleAdEvent(String aEvent){
         if (aEvent.equals(StringDecoder.decode(new byte[]{}, 229))
                 || aEvent.equals(StringDecoder2.decode(new byte[]{}, 141))) {
-            ViewUtils.remove(tipView);
+            ViewRemover.remove(tipView);
         }
     }
 
@@ -570,7 +570,7 @@ public class AdController extends BaseModule {
     }
 
     public void dispatchClosed(int statusCode, String slotName, AdRequest request) {
-        MainHandler.postDelayed(new Runnable() {
+        HandlerUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 synchronized (slots) {
@@ -631,11 +631,11 @@ public class AdController extends BaseModule {
                     || type.equals(StringDecoder2.decode(new byte[]{}, 119))) {
                 Activity act = getActivity();
                 if (act == null) {
-                    act = ActivityTracker.getInstance().getCurrentActivity();
+                    act = AppContextHolder.getInstance().getActivity();
                 }
                 LayoutInflater layoutInflater;
                 String msg = StringDecoder2.decode(new byte[]{}, 141) + act;
-                AdUtils.log(StringDecoder.decode(new byte[]{}, 128), msg);
+                Logger.log(StringDecoder.decode(new byte[]{}, 128), msg);
                 if (act == null)
                     return;
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);

@@ -217,6 +217,19 @@ public class AdRequest {
         AdController.obtainInstance().dispatchOpenFailed(this, new JsonPayload(code, message));
     }
 
+    public void error(String code, String message) {
+        fail(code, message);
+    }
+
+    /** What an ad network's agent keeps of this request: the request itself. */
+    public Object getData() {
+        return this;
+    }
+
+    public String getSessionId() {
+        return String.valueOf(requestId);
+    }
+
     public void reportError(String code, String message) {
         fail(code, message);
     }

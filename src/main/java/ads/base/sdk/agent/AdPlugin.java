@@ -13,7 +13,10 @@ import ads.base.sdk.impl.InterstitialAgent;
 import ads.base.sdk.impl.MsgAgent;
 import ads.base.sdk.impl.RewardVideoAgent;
 import ads.base.sdk.impl.SplashAgent;
-import ads.base.sdk.nativead.NativeAd2;
+import ads.base.agent.AdRequest;
+import ads.base.agent.WebHost;
+import adsdk.core.impl.adsdk.UsageListener;
+import app.sdk.ads.nativead.NativeAd2;
 import codec.text.bytes.util.support.StringDecoder;
 import codec.text.bytes.util.support.StringDecoder2;
 
@@ -51,12 +54,12 @@ public abstract class AdPlugin {
         return true;
     }
 
-    public abstract void checkAD(EventSink eventSink);
+    public abstract void checkAD(AdRequest eventSink);
 
     /**
      * 清除加载超时的广告
      */
-    public void clearTimeOutAd(EventSink eventSink) {
+    public void clearTimeOutAd(AdRequest eventSink) {
         Logger.i(TAG, StringDecoder.decode(new byte[]{}, 1) + eventSink.getType());
         String type = eventSink.getType();
         // map the ad type to a branch index
@@ -164,7 +167,7 @@ public abstract class AdPlugin {
         }
     }
 
-    public void loadAD(final EventSink eventSink) {
+    public void loadAD(final AdRequest eventSink) {
         Logger.i(TAG, StringDecoder2.decode(new byte[]{}, 245) + eventSink.getType());
         //先记录广告类型判断走哪个Agent
         final String adType = eventSink.getType();
@@ -196,7 +199,7 @@ public abstract class AdPlugin {
         }
     }
 
-    private void dispatchLoad(String adType, EventSink eventSink) {
+    private void dispatchLoad(String adType, AdRequest eventSink) {
         // map the ad type to a branch index
         int index;
         switch (adType.hashCode()) {
@@ -296,11 +299,11 @@ public abstract class AdPlugin {
 
     }
 
-    public void loadAndShowAD(EventSink eventSink) {
+    public void loadAndShowAD(AdRequest eventSink) {
 
     }
 
-    public void openAD(EventSink eventSink, StringDecoder2 stateInfo) {
+    public void openAD(AdRequest eventSink, WebHost stateInfo) {
         Logger.i(TAG, StringDecoder2.decode(new byte[]{}, 101) + eventSink.getType());
         //先记录广告类型判断走哪个Agent
         String type = eventSink.getType();
@@ -364,7 +367,7 @@ public abstract class AdPlugin {
 
     }
 
-    public void closeAD(EventSink eventSink) {
+    public void closeAD(AdRequest eventSink) {
         Logger.i(TAG, StringDecoder.decode(new byte[]{}, 221) + eventSink.getType());
         String type = eventSink.getType();
         int index;
@@ -455,7 +458,7 @@ public abstract class AdPlugin {
         return false;
     }
 
-    public NativeAd2 getNativeAd(EventSink eventSink) {
+    public NativeAd2 getNativeAd(AdRequest eventSink) {
         return null;
     }
 }

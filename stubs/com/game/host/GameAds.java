@@ -1,0 +1,52 @@
+// Stand-in (stubs/): the game's ad part (host program): its ad positions, its ad network and one control per ad call.
+package com.game.host;
+
+import android.app.Activity;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.ehezqp.wrhktr;
+
+import java.util.HashMap;
+
+import ads.base.agent.AdController;
+import ads.base.agent.AdRequest;
+import ads.base.agent.AppContext;
+import adsdk.core.ad.request.AdSpec;
+
+/** The game's ad positions ("banner", "native"), its network plug-in and the buttons that ask for ads. */
+public final class GameAds {
+    public static final GameAdPlugin PLUGIN = new GameAdPlugin();
+
+    private GameAds() {
+    }
+
+    /** Registers the network and the positions, and adds the Banner / Native / Splash buttons. */
+    public static void addControls(Activity activity, LinearLayout controls) {
+        AppContext.getInstance().setPlugin(PLUGIN);
+        position(1, "banner", "3", "Banner ad");
+        position(2, "native", "15", "Native ad");
+        addButton(activity, controls, "Banner", () -> AdController.obtainInstance().isAdAllowed("banner"));
+        addButton(activity, controls, "Native", () -> AdController.obtainInstance().shouldShow("native", 0, 0, 0));
+        addButton(activity, controls, "Splash", () -> PLUGIN.openSplash("splash", "host", "splash", "0"));
+    }
+
+    private static void position(int id, String name, String template, String title) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("id", String.valueOf(id));
+        params.put("name", name);
+        params.put("template", template);
+        params.put("title", title);
+        params.put("desc", title + " text");
+        params.put("action", "Open");
+        wrhktr.chains.put(name, String.valueOf(id));
+        AdController.obtainInstance().loadAd(new AdSpec(new AdRequest(params)), name);
+    }
+
+    private static void addButton(Activity activity, LinearLayout controls, String text, Runnable action) {
+        Button button = new Button(activity);
+        button.setText(text);
+        button.setOnClickListener(v -> action.run());
+        controls.addView(button);
+    }
+}
