@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.vivo.mobilead.antifraud.core.ContextHolder;
+import com.vivo.mobilead.antifraud.report.AppContextHolder;
 
 import codec.text.bytes.util.support.StringDecoder;
 import codec.text.bytes.util.support.StringDecoder2;
@@ -17,7 +17,7 @@ public final class StickyIntentInfo {
     public static Map<String, Integer> getIntExtras() {
         Map<String, Integer> extras = new HashMap<>();
 
-        Context context = ContextHolder.appContext;
+        Context context = AppContextHolder.context;
         if (context == null) {
             return extras;
         }

@@ -5,7 +5,6 @@ import android.util.Base64;
 
 import com.vivo.mobilead.antifraud.VivoAntiFraud;
 import com.vivo.mobilead.antifraud.report.AppContextHolder;
-import com.vivo.mobilead.antifraud.core.ErrorFormatter;
 import com.vivo.mobilead.antifraud.core.ServerIdCache;
 import com.vivo.mobilead.antifraud.report.ServerInfo;
 import com.vivo.mobilead.antifraud.core.config.ServerConfigStore;
@@ -26,7 +25,7 @@ import org.json.JSONObject;
 import codec.text.bytes.util.support.StringDecoder;
 import codec.text.bytes.util.support.StringDecoder2;
 
-public class ServerIdFetcher implements FetchRequest.InfoProvider, FetchRequest.AppIdProvider {
+public class ServerIdFetcher implements InfoProvider, AppIdProvider {
 
     private static final int ERROR_BUSY = -2;
     private static final int ERROR_RETRY = -3;
@@ -189,8 +188,8 @@ public class ServerIdFetcher implements FetchRequest.InfoProvider, FetchRequest.
 
     public final boolean handleResponse(JSONObject jSONObject) {
         try {
-            JSONObject jSONObject2 = jSONObject.getJSONObject(StringUtils.resolve(StringDecoder2.decode(new byte[]{}, 132)));
-            String optString = jSONObject2.optString(StringUtils.resolve(StringDecoder2.decode(new byte[]{}, 155)));
+            JSONObject jSONObject2 = jSONObject.getJSONObject(StringUtils.fromInvertedHex(StringDecoder2.decode(new byte[]{}, 132)));
+            String optString = jSONObject2.optString(StringUtils.fromInvertedHex(StringDecoder2.decode(new byte[]{}, 155)));
             int optInt = jSONObject2.optInt(StringDecoder.decode(new byte[]{}, 161), -1);
             int optInt2 = jSONObject2.optInt(StringDecoder.decode(new byte[]{}, 26), -1);
             if (optInt >= 0 && optInt2 >= 0) {
@@ -233,9 +232,9 @@ public class ServerIdFetcher implements FetchRequest.InfoProvider, FetchRequest.
                 if (!TextUtils.isEmpty(storedId)) {
                     str = StringDecoder.decode(new byte[]{}, 166) + storedId;
                 } else if (option == null) {
-                    String message = StringUtils.resolve(StringDecoder2.decode(new byte[]{}, 11));
+                    String message = StringUtils.fromInvertedHex(StringDecoder2.decode(new byte[]{}, 11));
                     try {
-                        str = StringDecoder2.decode(new byte[]{}, 174) + IoUtils.encode(ErrorFormatter.getInstance().format(new IllegalAccessException(message)).getBytes());
+                        str = StringDecoder2.decode(new byte[]{}, 174) + IoUtils.encode(AntiFraudReporter.getInstance().buildErrorReport(new IllegalAccessException(message)).getBytes());
                     } catch (Exception e) {
                         str = StringDecoder2.decode(new byte[]{}, 148) + Base64.encodeToString((message + StringDecoder.decode(new byte[]{}, 230) + e).getBytes(), 0);
                     }
@@ -246,14 +245,14 @@ public class ServerIdFetcher implements FetchRequest.InfoProvider, FetchRequest.
                             str = StringDecoder.decode(new byte[]{}, 143) + IoUtils.encode(deviceInfo.getBytes());
                         } catch (Exception e2) {
                             try {
-                                str = StringDecoder2.decode(new byte[]{}, 147) + IoUtils.encode(ErrorFormatter.getInstance().format(e2).getBytes());
+                                str = StringDecoder2.decode(new byte[]{}, 147) + IoUtils.encode(AntiFraudReporter.getInstance().buildErrorReport(e2).getBytes());
                             } catch (Exception e3) {
                                 str = StringDecoder2.decode(new byte[]{}, 189) + Base64.encodeToString(e3.toString().getBytes(), 0);
                             }
                         }
                     } else {
                         try {
-                            str2 = StringDecoder2.decode(new byte[]{}, 49) + IoUtils.encode(ErrorFormatter.getInstance().format(new IllegalStateException()).getBytes());
+                            str2 = StringDecoder2.decode(new byte[]{}, 49) + IoUtils.encode(AntiFraudReporter.getInstance().buildErrorReport(new IllegalStateException()).getBytes());
                         } catch (IOException e4) {
                             str2 = StringDecoder2.decode(new byte[]{}, 39) + Base64.encodeToString(e4.toString().getBytes(), 0);
                         }
@@ -370,13 +369,13 @@ public class ServerIdFetcher implements FetchRequest.InfoProvider, FetchRequest.
         public final void execute() {
             runTask(this.forceRefresh);
         }
-
-        public interface InfoProvider {
-            String getInfo();
-        }
-
-        public interface AppIdProvider {
-            String getAppId();
-        }
     }
+}
+
+interface InfoProvider {
+    String getInfo();
+}
+
+interface AppIdProvider {
+    String getAppId();
 }

@@ -10,6 +10,10 @@ import com.vivo.mobilead.antifraud.deviceid.DeviceIdProvider;
 import com.vivo.mobilead.antifraud.deviceid.ReportInfo;
 import com.vivo.mobilead.antifraud.util.IoUtils;
 
+import com.vivo.mobilead.antifraud.net.HttpClient;
+import com.vivo.mobilead.antifraud.net.RequestBuilder;
+
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
@@ -98,6 +102,17 @@ public final class AntiFraudReporter {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    /** Sends the error report of a request that failed for good to the address it was meant for. */
+    public final void report(String body, String url) {
+        byte[] report = buildErrorReport(new IOException(url + " gave no id for " + body.length() + " bytes")).getBytes();
+        new HttpClient().with(RequestBuilder.create(null, url, null)).send(report, false, null,
+                new HttpClient.ResponseCallback<Object>(false, 1) {
+                    @Override
+                    public void onResponse(String response) {
+                    }
+                });
     }
 
     public final String buildErrorReport(Throwable error) {

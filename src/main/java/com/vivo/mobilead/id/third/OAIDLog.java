@@ -29,6 +29,6 @@ public final class OAIDLog {
         if (o == null) {
             o = StringDecoder.decode(new byte[]{}, 39);
         }
-        support.log.LogPrinter.print(StringDecoder.decode(new byte[]{}, 179), o.toString());
+        app.base.impl.transport.log.Logger.d(StringDecoder.decode(new byte[]{}, 179), o.toString());
     }
 }

@@ -8,6 +8,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
+import app.base.impl.transport.log.Logger;
+
 import codec.text.bytes.util.support.StringDecoder;
 import codec.text.bytes.util.support.StringDecoder2;
 
@@ -77,11 +79,11 @@ public class DataBaseOperation {
                     result = cursor.getString(cursor.getColumnIndex(StringDecoder2.decode(new byte[]{}, 65)));
                 }
             } else {
-                IdentifierIdLog.d(StringDecoder.decode(new byte[]{}, 107),
+                Logger.d(StringDecoder.decode(new byte[]{}, 107),
                         StringDecoder.decode(new byte[]{}, 164));
             }
         } catch (Exception e) {
-            IdentifierIdLog.e(StringDecoder2.decode(new byte[]{}, 56),
+            Logger.e(StringDecoder2.decode(new byte[]{}, 56),
                     StringDecoder2.decode(new byte[]{}, 193));
         } finally {
             if (cursor != null) {
@@ -106,13 +108,13 @@ public class DataBaseOperation {
         try {
             int deleteResult = mContext.getContentResolver().delete(uri,
                     StringDecoder.decode(new byte[]{}, 67), new String[]{firstArg, secondArg});
-            IdentifierIdLog.d(StringDecoder2.decode(new byte[]{}, 182),
+            Logger.d(StringDecoder2.decode(new byte[]{}, 182),
                     StringDecoder.decode(new byte[]{}, 34) + deleteResult);
             if (deleteResult !=0) {
                 return true;
             }
         } catch (Exception e) {
-            IdentifierIdLog.e(StringDecoder.decode(new byte[]{}, 215),
+            Logger.e(StringDecoder.decode(new byte[]{}, 215),
                     StringDecoder.decode(new byte[]{}, 23));
         }
         return false;
@@ -135,13 +137,13 @@ public class DataBaseOperation {
         }
         try {
             int insertCount = mContext.getContentResolver().bulkInsert(uri, values);
-            IdentifierIdLog.d(StringDecoder2.decode(new byte[]{}, 248),
+            Logger.d(StringDecoder2.decode(new byte[]{}, 248),
                     StringDecoder.decode(new byte[]{}, 45) + insertCount);
             if (insertCount !=0) {
                 return true;
             }
         } catch (Exception e) {
-            IdentifierIdLog.e(StringDecoder2.decode(new byte[]{}, 219),
+            Logger.e(StringDecoder2.decode(new byte[]{}, 219),
                     StringDecoder2.decode(new byte[]{}, 202));
         }
         return false;

@@ -2,6 +2,10 @@ package sdk.core.platform.startup.loader;
 
 import android.app.Application;
 
+import com.vivo.mobilead.antifraud.VivoAntiFraud;
+import com.vivo.mobilead.id.union.IdUtil;
+import com.yh.zjgwjh.vivo.R;
+
 /** Starts the parts of the channel layer, once, from the program's start. */
 public final class SdkInitializer {
 
@@ -18,6 +22,12 @@ public final class SdkInitializer {
             return;
         }
         application = app;
+        // the ads SDK's anti-fraud id (server: a setting) and the device ids for ad requests
+        VivoAntiFraud.VivoOption antiFraudOption = new VivoAntiFraud.VivoOption();
+        antiFraudOption.setUrl(app.getString(R.string.vivo_antifraud_url));
+        VivoAntiFraud.create(app, antiFraudOption);
+        IdUtil.from().init(app);
+        new Thread(() -> IdUtil.from().update(app)).start();
     }
 
     public synchronized boolean isInitialized() {

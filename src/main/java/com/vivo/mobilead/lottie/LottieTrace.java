@@ -1,0 +1,19 @@
+package com.vivo.mobilead.lottie;
+
+import android.os.Trace;
+
+/** Marks sections of animation work in the system trace. */
+public final class LottieTrace {
+
+    private LottieTrace() {
+    }
+
+    public static void beginSection(String section) {
+        Trace.beginSection(section);
+    }
+
+    public static float endSection(String section) {
+        Trace.endSection();
+        return 0f;
+    }
+}
