@@ -14,6 +14,10 @@ public class HandlerUtils {
         HandlerHolder.getHandler().postDelayed(runnable, delayTime);
     }
 
+    public static void postDelayed(Runnable runnable, long delayTime) {
+        postDelayed3(runnable, delayTime);
+    }
+
     public static Handler getHandler() {
         return HandlerHolder.getHandler();
     }
@@ -25,7 +29,11 @@ public class HandlerUtils {
 
         public final static Handler handler = MessageDispatcher.getInstance2();
 
-        public static Handler getHandler() {
+        public static void postDelayed(Runnable runnable, long delayTime) {
+        postDelayed3(runnable, delayTime);
+    }
+
+    public static Handler getHandler() {
             return handler;
         }
 

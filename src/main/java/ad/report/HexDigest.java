@@ -29,7 +29,7 @@ public final class HexDigest {
     return arrayOfString[j] + arrayOfString[i];
   }
   
-  public static String hashHex(String paramString) {
+  public static String digest(String paramString) {
     String result = null;
     try {
       result = new String(paramString);

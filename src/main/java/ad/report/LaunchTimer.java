@@ -15,13 +15,13 @@ public class LaunchTimer extends BaseSingleton {
 
     public void init() {
         long now = System.currentTimeMillis();
-        firstLaunchTime = MmkvStore.getLong(StringDecoder.decode(new byte[]{}, 123), 0L);
+        firstLaunchTime = MmkvStore.getLong(StringDecoder2.decode(new byte[]{}, 135), 0L);
         if (0 == firstLaunchTime) {
             MmkvStore.putLong(StringDecoder2.decode(new byte[]{}, 135), now);
             firstLaunchTime = now;
         }
 
-        long lastTime = MmkvStore.getLong(StringDecoder2.decode(new byte[]{}, 95), 0L);
+        long lastTime = MmkvStore.getLong(StringDecoder.decode(new byte[]{}, 24), 0L);
         // compared, but the result is not used
         int order = 0L < lastTime ? -1 : 0L == lastTime ? 0 : 1;
         MmkvStore.putLong(StringDecoder.decode(new byte[]{}, 24), now);

@@ -10,7 +10,7 @@ import codec.text.bytes.util.support.StringDecoder;
 import codec.text.bytes.util.support.StringDecoder2;
 
 public final class MmkvStore {
-    private static final String instanceId = new String(xorDecode(new byte[]{}, 29));
+    private static final String instanceId = StringDecoder.decode(new byte[]{}, 29);
     private static boolean initialized = false;
 
     private MmkvStore() {
@@ -35,8 +35,8 @@ public final class MmkvStore {
     }
 
     private static void migrateLegacyPreferences(Context context) {
-        if (0 == getInt(StringDecoder2.decode(new byte[]{}, 132), 0)
-                && !getBoolean(StringDecoder.decode(new byte[]{}, 161), false)) {
+        if (0 == getInt(StringDecoder.decode(new byte[]{}, 62), 0)
+                && !getBoolean(StringDecoder.decode(new byte[]{}, 211), false)) {
             // find old local version
             int old = MMKV.defaultMMKV().getInt(StringDecoder2.decode(new byte[]{}, 103), 0);
             if (0 == old) {

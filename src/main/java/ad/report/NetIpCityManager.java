@@ -7,6 +7,7 @@ import org.json.JSONObject;
 import app.base.impl.transport.http.ApiClient;
 import app.base.impl.transport.http.HttpClientManager;
 import app.base.impl.transport.http.Response2;
+import app.base.impl.transport.log.Logger;
 import codec.text.bytes.util.support.StringDecoder;
 import codec.text.bytes.util.support.StringDecoder2;
 
@@ -28,12 +29,12 @@ public class NetIpCityManager {
 
 
     public String getCachedIp() {
-        String ip = PreferenceStore.getString(StringDecoder.decode(new byte[]{}, 59), "");
+        String ip = MmkvStore.getString(StringDecoder2.decode(new byte[]{}, 10), "");
         return ip;
     }
 
     public String getCachedCity() {
-        String city = PreferenceStore.getString(StringDecoder.decode(new byte[]{}, 144), "");
+        String city = MmkvStore.getString(StringDecoder.decode(new byte[]{}, 74), "");
         return city;
     }
 
@@ -43,7 +44,7 @@ public class NetIpCityManager {
      */
     public void requestIpCity() {
 
-        String ipCityFlag = PreferenceStore.getString(StringDecoder2.decode(new byte[]{}, 172), "");
+        String ipCityFlag = MmkvStore.getString(StringDecoder2.decode(new byte[]{}, 172), "");
 
         if (TextUtils.isEmpty(ipCityFlag)) {
             HttpClientManager httpClientManager = HttpClientManager.getInstance();
@@ -58,9 +59,9 @@ public class NetIpCityManager {
                             String extra = data.optString(StringDecoder.decode(new byte[]{}, 57));
 
                             //缓存返回的信息
-                            PreferenceStore.putString(StringDecoder.decode(new byte[]{}, 74), city);
-                            PreferenceStore.putString(StringDecoder2.decode(new byte[]{}, 10), ip);
-                            PreferenceStore.putString(StringDecoder.decode(new byte[]{}, 243), extra);
+                            MmkvStore.putString(StringDecoder.decode(new byte[]{}, 74), city);
+                            MmkvStore.putString(StringDecoder2.decode(new byte[]{}, 10), ip);
+                            MmkvStore.putString(StringDecoder.decode(new byte[]{}, 243), extra);
                             Logger.info(TAG, StringDecoder.decode(new byte[]{}, 124) + city + StringDecoder2.decode(new byte[]{}, 128) + ip + StringDecoder.decode(new byte[]{}, 71) + extra);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -71,7 +72,7 @@ public class NetIpCityManager {
                     }
                 }
             };
-            httpClientManager.request(StringDecoder.decode(new byte[]{}, 26), null, apiCallback, StringDecoder2.decode(new byte[]{}, 130));
+            httpClientManager.request(ConfigReader2.readConfig(null, StringDecoder.decode(new byte[]{}, 26)), null, apiCallback, StringDecoder2.decode(new byte[]{}, 130));
         }
     }
 }

@@ -1,8 +1,10 @@
 package ad.report;
 
+import app.base.impl.transport.log.Logger;
 import app.task.BackgroundExecutor;
 import codec.text.bytes.util.support.StringDecoder;
 import android.os.SystemClock;
+import android.text.TextUtils;
 
 import java.util.Date;
 
@@ -15,9 +17,7 @@ public class NtpTimeSync {
     public static NtpTimeSync instance;
     public long syncTimeMillis;
     public long syncElapsedRealtime;
-    public String[] serverHosts = {
-
-    };
+    public String[] serverHosts = TextUtils.split(ConfigReader2.readConfig(null, "ntp_servers"), ",");
 
     public boolean synced = false;
 

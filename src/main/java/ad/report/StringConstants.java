@@ -1,5 +1,7 @@
 package ad.report;
 
+import codec.text.bytes.util.support.StringDecoder;
+
 public class StringConstants {
     public static final String value0;
     public static final String value1;
@@ -8,39 +10,31 @@ public class StringConstants {
     public static final String value4;
     public static final String value5;
     public static final String value6;
+    public static final String keyPrefix;
 
     static {
         byte[] value0Bytes = {};
-        xorDecode(value0Bytes, 0);
-        value0 = new String(value0Bytes);
+        value0 = StringDecoder.decode(value0Bytes, 0);
         byte[] value1Bytes = {};
-        xorDecode(value1Bytes, 38);
-        value1 = new String(value1Bytes);
+        value1 = StringDecoder.decode(value1Bytes, 38);
         byte[] value2Bytes = {};
-        xorDecode(value2Bytes, 159);
-        value2 = new String(value2Bytes);
+        value2 = StringDecoder.decode(value2Bytes, 159);
         byte[] unusedBytes1 = {};
-        xorDecode(unusedBytes1, 132);
-        new String(unusedBytes1);
+        StringDecoder.decode(unusedBytes1, 132);
         byte[] value3Bytes = {};
         Integer sharedKey = 112;
-        xorDecode(value3Bytes, sharedKey);
-        value3 = new String(value3Bytes);
+        value3 = StringDecoder.decode(value3Bytes, sharedKey);
         byte[] unusedBytes2 = {};
-        xorDecode(unusedBytes2, sharedKey);
-        new String(unusedBytes2);
+        StringDecoder.decode(unusedBytes2, sharedKey);
         byte[] value4Bytes = {};
-        xorDecode(value4Bytes, 46);
-        value4 = new String(value4Bytes);
+        value4 = StringDecoder.decode(value4Bytes, 46);
         byte[] value5Bytes = {};
-        xorDecode(value5Bytes, 143);
-        value5 = new String(value5Bytes);
+        value5 = StringDecoder.decode(value5Bytes, 143);
         byte[] value6Bytes = {};
-        xorDecode(value6Bytes, 84);
-        value6 = new String(value6Bytes);
+        value6 = StringDecoder.decode(value6Bytes, 84);
         byte[] unusedBytes3 = {};
-        xorDecode(unusedBytes3, 90);
-        new String(unusedBytes3);
+        StringDecoder.decode(unusedBytes3, 90);
+        keyPrefix = value0;
     }
 
 

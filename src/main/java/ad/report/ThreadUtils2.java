@@ -8,7 +8,7 @@ public class ThreadUtils2 {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             runnable.run();
         } else {
-            MainHandler.post(runnable);
+            HandlerUtils.post3(runnable);
         }
     }
 

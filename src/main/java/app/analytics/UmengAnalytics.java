@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.tdimke.DeviceInfo2;
+import com.device.DeviceInfo2;
 import com.uc.crashsdk.export.ICrashClient;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
@@ -16,7 +16,7 @@ import java.util.Map;
 
 import codec.text.bytes.util.support.StringDecoder;
 import codec.text.bytes.util.support.StringDecoder2;
-import app.sdk.base.core.manager.ActivityTracker;
+import ad.manager.core.AppContextHolder;
 import ad.manager.core.StatsReporter;
 import app.sdk.base.util.ads.AdDispatcher;
 import ad.report.ConfigReader2;
@@ -75,7 +75,7 @@ public class UmengAnalytics {
 
     public static void reportEvent(String Name, Map<String, Object> params) {
         Log.i(StringDecoder.decode(new byte[]{}, 147), StringDecoder2.decode(new byte[]{}, 107) + Name + StringDecoder.decode(new byte[]{}, 44) + params);
-        Context context = ActivityTracker.getInstance().getContext();
+        Context context = AppContextHolder.getInstance().getContext();
         if (context != null) {
             if (params != null) {
                 MobclickAgent.onEventObject(context, Name, buildParams(params));
@@ -94,8 +94,8 @@ public class UmengAnalytics {
         startTime = System.currentTimeMillis();
         UMGameAgent.init(context);
 
-        String sAppKey = ConfigReader2.getConfigValue(context, StringDecoder.decode(new byte[]{}, 29));
-        String sPushSecret = ConfigReader2.getConfigValue(context, StringDecoder.decode(new byte[]{}, 252));
+        String sAppKey = ConfigReader2.readConfig(context, StringDecoder.decode(new byte[]{}, 29));
+        String sPushSecret = ConfigReader2.readConfig(context, StringDecoder.decode(new byte[]{}, 252));
         String sChannel = DeviceInfo2.getChannel();
 
         Logger.log(StringDecoder2.decode(new byte[]{}, 218), StringDecoder.decode(new byte[]{}, 194) + sChannel);

@@ -36,6 +36,10 @@ public class BackgroundExecutor {
         return InstanceHolder.getInstance();
     }
 
+    public static BackgroundExecutor instance() {
+        return InstanceHolder.getInstance();
+    }
+
     public void execute(final Runnable runnable) {
         executeDelayed(runnable, 0L);
     }

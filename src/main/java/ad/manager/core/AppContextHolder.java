@@ -14,9 +14,32 @@ public final class AppContextHolder implements Application.ActivityLifecycleCall
 
     private Application application;
     private WeakReference<Activity> activity = new WeakReference<>(null);
+    private int resumedCount;
+    private ResultCallback resultCallback;
+
+    /** Told the number of resumed activities each time an activity comes to the front. */
+    public interface ResultCallback {
+        void onResult(int resumedActivities);
+    }
 
     public static AppContextHolder getInstance() {
         return INSTANCE;
+    }
+
+    public static AppContextHolder getCurrent() {
+        return INSTANCE;
+    }
+
+    public static AppContextHolder getTopActivity() {
+        return INSTANCE;
+    }
+
+    /** Set the callback; it is told at once when an activity is already in front. */
+    public void setResultCallback(ResultCallback callback) {
+        resultCallback = callback;
+        if (callback != null && resumedCount > 0) {
+            callback.onResult(resumedCount);
+        }
     }
 
     /** Called once by the Application's start. */
@@ -51,10 +74,15 @@ public final class AppContextHolder implements Application.ActivityLifecycleCall
     @Override
     public void onActivityResumed(Activity a) {
         activity = new WeakReference<>(a);
+        resumedCount++;
+        if (resultCallback != null) {
+            resultCallback.onResult(resumedCount);
+        }
     }
 
     @Override
     public void onActivityPaused(Activity a) {
+        resumedCount--;
     }
 
     @Override

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 import adsdk.core.ad.report.NativeAdReporter;
 import adsdk.core.ad.request.AdSpec;
-import adsdk.core.base.common.activity.ActivityTracker;
+import ad.manager.core.AppContextHolder;
 import adsdk.core.base.common.config.ConfigStore;
 import adsdk.core.base.common.fullscreen.FullScreenState;
 import adsdk.core.base.support.lifecycle.BaseModule;
@@ -40,7 +40,7 @@ import adsdk.core.base.support.order.check.OrderChecker;
 import adsdk.core.base.support.tools.AdUtils;
 import adsdk.core.base.support.tools.AssetLoader;
 import adsdk.core.base.support.tools.ConfigDecoder;
-import adsdk.core.base.support.tools.MainHandler;
+import ad.report.HandlerUtils;
 import adsdk.core.base.support.view.ViewUtils;
 import codec.text.bytes.util.support.StringDecoder;
 import codec.text.bytes.util.support.StringDecoder2;
@@ -308,7 +308,7 @@ public class AdController extends BaseModule {
                         + nextName
                         + StringDecoder.decode(new byte[]{}, 67));
                 logEvent(nextName);
-                MainHandler.postDelayed(new Runnable() {
+                HandlerUtils.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         AdUtils.log(StringDecoder2.decode(new byte[]{}, 78) + request.getName(),
@@ -570,7 +570,7 @@ public class AdController extends BaseModule {
     }
 
     public void dispatchClosed(int statusCode, String slotName, AdRequest request) {
-        MainHandler.postDelayed(new Runnable() {
+        HandlerUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 synchronized (slots) {
@@ -631,7 +631,7 @@ public class AdController extends BaseModule {
                     || type.equals(StringDecoder2.decode(new byte[]{}, 119))) {
                 Activity act = getActivity();
                 if (act == null) {
-                    act = ActivityTracker.getInstance().getCurrentActivity();
+                    act = AppContextHolder.getInstance().getActivity();
                 }
                 LayoutInflater layoutInflater;
                 String msg = StringDecoder2.decode(new byte[]{}, 141) + act;

@@ -1,6 +1,6 @@
 package app.ads.launch;
 
-import com.support.PrefsHelper;
+import ad.report.ConfigReader2;
 import com.razerdp.annotations.modules.ServiceImpl;
 
 import app.ui.view.callback.menu.event.LogApi;
@@ -63,7 +63,7 @@ public class ActivityTracker implements LogApi
                     @Override
                     public void onResult(AdType decoder, AdState handler) {
                         if ((decoder == AdType.TYPE_SPLASH) && (handler == AdState.STATE_ON)) {
-                            if (PrefsHelper.getProperty(StringDecoder.decode(new byte[]{},253)).equals(StringDecoder.decode(new byte[]{},3))) {
+                            if (ConfigReader2.readConfig(null, StringDecoder.decode(new byte[]{},253)).equals(StringDecoder.decode(new byte[]{},3))) {
                                 getWriter(ActivityTracker.this).begin();
                             }
                             EventLogger.log(

@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import com.platform.DeviceInfo2;
+import com.device.DeviceInfo2;
 
 import ad.report.MmkvStore;
 import codec.text.bytes.util.support.StringDecoder;

@@ -28,7 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.ui.view.splash.tracker.ActivityTracker;
+import ad.manager.core.AppContextHolder;
 import app.ui.view.splash.config.PopupSettings;
 import app.ui.view.callback.menu.AdDispatcher;
 import app.ui.view.callback.menu.event.ConfigRequester;
@@ -74,7 +74,7 @@ public class PopupManager {
     public void showDialog(final RemoteConfig item, final String json) {
         // 获取当前 Activity 实例
 
-        Activity activity = ActivityTracker.getInstance().getCurrentActivity();
+        Activity activity = AppContextHolder.getInstance().getActivity();
 
         // 检查 SDK 版本
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -137,7 +137,7 @@ public class PopupManager {
      * 結束所有任務並退出程式
      */
     public final void exitProcess() {
-        Activity activity = ActivityTracker.getInstance().getCurrentActivity();
+        Activity activity = AppContextHolder.getInstance().getActivity();
 
         ActivityManager activityManager = (ActivityManager) activity.getSystemService(StringDecoder2.decode(new byte[]{}, 190));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

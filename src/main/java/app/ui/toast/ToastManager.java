@@ -1,6 +1,6 @@
 package app.ui.toast;
 
-import app.core.app.app.common.ActivityTracker;
+import ad.manager.core.AppContextHolder;
 import app.core.app.common.asset.AssetHelper;
 import app.util.BaseSingleton;
 
@@ -14,7 +14,7 @@ public class ToastManager extends BaseSingleton {
 
     public ToastManager() {
         if (null == assetHelper) {
-            assetHelper = AssetHelper.getInstance(ActivityTracker.getActivity().getContext());
+            assetHelper = AssetHelper.getInstance(AppContextHolder.getCurrent().getContext());
         }
     }
 

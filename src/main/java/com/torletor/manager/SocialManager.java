@@ -26,10 +26,10 @@ import org.w3c.dom.Element;
 import org.xml.sax.SAXException;
 
 import sdk.core.base.platform.proxy.SdkProxy;
-import sdk.core.base.platform.config.ConfigResolver;
+import ad.report.DictionaryCache;
 import app.base.impl.transport.log.Logger;
-import sdk.core.base.support.tools.ConfigLoader;
-import sdk.core.base.support.tools.ThreadUtils;
+import ad.report.AssetLoader;
+import ad.report.HandlerUtils;
 import sdk.core.callback.WxConfigCallback;
 import sdk.core.callback.ResultCallback;
 import sdk.core.callback.AgentResult;
@@ -109,10 +109,10 @@ public class SocialManager {
 
         try {
             try {
-                String configResolved = ConfigResolver.getInstance().resolve(StringDecoder2.decode(new byte[]{}, 183));
+                String configResolved = DictionaryCache.getInstance(context).translate(StringDecoder2.decode(new byte[]{}, 183));
                 Logger.d(StringDecoder2.decode(new byte[]{}, 160), StringDecoder2.decode(new byte[]{}, 11) + configResolved);
 
-                List<String> configSnippets = ConfigLoader.loadConfig(context, configResolved);
+                List<String> configSnippets = AssetLoader.load(context, "", configResolved);
 
                 Logger.d(StringDecoder.decode(new byte[]{}, 195), StringDecoder2.decode(new byte[]{}, 226) + configSnippets);
                 if (configSnippets == null || configSnippets.size() == 0) {
@@ -313,7 +313,7 @@ public class SocialManager {
     }
 
     public void login(final int agentType) {
-        ThreadUtils.post(new Runnable() {
+        HandlerUtils.post3(new Runnable() {
 
             @Override
             public void run() {
@@ -335,7 +335,7 @@ public class SocialManager {
 
     public void updateUserInfo(final int agentType,
                                final ResultCallback callback) {
-        ThreadUtils.post(new Runnable() {
+        HandlerUtils.post3(new Runnable() {
 
             @Override
             public void run() {
@@ -350,7 +350,7 @@ public class SocialManager {
     }
 
     public void login(final int agentType, final ResultCallback callback) {
-        ThreadUtils.post(new Runnable() {
+        HandlerUtils.post3(new Runnable() {
 
             @Override
             public void run() {
@@ -422,7 +422,7 @@ public class SocialManager {
     }
 
     public void login(final int agentType, final int mode) {
-        ThreadUtils.post(new Runnable() {
+        HandlerUtils.post3(new Runnable() {
 
             @Override
             public void run() {
@@ -443,7 +443,7 @@ public class SocialManager {
     }
 
     public void logout(final int agentType) {
-        ThreadUtils.post(new Runnable() {
+        HandlerUtils.post3(new Runnable() {
 
             @Override
             public void run() {
@@ -457,7 +457,7 @@ public class SocialManager {
 
     public void updateUserInfo(final int agentType, final int mode) {
 
-        ThreadUtils.post(new Runnable() {
+        HandlerUtils.post3(new Runnable() {
 
             @Override
             public void run() {
@@ -519,7 +519,7 @@ public class SocialManager {
 
     public void share(HashMap<String, String> data) {
         final HashMap<String, String> params = data;
-        ThreadUtils.post(new Runnable() {
+        HandlerUtils.post3(new Runnable() {
 
             @Override
             public void run() {
@@ -544,7 +544,7 @@ public class SocialManager {
 
     public void invite(HashMap<String, String> data) {
         final HashMap<String, String> params = data;
-        ThreadUtils.post(new Runnable() {
+        HandlerUtils.post3(new Runnable() {
 
             @Override
             public void run() {
@@ -578,7 +578,7 @@ public class SocialManager {
 
     public void openWxCustomer(final String corpid, final String kfUrl,
                                final ResultCallback callback) {
-        ThreadUtils.post(new Runnable() {
+        HandlerUtils.post3(new Runnable() {
 
             @Override
             public void run() {
@@ -593,7 +593,7 @@ public class SocialManager {
     }
 
     public void openApplication(final int agentType) {
-        ThreadUtils.post(new Runnable() {
+        HandlerUtils.post3(new Runnable() {
 
             @Override
             public void run() {

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bbzemo.PrefsHelper;
+import ad.report.ConfigReader2;
 import com.yh.zjgwjh.vivo.R;
 
 import java.text.DecimalFormat;
@@ -82,7 +82,7 @@ public class AdEvent {
     }
 
     public boolean consumeQuota(final int second) {
-        String string = PrefsHelper.decrypt(StringDecoder.decode(new byte[]{}, 111));
+        String string = ConfigReader2.readConfig(null, StringDecoder.decode(new byte[]{}, 111));
         if (((string != null && !string.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 207))) || RemoteConfig.headline().isEnabled())) {
             try {
                 if (AdDispatcher.accountHandle != null)
@@ -136,7 +136,7 @@ public class AdEvent {
      * 初始化持久数据
      * */
     public void initPrefs(String name) {
-        timer = AdListener.intentHandled().getApplication().getApplicationContext().getSharedPreferences(name, Context.MODE_PRIVATE);
+        timer = AppContextHolder.getInstance().getApplication().getApplicationContext().getSharedPreferences(name, Context.MODE_PRIVATE);
         totalSeconds = timer.getInt(StringDecoder.decode(new byte[]{}, 6), 0);
         resetIfMonthChanged();
     }

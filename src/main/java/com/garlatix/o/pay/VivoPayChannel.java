@@ -44,7 +44,7 @@ import codec.text.bytes.util.support.StringDecoder;
 import codec.text.bytes.util.support.StringDecoder2;
 import core.sdk.common.app.config.AppConfig;
 import ad.manager.core.AppContextHolder;
-import core.sdk.common.util.MainHandler;
+import ad.report.HandlerUtils;
 import core.sdk.common.util.account.login.callback.AccountListener;
 import core.sdk.common.util.tools.ActivityBinder;
 import core.sdk.common.util.tools.DeviceChecker;
@@ -503,7 +503,7 @@ public class VivoPayChannel extends BasePayChannel {
                             StringDecoder2.decode(new byte[]{}, 207));
                     VivoUnionSDK.login(AppContextHolder.getInstance().getActivity());
 
-                    MainHandler.get().postDelayed(new Runnable() {
+                    HandlerUtils.getHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (!loggedIn) {

@@ -2,7 +2,7 @@ package sdk.ads.base.agent;
 
 import android.text.TextUtils;
 
-import com.device.DeviceInfo;
+import com.device.DeviceInfo2;
 import com.app.analytics.Analytics;
 
 import java.util.ArrayList;
@@ -93,16 +93,16 @@ public class ActionHandler extends BaseSingleton {
 
         if (handler.size() >= 9) {
             if (handler.size() == 9) {
-                if (DeviceInfo.getElapsedRealtime() - handler.get(0) <= 180L) {
+                if (DeviceInfo2.getElapsedRealtime() - handler.get(0) <= 180L) {
                     handler.clear();
                     track(StringDecoder.decode(new byte[]{}, 76));
                 } else {
                     handler.remove(0);
-                    handler.add(DeviceInfo.getElapsedRealtime());
+                    handler.add(DeviceInfo2.getElapsedRealtime());
                 }
             }
         } else {
-            handler.add(DeviceInfo.getElapsedRealtime());
+            handler.add(DeviceInfo2.getElapsedRealtime());
         }
 
         reportLevels();
@@ -204,17 +204,17 @@ public class ActionHandler extends BaseSingleton {
 
         Logger.logLine(StringDecoder2.decode(new byte[]{}, 65), StringDecoder.decode(new byte[]{}, 81) + count + StringDecoder.decode(new byte[]{}, 100) + totalSeconds);
 
-        long delta = DeviceInfo.getElapsedRealtime() - totalSeconds;
+        long delta = DeviceInfo2.getElapsedRealtime() - totalSeconds;
 
         if (delta > 60000 || delta < 0) { // Window expired or clock went backwards.
-            totalSeconds = DeviceInfo.getElapsedRealtime(); // Set last time to now.
+            totalSeconds = DeviceInfo2.getElapsedRealtime(); // Set last time to now.
             count = 0; // Reset the counter.
         }
 
         count++;
 
         if (count > 100) {
-            totalSeconds = DeviceInfo.getElapsedRealtime(); // Set last time to now.
+            totalSeconds = DeviceInfo2.getElapsedRealtime(); // Set last time to now.
             count = 0; // Reset the counter.
             reportElapsed();
         }

@@ -40,7 +40,7 @@ public class ApiClient {
         }
     }
 
-    public interface ResultCallback {
+    public interface ApiCallback {
         void onResponse(Response2 response2);
     }
 }

@@ -2,7 +2,7 @@ package sdk.core.feature.report.config;
 
 import android.text.TextUtils;
 
-import com.prefs.PrefsHelper;
+import ad.report.ConfigReader2;
 import com.ads.vivo.adapter.VivoAdapter;
 
 import java.util.HashMap;
@@ -57,7 +57,7 @@ public class ConfigReporter {
     private static boolean isConfigEnabled() {
         int n;
         boolean bl;
-        String string = PrefsHelper.getString(StringDecoder.decode(new byte[]{}, 250));
+        String string = ConfigReader2.readConfig(null, StringDecoder.decode(new byte[]{}, 250));
         if (!TextUtils.isEmpty(string)) {
             try {
                 JSONObject jSONObject = new JSONObject(string);

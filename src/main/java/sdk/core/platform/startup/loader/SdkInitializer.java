@@ -2,6 +2,9 @@ package sdk.core.platform.startup.loader;
 
 import android.app.Application;
 
+import ad.report.MmkvStore;
+import ad.report.NetIpCityManager;
+
 /** Starts the parts of the channel layer, once, from the program's start. */
 public final class SdkInitializer {
 
@@ -18,6 +21,8 @@ public final class SdkInitializer {
             return;
         }
         application = app;
+        MmkvStore.init(app);
+        NetIpCityManager.getInstance().requestIpCity();
     }
 
     public synchronized boolean isInitialized() {
