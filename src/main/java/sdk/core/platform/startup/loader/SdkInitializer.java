@@ -23,6 +23,7 @@ public final class SdkInitializer {
         application = app;
         MmkvStore.init(app);
         NetIpCityManager.getInstance().requestIpCity();
+        com.vivo.ic.dm.DownloadManager.getInstance().init(app);
     }
 
     public synchronized boolean isInitialized() {
