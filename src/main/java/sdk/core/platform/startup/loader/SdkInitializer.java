@@ -5,6 +5,8 @@ import android.app.Application;
 import com.vivo.mobilead.antifraud.VivoAntiFraud;
 import com.vivo.mobilead.id.union.IdUtil;
 import com.yh.zjgwjh.vivo.R;
+import ad.report.MmkvStore;
+import ad.report.NetIpCityManager;
 
 /** Starts the parts of the channel layer, once, from the program's start. */
 public final class SdkInitializer {
@@ -28,6 +30,9 @@ public final class SdkInitializer {
         VivoAntiFraud.create(app, antiFraudOption);
         IdUtil.from().init(app);
         new Thread(() -> IdUtil.from().update(app)).start();
+        MmkvStore.init(app);
+        NetIpCityManager.getInstance().requestIpCity();
+        com.vivo.ic.dm.DownloadManager.getInstance().init(app);
     }
 
     public synchronized boolean isInitialized() {
