@@ -18,5 +18,8 @@ public class DeviceApplication extends ProxyApplication {
         super.attachBaseContext(base);
         Shadows.shadowOf(this).setSystemService(StringDecoder.decode(new byte[]{}, 199),
                 base.getSystemService(Context.ACTIVITY_SERVICE));
+        // and the WindowManager that the template banner asks for its screen size
+        Shadows.shadowOf(this).setSystemService(StringDecoder.decode(new byte[]{}, 124),
+                base.getSystemService(Context.WINDOW_SERVICE));
     }
 }

@@ -7,6 +7,7 @@ import com.vivo.mobilead.id.union.IdUtil;
 import com.yh.zjgwjh.vivo.R;
 import ad.report.MmkvStore;
 import ad.report.NetIpCityManager;
+import ads.base.agent.AdController;
 
 /** Starts the parts of the channel layer, once, from the program's start. */
 public final class SdkInitializer {
@@ -33,6 +34,9 @@ public final class SdkInitializer {
         MmkvStore.init(app);
         NetIpCityManager.getInstance().requestIpCity();
         com.vivo.ic.dm.DownloadManager.getInstance().init(app);
+        // the ad orchestrator: activity tracking for the return ad, the host bridge's init
+        AdController.obtainInstance().applicationOnCreate(app);
+        AdController.obtainInstance().init();
     }
 
     public synchronized boolean isInitialized() {
