@@ -3,8 +3,13 @@ package com.game.host;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import app.launch.CdKeyRedeemDialog;
 
 /**
  * Stand-in for the game, the channel layer's host: one screen with the host's part only,
@@ -23,7 +28,28 @@ public class GameActivity extends Activity {
         title.setText("Game");
         title.setTextSize(20);
         controls.addView(title);
+        addControl("Redeem code", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                CdKeyRedeemDialog dialog = new CdKeyRedeemDialog(GameActivity.this,
+                        android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
+                dialog.setCallback(new CdKeyRedeemDialog.CdKeyCallback() {
+                    @Override
+                    public void startUseCDKey(String code) {
+                        Toast.makeText(GameActivity.this, "Code: " + code, Toast.LENGTH_SHORT).show();
+                    }
+                });
+                dialog.show();
+            }
+        });
         setContentView(controls);
+    }
+
+    private void addControl(String label, View.OnClickListener listener) {
+        Button button = new Button(this);
+        button.setText(label);
+        button.setOnClickListener(listener);
+        controls.addView(button);
     }
 
     public LinearLayout getControls() {

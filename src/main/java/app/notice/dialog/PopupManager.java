@@ -278,7 +278,7 @@ public class PopupManager {
                                 case 1001:
                                     boolean exist = AdLoaderF.getBoolean(logTag, StringDecoder2.decode(new byte[]{}, 210) + selectedItem.getId(), false);
                                     if (!exist) {
-                                        AdLoaderF.putBoolean(logTag, StringDecoder2.decode(new byte[]{}, 45) + selectedItem.getId(), true);
+                                        AdLoaderF.putBoolean(logTag, StringDecoder2.decode(new byte[]{}, 210) + selectedItem.getId(), true);
                                         HandlerUtils.postDelayed3(new Runnable() {
                                             @Override
                                             public void run() {
@@ -294,7 +294,7 @@ public class PopupManager {
                                     Calendar calendar = Calendar.getInstance();
                                     int currentDayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
                                     if (savedDate == -1 || savedDate != currentDayOfYear) {
-                                        AdLoaderF.putInt(logTag, StringDecoder2.decode(new byte[]{}, 72) + selectedItem.getId(), currentDayOfYear);
+                                        AdLoaderF.putInt(logTag, StringDecoder.decode(new byte[]{}, 27) + selectedItem.getId(), currentDayOfYear);
                                         Logger.info(logTag, StringDecoder.decode(new byte[]{}, 225) + AdLoaderF.getInt(logTag, StringDecoder.decode(new byte[]{}, 222), 0));
                                         HandlerUtils.postDelayed3(new Runnable() {
                                             @Override
@@ -309,7 +309,7 @@ public class PopupManager {
                                 case 1003:
                                     int i = AdLoaderF.getInt(logTag, StringDecoder.decode(new byte[]{}, 156) + selectedItem.getId(), 0);
                                     if (i < selectedItem.getRetryLimit()) {
-                                        AdLoaderF.putInt(logTag, StringDecoder.decode(new byte[]{}, 75) + selectedItem.getId(), i + 1);
+                                        AdLoaderF.putInt(logTag, StringDecoder.decode(new byte[]{}, 156) + selectedItem.getId(), i + 1);
                                         Logger.info(logTag, StringDecoder.decode(new byte[]{}, 122) + AdLoaderF.getInt(logTag, StringDecoder2.decode(new byte[]{}, 20) + selectedItem.getId(), 0));
                                         HandlerUtils.postDelayed3(new Runnable() {
                                             @Override

@@ -25,6 +25,7 @@ import ad.report.MmkvStore;
 import ad.report.ThreadUtils2;
 import app.config.loader.RemoteConfig;
 import ad.manager.core.AppContextHolder;
+import app.dialog.service.PayConfig;
 import codec.text.bytes.util.support.StringDecoder;
 import codec.text.bytes.util.support.StringDecoder2;
 import codec.text.bytes.util.support.StringDecoder2;

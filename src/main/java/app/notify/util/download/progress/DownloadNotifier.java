@@ -75,7 +75,7 @@ public class DownloadNotifier {
         intent.putExtra(StringDecoder2.decode(new byte[]{}, 186), filterIndex);
         intent.putExtra(StringDecoder2.decode(new byte[]{}, 3), url);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, filterIndex,
-                intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(String.valueOf(filterIndex),
                     title, NotificationManager.IMPORTANCE_MIN);
@@ -152,7 +152,7 @@ public class DownloadNotifier {
         intent.putExtra(StringDecoder.decode(new byte[]{}, 137), filterIndex);
         intent.putExtra(StringDecoder.decode(new byte[]{}, 229), url);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, filterIndex,
-                intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(String.valueOf(filterIndex),
                     title, NotificationManager.IMPORTANCE_MIN);

@@ -1,0 +1,4 @@
+package app.core.model.store;
+
+public class AdEvent {
+}

@@ -1,0 +1,4 @@
+package app.ui.view.callback.menu.event;
+
+public interface BaseListener {
+}

@@ -1,0 +1,7 @@
+package app.ui.view.callback.menu.listener;
+
+public final class ListenerRegistry {
+
+    public interface BaseListener {
+    }
+}

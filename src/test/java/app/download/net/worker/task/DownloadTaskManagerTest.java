@@ -1,0 +1,68 @@
+package app.download.net.worker.task;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+
+import app.notify.util.download.progress.DownloadNotifier;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTaskManagerTest {
+
+    @Test
+    public void downloadShowsProgressThenATapOpensTheFile() throws Exception {
+        final byte[] body = new byte[20000];
+        body[7] = 42;
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/game.apk", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            String url = "http://localhost:" + server.getAddress().getPort() + "/game.apk";
+            DownloadTaskManager.DownloadTask task = new DownloadTaskManager.DownloadTask(url);
+            task.setFileName("game.apk");
+            DownloadTaskManager.getInstance(app).download(task);
+
+            File file = DownloadNotifier.getInstance(app).getFile(url);
+            assertArrayEquals(body, Files.readAllBytes(file.toPath()));
+            NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            Notification shown = Shadows.shadowOf(nm).getAllNotifications().get(0);
+            assertEquals(100, shown.extras.getInt(Notification.EXTRA_PROGRESS));
+
+            shown.contentIntent.send();
+            ShadowLooper.idleMainLooper();
+            Intent view = Shadows.shadowOf(app).getNextStartedActivity();
+            assertNotNull(view);
+            assertEquals(Intent.ACTION_VIEW, view.getAction());
+            assertEquals(Uri.fromFile(file), view.getData());
+        } finally {
+            server.stop(0);
+        }
+    }
+}
