@@ -544,7 +544,7 @@ public class AdWebActivity extends Activity {
 		    Logger.d( StringDecoder.decode(new byte[]{}, 98), StringDecoder2.decode(new byte[]{}, 24) );
 			
 	    	AdWebActivity.this.filePathCallback = filePathCallback;
-	        openFileChooser();
+	        AdWebActivity.this.openFileChooser();
 	        return true;
 	    }
 		    			    

@@ -32,6 +32,8 @@ public class DownloadTaskManagerTest {
 
     @Test
     public void downloadShowsProgressThenATapOpensTheFile() throws Exception {
+        DownloadNotifier.instance = null;
+        DownloadTaskManager.instance = null;
         final byte[] body = new byte[20000];
         body[7] = 42;
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
