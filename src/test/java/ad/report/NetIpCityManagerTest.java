@@ -22,7 +22,15 @@ public class NetIpCityManagerTest {
 
     private static HttpServer serve(String body) throws Exception {
         // the ip/city server of the shipped settings, on this machine
-        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 18089), 0);
+        HttpServer server = null;
+        for (int i = 0; server == null; i++) {
+            try {
+                server = HttpServer.create(new InetSocketAddress("localhost", 18089), 0);
+            } catch (java.net.BindException e) { // another build's test holds the port
+                if (i == 60) throw e;
+                Thread.sleep(500);
+            }
+        }
         server.createContext("/ipcity", exchange -> {
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, bytes.length);
@@ -42,7 +50,7 @@ public class NetIpCityManagerTest {
         try {
             NetIpCityManager manager = NetIpCityManager.getInstance();
             manager.requestIpCity();
-            for (int i = 0; i < 100 && manager.getCachedCity().isEmpty(); i++) {
+            for (int i = 0; i < 100 && manager.getCachedIp().isEmpty(); i++) { // the ip is kept after the city
                 Thread.sleep(50);
             }
             assertEquals("Here", manager.getCachedCity());

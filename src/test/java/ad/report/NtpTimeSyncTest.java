@@ -15,10 +15,22 @@ public class NtpTimeSyncTest {
 
     private static final long SERVER_AHEAD_MS = 3_600_000L;
 
+    /** Binds the port of the settings, waiting while another build's test holds it. */
+    private static DatagramSocket bind() throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                return new DatagramSocket(11123, InetAddress.getByName("localhost"));
+            } catch (java.net.BindException e) {
+                if (i == 60) throw e;
+                Thread.sleep(500);
+            }
+        }
+    }
+
     @Test
     public void syncTakesTheClockOfTheTimeServerOfTheSettings() throws Exception {
         // a time server on this machine, at the port of the shipped settings, one hour ahead
-        try (DatagramSocket server = new DatagramSocket(11123, InetAddress.getByName("localhost"))) {
+        try (DatagramSocket server = bind()) {
             Thread answer = new Thread(() -> {
                 try {
                     byte[] buf = new byte[48];
