@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.vivo.mobilead.antifraud.VivoAntiFraud;
 import com.vivo.mobilead.id.union.IdUtil;
+import com.vivo.mobilead.manager.VivoAdHelper;
 import com.yh.zjgwjh.vivo.R;
 import ad.report.MmkvStore;
 import ad.report.NetIpCityManager;
@@ -24,6 +25,7 @@ public final class SdkInitializer {
             return;
         }
         application = app;
+        VivoAdHelper.from().init(app, app.getString(R.string.vivo_ad_app_id), new VivoAdHelper.ThirdSdk(false, false, false));
         // the ads SDK's anti-fraud id (server: a setting) and the device ids for ad requests
         VivoAntiFraud.VivoOption antiFraudOption = new VivoAntiFraud.VivoOption();
         antiFraudOption.setUrl(app.getString(R.string.vivo_antifraud_url));
