@@ -17,6 +17,101 @@ public class PluginDetail extends PluginInfo {
     public boolean enabled = false;
     private String channel;
 
+    // The logged-in account: written by the login paths, read by the SDK and the pay.
+    private String openId;
+    private String authToken;
+    private String nickName;
+    private String account;
+    private String ticket;
+    private String mobile;
+    private String parentAppId;
+
+    public void setOpenId(String openId) {
+        this.openId = openId;
+    }
+
+    public String getOpenId() {
+        return openId;
+    }
+
+    /** The account id that pay requests carry: the open id. */
+    public String getAccountId() {
+        return openId;
+    }
+
+    public void setToken(String token) {
+        this.authToken = token;
+    }
+
+    public String getToken() {
+        return authToken;
+    }
+
+    public String getAuthToken() {
+        return authToken;
+    }
+
+    public void setNick(String nick) {
+        this.nickName = nick;
+    }
+
+    public void setNickName(String nick) {
+        this.nickName = nick;
+    }
+
+    public String getNickname() {
+        return nickName;
+    }
+
+    public void setAccount(String account) {
+        this.account = account;
+    }
+
+    public String getUsername() {
+        return account;
+    }
+
+    /** The account name as given (masked before the game sees it). */
+    public String getRawData() {
+        return account;
+    }
+
+    public void setTicket(String ticket) {
+        this.ticket = ticket;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public String getParentAppId() {
+        return parentAppId;
+    }
+
+    public String getParentId() {
+        return parentAppId;
+    }
+
+    public void setAppName(String appName) {
+        setLabel(appName);
+    }
+
+    public void setTokenKey(String tokenKey) {
+        setToken(tokenKey);
+    }
+
+    public void setVersionName(String versionName) {
+        setVersion(versionName);
+    }
+
+    public String getPluginVersion() {
+        return version;
+    }
+
+    public String getExtra() {
+        return extra;
+    }
+
     public static PluginDetail fromMap(Map<String, String> map) {
         if (null == map || map.size() <= 0) {
             LOG.e(StringDecoder2.decode(new byte[]{}, 54), StringDecoder.decode(new byte[]{}, 190));

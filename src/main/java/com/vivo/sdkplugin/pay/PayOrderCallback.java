@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.vivo.unionsdk.cmd.Callback;
 import com.vivo.unionsdk.open.VivoPayInfo;
-import com.vivo.unionsdk.account2.g;
+import com.vivo.unionsdk.account2.UnionSdkManager;
 import com.vivo.unionsdk.utils.LOG;
 
 import codec.text.bytes.util.support.StringDecoder;
@@ -57,6 +57,6 @@ public class PayOrderCallback extends Callback
     @Override
     public void doExec(Context context, boolean isGameContext) {
         VivoPayInfo Paramsbuild = this.buildPayInfo();
-        g.OooO().OooO00o(Paramsbuild);
+        UnionSdkManager.getInstance().notifyPayInfo(Paramsbuild);
     }
 }

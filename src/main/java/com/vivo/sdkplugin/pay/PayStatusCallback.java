@@ -6,7 +6,7 @@ import codec.text.bytes.util.support.StringDecoder2;
 import android.content.Context;
 
 import com.vivo.unionsdk.cmd.Callback;
-import com.vivo.unionsdk.account2.g;
+import com.vivo.unionsdk.account2.UnionSdkManager;
 import com.vivo.unionsdk.utils.LOG;
 
 import codec.text.bytes.util.support.StringDecoder;
@@ -41,7 +41,7 @@ public class PayStatusCallback extends Callback
             String prefix = StringDecoder.decode(new byte[]{},230);
             LOG.e(tag, prefix+e);
         } finally {
-            g.OooO().OooO0OO(state);
+            UnionSdkManager.getInstance().notifyResult(state);
         }
     }
 }

@@ -54,7 +54,7 @@ public class PluginConnector extends AccountState {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    UnionSdkManager.getInstance().notifyCancel(StringDecoder2.decode(new byte[]{}, 246));
+                    UnionSdkManager.getInstance().onLoginCancelled(StringDecoder2.decode(new byte[]{}, 246));
                 }
             });
         }
@@ -70,7 +70,7 @@ public class PluginConnector extends AccountState {
                 @Override
                 public void run() {
                     PluginRegistry.getInstance().register(context.getPackageName(), pluginDetail, null);
-                    UnionSdkManager.getInstance().addAccountCallback(pluginDetail);
+                    UnionSdkManager.getInstance().login(pluginDetail);
                 }
             });
         }
@@ -81,7 +81,7 @@ public class PluginConnector extends AccountState {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    UnionSdkManager.getInstance().notifyCancel(StringDecoder.decode(new byte[]{}, 199));
+                    UnionSdkManager.getInstance().onLoginCancelled(StringDecoder.decode(new byte[]{}, 199));
                 }
             });
         }
@@ -101,12 +101,12 @@ public class PluginConnector extends AccountState {
                 public void run() {
                     OrderResultInfo orderResultInfo = new OrderResultInfo.Builder().transNo(finalTransNo).build();
                     if (success)
-                        UnionSdkManager.getInstance().onPaySuccess(orderResultInfo, false);
+                        UnionSdkManager.getInstance().onPayResult(orderResultInfo, false);
                     else {
                         if (StringDecoder.decode(new byte[]{}, 151).equals(failReason))
                             UnionSdkManager.getInstance().onPayFailed(orderResultInfo, false, false);
                         else
-                            UnionSdkManager.getInstance().onPayFailedWithReason(orderResultInfo, failReason, false);
+                            UnionSdkManager.getInstance().onPayResultWithCode(orderResultInfo, failReason, false);
                     }
                 }
             });
@@ -121,12 +121,12 @@ public class PluginConnector extends AccountState {
                 @Override
                 public void run() {
                     if (success)
-                        UnionSdkManager.getInstance().onPaySuccess((OrderResultInfo) null, false);
+                        UnionSdkManager.getInstance().onPayResult((OrderResultInfo) null, false);
                     else {
                         if (StringDecoder.decode(new byte[]{}, 142).equals(failReason))
                             UnionSdkManager.getInstance().onPayFailed((OrderResultInfo) null, false, false);
                         else
-                            UnionSdkManager.getInstance().onPayFailedWithReason((OrderResultInfo) null, failReason, false);
+                            UnionSdkManager.getInstance().onPayResultWithCode((OrderResultInfo) null, failReason, false);
                     }
                 }
             });
@@ -146,12 +146,12 @@ public class PluginConnector extends AccountState {
                 public void run() {
                     OrderResultInfo orderResultInfo = new OrderResultInfo.Builder().transNo(finalTransNo).build();
                     if (success)
-                        UnionSdkManager.getInstance().onPaySuccess(orderResultInfo, false);
+                        UnionSdkManager.getInstance().onPayResult(orderResultInfo, false);
                     else {
                         if (StringDecoder.decode(new byte[]{}, 237).equals(failReason))
                             UnionSdkManager.getInstance().onPayFailed(orderResultInfo, false, false);
                         else
-                            UnionSdkManager.getInstance().onPayFailedWithReason(orderResultInfo, failReason, false);
+                            UnionSdkManager.getInstance().onPayResultWithCode(orderResultInfo, failReason, false);
                     }
                 }
             });
@@ -216,7 +216,7 @@ public class PluginConnector extends AccountState {
             LOG.i(StringDecoder2.decode(new byte[]{}, 147), sb);
             executeService = null;
             reconnecting = true;
-            UnionSdkManager.getInstance().onPluginDisconnected();
+            UnionSdkManager.getInstance().onServerDisconnected();
         }
     };
 

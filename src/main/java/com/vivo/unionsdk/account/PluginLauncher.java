@@ -63,7 +63,7 @@ public class PluginLauncher implements AccountState.SessionListener {
 
     private void updateState(int newState) {
         this.state = newState;
-        UnionSdkManager.getInstance().setAccountState(state);
+        UnionSdkManager.getInstance().onInitResult(state);
         boolean fallback = (newState == 3 || newState == 4) && !Helpers.isVivoMobile();
         if (fallback) {
             String errMsg = SdkConstants.getString(StringDecoder.decode(new byte[]{}, 162));

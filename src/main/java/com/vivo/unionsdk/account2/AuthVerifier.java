@@ -150,7 +150,8 @@ public class AuthVerifier implements AccountState.SessionListener {
         plugin = null;
         callback = null;
         UnionSdkManager.getInstance().getPackageName();
-        UnionSdkManager.getInstance().clearAccountState();
+        UnionSdkManager.getInstance().clearResultListener();
+        UnionSdkManager.getInstance().clearPayInfoCallback();
 
     }
 

@@ -190,13 +190,13 @@ public class PayLauncher {
         }
         switch (payType) {
             case 0:
-                UnionSdkManager.getInstance().getExitCallback(currentActivity);
+                UnionSdkManager.getInstance().openAccountCenter(currentActivity);
                 break;
             case 1:
-                UnionSdkManager.getInstance().addAccountCallback(currentActivity, payInfo, payCallback);
+                UnionSdkManager.getInstance().startPay(currentActivity, payInfo, payCallback);
                 break;
             case 2:
-                UnionSdkManager.getInstance().addAccountCallback(currentActivity, payInfo, payCallback, pendingCode);
+                UnionSdkManager.getInstance().startPayWithType(currentActivity, payInfo, payCallback, pendingCode);
                 break;
         }
         resetState();
@@ -281,7 +281,7 @@ public class PayLauncher {
                 (versionCode < 600 && !Helpers.isVivoMobile()) ||
                 (useNewFallback && versionCode < 1500);
 
-        Activity assistant = UnionSdkManager.getInstance().assistantHelper();
+        Activity assistant = UnionSdkManager.getInstance().getCurrentActivity();
         if (useFallback && assistant != null) {
             payType = 2;
             currentActivity = activity;
@@ -346,17 +346,17 @@ public class PayLauncher {
     private void reportPayFailure() {
         switch (payType) {
             case 0:
-                UnionSdkManager.getInstance().notifyFailure(StringDecoder2.decode(new byte[]{},59));
+                UnionSdkManager.getInstance().onLoginCancelled(StringDecoder2.decode(new byte[]{},59));
                 jumpPending = false;
                 Toast.makeText(appContext, StringDecoder.decode(new byte[]{},248), Toast.LENGTH_SHORT).show();
                 break;
             case 1:
-                UnionSdkManager.getInstance().addAccountCallback(-1, OrderResultInfo.fromOrderResultInfo(payInfo), payCallback);
+                UnionSdkManager.getInstance().dispatchPayResult(-1, OrderResultInfo.fromOrderResultInfo(payInfo), payCallback);
                 payInProgress = false;
                 Toast.makeText(appContext, StringDecoder.decode(new byte[]{},202), Toast.LENGTH_SHORT).show();
                 break;
             case 2:
-                UnionSdkManager.getInstance().addAccountCallback(-1, OrderResultInfo.fromOrderResultInfo(payInfo), payCallback);
+                UnionSdkManager.getInstance().dispatchPayResult(-1, OrderResultInfo.fromOrderResultInfo(payInfo), payCallback);
                 Toast.makeText(appContext, StringDecoder2.decode(new byte[]{},128), Toast.LENGTH_SHORT).show();
                 break;
         }

@@ -92,7 +92,7 @@ public class SdkBootstrap {
             PayReporter.reportWithParams(params, context, type, context.getPackageName(), null);
         }
         if(!ConfigManager.getInstance().checkAndLaunch(context,type)) {
-            UnionSdkManager.getInstance().autoLoginEnabled();
+            UnionSdkManager.getInstance().restartPlugin();
         }
         LOG.d(StringDecoder2.decode(new byte[]{}, 32), StringDecoder.decode(new byte[]{}, 46));
         checkThirdApp(context);

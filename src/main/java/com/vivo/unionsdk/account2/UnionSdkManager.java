@@ -220,7 +220,7 @@ public class UnionSdkManager {
         public void run() {
             getPluginLauncher(UnionSdkManager.this).start();
             if (getPayLauncher(UnionSdkManager.this) != null) {
-                getPayLauncher(UnionSdkManager.this).reset();
+                getPayLauncher(UnionSdkManager.this).resetFlags();
             }
         }
     };
@@ -383,7 +383,7 @@ public class UnionSdkManager {
     private void reportSdkEvent() {
         Context context = this.context;
         String[] params = {StringDecoder.decode(new byte[]{}, 164)};
-        PayReporter.report(context, StringDecoder2.decode(new byte[]{}, 201), params);
+        PayReporter.reportEvent(context, StringDecoder2.decode(new byte[]{}, 201), params);
     }
 
     private void startMissOrderHandler() {
@@ -490,7 +490,7 @@ public class UnionSdkManager {
                 if (isReady(UnionSdkManager.this)) {
                     ChannelInfoLoader.getInstance().loadChannel();
                     pendingAction = NONE;
-                    if (getPayLauncher(UnionSdkManager.this).canOpenAccountCenter(activity,
+                    if (getPayLauncher(UnionSdkManager.this).launchPay(activity,
                             getAppType(UnionSdkManager.this))) {
                         Map<String, String> params = new HashMap<String, String>();
                         params.put(StringDecoder2.decode(new byte[]{}, 152), String.valueOf(false));
@@ -501,7 +501,7 @@ public class UnionSdkManager {
                             params.put(StringDecoder2.decode(new byte[]{}, 107), String.valueOf(true));
                         }
                         String[] reportParams = {};
-                        PayReporter.report(UnionSdkManager.getContext(UnionSdkManager.this),
+                        PayReporter.reportEvent(UnionSdkManager.getContext(UnionSdkManager.this),
                                 StringDecoder.decode(new byte[]{}, 167), reportParams);
                         JumpCommand command = new JumpCommand(activity, 2, params);
                         CommandClient.getInstance().sendCommandToServer(activity.getPackageName(), command);
@@ -549,7 +549,7 @@ public class UnionSdkManager {
                     // 调用登录回调
                     callback.onVivoAccountLogin(DataMasker.mask(currentLoginPluginDetail.getRawData()), currentLoginPluginDetail.getOpenId(),
                             nickName);
-                    PayManager.getInstance().onAccountLogin(currentLoginPluginDetail);
+                    PayManager.getInstance().setOrderParams(currentLoginPluginDetail);
                     continue;
                 }
                 if (code == 2) {
@@ -623,7 +623,7 @@ public class UnionSdkManager {
                 int clientType = 1;
                 if (ready) {
                     pendingAction = NONE;
-                    if (payInfo.hasSecondNum() && !getPayLauncher(UnionSdkManager.this).checkSupport(activity)) {
+                    if (payInfo.hasSecondNum() && !getPayLauncher(UnionSdkManager.this).checkCashierVersion(activity)) {
                         return;
                     }
                     if (getPayLauncher(UnionSdkManager.this).startPayWithInfo(activity, payInfo, payCallback,
@@ -664,7 +664,7 @@ public class UnionSdkManager {
                         }
                         logPayInfo(UnionSdkManager.this, payInfo);
                         CommandClient.getInstance().sendCommandToServer(activity.getPackageName(), command);
-                        PayReporter.reportPay(activity, payInfo);
+                        PayReporter.reportPayInfo(activity, payInfo);
                     }
                 } else {
                     pendingAction = START_PAY;
@@ -701,7 +701,7 @@ public class UnionSdkManager {
                 if (isReady(UnionSdkManager.this)) {
                     pendingAction = NONE;
                     boolean isDedicatedOrder = !TextUtils.isEmpty(payInfo.getExtUid());
-                    if (payInfo.hasSecondNum() && !getPayLauncher(UnionSdkManager.this).checkSupport(activity)) {
+                    if (payInfo.hasSecondNum() && !getPayLauncher(UnionSdkManager.this).checkCashierVersion(activity)) {
                         return;
                     }
                     if (getPayLauncher(UnionSdkManager.this).startPayWithFallback(activity, payInfo,
@@ -738,7 +738,7 @@ public class UnionSdkManager {
                         }
                         logPayInfo(UnionSdkManager.this, payInfo);
                         CommandClient.getInstance().sendCommandToServer(activity.getPackageName(), command);
-                        PayReporter.reportPay(activity, payInfo);
+                        PayReporter.reportPayInfo(activity, payInfo);
                     }
                 } else {
                     pendingAction = START_PAY_TYPE;
@@ -785,7 +785,7 @@ public class UnionSdkManager {
                         signPayCallback.onSignPayResult(-3, null);
                         return;
                     }
-                    if (!getPayLauncher(UnionSdkManager.this).canSignPay(activity)) {
+                    if (!getPayLauncher(UnionSdkManager.this).checkAdvancedVersion(activity)) {
                         signPayCallback.onSignPayResult(-1, null);
                         return;
                     }
@@ -968,7 +968,7 @@ public class UnionSdkManager {
         return appType;
     }
 
-    private String getPackageName() {
+    public String getPackageName() {
         return packageName;
     }
 
@@ -996,7 +996,7 @@ public class UnionSdkManager {
         if (!byTinyPlugin) {
             notifyAccountCallbacks(0, currentLoginPluginDetail, -1);
             String[] params = {};
-            PayReporter.report(context, StringDecoder2.decode(new byte[]{}, 117), params);
+            PayReporter.reportEvent(context, StringDecoder2.decode(new byte[]{}, 117), params);
         }
     }
 
@@ -1040,7 +1040,7 @@ public class UnionSdkManager {
 
         vivoPayCallback.onVivoPayResult(result, info);
         String[] params = new String[]{null, String.valueOf(result), info.getTransNo()};
-        PayReporter.report(context, StringDecoder2.decode(new byte[]{}, 111), params);
+        PayReporter.reportEvent(context, StringDecoder2.decode(new byte[]{}, 111), params);
     }
 
     public void addAccountCallback(final Activity activity,
@@ -1129,7 +1129,7 @@ public class UnionSdkManager {
 
         PayLauncher launcher = payLauncher;
         if (launcher != null) {
-            launcher.reset();
+            launcher.resetFlags();
         }
     }
 
@@ -1209,18 +1209,18 @@ public class UnionSdkManager {
         post(new Runnable() {
             @Override
             public void run() {
-                getMissOrderManager(UnionSdkManager.this).queryMissOrders();
+                getMissOrderManager(UnionSdkManager.this).queryOrders();
             }
         });
         String[] params = {};
-        PayReporter.report(context, StringDecoder2.decode(new byte[]{}, 151), params);
+        PayReporter.reportEvent(context, StringDecoder2.decode(new byte[]{}, 151), params);
     }
 
     public void onLoginCancelled(String msg) {
         LOG.i(StringDecoder2.decode(new byte[]{}, 50), StringDecoder.decode(new byte[]{}, 156));
         notifyAccountCallbacks(1, null, -1);
         String[] params = {};
-        PayReporter.report(context, StringDecoder.decode(new byte[]{}, 96), params);
+        PayReporter.reportEvent(context, StringDecoder.decode(new byte[]{}, 96), params);
     }
 
     /**
@@ -1233,7 +1233,7 @@ public class UnionSdkManager {
         if (logoutType != 0 && logoutType != 1) {
             PayLauncher launcher = payLauncher;
             if (launcher != null) {
-                launcher.reset();
+                launcher.resetFlags();
             }
         } else {
             notifyAccountCallbacks(2, null, logoutType);
@@ -1279,7 +1279,7 @@ public class UnionSdkManager {
 
         PayLauncher launcher = payLauncher;
         if (launcher != null) {
-            launcher.reset();
+            launcher.resetFlags();
         }
     }
 
@@ -1343,7 +1343,7 @@ public class UnionSdkManager {
 
     private void notifyRealName(int code) {
         String[] params = new String[]{String.valueOf(code)};
-        PayReporter.report(context, StringDecoder2.decode(new byte[]{}, 14), params);
+        PayReporter.reportEvent(context, StringDecoder2.decode(new byte[]{}, 14), params);
         realNameCallback.onRealNameStatus(code);
         realNameCallback = null;
     }
@@ -1371,7 +1371,7 @@ public class UnionSdkManager {
         }
         this.context = context.getApplicationContext();
         assistViewEnabled = true;
-        ConfigInitializer.getInstance().init(context, appId, configInfo);
+        ConfigManager.getInstance().init(context, appId, configInfo);
         selfCheck = configInfo.isSelfCheck();
         appType = configInfo.getAppType();
         packageName = this.context.getPackageName();
@@ -1381,7 +1381,7 @@ public class UnionSdkManager {
         registerPackageReceiver();
         payLauncher = new PayLauncher(this.context);
         pluginLauncher = new PluginLauncher(this.context, appId, appType);
-        if (SdkBootstrapHolder.getInstance().isEnabled()) {
+        if (SdkBootstrap.getInstance().isEnabled()) {
             pluginLauncher.start();
         }
         registerLifecycleCallbacks();
@@ -1395,9 +1395,9 @@ public class UnionSdkManager {
                 + StringDecoder.decode(new byte[]{}, 82) + "4771" + StringDecoder.decode(new byte[]{}, 202)
                 + StringDecoder.decode(new byte[]{}, 61)
                 + StringDecoder.decode(new byte[]{}, 220) + this.context.getPackageName());
-        if (!SdkBootstrapHolder.getInstance().isEnabled()) {
+        if (!SdkBootstrap.getInstance().isEnabled()) {
             LOG.i(StringDecoder2.decode(new byte[]{}, 48), StringDecoder2.decode(new byte[]{}, 240));
-            SdkBootstrapHolder.getInstance().setMode(code);
+            SdkBootstrap.getInstance().setMode(code);
             return;
         }
         if (code != 0) {
@@ -1430,7 +1430,7 @@ public class UnionSdkManager {
             CommandClient.getInstance().sendCommandToServer(this.context.getPackageName(), restoreCommand);
         }
         payLauncher.onResume();
-        PayReporter.reportDevice(this.context);
+        PayReporter.init(this.context);
         if (appType == 0 || appType == 1) {
             deviceHelper.startMonitor();
         }
@@ -1529,14 +1529,14 @@ public class UnionSdkManager {
     public void onMissOrderResult(String order) {
         MissOrderManager manager = missOrderManager;
         if (manager != null) {
-            manager.onOrderResult(order);
+            manager.handleOrderResults(order);
         }
     }
 
     public void registerMissOrderEventHandler(Context context, MissOrderEventHandler eventHandler) {
-        if (!payLauncher.checkSupport(context)) {
+        if (!payLauncher.isSupportNewPay(context)) {
             String[] params = new String[0];
-            PayReporter.report(this.context, StringDecoder.decode(new byte[]{}, 54), params);
+            PayReporter.reportEvent(this.context, StringDecoder.decode(new byte[]{}, 54), params);
             missOrderReady = false;
             LOG.e(StringDecoder.decode(new byte[]{}, 240), StringDecoder2.decode(new byte[]{}, 229));
             return;
@@ -1572,7 +1572,7 @@ public class UnionSdkManager {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    getMissOrderManager(UnionSdkManager.this).completeOrders(orders);
+                    getMissOrderManager(UnionSdkManager.this).sendCompleteOrder(orders);
                 }
             });
             StringBuilder builder = new StringBuilder();
@@ -1582,9 +1582,9 @@ public class UnionSdkManager {
                     builder.append(StringDecoder2.decode(new byte[]{}, 184));
                 }
             }
-            boolean checked = missOrderManager.checkOrders(orders);
+            boolean checked = missOrderManager.hasAnyCached(orders);
             if (!TextUtils.isEmpty(builder.toString())) {
-                PayReporter.report(context, StringDecoder2.decode(new byte[]{}, 21),
+                PayReporter.reportEvent(context, StringDecoder2.decode(new byte[]{}, 21),
                         checked ? StringDecoder2.decode(new byte[]{}, 180)
                                 : StringDecoder.decode(new byte[]{}, 147), builder.toString());
             }
@@ -1699,7 +1699,7 @@ public class UnionSdkManager {
     }
 
     public void handleActivityEvent(int event, boolean state) {
-        payLauncher.onActivityEvent(event, state);
+        payLauncher.finishPay(event, state);
     }
 
     public void handleLifecycle(boolean midState, boolean backState, int type) {
@@ -1992,7 +1992,7 @@ public class UnionSdkManager {
             this.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    PluginRegistry.getInstance().putInfo(getContext(UnionSdkManager.this).getPackageName(), detail, null);
+                    PluginRegistry.getInstance().register(getContext(UnionSdkManager.this).getPackageName(), detail, null);
                     RegisterLoginCommand command = new RegisterLoginCommand();
                     command.setCommandParams(account, ticket, mobile, nick);
                     CommandClient.getInstance().sendCommandToServer(getContext(UnionSdkManager.this).getPackageName(),
@@ -2012,12 +2012,12 @@ public class UnionSdkManager {
 
     public void dispatchCommand(BaseCommand command, ResultListener listener, String pkgName) {
         resultListener = listener;
-        CommandDispatcher.getInstance().dispatch(pkgName, command);
+        AuthVerifier.getInstance().sendCommand(pkgName, command);
     }
 
     public void dispatchCommand(BaseCommand command, PayInfoCallback callback, String pkgName) {
         payInfoCallback = callback;
-        CommandDispatcher.getInstance().dispatch(pkgName, command);
+        AuthVerifier.getInstance().sendCommand(pkgName, command);
     }
 
     public void notifyPayInfo(VivoPayInfo payInfo) {

@@ -62,7 +62,7 @@ public abstract class BaseSdkClient implements ISdkClient {
 
     @Override
     public void getChannelInfo(ChannelInfoCallback channelInfoCallback) {
-        ChannelInfoLoader.getInstance().requestChannelInfo(channelInfoCallback);
+        ChannelInfoLoader.getInstance().addCallback(channelInfoCallback);
     }
 
     @Override
@@ -78,7 +78,7 @@ public abstract class BaseSdkClient implements ISdkClient {
 
     @Override
     public void onPrivacyAgreed(Context context) {
-        SdkBootstrap.getInstance().onPrivacyAgreed(context);
+        SdkBootstrap.getInstance().start(context);
     }
 
     @Override

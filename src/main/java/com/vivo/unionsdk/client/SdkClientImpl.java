@@ -46,12 +46,12 @@ public class SdkClientImpl extends BaseSdkClient {
 
     @Override
     public void gameVibrate(int i) {
-        UnionSdkManager.getInstance().gameVibrate(i);
+        UnionSdkManager.getInstance().vibrateEffect(i);
     }
 
     @Override
     public void getRealNameInfo(Activity activity, VivoRealNameInfoCallback vivoRealNameInfoCallback) {
-        UnionSdkManager.getInstance().getRealNameInfo(activity, vivoRealNameInfoCallback);
+        UnionSdkManager.getInstance().requestRealName(activity, vivoRealNameInfoCallback);
     }
 
 
@@ -66,7 +66,7 @@ public class SdkClientImpl extends BaseSdkClient {
         if (this.notMainProcess) {
             LOG.d(StringDecoder.decode(new byte[]{}, 230), StringDecoder.decode(new byte[]{}, 129));
         } else {
-            UnionSdkManager.getInstance().start(context, appId, false, this.configInfo);
+            UnionSdkManager.getInstance().init(context, appId, false, this.configInfo);
         }
     }
 
@@ -77,37 +77,37 @@ public class SdkClientImpl extends BaseSdkClient {
 
     @Override
     public void login(Activity activity) {
-        UnionSdkManager.getInstance().login(activity);
+        UnionSdkManager.getInstance().openAccountCenter(activity);
     }
 
     @Override
     public void payForGame(Activity activity, VivoPayInfo vivoPayInfo, VivoPayCallback vivoPayCallback) {
-        UnionSdkManager.getInstance().payForGame(activity, vivoPayInfo, vivoPayCallback);
+        UnionSdkManager.getInstance().payWithCpOrder(activity, vivoPayInfo, vivoPayCallback);
     }
 
     @Override
     public void payNowV2(Activity activity, VivoPayInfo vivoPayInfo, VivoPayCallback vivoPayCallback, int i) {
-        UnionSdkManager.getInstance().payNowV2(activity, vivoPayInfo, vivoPayCallback, i);
+        UnionSdkManager.getInstance().payWithType(activity, vivoPayInfo, vivoPayCallback, i);
     }
 
     @Override
     public void paySign(Activity activity, SignPayInfo signPayInfo, SignPayResultCallback signPayResultCallback) {
-        UnionSdkManager.getInstance().paySign(activity, signPayInfo, signPayResultCallback);
+        UnionSdkManager.getInstance().startSignPay(activity, signPayInfo, signPayResultCallback);
     }
 
     @Override
     public void payV2(Activity activity, VivoPayInfo vivoPayInfo, VivoPayCallback vivoPayCallback) {
-        UnionSdkManager.getInstance().payV2(activity, vivoPayInfo, vivoPayCallback);
+        UnionSdkManager.getInstance().pay(activity, vivoPayInfo, vivoPayCallback);
     }
 
     @Override
     public void payWithhold(Activity activity, VivoPayInfo vivoPayInfo, VivoPayCallback vivoPayCallback) {
-        UnionSdkManager.getInstance().payWithhold(activity, vivoPayInfo, vivoPayCallback);
+        UnionSdkManager.getInstance().startWithHoldPay(activity, vivoPayInfo, vivoPayCallback);
     }
 
     @Override
     public void queryOrderResult(String str) {
-        UnionSdkManager.getInstance().queryOrderResult(str);
+        UnionSdkManager.getInstance().onPluginStarted(str);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class SdkClientImpl extends BaseSdkClient {
 
     @Override
     public void recharge(Activity activity, VivoRechargeInfo vivoRechargeInfo, VivoPayCallback vivoPayCallback) {
-        UnionSdkManager.getInstance().recharge(activity, vivoRechargeInfo, vivoPayCallback);
+        UnionSdkManager.getInstance().startRecharge(activity, vivoRechargeInfo, vivoPayCallback);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class SdkClientImpl extends BaseSdkClient {
 
     @Override
     public void registerLoginInfo(Activity activity, String str, String str2, String str3, String str4) {
-        UnionSdkManager.getInstance().registerLoginInfo(activity, str, str2, str3, str4);
+        UnionSdkManager.getInstance().registerLogin(activity, str, str2, str3, str4);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class SdkClientImpl extends BaseSdkClient {
         if (this.notMainProcess) {
             return;
         }
-        UnionSdkManager.getInstance().registerOrderResultEventHandler(context, missOrderEventHandler);
+        UnionSdkManager.getInstance().registerMissOrderEventHandler(context, missOrderEventHandler);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class SdkClientImpl extends BaseSdkClient {
 
     @Override
     public void reportOrderComplete(List<String> list, boolean z) {
-        UnionSdkManager.getInstance().reportOrderComplete(list);
+        UnionSdkManager.getInstance().completeMissOrders(list);
     }
 
     @Override
@@ -155,17 +155,17 @@ public class SdkClientImpl extends BaseSdkClient {
 
     @Override
     public void requestCommunityInfo(VivoCommunityCallback vivoCommunityCallback) {
-        UnionSdkManager.getInstance().requestCommunityInfo(vivoCommunityCallback);
+        UnionSdkManager.getInstance().requestCommunity(vivoCommunityCallback);
     }
 
     @Override
     public void reset() {
-        UnionSdkManager.getInstance().reset();
+        UnionSdkManager.getInstance().restartPlugin();
     }
 
     @Override
     public void sendCommand(Context context, String str, String str2, VivoCallback vivoCallback) {
-        UnionSdkManager.getInstance().sendCommand(context, str, str2, vivoCallback);
+        UnionSdkManager.getInstance().requestCallback(context, str, str2, vivoCallback);
     }
 
     @Override

@@ -72,7 +72,7 @@ public class SdkImpl extends BaseSdkClient {
             LOG.d(StringDecoder.decode(new byte[]{}, 145), StringDecoder2.decode(new byte[]{}, 53));
             return;
         }
-        LoginManager.getInstance().init(context, initConfig);
+        LoginManager.getInstance().init(context, configInfo);
         this.context = context;
         this.appId = appId;
         PluginRegistry.getInstance().init(this.context);

@@ -206,6 +206,18 @@ public class SdkClientManager {
         return client;
     }
 
+    public static ISdkClient getClient(SdkClientManager manager) {
+        return manager.client;
+    }
+
+    public static SdkInitQueue getInitCoordinator(SdkClientManager manager) {
+        return manager.initCoordinator;
+    }
+
+    public static Map<String, String> getConfigParams(SdkClientManager manager) {
+        return manager.configParams;
+    }
+
     public static SdkInitCallback getInitCallback(SdkClientManager manager) {
         return manager.initCallback;
     }
@@ -220,7 +232,7 @@ public class SdkClientManager {
 
     public void initWithCallback(Context context, String clientVersion, VivoConfigInfo configInfo) {
         configInfo.appendToMap(configParams);
-        initCoordinator.postInit(sdkClient, context, clientVersion, configParams, new SdkInitCallback() {
+        initCoordinator.initSdk4(sdkClient, context, clientVersion, configParams, new SdkInitCallback() {
             @Override
             public void onInitFinished() {
                 LOG.i(StringDecoder2.decryptText(new byte[] {}, 144), StringDecoder.decryptText(new byte[] {}, 87));

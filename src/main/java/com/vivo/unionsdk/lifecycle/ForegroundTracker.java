@@ -87,7 +87,7 @@ public class ForegroundTracker extends ActivityTracker implements ActivityListen
     }
 
     @Override
-    public void onEvent(int event) {
+    public void onStateChanged(int event) {
         if (event == 2) {
             ActivityStateManager.getInstance().removeListener(this);
             if (activities.size() > 0) {

@@ -75,7 +75,7 @@ public class PayReporter {
             mMasterAppLoginMethodType = detail.getIdentifier();
             mMasterAppLoginGameId = detail.getExtra();
         }
-        reportWithExtraAndFlag(params, context, UnionSdkManager.getAppIdByPackage(context, mPkgName), mPkgName, mMasterAppLoginMethodType, mMasterAppLoginGameId, true);
+        reportWithExtraAndFlag(params, context, UnionSdkManager.getAppTypeFor(context, mPkgName), mPkgName, mMasterAppLoginMethodType, mMasterAppLoginGameId, true);
     }
 
     public static void reportWithParams(HashMap<String, String> params, Context context, int appid, String pkg, String loginMethod) {

@@ -1,5 +1,7 @@
 package com.vivo.unionsdk.utils;
 
+import android.util.Log;
+
 import app.base.impl.transport.log.Logger;
 
 /** The account/pay SDK's logger: the one Logger, with the side of the SDK that its lines come from. */
@@ -10,7 +12,18 @@ public final class LOG extends Logger {
         SDKTOAPK
     }
 
+    /** Whether verbose account details may be logged. */
+    public static boolean DEBUG = false;
+
     private LOG() {
+    }
+
+    public static void d(Object tag, Object msg, Throwable tr) {
+        d(tag, msg + "\n" + Log.getStackTraceString(tr));
+    }
+
+    public static void i(Object tag, Object msg, Throwable tr) {
+        i(tag, msg + "\n" + Log.getStackTraceString(tr));
     }
 
     public static void init(LopPrefix side) {

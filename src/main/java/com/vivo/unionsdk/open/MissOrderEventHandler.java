@@ -1,0 +1,8 @@
+package com.vivo.unionsdk.open;
+
+import java.util.List;
+
+/** Receives paid orders that the game has not yet completed. */
+public interface MissOrderEventHandler {
+    void process(List<OrderResultInfo> orders);
+}

@@ -1,0 +1,14 @@
+package com.vivo.unionsdk.utils;
+
+import android.content.Context;
+
+/** dp to pixels. */
+public final class DensityUtil {
+
+    private DensityUtil() {
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
