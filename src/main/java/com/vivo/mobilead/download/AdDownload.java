@@ -457,6 +457,10 @@ public class AdDownload {
         mViews.add(view);
     }
 
+    public boolean hasView(AdInstallView view) {
+        return mViews.contains(view);
+    }
+
     public void removeView(AdInstallView installView) {
         if (installView == null) {
             return;
