@@ -74,6 +74,7 @@ public final class AdDownloadManager {
         listening = true;
         DownloadManager.getInstance().addDownloadListener(downloadListener);
         Context context = VivoAdHelper.from().getContext();
+        AdNotificaitonManager.from().init(context);
         if (context instanceof Application) {
             ((Application) context).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override
