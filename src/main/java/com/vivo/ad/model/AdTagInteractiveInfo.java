@@ -2,7 +2,7 @@ package com.vivo.ad.model;
 
 import codec.text.bytes.util.support.StringDecoder2;
 
-import com.vivo.ic.webview.JsonParserUtil;
+import com.vivo.ic.jsonparser.JsonParserUtil;
 
 import java.io.Serializable;
 

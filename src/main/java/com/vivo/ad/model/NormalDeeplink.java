@@ -1,0 +1,9 @@
+package com.vivo.ad.model;
+
+import org.json.JSONObject;
+
+public class NormalDeeplink extends Deeplink {
+    public NormalDeeplink(JSONObject json) {
+        super(json);
+    }
+}
