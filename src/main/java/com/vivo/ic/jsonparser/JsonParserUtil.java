@@ -40,6 +40,10 @@ public class JsonParserUtil {
         return json == null || name == null ? defaultValue : (float) json.optDouble(name, defaultValue);
     }
 
+    public static boolean getBoolean(String name, JSONObject json) {
+        return json != null && name != null && json.optBoolean(name, false);
+    }
+
     public static JSONObject getObject(String name, JSONObject json) {
         return json == null || name == null ? null : json.optJSONObject(name);
     }
