@@ -28,7 +28,6 @@ public class GameActivity extends Activity {
         title.setText("Game");
         title.setTextSize(20);
         controls.addView(title);
-        GameAds.addControls(this, controls);
         addControl("Redeem code", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -43,6 +42,7 @@ public class GameActivity extends Activity {
                 dialog.show();
             }
         });
+        GameAds.addControls(this, controls);
         setContentView(controls);
     }
 
