@@ -16,7 +16,7 @@ import java.util.Map;
 
 import codec.text.bytes.util.support.StringDecoder;
 import codec.text.bytes.util.support.StringDecoder2;
-import app.sdk.base.core.manager.ActivityTracker;
+import ad.manager.core.AppContextHolder;
 import ad.manager.core.StatsReporter;
 import app.sdk.base.util.ads.AdDispatcher;
 import ad.report.ConfigReader2;
@@ -75,7 +75,7 @@ public class UmengAnalytics {
 
     public static void reportEvent(String Name, Map<String, Object> params) {
         Log.i(StringDecoder.decode(new byte[]{}, 147), StringDecoder2.decode(new byte[]{}, 107) + Name + StringDecoder.decode(new byte[]{}, 44) + params);
-        Context context = ActivityTracker.getInstance().getContext();
+        Context context = AppContextHolder.getInstance().getContext();
         if (context != null) {
             if (params != null) {
                 MobclickAgent.onEventObject(context, Name, buildParams(params));

@@ -71,7 +71,7 @@ public class EventDispatcher {
         Logger.log(StringDecoder2.decode(new byte[]{}, 73), msg);
         String key = parameters.get(StringDecoder2.decode(new byte[]{}, 18));
         int count = MmkvStore.getInt(StringDecoder2.decode(new byte[]{}, 44) + key, 0) + 1;
-        MmkvStore.putInt(StringDecoder.decode(new byte[]{}, 162) + key, count);
+        MmkvStore.putInt(StringDecoder2.decode(new byte[]{}, 44) + key, count);
     }
 
     public final void countEventKey(HashMap<String, String> parameters) {
@@ -81,7 +81,7 @@ public class EventDispatcher {
         String filterValue = parameters.get(StringDecoder2.decode(new byte[]{}, 67));
         if (!TextUtils.isEmpty(filterValue) && !StringDecoder.decode(new byte[]{}, 76).equals(filterValue)) {
             int count = MmkvStore.getInt(StringDecoder2.decode(new byte[]{}, 35) + counterKey, 0) + 1;
-            MmkvStore.putInt(StringDecoder.decode(new byte[]{}, 64) + counterKey, count);
+            MmkvStore.putInt(StringDecoder2.decode(new byte[]{}, 35) + counterKey, count);
         }
     }
 }

@@ -11,7 +11,6 @@ import app.util.BaseSingleton;
 import app.base.impl.transport.log.Logger;
 import ad.report.MmkvStore;
 import app.cache.events.audit.AuditTracker;
-import app.cache.events.audit.settings.SettingsStore;
 import codec.text.bytes.util.support.StringDecoder;
 import codec.text.bytes.util.support.StringDecoder2;
 
@@ -31,6 +30,33 @@ public class EventSink extends BaseSingleton {
 
     public static EventSink getInstance() {
         return (EventSink) BaseSingleton.getInstance(EventSink.class);
+    }
+
+    public static EventSink instance() {
+        return getInstance();
+    }
+
+    /** Starts the online-time timer with the first activity. */
+    public void onCreate() {
+        if (timer.isEmpty()) {
+            timer.put(0, new UsageTimer());
+        }
+    }
+
+    public void onResume() {
+        resume();
+    }
+
+    public void onPause() {
+        pause();
+    }
+
+    public void onDestroy(Activity activity) {
+        onStop();
+    }
+
+    public void setActiveFlag(int activeFlag) {
+        saveCount(activeFlag);
     }
 
     /**
@@ -63,7 +89,7 @@ public class EventSink extends BaseSingleton {
     }
 
     public void saveCount(int actionType) {
-        MmkvStore.putInt(StringDecoder.decode(new byte[]{}, 209), actionType);
+        MmkvStore.putInt(StringDecoder.decode(new byte[]{}, 136), actionType);
     }
 
     /**

@@ -5,8 +5,8 @@ import android.util.SparseArray;
 import java.util.HashMap;
 
 import sdk.core.common.base.registry.RegistryProvider;
-import sdk.core.common.base.registry.service.RegisteredService;
-import sdk.core.platform.impl.RegisteredServiceImpl;
+import app.cache.events.ActionHandler;
+import app.cache.view.callback.menu.event.LifecycleHook;
 
 public final class ServiceRegistry implements RegistryProvider {
     private static final HashMap<Class, SparseArray<Object>> registry = new HashMap<>();
@@ -14,8 +14,8 @@ public final class ServiceRegistry implements RegistryProvider {
     static {
         // Default implementation registered under index 0
         SparseArray<Object> sparseArray = new SparseArray<>();
-        sparseArray.put(0, new RegisteredServiceImpl());
-        registry.put(RegisteredService.class, sparseArray);
+        sparseArray.put(0, new ActionHandler());
+        registry.put(LifecycleHook.class, sparseArray);
     }
 
     @Override

@@ -1,6 +1,13 @@
 package sdk.core.platform.startup.loader;
 
+import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
+import android.util.SparseArray;
+
+import com.service.registry.ServiceRegistry;
+
+import app.cache.view.callback.menu.event.LifecycleHook;
 
 /** Starts the parts of the channel layer, once, from the program's start. */
 public final class SdkInitializer {
@@ -18,9 +25,54 @@ public final class SdkInitializer {
             return;
         }
         application = app;
+        SparseArray<Object> hooks = new ServiceRegistry().getRegistry().get(LifecycleHook.class);
+        for (int i = 0; hooks != null && i < hooks.size(); i++) {
+            startHook((LifecycleHook) hooks.valueAt(i), app);
+        }
     }
 
     public synchronized boolean isInitialized() {
         return application != null;
+    }
+
+    /** Hands a registered lifecycle service the Application's start and every activity's lifecycle. */
+    private static void startHook(final LifecycleHook hook, Application app) {
+        hook.ensureInstance();
+        hook.attachBaseContext(app, app.getBaseContext());
+        hook.onApplicationCreate(app);
+        hook.initSdk(app);
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+                hook.onActivityCreate(a);
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+                hook.onActivityResume(a);
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+                hook.onActivityPause(a);
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                hook.onActivityDestroy(a);
+            }
+        });
     }
 }

@@ -21,17 +21,17 @@ import codec.text.bytes.util.support.StringDecoder2;
 import app.cache.sync.PendingUploadQueue;
 import app.net.api.http.ReportService;
 
-public class AdEvent {
+public class StatReporter {
 	
-	public static AdEvent instance;
+	public static StatReporter instance;
     public Context context;
 
     public long resumeTime = 0;
     public boolean initialized = false;
 
-    public static AdEvent getInstance() {
+    public static StatReporter getInstance() {
         if (instance == null) {
-            instance = new AdEvent();
+            instance = new StatReporter();
         }
         return instance;
     }
@@ -140,12 +140,26 @@ public class AdEvent {
 		ReportTimer.getInstance().stop();
 	}
 
+	public void initActivity() {
+		getCacheSize();
+	}
+
+	public void destroy() {
+		flush();
+		PendingUploadQueue.getInstance().flush();
+	}
+
+	public void sendRealTimeReport(String type, HashMap<String, Object> params) {
+		report(type, params);
+		PendingUploadQueue.getInstance().flush();
+	}
+
 	/**
 	 * 发送上报
 	 * @param type 上报类型
 	 * @param params 上报参数
 	 */
-	public void sendReport(String type, HashMap<String, Object> params) {
+	public void sendReport(String type, Map<String, Object> params) {
         PendingUploadQueue.getInstance().add(type, params);
 	}
 
