@@ -25,10 +25,6 @@ public class ToastManager extends BaseSingleton {
         return assetHelper.translate(key);
     }
 
-    public String resolve(String key) {
-        return asset(key);
-    }
-
     public String asset(String key, boolean flag) {
         if (null == assetHelper) {
             return "";
