@@ -25,6 +25,7 @@ public final class SdkInitializer {
             return;
         }
         application = app;
+        com.vivo.ic.dm.DownloadManager.getInstance().init(app);
         SparseArray<Object> hooks = new ServiceRegistry().getRegistry().get(LifecycleHook.class);
         for (int i = 0; hooks != null && i < hooks.size(); i++) {
             startHook((LifecycleHook) hooks.valueAt(i), app);
