@@ -1,7 +1,7 @@
 package app.net.api.http.task;
 
-import java.util.Timer;
-import java.util.TimerTask;
+import android.os.Handler;
+import android.os.Looper;
 
 import app.cache.sync.PendingUploadQueue;
 
@@ -11,29 +11,29 @@ public class ReportTimer {
     private static final ReportTimer INSTANCE = new ReportTimer();
     private static final long PERIOD_MS = 30_000;
 
-    private Timer timer;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            PendingUploadQueue.getInstance().flush();
+            handler.postDelayed(this, PERIOD_MS);
+        }
+    };
+    private boolean running;
 
     public static ReportTimer getInstance() {
         return INSTANCE;
     }
 
     public synchronized void start() {
-        if (timer != null) {
-            return;
+        if (!running) {
+            running = true;
+            handler.postDelayed(tick, PERIOD_MS);
         }
-        timer = new Timer("ReportTimer", true);
-        timer.schedule(new TimerTask() {
-            @Override
-            public void run() {
-                PendingUploadQueue.getInstance().flush();
-            }
-        }, PERIOD_MS, PERIOD_MS);
     }
 
     public synchronized void stop() {
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
-        }
+        running = false;
+        handler.removeCallbacks(tick);
     }
 }

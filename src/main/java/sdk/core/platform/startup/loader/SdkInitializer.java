@@ -21,7 +21,7 @@ public final class SdkInitializer {
     }
 
     public synchronized void init(Application app) {
-        if (application != null) {
+        if (application == app) {
             return;
         }
         application = app;
