@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.tdimke.DeviceInfo2;
+import com.device.DeviceInfo2;
 import com.uc.crashsdk.export.ICrashClient;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
@@ -94,8 +94,8 @@ public class UmengAnalytics {
         startTime = System.currentTimeMillis();
         UMGameAgent.init(context);
 
-        String sAppKey = ConfigReader2.getConfigValue(context, StringDecoder.decode(new byte[]{}, 29));
-        String sPushSecret = ConfigReader2.getConfigValue(context, StringDecoder.decode(new byte[]{}, 252));
+        String sAppKey = ConfigReader2.readConfig(context, StringDecoder.decode(new byte[]{}, 29));
+        String sPushSecret = ConfigReader2.readConfig(context, StringDecoder.decode(new byte[]{}, 252));
         String sChannel = DeviceInfo2.getChannel();
 
         Logger.log(StringDecoder2.decode(new byte[]{}, 218), StringDecoder.decode(new byte[]{}, 194) + sChannel);

@@ -9,6 +9,9 @@ import com.service.registry.ServiceRegistry;
 
 import app.cache.view.callback.menu.event.LifecycleHook;
 
+import ad.report.MmkvStore;
+import ad.report.NetIpCityManager;
+
 /** Starts the parts of the channel layer, once, from the program's start. */
 public final class SdkInitializer {
 
@@ -25,6 +28,8 @@ public final class SdkInitializer {
             return;
         }
         application = app;
+        MmkvStore.init(app);
+        NetIpCityManager.getInstance().requestIpCity();
         com.vivo.ic.dm.DownloadManager.getInstance().init(app);
         SparseArray<Object> hooks = new ServiceRegistry().getRegistry().get(LifecycleHook.class);
         for (int i = 0; hooks != null && i < hooks.size(); i++) {
