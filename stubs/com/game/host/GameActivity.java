@@ -3,11 +3,16 @@ package com.game.host;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.qq.e.base.IBase;
+
+import app.cache.events.ActiveState;
+import app.launch.CdKeyRedeemDialog;
 
 /**
  * Stand-in for the game, the channel layer's host: one screen with the host's part only,
@@ -26,11 +31,29 @@ public class GameActivity extends Activity implements IBase {
         title.setText("Game");
         title.setTextSize(20);
         controls.addView(title);
-        Button event = new Button(this);
-        event.setText("Report event");
-        event.setOnClickListener(v -> app.cache.events.ActiveState.getInstance().event("game_event", null));
-        controls.addView(event);
+        addControl("Redeem code", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                CdKeyRedeemDialog dialog = new CdKeyRedeemDialog(GameActivity.this,
+                        android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
+                dialog.setCallback(new CdKeyRedeemDialog.CdKeyCallback() {
+                    @Override
+                    public void startUseCDKey(String code) {
+                        Toast.makeText(GameActivity.this, "Code: " + code, Toast.LENGTH_SHORT).show();
+                    }
+                });
+                dialog.show();
+            }
+        });
+        addControl("Report event", v -> ActiveState.getInstance().event("game_event", null));
         setContentView(controls);
+    }
+
+    private void addControl(String label, View.OnClickListener listener) {
+        Button button = new Button(this);
+        button.setText(label);
+        button.setOnClickListener(listener);
+        controls.addView(button);
     }
 
     public LinearLayout getControls() {

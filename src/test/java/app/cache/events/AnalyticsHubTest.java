@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
+import android.widget.Button;
 
 import com.game.host.GameActivity;
 
@@ -43,7 +44,12 @@ public class AnalyticsHubTest {
     public void gameEventIsMonitoredAndUploaded() throws Exception {
         try (ReportServer server = new ReportServer()) {
             GameActivity game = Robolectric.setupActivity(GameActivity.class);
-            game.getControls().getChildAt(1).performClick();
+            for (int i = 0; i < game.getControls().getChildCount(); i++) {
+                if (game.getControls().getChildAt(i) instanceof Button
+                        && "Report event".equals(((Button) game.getControls().getChildAt(i)).getText().toString())) {
+                    game.getControls().getChildAt(i).performClick();
+                }
+            }
             assertTrue(ActiveState.getInstance().isQueryEventTrigger("game_event"));
             StatReporter.getInstance().destroy();
             server.awaitUpload("\"type\":\"game_event\"");

@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
-/** A table of services: for each service interface, its implementations by index. */
+/** A table of service implementations: for each service type, its implementations by index. */
 public interface RegistryProvider {
     HashMap<Class, SparseArray<Object>> getRegistry();
 }

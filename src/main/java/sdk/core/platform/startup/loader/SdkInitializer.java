@@ -9,6 +9,9 @@ import com.service.registry.ServiceRegistry;
 
 import app.cache.view.callback.menu.event.LifecycleHook;
 
+import com.vivo.mobilead.antifraud.VivoAntiFraud;
+import com.vivo.mobilead.id.union.IdUtil;
+import com.yh.zjgwjh.vivo.R;
 import ad.report.MmkvStore;
 import ad.report.NetIpCityManager;
 
@@ -28,6 +31,12 @@ public final class SdkInitializer {
             return;
         }
         application = app;
+        // the ads SDK's anti-fraud id (server: a setting) and the device ids for ad requests
+        VivoAntiFraud.VivoOption antiFraudOption = new VivoAntiFraud.VivoOption();
+        antiFraudOption.setUrl(app.getString(R.string.vivo_antifraud_url));
+        VivoAntiFraud.create(app, antiFraudOption);
+        IdUtil.from().init(app);
+        new Thread(() -> IdUtil.from().update(app)).start();
         MmkvStore.init(app);
         NetIpCityManager.getInstance().requestIpCity();
         com.vivo.ic.dm.DownloadManager.getInstance().init(app);
