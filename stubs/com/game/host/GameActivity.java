@@ -11,6 +11,8 @@ import android.widget.Toast;
 
 import com.qq.e.base.IBase;
 
+import java.util.HashMap;
+
 import app.cache.events.ActiveState;
 import app.launch.CdKeyRedeemDialog;
 
@@ -45,7 +47,7 @@ public class GameActivity extends Activity implements IBase {
                 dialog.show();
             }
         });
-        addControl("Report event", v -> ActiveState.getInstance().event("game_event", null));
+        addControl("Report event", v -> ActiveState.getInstance().event("game_event", new HashMap<String, String>()));
         setContentView(controls);
     }
 

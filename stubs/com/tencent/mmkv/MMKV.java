@@ -42,15 +42,21 @@ public class MMKV {
         return mmkvWithID("DefaultMMKV", SINGLE_PROCESS_MODE);
     }
 
-    public boolean getBoolean(String key, boolean def) { return prefs.getBoolean(key, def); }
+    public boolean getBoolean(String key, boolean def) { return get(key, def, Boolean.class); }
 
-    public int getInt(String key, int def) { return prefs.getInt(key, def); }
+    public int getInt(String key, int def) { return get(key, def, Integer.class); }
 
-    public long getLong(String key, long def) { return prefs.getLong(key, def); }
+    public long getLong(String key, long def) { return get(key, def, Long.class); }
 
-    public float getFloat(String key, float def) { return prefs.getFloat(key, def); }
+    public float getFloat(String key, float def) { return get(key, def, Float.class); }
 
-    public String getString(String key, String def) { return prefs.getString(key, def); }
+    public String getString(String key, String def) { return get(key, def, String.class); }
+
+    /** A value kept under another type reads as the default, as the store keeps untyped bytes. */
+    private <T> T get(String key, T def, Class<T> type) {
+        Object value = prefs.getAll().get(key);
+        return type.isInstance(value) ? type.cast(value) : def;
+    }
 
     public MMKV putBoolean(String key, boolean value) { prefs.edit().putBoolean(key, value).commit(); return this; }
 
