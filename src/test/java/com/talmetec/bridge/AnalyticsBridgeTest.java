@@ -2,6 +2,8 @@ package com.talmetec.bridge;
 
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+
 import com.game.host.GameActivity;
 
 import org.junit.Test;
@@ -28,6 +30,7 @@ public class AnalyticsBridgeTest {
             bridge.onResume(game);
             bridge.startLevel("7");
             Thread.sleep(5);
+            SystemClock.sleep(5000);
             bridge.onPause(game);
             server.awaitUpload(StringDecoder2.decode(new byte[]{}, 148));
             server.awaitUpload(StringDecoder.decode(new byte[]{}, 240));
