@@ -251,12 +251,21 @@ public class DownloadManager {
             finish(id, Downloads.Impl.STATUS_SUCCESS, current);
         } catch (IOException e) {
             Logger.w(TAG, "download " + id + " failed: " + e);
-            boolean online = ConnectivityProbe.getInstance().checkConnected(mContext);
-            finish(id, online ? Downloads.Impl.STATUS_HTTP_DATA_ERROR : Downloads.Impl.STATUS_WAITING_FOR_NETWORK, current);
+            finish(id, isOnline() ? Downloads.Impl.STATUS_HTTP_DATA_ERROR : Downloads.Impl.STATUS_WAITING_FOR_NETWORK, current);
         } finally {
             if (connection != null) {
                 connection.disconnect();
             }
+        }
+    }
+
+    /** Whether the network reaches the probe server; a failed download then is an error, else it waits. */
+    private boolean isOnline() {
+        try {
+            return ConnectivityProbe.getInstance().checkConnected(mContext);
+        } catch (RuntimeException e) {
+            Logger.w(TAG, "connectivity probe failed: " + e);
+            return false;
         }
     }
 

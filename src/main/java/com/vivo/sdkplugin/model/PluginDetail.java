@@ -16,6 +16,12 @@ import codec.text.bytes.util.support.StringDecoder2;
 public class PluginDetail extends PluginInfo {
     public boolean enabled = false;
     private String channel;
+    // The account that logged in: each value is written and read under several names by the login paths.
+    private String openId;
+    private String token;
+    private String nickName;
+    private String rawData;
+    private String parentId;
 
     public static PluginDetail fromMap(Map<String, String> map) {
         if (null == map || map.size() <= 0) {
@@ -69,6 +75,90 @@ public class PluginDetail extends PluginInfo {
 
     public void setChannel(String className) {
         this.channel = className;
+    }
+
+    public void setOpenId(String openId) {
+        this.openId = openId;
+    }
+
+    public void setAccount(String account) {
+        this.openId = account;
+    }
+
+    public String getOpenId() {
+        return openId;
+    }
+
+    public String getAccountId() {
+        return openId;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public void setTicket(String ticket) {
+        this.token = ticket;
+    }
+
+    public void setTokenKey(String tokenKey) {
+        this.token = tokenKey;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getAuthToken() {
+        return token;
+    }
+
+    public void setNick(String nick) {
+        this.nickName = nick;
+    }
+
+    public void setNickName(String nick) {
+        this.nickName = nick;
+    }
+
+    public void setAppName(String name) {
+        this.nickName = name;
+    }
+
+    public String getNickname() {
+        return nickName;
+    }
+
+    public String getUsername() {
+        return nickName;
+    }
+
+    public void setMobile(String mobile) {
+        this.rawData = mobile;
+    }
+
+    public String getRawData() {
+        return rawData;
+    }
+
+    public String getParentId() {
+        return parentId;
+    }
+
+    public String getParentAppId() {
+        return parentId;
+    }
+
+    public void setVersionName(String versionName) {
+        this.version = versionName;
+    }
+
+    public String getPluginVersion() {
+        return version;
+    }
+
+    public String getExtra() {
+        return extra;
     }
 
     @Override

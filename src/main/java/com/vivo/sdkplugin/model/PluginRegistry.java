@@ -58,12 +58,12 @@ public class PluginRegistry {
         LOG.i(StringDecoder2.decode(new byte[]{}, 18), message);
         if (context.getPackageName().equals(appId)) {
             synchronized (infosByAppId) {
-                infosByAppId.put(toolObj.getTitle(), toolObj);
+                infosByAppId.put(appId, toolObj);
                 if (null != webToolObj) {
                     infosByAppId.put(webToolObj.getTitle(), webToolObj);
                 }
             }
-            packageToAppId.put(appId, toolObj.getTitle());
+            packageToAppId.put(appId, appId);
         }
 
     }

@@ -13,7 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
-import com.vivo.unionsdk.ManifestInfo;
+import com.vivo.unionsdk.PackageComponents;
 import com.vivo.unionsdk.utils.LOG;
 
 import java.io.File;
@@ -27,7 +27,7 @@ import codec.text.bytes.util.support.StringDecoder;
 import codec.text.bytes.util.support.StringDecoder2;
 
 public class ApkComponentParser {
-   public static ManifestInfo buildPackageInfo(Context context) {
+   public static PackageComponents buildPackageInfo(Context context) {
       ApplicationInfo mApplicationInfo = null;
       try {
          mApplicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 0);
@@ -37,7 +37,7 @@ public class ApkComponentParser {
          return null;
       }
       try {
-         ManifestInfo mPackageInfo = new ManifestInfo();
+         PackageComponents mPackageInfo = new PackageComponents();
          int sdk = Build.VERSION.SDK_INT;
          boolean isLegacySdk = sdk < 21;
          // Legacy SDKs take the APK path in the parser's constructor and need extra parse arguments.
@@ -86,7 +86,7 @@ public class ApkComponentParser {
       return f;
    }
 
-   private static void addActivities(ManifestInfo info, Object components, Boolean isReceiver) throws IllegalAccessException, NoSuchFieldException {
+   private static void addActivities(PackageComponents info, Object components, Boolean isReceiver) throws IllegalAccessException, NoSuchFieldException {
       ArrayList<Object> cmps = (ArrayList<Object>) components;
       if (cmps == null) {
          return;
@@ -111,7 +111,7 @@ public class ApkComponentParser {
       }
    }
 
-   private static void addServices(ManifestInfo info, Object componentsFrom) throws IllegalAccessException, NoSuchFieldException {
+   private static void addServices(PackageComponents info, Object componentsFrom) throws IllegalAccessException, NoSuchFieldException {
       ArrayList<Object> services = (ArrayList<Object>) componentsFrom;
 
       if (services == null) {
@@ -124,7 +124,7 @@ public class ApkComponentParser {
       }
    }
 
-   private static void addComponentNames(ManifestInfo info, ArrayList<String> requestedPermissions) {
+   private static void addComponentNames(PackageComponents info, ArrayList<String> requestedPermissions) {
       if (requestedPermissions == null) {
          return;
       }
@@ -134,7 +134,7 @@ public class ApkComponentParser {
       }
    }
 
-   private static void addMetaData(ManifestInfo info, Bundle metaData) {
+   private static void addMetaData(PackageComponents info, Bundle metaData) {
       if (metaData == null) {
          return;
       }

@@ -170,7 +170,7 @@ public class ManifestCheckTask extends SafetyTask {
             ActivityComponent requestItem = requestMap.get(name);
             if (requestItem == null) {
                 problems.add(StringDecoder2.decode(new byte[]{}, 138) + name);
-            } else if (item.getType() != requestItem.getType()) {
+            } else if (item.getTheme() != requestItem.getTheme()) {
                 problems.add(StringDecoder.decode(new byte[]{}, 114) + name);
             } else {
                 compareFilterLists(item.getIntentFilters(), requestItem.getIntentFilters(), name);

@@ -315,7 +315,7 @@ public class WebPageActivity extends BaseActivityView {
                                 + url);
 
                 if (URLUtil.isNetworkUrl(url)) {
-                    if (!UrlChecker.isAllowed(url)) {
+                    if (!UrlValidator.isTrustedUrl(url)) {
                         LOG.e(StringDecoder.decode(new byte[]{}, 70),
                                 StringDecoder2.decode(new byte[]{}, 62));
                         return false;
@@ -404,7 +404,7 @@ public class WebPageActivity extends BaseActivityView {
         if (host.contains(StringDecoder.decode(new byte[]{}, 33))) {
             return false;
         }
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < exceptions.length; i++) {
             if (host.endsWith(exceptions[i])) {
                 return true;
             }

@@ -69,9 +69,39 @@ public class DownloadManagerTest {
             assertEquals(id, infos.get(0).getId());
             assertArrayEquals(apk, Files.readAllBytes(new File(infos.get(0).getFileName()).toPath()));
             manager.cancel(id);
-            assertTrue(manager.queryDownloads(null, null, null).isEmpty());
+            assertTrue(manager.queryDownloads(null, new String[]{url}, null).isEmpty());
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void aFailedConnectionWaitsForTheNetworkWhenTheProbeFindsNone() throws Exception {
+        int port;
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            port = closed.getLocalPort();
+        }
+        final CountDownLatch done = new CountDownLatch(1);
+        final int[] status = {0};
+        DownloadManager.getInstance().addDownloadListener(new DownloadListener() {
+            @Override
+            public void onDownloadSizeChange(DownloadInfo info, long current, long total) {
+            }
+
+            @Override
+            public void onDownloadStatusChanged(DownloadInfo info, int s) {
+                if (info.getUri().contains(":" + port + "/") && !Downloads.Impl.isDownloading(s)) {
+                    status[0] = s;
+                    done.countDown();
+                }
+            }
+        });
+        ContentValues values = new ContentValues();
+        values.put(Downloads.Column.URI, "http://localhost:" + port + "/app.apk");
+        values.put(Downloads.Column.FILE_NAME_HINT, "gone.apk");
+        DownloadManager.getInstance().start(values);
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+        assertEquals(Downloads.Impl.STATUS_WAITING_FOR_NETWORK, status[0]);
+        assertTrue(Downloads.Impl.isStatusPause(status[0]));
     }
 }
