@@ -1,20 +1,21 @@
-// Stand-in for the channel-reader library's result (the maker's library is not served): the channel read from an APK, or the failure.
+// Stand-in for the channel-reader library's result type: the channel read from an APK, or why it was not.
 package com.vivounion.ic.channelunit.item;
 
 public class ChannalInfo {
-    private final String mChannel;
-    public Exception mException;
+
+    private final String channel;
+    public final Exception mException;
 
     public ChannalInfo(String channel, Exception exception) {
-        mChannel = channel;
-        mException = exception;
+        this.channel = channel;
+        this.mException = exception;
     }
 
     public boolean isRight() {
-        return mException == null && mChannel != null && !mChannel.isEmpty();
+        return channel != null && !channel.isEmpty();
     }
 
     public String getChannel() {
-        return mChannel == null ? "" : mChannel;
+        return channel;
     }
 }

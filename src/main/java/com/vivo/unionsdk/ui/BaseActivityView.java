@@ -1,15 +1,14 @@
 package com.vivo.unionsdk.ui;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.Window;
 
 import java.util.Map;
 
-/**
- * A page of the SDK (web page, verification dialog, notice) shown in the host activity (HostActivity), which
- * hands it the activity's life-cycle. params are the page's parameters from the opening request.
- */
+/** A page of the SDK shown in a host activity, which hands on its lifecycle; params come from the page's URI. */
 public abstract class BaseActivityView {
+
     public final Activity activity;
     public final Map<String, String> params;
     public final String appId;
@@ -17,13 +16,14 @@ public abstract class BaseActivityView {
     public BaseActivityView(Activity activity, Map<String, String> params) {
         this.activity = activity;
         this.params = params;
-        this.appId = activity.getPackageName();
+        String id = params == null ? null : params.get("appId");
+        this.appId = TextUtils.isEmpty(id) ? activity.getPackageName() : id;
     }
 
     public void onCreate() {
     }
 
-    /** Returns true when the page used the back key; otherwise the host closes. */
+    /** True when the page handled the back key itself. */
     public boolean onBackPressed() {
         return false;
     }
@@ -43,7 +43,7 @@ public abstract class BaseActivityView {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     }
 
-    /** 1: the page shows a dialog over a see-through host; 0: the page fills the host. */
+    /** 0 a full page, 1 a dialog over the game. */
     public int getDialogType() {
         return 0;
     }
@@ -52,12 +52,13 @@ public abstract class BaseActivityView {
         return activity.getWindow();
     }
 
-    public void finish() {
-        activity.finish();
-    }
-
+    /** Ends the page, telling the host that it ended by a result. */
     public void finishWithResult() {
         activity.setResult(Activity.RESULT_OK);
+        finish();
+    }
+
+    public void finish() {
         activity.finish();
     }
 }
