@@ -150,7 +150,7 @@ public class PayDialog extends BaseActivityView {
 
                     PayRequest request = new PayRequest();
                     request.setParams(AuthVerifier.getInstance().getParams());
-                    UnionSdkManager.getInstance().addAccountCallback(request,
+                    UnionSdkManager.getInstance().dispatchCommand(request,
                             new PayInfoCallback() {
                                 @Override
                                 public void onPayInfo(VivoPayInfo payInfo) {

@@ -58,6 +58,6 @@ public class QueryVerifyStep implements VerifyStep {
                 }
             }
         };
-        UnionSdkManager.getInstance().addAccountCallback(params, listener, packageName);
+        UnionSdkManager.getInstance().dispatchCommand(params, listener, packageName);
     }
 }

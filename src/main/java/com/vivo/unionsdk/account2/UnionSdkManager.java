@@ -1029,6 +1029,11 @@ public class UnionSdkManager {
         return selfCheck;
     }
 
+    /** The fingerprint (SHA-256) of the game's signing certificate, for the account pages. */
+    public String getFingerCode() {
+        return context == null ? "" : Helpers.getSignatureSha256(context.getApplicationInfo().sourceDir);
+    }
+
     public void logout() {
         requestLogout(20002);
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.vivo.unionsdk.ui.HostActivity;
 import com.vivo.unionsdk.utils.LOG;
 import com.vivo.unionsdk.utils.UrlHelpers;
 
@@ -17,7 +18,7 @@ public final class JumpUtils {
 
     /** Opens the SDK's own page (a BaseActivityView in the client's host activity) for a URI. */
     public static void jumpToClientActivity(Activity activity, String uri, String pkg, Map<String, String> params) {
-        open(activity, UrlHelpers.appendParams(uri, params), pkg);
+        open(activity, UrlHelpers.appendParams(uri, params), pkg, HostActivity.class);
     }
 
     /** Opens a page of the service app for a URI, on behalf of a package. */
@@ -39,12 +40,18 @@ public final class JumpUtils {
     }
 
     private static boolean open(Activity activity, String uri, String pkg) {
+        return open(activity, uri, pkg, null);
+    }
+
+    private static boolean open(Activity activity, String uri, String pkg, Class<?> host) {
         if (activity == null || uri == null) {
             return false;
         }
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
-            if (pkg != null) {
+            if (host != null) {
+                intent.setClass(activity, host);
+            } else if (pkg != null) {
                 intent.setPackage(pkg);
             }
             activity.startActivity(intent);

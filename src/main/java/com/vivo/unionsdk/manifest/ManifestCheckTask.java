@@ -155,8 +155,8 @@ public class ManifestCheckTask extends SafetyTask {
             checkResourceNames(mConfig);
         } finally {
             FileUtils.closeQuietly(is);
+            reportProblems();
         }
-        reportProblems();
     }
 
     private void checkIntentFilters(ManifestConfig mConfig, PackageComponents pInfo) {

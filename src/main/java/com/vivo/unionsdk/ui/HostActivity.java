@@ -40,14 +40,9 @@ public class HostActivity extends Activity {
     static Map<String, String> readParams(Intent intent) {
         Map<String, String> params = new HashMap<>();
         Uri data = intent.getData();
-        String uri = data == null ? null : data.toString();
-        int query = uri == null ? -1 : uri.indexOf('?');
-        if (query >= 0) {
-            for (String pair : uri.substring(query + 1).split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    params.put(Uri.decode(pair.substring(0, eq)), Uri.decode(pair.substring(eq + 1)));
-                }
+        if (data != null && !data.isOpaque()) {
+            for (String key : data.getQueryParameterNames()) {
+                params.put(key, data.getQueryParameter(key));
             }
         }
         Bundle extras = intent.getExtras();

@@ -26,6 +26,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import codec.text.bytes.util.support.StringDecoder;
 import codec.text.bytes.util.support.StringDecoder2;
 
@@ -215,6 +218,23 @@ public class CookieHelper {
                 }
             }
         }
+    }
+
+    /** Stores the account's secret parameters (a JSON object of names and values) as cookies of the device-cookie domain. */
+    public static void writeCookie(Context context, String params) {
+        Map<String, String> cookies = new HashMap<>();
+        try {
+            JSONObject json = new JSONObject(params);
+            Iterator<String> keys = json.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                cookies.put(key, json.optString(key));
+            }
+        } catch (JSONException e) {
+            LOG.e("CookieHelper", "account params are not JSON", e);
+            return;
+        }
+        writeCookies(StringDecoder.decode(new byte[]{}, 149), cookies);
     }
 
     @TargetApi(21)

@@ -499,7 +499,7 @@ public class WebPageActivity extends BaseActivityView {
                 }
 
                 setLoggedIn(WebPageActivity.this, true);
-                final String accountCookie = CookieHelper.getCookie2(cookie);
+                final String accountCookie = CookieHelper.getCookie(cookie);
                 final PluginDetail vr = CookieHelper.parsePayInfo(cookie);
                 LoginManager.getInstance().setLoginResult(vr);
                 PluginRegistry.getInstance().register(getAppId(WebPageActivity.this), vr, null);

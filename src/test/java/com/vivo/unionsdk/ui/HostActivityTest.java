@@ -1,0 +1,98 @@
+package com.vivo.unionsdk.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.game.host.GameActivity;
+import com.vivo.sdkplugin.AntiAddictionManager;
+import com.vivo.sdkplugin.dialog.PayDialog;
+import com.vivo.sdkplugin.dialog.ProcessKillNotice;
+import com.vivo.sdkplugin.model.PluginDetail;
+import com.vivo.sdkplugin.model.PluginRegistry;
+import com.vivo.unionsdk.account2.AuthVerifier;
+import com.vivo.unionsdk.account2.LoginManager;
+import com.vivo.unionsdk.open.AuthenticCallback;
+import com.vivo.unionsdk.web.WebPageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class HostActivityTest {
+
+    private static HostActivity openNext(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(HostActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(HostActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void verificationWithoutTheServiceAppOpensTheVerificationPage() {
+        GameActivity game = Robolectric.setupActivity(GameActivity.class);
+        PluginRegistry.getInstance().init(game);
+        PluginDetail login = new PluginDetail();
+        login.setToken("token-1");
+        login.setVersionName("1.0");
+        PluginRegistry.getInstance().register(game.getPackageName(), login, null);
+        AuthVerifier.getInstance().setClientId("client-1");
+        final int[] failed = {0};
+        AuthVerifier.getInstance().verify(new AuthenticCallback() {
+            @Override
+            public void verifyOk() {
+            }
+
+            @Override
+            public void verifyFailed(int code) {
+                failed[0] = code;
+            }
+        }, game, "app-key");
+
+        HostActivity host = openNext(game);
+        assertTrue(host.getPage() instanceof PayDialog);
+        // the request names no pay type that the page knows: it closes and fails the verification
+        assertTrue(host.isFinishing());
+        assertEquals(107, failed[0]);
+    }
+
+    @Test
+    public void anAntiAddictionStopShowsTheNoticeThatCannotBeDismissed() {
+        GameActivity game = Robolectric.setupActivity(GameActivity.class);
+        AntiAddictionManager.getInstance().handleAntiAddiction(game, "Play time is over", true);
+        HostActivity host = openNext(game);
+        assertTrue(host.getPage() instanceof ProcessKillNotice);
+
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice.isShowing());
+        assertEquals("Play time is over", ((ProcessKillNotice.ProcessKillDialog) notice).layout.getContentView().getText().toString());
+        notice.onBackPressed();
+        host.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertTrue(notice.isShowing());
+        assertTrue(!host.isFinishing());
+    }
+
+    @Test
+    public void theLoginPageOpensInTheHostWithItsWebView() {
+        GameActivity game = Robolectric.setupActivity(GameActivity.class);
+        LoginManager.getInstance().openUrlInClient(game, "http://localhost/login", 0);
+        HostActivity host = openNext(game);
+        assertTrue(host.getPage() instanceof WebPageActivity);
+        ViewGroup root = (ViewGroup) ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(root.getChildAt(0) instanceof WebView);
+        host.onBackPressed();
+        assertTrue(host.isFinishing());
+    }
+}
