@@ -60,6 +60,10 @@ public class SecBoxCipher {
         return 1;
     }
 
+    public static String getSdkVersionName() {
+        return String.valueOf(getSdkVersion());
+    }
+
     private String sha256Impl(byte[] plain) throws SecBoxCipherException {
         if (DigestUtils.isEmptyBytes(plain)) {
             throw new SecBoxCipherException(StringDecoder2.decode(new byte[]{}, 135), -1);

@@ -25,7 +25,7 @@ import com.vivo.mobilead.util.NetUtils;
 import com.vivo.mobilead.util.PrivacyHelper;
 import com.vivo.mobilead.util.SecBoxCipherHelper;
 import app.base.impl.transport.log.Logger;
-import com.vivo.mobilead.util.VivoCipher;
+import com.vivo.secboxsdk.SecBoxCipher;
 import com.vivo.mobilead.util.WorkerThread;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 import com.vivo.secboxsdk.SecBoxCipherException;
@@ -319,7 +319,7 @@ public class ReportManager {
                 Logger.w(StringDecoder.appContext(new byte[]{},147), StringDecoder2.timer(new byte[]{},66) + url);
             }
 
-            VivoCipher cipher = VivoCipher.getInstance();
+            SecBoxCipher cipher = SecBoxCipher.getInstance();
             boolean encrypted = false;
             try {
                 url = cipher.toSecurityUrl(url, cipher.generateAdvRandomKey());
@@ -460,8 +460,8 @@ public class ReportManager {
                         url = appendQueryParam(url, StringDecoder.appContext(new byte[]{},66), Uri.encode(String.valueOf(Build.VERSION.SDK_INT)));
                         url = appendQueryParam(url, StringDecoder2.timer(new byte[]{},206), String.valueOf(6110));
                         url = appendQueryParam(url, StringDecoder2.timer(new byte[]{},150), String.valueOf(3));
-                        url = appendQueryParam(url, StringDecoder.appContext(new byte[]{},169), String.valueOf(VivoCipher.getInstance().getSdkVersion()));
-                        url = appendQueryParam(url, StringDecoder2.timer(new byte[]{},108), String.valueOf(VivoCipher.getInstance().getSdkVersionName()));
+                        url = appendQueryParam(url, StringDecoder.appContext(new byte[]{},169), String.valueOf(SecBoxCipher.getInstance().getSdkVersion()));
+                        url = appendQueryParam(url, StringDecoder2.timer(new byte[]{},108), String.valueOf(SecBoxCipher.getInstance().getSdkVersionName()));
                         url = appendQueryParam(url, StringDecoder2.timer(new byte[]{},2), String.valueOf(SecBoxCipherHelper.getSoHash()));
                         url = appendQueryParam(url, StringDecoder2.timer(new byte[]{},198), String.valueOf(SecBoxCipherHelper.getSoLength()));
                         url = appendQueryParam(url, StringDecoder2.timer(new byte[]{},25), StringDecoder2.timer(new byte[]{},140));

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.vivo.mobilead.manager.ReportManager;
 import com.vivo.mobilead.parser.BaseParser;
 import app.base.impl.transport.log.Logger;
-import com.vivo.mobilead.util.VivoCipher;
+import com.vivo.secboxsdk.SecBoxCipher;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -55,7 +55,7 @@ public class EntityRequest extends Request {
     @Override
     public String getUrl() {
         if (TextUtils.isEmpty(mRequestUrl)){
-            VivoCipher vivoCipher = VivoCipher.getInstance();
+            SecBoxCipher vivoCipher = SecBoxCipher.getInstance();
             String requestUrl = super.getUrl();
             boolean isCiperSuccess = true;
             if(getMethod() == 1){

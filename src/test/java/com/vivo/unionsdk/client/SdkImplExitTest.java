@@ -1,0 +1,50 @@
+package com.vivo.unionsdk.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.game.host.GameActivity;
+import com.vivo.unionsdk.open.VivoExitCallback;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class SdkImplExitTest {
+
+    @Test
+    public void theFallbackExitDialogAsksAndTellsTheGame() {
+        GameActivity game = Robolectric.setupActivity(GameActivity.class);
+        final StringBuilder said = new StringBuilder();
+        VivoExitCallback callback = new VivoExitCallback() {
+            @Override
+            public void onExitCancel() {
+                said.append("cancel;");
+            }
+
+            @Override
+            public void onExitConfirm() {
+                said.append("confirm;");
+            }
+        };
+        SdkImpl client = new SdkImpl();
+        client.initSdk(game, "1001", new java.util.HashMap<String, String>(), null, null);
+        client.exit(game, callback);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
+
+        client.exit(game, callback);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("cancel;confirm;", said.toString());
+    }
+}
