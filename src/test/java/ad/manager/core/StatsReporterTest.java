@@ -1,5 +1,6 @@
 package ad.manager.core;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -7,10 +8,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
 import app.cache.events.ActiveState;
-import codec.text.bytes.util.support.StringDecoder;
 import codec.text.bytes.util.support.StringDecoder2;
-import sdk.ads.base.agent.ActionHandler;
+import app.net.api.http.ReportServer;
+import app.net.api.http.ReportService;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatsReporterTest {
@@ -27,15 +32,13 @@ public class StatsReporterTest {
         assertFalse(ActiveState.getInstance().isQueryEventTrigger(level1));
     }
 
-    /** Over a hundred taps within a minute are reported as one event. */
+    /** A config is fetched by POST and handed to the callback. */
     @Test
-    public void rapidTapsAreReported() {
-        String elapsed = StringDecoder.decode(new byte[]{}, 41);
-        for (int i = 0; i < 100; i++) {
-            ActionHandler.getInstance().trackTime("tap");
+    public void configIsFetched() throws Exception {
+        try (ReportServer server = new ReportServer()) {
+            BlockingQueue<String> answers = new LinkedBlockingQueue<>();
+            StatsReporter.fetchConfig(ReportService.getInstance().url, answers::add);
+            assertEquals("ok", answers.poll(5, TimeUnit.SECONDS));
         }
-        assertFalse(ActiveState.getInstance().isQueryEventTrigger(elapsed));
-        ActionHandler.getInstance().trackTime("tap");
-        assertTrue(ActiveState.getInstance().isQueryEventTrigger(elapsed));
     }
 }

@@ -71,4 +71,11 @@ public class AnalyticsHubTest {
         assertEquals(2, ActiveState.getInstance().queryAdTypeDisPlayCount("hub_banner"));
         assertEquals(Arrays.asList(counted, counted), told);
     }
+
+    /** The active flag that the hub sets is the one it reads back. */
+    @Test
+    public void activeFlagIsKept() {
+        ActiveState.getInstance().setActiveFlag(2);
+        assertEquals(2, ActiveState.getInstance().getActiveFlag());
+    }
 }

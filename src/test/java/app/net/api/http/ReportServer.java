@@ -13,6 +13,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class ReportServer implements AutoCloseable {
 
     public final List<String> uploads = new CopyOnWriteArrayList<>();
+    /** The status that it answers with. */
+    public volatile int status = 200;
     private final HttpServer server;
 
     public ReportServer() throws IOException {
@@ -20,7 +22,7 @@ public final class ReportServer implements AutoCloseable {
         server.createContext("/", exchange -> {
             uploads.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             byte[] answer = "ok".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, answer.length);
+            exchange.sendResponseHeaders(status, answer.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(answer);
             }
