@@ -19,16 +19,18 @@ public class AgreementSession {
 
     private static AgreementSession instance;
 
+    public final Context app;
     public final SharedPreferences prefs;
     /** The host's screen waiting for the answer; null when nothing waits. */
     public Gate timer;
 
     public AgreementSession(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        app = context.getApplicationContext();
+        prefs = app.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     public static synchronized AgreementSession config(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.app != context.getApplicationContext()) {
             instance = new AgreementSession(context);
         }
         return instance;

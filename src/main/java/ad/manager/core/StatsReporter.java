@@ -86,6 +86,10 @@ public final class StatsReporter {
         postEventDefault(key, map);
     }
 
+    public static void reportEvent(int level) {
+        reportLevel(level);
+    }
+
     public static void reportLevel(int level) {
         if (level <= lastLevel) {
             return;

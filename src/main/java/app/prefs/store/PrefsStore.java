@@ -41,10 +41,10 @@ public final class PrefsStore {
         String key = "";
         switch (kValue) {
             case 12:
-                key = StringDecoder.decode(new byte[]{}, 199);
+                key = StringDecoder.decode(new byte[]{}, 223);
                 break;
             case 23:
-                key = StringDecoder.decode(new byte[]{}, 64);
+                key = StringDecoder2.decode(new byte[]{}, 107);
                 break;
             default:
                 return;
@@ -88,22 +88,22 @@ public final class PrefsStore {
         String key = "";
         switch (byteKey) {
             case 19:
-                key = StringDecoder.decode(new byte[]{}, 16);
+                key = StringDecoder.decode(new byte[]{}, 236);
                 break;
             case 20:
-                key = StringDecoder2.decode(new byte[]{}, 87);
+                key = StringDecoder2.decode(new byte[]{}, 249);
                 break;
             case 21:
-                key = StringDecoder.decode(new byte[]{}, 158);
+                key = StringDecoder.decode(new byte[]{}, 122);
                 break;
             case 22:
-                key = StringDecoder2.decode(new byte[]{}, 247);
+                key = StringDecoder2.decode(new byte[]{}, 231);
                 break;
             case 24:
-                key = StringDecoder.decode(new byte[]{}, 170);
+                key = StringDecoder2.decode(new byte[]{}, 219);
                 break;
             case 25:
-                key = StringDecoder.decode(new byte[]{}, 4);
+                key = StringDecoder.decode(new byte[]{}, 52);
                 break;
             default:
                 return;
