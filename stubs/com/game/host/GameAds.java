@@ -21,9 +21,10 @@ public final class GameAds {
     private GameAds() {
     }
 
-    /** Registers the network and the positions, and adds the Banner / Native / Splash buttons. */
+    /** Registers and initialises the network, registers the positions, and adds the Banner / Native / Splash buttons. */
     public static void addControls(Activity activity, LinearLayout controls) {
         AppContext.getInstance().setPlugin(PLUGIN);
+        PLUGIN.loadAdSource(() -> "game");
         position(1, "banner", "3", "Banner ad");
         position(2, "native", "15", "Native ad");
         addButton(activity, controls, "Banner", () -> AdController.obtainInstance().isAdAllowed("banner"));
