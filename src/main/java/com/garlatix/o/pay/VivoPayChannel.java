@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import com.device.DeviceInfo2;
 import com.qq.e.base.IInApp;
 import com.sdk.analytics.track.TrackerManager;
-import com.sdk.base.pay.BasePayChannel;
+import com.payment.sdk.channel.BasePayChannel;
 import com.vivo.unionsdk.open.ChannelInfoCallback;
 import com.vivo.unionsdk.open.MissOrderEventHandler;
 import com.vivo.unionsdk.open.OrderResultInfo;
@@ -45,7 +45,7 @@ import codec.text.bytes.util.support.StringDecoder2;
 import core.sdk.common.app.config.AppConfig;
 import ad.manager.core.AppContextHolder;
 import ad.report.HandlerUtils;
-import core.sdk.common.util.account.login.callback.AccountListener;
+import app.ui.view.callback.menu.model.internal.AdManager;
 import core.sdk.common.util.tools.ActivityBinder;
 import core.sdk.common.util.tools.DeviceChecker;
 import app.base.impl.transport.log.Logger;
@@ -426,7 +426,7 @@ public class VivoPayChannel extends BasePayChannel {
             String tmpInfo = StringDecoder2.decode(new byte[]{}, 196) + resolveinfo;
             Logger.d(StringDecoder2.decode(new byte[]{}, 16), tmpInfo);
         }
-        ResolveInfo resolveinfo = resolveinfoList.iterator().next();
+        ResolveInfo resolveinfo = resolveinfoList.isEmpty() ? null : resolveinfoList.get(0);
         if (resolveinfo != null) {
             return resolveinfo.activityInfo.name;
         }
@@ -476,7 +476,7 @@ public class VivoPayChannel extends BasePayChannel {
         Logger.d(StringDecoder2.decode(new byte[]{}, 113), hook);
 
         boolean ret = false;
-        if (def_class.equals(actually_class) || launcher_class.equals(actually_class)) {
+        if (def_class.equals(actually_class) || actually_class.equals(launcher_class)) {
             ret = true;
         }
 
@@ -492,7 +492,7 @@ public class VivoPayChannel extends BasePayChannel {
             desc = StringDecoder.decode(new byte[]{}, 23);
             hint = StringDecoder.decode(new byte[]{}, 56);
         } else {
-            if (!isNotLauncherContext(AppContextHolder.getInstance().getContext())) {
+            if (!isNotLauncherContext(AppContextHolder.getInstance().getActivity())) {
                 boolean onLogining = GameHelper.isLoginEnabled();
                 String payLoginResult = StringDecoder2.decode(new byte[]{}, 56) + onLogining;
                 Logger.w(StringDecoder.decode(new byte[]{}, 185), payLoginResult);
@@ -676,7 +676,7 @@ public class VivoPayChannel extends BasePayChannel {
 
     public final void registerAccountListener() {
         Activity activity = AppContextHolder.getInstance().getActivity();
-        LoginManager.getInstance().registerAccountListener(activity, new AccountListener() {
+        LoginManager.getInstance().registerAccountListener(activity, new AdManager() {
             @Override
             public void onVivoAccountLogin(final String openId, String nickName, String avatarUrl) {
                 loggedIn = true;
@@ -701,7 +701,7 @@ public class VivoPayChannel extends BasePayChannel {
                 postLoginEvent(StringDecoder.decode(new byte[]{}, 99), 1);
                 loggedIn = true;
                 if (loginCallback == null) {
-                    loginCallback = new LoginDialog(AppContextHolder.getInstance().getContext());
+                    loginCallback = new LoginDialog(AppContextHolder.getInstance().getActivity());
                 }
                 loginCallback.setRetryTask(runTimeHookTask);
                 //显示自定义UI
@@ -819,7 +819,7 @@ public class VivoPayChannel extends BasePayChannel {
                 TrackerManager.getInstance().event(AppContextHolder.getInstance().getContext(), StringDecoder2.decode(new byte[]{}, 63));
                 VivoUnionSDK.login(AppContextHolder.getInstance().getActivity());
             } else {
-                progressDialog = ProgressDialog.show(AppContextHolder.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 186),
+                progressDialog = ProgressDialog.show(AppContextHolder.getInstance().getActivity(), StringDecoder.decode(new byte[]{}, 186),
                         StringDecoder2.decode(new byte[]{}, 7));
                 String tips = StringDecoder.decode(new byte[]{}, 75);
                 String extData = DeviceInfo2.encryptString(tips, StringDecoder2.decode(new byte[]{}, 7));
