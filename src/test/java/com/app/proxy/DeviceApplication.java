@@ -18,7 +18,8 @@ import codec.text.bytes.util.support.StringDecoder2;
  * names that it hides; here the device answers, under the name the code gives, the service that
  * the code casts the answer to: the ActivityManager of the start's main-process check
  * (ad.report.ProcessUtil), the NotificationManager of DownloadNotifier, and each activity's
- * LayoutInflater for CdKeyRedeemDialog.
+ * LayoutInflater for CdKeyRedeemDialog, and the ConnectivityManager of the download manager's
+ * connectivity probe.
  */
 public class DeviceApplication extends ProxyApplication {
 
@@ -27,6 +28,11 @@ public class DeviceApplication extends ProxyApplication {
         super.attachBaseContext(base);
         Shadows.shadowOf(this).setSystemService(StringDecoder.decode(new byte[]{}, 199),
                 base.getSystemService(Context.ACTIVITY_SERVICE));
+        // and the WindowManager that the template banner asks for its screen size
+        Shadows.shadowOf(this).setSystemService(StringDecoder.decode(new byte[]{}, 124),
+                base.getSystemService(Context.WINDOW_SERVICE));
+        Shadows.shadowOf(this).setSystemService(StringDecoder.decode(new byte[]{}, 117),
+                base.getSystemService(Context.CONNECTIVITY_SERVICE));
         Shadows.shadowOf(this).setSystemService(StringDecoder.decode(new byte[]{}, 176),
                 base.getSystemService(Context.NOTIFICATION_SERVICE));
     }
