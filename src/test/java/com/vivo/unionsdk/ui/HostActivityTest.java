@@ -1,6 +1,7 @@
 package com.vivo.unionsdk.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,6 +69,27 @@ public class HostActivityTest {
     }
 
     @Test
+    public void theAgreementDialogOpensTheTermsAndItsCancelClosesThePage() {
+        java.util.Map<String, String> params = new java.util.HashMap<>();
+        params.put("page", String.valueOf(HostActivity.PAGE_VERIFY));
+        // the pay type that asks for the agreement, under the key the page reads it with
+        params.put(codec.text.bytes.util.support.StringDecoder.decode(new byte[]{}, 220),
+                codec.text.bytes.util.support.StringDecoder.decode(new byte[]{}, 1));
+        GameActivity game = Robolectric.setupActivity(GameActivity.class);
+        HostActivity.open(game, params);
+        HostActivity host = openNext(game);
+        PayDialog.AgreementDialog dialog = (PayDialog.AgreementDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+
+        dialog.layout.getRightButton().performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(host).getNextStartedActivity().getAction());
+        dialog.layout.getLeftButton().performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
+        assertTrue(host.isFinishing());
+    }
+
+    @Test
     public void anAntiAddictionStopShowsTheNoticeThatCannotBeDismissed() {
         GameActivity game = Robolectric.setupActivity(GameActivity.class);
         AntiAddictionManager.getInstance().handleAntiAddiction(game, "Play time is over", true);
@@ -81,7 +103,7 @@ public class HostActivityTest {
         host.onBackPressed();
         ShadowLooper.idleMainLooper();
         assertTrue(notice.isShowing());
-        assertTrue(!host.isFinishing());
+        assertFalse(host.isFinishing());
     }
 
     @Test
