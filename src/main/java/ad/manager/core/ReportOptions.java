@@ -10,7 +10,7 @@ public final class ReportOptions {
         boolean diskCacheEnabled = builder.diskCacheEnabled;
         boolean retryEnabled = builder.retryEnabled;
         boolean memoryCacheEnabled = builder.memoryCacheEnabled;
-        logEnabled = builder.compressEnabled;
+        logEnabled = builderLogEnabled;
     }
 
     public boolean getForceSend() {

@@ -41,4 +41,12 @@ public class StatsReporterTest {
             assertEquals("ok", answers.poll(5, TimeUnit.SECONDS));
         }
     }
+
+    /** Report options built without logging keep logging off. */
+    @Test
+    public void optionsWithoutLog() {
+        ReportOptions options = new ReportOptions.ReportOptionsBuilder().setForceSend(true).disableLog().build();
+        assertTrue(options.getForceSend());
+        assertFalse(options.getLogEnabled());
+    }
 }
