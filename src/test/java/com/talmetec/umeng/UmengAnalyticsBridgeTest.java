@@ -15,8 +15,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.HashMap;
 
+import app.analytics.UmengAnalytics;
 import app.cache.events.ActiveState;
 import app.crash.callback.CrashLogClient;
+import codec.text.bytes.util.support.StringDecoder;
 import codec.text.bytes.util.support.StringDecoder2;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +46,13 @@ public class UmengAnalyticsBridgeTest {
     public void uploadedCrashLogIsReported() {
         new CrashLogClient().onLogGenerated(new File("crash.log"), "log-1");
         assertTrue(ActiveState.getInstance().isQueryEventTrigger(StringDecoder2.decode(new byte[]{}, 163)));
+    }
+
+    /** A timed event reports its stay time, capped at 40 seconds. */
+    @Test
+    public void stayTimeIsCappedAt40() {
+        MobclickAgent.received.clear();
+        UmengAnalytics.logTimedEvent("stage_end", 55);
+        assertTrue(MobclickAgent.received.get(0), MobclickAgent.received.get(0).contains(StringDecoder.decode(new byte[]{}, 125) + "=40"));
     }
 }
