@@ -17,6 +17,8 @@ public class Logger {
 
     public static void d(Object tag, Object msg) { print(Log.DEBUG, tag, msg, null); }
 
+    public static void d(Object tag, Object msg, Throwable tr) { print(Log.DEBUG, tag, msg, tr); }
+
     public static void debug(Object tag, Object msg) { print(Log.DEBUG, tag, msg, null); }
 
     public static void logDebug(Object tag, Object msg) { print(Log.DEBUG, tag, msg, null); }
