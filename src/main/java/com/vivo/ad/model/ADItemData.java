@@ -61,6 +61,7 @@ public class ADItemData implements Serializable {
     private DeployClickBtnInfo.DeployBtnInfo deployCloseBtnInfo;
     private StyleData styleData;
     private List<String> feedbacks = new ArrayList<>();
+    private final List<AdMonitorUrl> monitorUrls = new ArrayList<>();
     private final ADMarkInfo markInfo = new ADMarkInfo();
 
     public ADItemData(JSONObject json) {
@@ -93,6 +94,10 @@ public class ADItemData implements Serializable {
             }
         }
         feedbacks = JsonParserUtil.getStringArray("feedbacks", json);
+        JSONArray monitors = JsonParserUtil.getJSONArray("monitorUrls", json);
+        for (int i = 0; monitors != null && i < monitors.length(); i++) {
+            monitorUrls.add(new AdMonitorUrl(monitors.optJSONObject(i)));
+        }
         JSONObject o;
         if ((o = JsonParserUtil.getObject("material", json)) != null) adMaterial = new AdMaterial(o);
         if ((o = JsonParserUtil.getObject("video", json)) != null) video = new Video(o);
@@ -132,6 +137,8 @@ public class ADItemData implements Serializable {
     public int getBidMode() { return bidMode; }
     public int getPrice() { return price; }
     public List<String> getFeedbacks() { return feedbacks; }
+    /** The third-party tracking URLs of the ad's events. */
+    public List<AdMonitorUrl> getAdMonitorUrls() { return monitorUrls; }
     public AdMaterial getAdMaterial() { return adMaterial; }
     public Video getVideo() { return video; }
     public AdConfig getAdConfig() { return adConfig; }

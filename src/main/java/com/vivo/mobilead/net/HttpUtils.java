@@ -198,75 +198,75 @@ public class HttpUtils extends RequestConstants {
         String jumpUrl = originUrl;
         if (interactionMode == 2) {
             if (originUrl.contains(StringDecoder.decode(new byte[]{}, 45))) {
-                jumpUrl = originUrl.replace(StringDecoder2.decode(new byte[]{}, 90), HttpUtils.paramsEncode(String.valueOf(interactionMode)));
+                jumpUrl = originUrl.replace(StringDecoder.decode(new byte[]{}, 45), HttpUtils.paramsEncode(String.valueOf(interactionMode)));
             }
             if (jumpUrl.contains(StringDecoder2.decode(new byte[]{}, 205))) {
-                jumpUrl = jumpUrl.replace(StringDecoder.decode(new byte[]{}, 249), HttpUtils.paramsEncode(ratioType));
+                jumpUrl = jumpUrl.replace(StringDecoder2.decode(new byte[]{}, 205), HttpUtils.paramsEncode(ratioType));
             }
             if (jumpUrl.contains(StringDecoder2.decode(new byte[]{}, 131))) {
-                jumpUrl = jumpUrl.replace(StringDecoder2.decode(new byte[]{}, 151), HttpUtils.paramsEncode(width));
+                jumpUrl = jumpUrl.replace(StringDecoder2.decode(new byte[]{}, 131), HttpUtils.paramsEncode(width));
             }
             if (jumpUrl.contains(StringDecoder.decode(new byte[]{}, 232))) {
-                jumpUrl = jumpUrl.replace(StringDecoder2.decode(new byte[]{}, 118), HttpUtils.paramsEncode(height));
+                jumpUrl = jumpUrl.replace(StringDecoder.decode(new byte[]{}, 232), HttpUtils.paramsEncode(height));
             }
             if (jumpUrl.contains(StringDecoder2.decode(new byte[]{}, 190))) {
-                jumpUrl = jumpUrl.replace(StringDecoder2.decode(new byte[]{}, 239), HttpUtils.paramsEncode(deepLinkUrl));
+                jumpUrl = jumpUrl.replace(StringDecoder2.decode(new byte[]{}, 190), HttpUtils.paramsEncode(deepLinkUrl));
             }
         }
         if (jumpUrl.contains(StringDecoder2.decode(new byte[]{}, 163))) {
-            jumpUrl = jumpUrl.replace(StringDecoder2.decode(new byte[]{}, 225), HttpUtils.paramsEncode(String.valueOf(downTime)));
+            jumpUrl = jumpUrl.replace(StringDecoder2.decode(new byte[]{}, 163), HttpUtils.paramsEncode(String.valueOf(downTime)));
         }
 
         if (jumpUrl.contains(StringDecoder2.decode(new byte[]{}, 229))) {
-            jumpUrl = jumpUrl.replace(StringDecoder2.decode(new byte[]{}, 146), PrivacyHelper.from().getVivoIp());
+            jumpUrl = jumpUrl.replace(StringDecoder2.decode(new byte[]{}, 229), PrivacyHelper.from().getVivoIp());
         }
 
         if (jumpUrl.contains(StringDecoder.decode(new byte[]{}, 5))) {
-            jumpUrl = jumpUrl.replace(StringDecoder.decode(new byte[]{}, 210), HttpUtils.paramsEncode(String.valueOf(r)));
+            jumpUrl = jumpUrl.replace(StringDecoder.decode(new byte[]{}, 5), HttpUtils.paramsEncode(String.valueOf(r)));
         }
         if (jumpUrl.contains(StringDecoder.decode(new byte[]{}, 136))) {
-            jumpUrl = jumpUrl.replace(StringDecoder2.decode(new byte[]{}, 210), String.valueOf(vivoUpX));
+            jumpUrl = jumpUrl.replace(StringDecoder.decode(new byte[]{}, 136), String.valueOf(vivoUpX));
         }
         if (jumpUrl.contains(StringDecoder.decode(new byte[]{}, 8))) {
-            jumpUrl = jumpUrl.replace(StringDecoder.decode(new byte[]{}, 178), String.valueOf(vivoUpY));
+            jumpUrl = jumpUrl.replace(StringDecoder.decode(new byte[]{}, 8), String.valueOf(vivoUpY));
         }
         if (jumpUrl.contains(StringDecoder.decode(new byte[]{}, 78))) {
-            jumpUrl = jumpUrl.replace(StringDecoder2.decode(new byte[]{}, 91), String.valueOf(vivoDownX));
+            jumpUrl = jumpUrl.replace(StringDecoder.decode(new byte[]{}, 78), String.valueOf(vivoDownX));
         }
         if (jumpUrl.contains(StringDecoder.decode(new byte[]{}, 30))) {
-            jumpUrl = jumpUrl.replace(StringDecoder.decode(new byte[]{}, 220), String.valueOf(vivoDownY));
+            jumpUrl = jumpUrl.replace(StringDecoder.decode(new byte[]{}, 30), String.valueOf(vivoDownY));
         }
         if (jumpUrl.contains(StringDecoder2.decode(new byte[]{}, 145))) {
-            jumpUrl = jumpUrl.replace(StringDecoder.decode(new byte[]{}, 44), String.valueOf(vivoRawDownX));
+            jumpUrl = jumpUrl.replace(StringDecoder2.decode(new byte[]{}, 145), String.valueOf(vivoRawDownX));
         }
         if (jumpUrl.contains(StringDecoder2.decode(new byte[]{}, 223))) {
-            jumpUrl = jumpUrl.replace(StringDecoder2.decode(new byte[]{}, 78), String.valueOf(vivoRawDownY));
+            jumpUrl = jumpUrl.replace(StringDecoder2.decode(new byte[]{}, 223), String.valueOf(vivoRawDownY));
         }
         if (jumpUrl.contains(StringDecoder.decode(new byte[]{}, 122))) {
-            jumpUrl = jumpUrl.replace(StringDecoder.decode(new byte[]{}, 21), String.valueOf(vivoRawUpX));
+            jumpUrl = jumpUrl.replace(StringDecoder.decode(new byte[]{}, 122), String.valueOf(vivoRawUpX));
         }
         if (jumpUrl.contains(StringDecoder2.decode(new byte[]{}, 250))) {
-            jumpUrl = jumpUrl.replace(StringDecoder.decode(new byte[]{}, 154), String.valueOf(vivoRawUpY));
+            jumpUrl = jumpUrl.replace(StringDecoder2.decode(new byte[]{}, 250), String.valueOf(vivoRawUpY));
         }
 
         if (shakeData != null) {
             if (jumpUrl.contains(StringDecoder2.decode(new byte[]{}, 244))) {
-                jumpUrl = jumpUrl.replace(StringDecoder2.decode(new byte[]{}, 162), String.valueOf(shakeData.isShakeType()));
+                jumpUrl = jumpUrl.replace(StringDecoder2.decode(new byte[]{}, 244), String.valueOf(shakeData.isShakeType()));
             }
             if (jumpUrl.contains(StringDecoder2.decode(new byte[]{}, 31))) {
-                jumpUrl = jumpUrl.replace(StringDecoder.decode(new byte[]{}, 161), String.valueOf(shakeData.getCfgSpeed()));
+                jumpUrl = jumpUrl.replace(StringDecoder2.decode(new byte[]{}, 31), String.valueOf(shakeData.getCfgSpeed()));
             }
             if (jumpUrl.contains(StringDecoder2.decode(new byte[]{}, 242))) {
-                jumpUrl = jumpUrl.replace(StringDecoder.decode(new byte[]{}, 131), String.valueOf(shakeData.getCfgAngle()));
+                jumpUrl = jumpUrl.replace(StringDecoder2.decode(new byte[]{}, 242), String.valueOf(shakeData.getCfgAngle()));
             }
             if (jumpUrl.contains(StringDecoder2.decode(new byte[]{}, 81))) {
-                jumpUrl = jumpUrl.replace(StringDecoder.decode(new byte[]{}, 180), String.valueOf(shakeData.getSensorSpeed()));
+                jumpUrl = jumpUrl.replace(StringDecoder2.decode(new byte[]{}, 81), String.valueOf(shakeData.getSensorSpeed()));
             }
             if (jumpUrl.contains(StringDecoder2.decode(new byte[]{}, 153))) {
-                jumpUrl = jumpUrl.replace(StringDecoder.decode(new byte[]{}, 156), String.valueOf(shakeData.getSensorAngle()));
+                jumpUrl = jumpUrl.replace(StringDecoder2.decode(new byte[]{}, 153), String.valueOf(shakeData.getSensorAngle()));
             }
         } else if (jumpUrl.contains(StringDecoder.decode(new byte[]{}, 181))) {
-            jumpUrl = jumpUrl.replace(StringDecoder.decode(new byte[]{}, 179), String.valueOf(false));
+            jumpUrl = jumpUrl.replace(StringDecoder.decode(new byte[]{}, 181), String.valueOf(false));
         }
         if (jumpUrl.contains(StringDecoder.decode(new byte[]{}, 184)) && !TextUtils.isEmpty(jumpId)) {
             jumpUrl = jumpUrl.replace(StringDecoder2.decode(new byte[]{}, 26), jumpId);

@@ -1,0 +1,44 @@
+package com.vivo.mobilead.util;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.res.Configuration;
+
+import com.vivo.mobilead.manager.VivoAdHelper;
+
+/** Small helpers of the ad wraps and templates. */
+public class Utils {
+
+    /** The orientation of the ads to request: 1 portrait, 2 landscape (the app's current orientation). */
+    public static int getRequestOrientation() {
+        Context context = VivoAdHelper.from().getContext();
+        if (context == null) {
+            return 1;
+        }
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 2 : 1;
+    }
+
+    /** True when the text holds a CJK character. */
+    public static boolean checkCnString(String text) {
+        if (text == null) {
+            return false;
+        }
+        for (int i = 0; i < text.length(); i++) {
+            if (Character.UnicodeScript.of(text.charAt(i)) == Character.UnicodeScript.HAN) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** This process's name. */
+    public static String getProcessName(Activity activity) {
+        return Application.getProcessName();
+    }
+
+    /** True for a template value that is an expression (${...}) to be bound to data, not a literal. */
+    public static boolean isEL(String value) {
+        return value != null && value.startsWith("${") && value.endsWith("}");
+    }
+}
