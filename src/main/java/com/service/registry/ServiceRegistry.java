@@ -4,6 +4,10 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
+import app.cache.events.ActionHandler;
+import app.cache.view.callback.menu.event.LifecycleHook;
+import app.core.base.common.api.lifecycle.LifecycleListener;
+import app.dialog.service.AppLifecycleBridge;
 import sdk.core.common.base.registry.RegistryProvider;
 import sdk.core.common.base.registry.service.RegisteredService;
 import sdk.core.platform.impl.RegisteredServiceImpl;
@@ -16,6 +20,15 @@ public final class ServiceRegistry implements RegistryProvider {
         SparseArray<Object> sparseArray = new SparseArray<>();
         sparseArray.put(0, new RegisteredServiceImpl());
         registry.put(RegisteredService.class, sparseArray);
+        // The @ServiceImpl implementations, each under its service interface
+        put(LifecycleHook.class, new ActionHandler());
+        put(LifecycleListener.class, new AppLifecycleBridge());
+    }
+
+    private static void put(Class service, Object implementation) {
+        SparseArray<Object> implementations = new SparseArray<>();
+        implementations.put(0, implementation);
+        registry.put(service, implementations);
     }
 
     @Override
