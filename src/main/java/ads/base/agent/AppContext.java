@@ -1,5 +1,8 @@
 package ads.base.agent;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -9,15 +12,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import ad.manager.core.AppContextHolder;
 import ads.base.sdk.agent.AdPlugin;
 import adsdk.core.ad.request.AdSpec;
 import app.sdk.ads.nativead.NativeAd2;
 import embedded.ad.EmbeddedAdManager;
-import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
-
-import ad.manager.core.AppContextHolder;
 
 /** The ad layer's view of the application and the activity in front; it keeps them in AppContextHolder. */
 public final class AppContext {

@@ -142,4 +142,21 @@ public class AdControllerTest {
         game.pause().stop();
         assertFalse(controller.inBackground);
     }
+
+    @Test
+    public void someAdsShowTheirTipOverTheGameUntilTheirEnd() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("type", codec.text.bytes.util.support.StringDecoder2.decode(new byte[]{}, 121));
+        params.put(codec.text.bytes.util.support.StringDecoder2.decode(new byte[]{}, 178), "1");
+        params.put(StringDecoder.decode(new byte[]{}, 187), "Reward after the ad");
+        AdRequest request = new AdRequest(params);
+        GameActivity activity = Robolectric.setupActivity(GameActivity.class);
+        AdController controller = AdController.obtainInstance();
+
+        controller.onAdShown(request);
+        TextView tip = activity.findViewById(R.id.tv_tip);
+        assertEquals("Reward after the ad", tip.getText().toString());
+        controller.handleAdEvent(StringDecoder.decode(new byte[]{}, 229));
+        assertNull(activity.findViewById(R.id.tv_tip));
+    }
 }

@@ -2,22 +2,12 @@ package app.sdk.ads.nativead;
 
 import android.util.SparseIntArray;
 import android.view.View;
-import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Binds a native ad's view tree: which views of the root show the title, image, button, ... */
 public class ViewBinder {
-    private final Holder holder;
-
-    public ViewBinder(Holder holder) {
-        this.holder = holder;
-    }
-
-    public ViewGroup getContainer() {
-        return holder.root instanceof ViewGroup ? (ViewGroup) holder.root : null;
-    }
 
     public static class Holder {
         static final int TITLE = 0, DESC = 1, IMAGE = 2, MEDIA = 3, BUTTON = 4, BOTTOM_BAR = 5, BACKGROUND = 6, INFO = 7, TITLE_TEXT = 8;

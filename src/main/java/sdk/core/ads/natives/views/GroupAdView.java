@@ -1,6 +1,9 @@
 package sdk.core.ads.natives.views;
 
+import android.app.Activity;
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import java.util.ArrayList;
@@ -41,12 +44,12 @@ public class GroupAdView extends LinearLayout implements OverlayCallback {
             });
             view.show(new WebHost() {
                 @Override
-                public android.app.Activity getActivity() {
+                public Activity getActivity() {
                     return host.getActivity();
                 }
 
                 @Override
-                public void attachView(android.view.View child, String tag) {
+                public void attachView(View child, String tag) {
                     addView(child, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
                 }
             });
@@ -72,8 +75,8 @@ public class GroupAdView extends LinearLayout implements OverlayCallback {
         for (BannerAdView view : shown) {
             view.dismiss();
         }
-        if (getParent() instanceof android.view.ViewGroup) {
-            ((android.view.ViewGroup) getParent()).removeView(this);
+        if (getParent() instanceof ViewGroup) {
+            ((ViewGroup) getParent()).removeView(this);
         }
         CloseListener listener = closeListener;
         closeListener = null;
