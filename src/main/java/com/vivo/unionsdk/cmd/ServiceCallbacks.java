@@ -21,6 +21,7 @@ public final class ServiceCallbacks {
     public static final int COMMUNITY = 50160;
     public static final int CALLBACK_RESULT = 50170;
     public static final int SIGN_PAY = 50180;
+    public static final int PAGE_CLOSED = 50190;
 
     private ServiceCallbacks() {
     }
@@ -37,6 +38,7 @@ public final class ServiceCallbacks {
         client.register(COMMUNITY, Community.class);
         client.register(CALLBACK_RESULT, CallbackResult.class);
         client.register(SIGN_PAY, SignPay.class);
+        client.register(PAGE_CLOSED, PageClosed.class);
     }
 
     private static UnionSdkManager manager() {
@@ -188,6 +190,19 @@ public final class ServiceCallbacks {
         @Override
         public void doExec(Context context, boolean isGameContext) {
             manager().onSignPayResult(getParam("code"), getParam("msg"), getParam("agreementNo"));
+        }
+    }
+
+    /** A page of the service (its check before a login or pay) closed: finishing, skipSpm, exitType. */
+    public static class PageClosed extends Callback {
+        public PageClosed() {
+            super(PAGE_CLOSED);
+        }
+
+        @Override
+        public void doExec(Context context, boolean isGameContext) {
+            manager().handleLifecycle(Boolean.parseBoolean(getParam("finishing")), Boolean.parseBoolean(getParam("skipSpm")),
+                    Integer.parseInt(getParam("exitType")));
         }
     }
 }

@@ -19,7 +19,7 @@ import codec.text.bytes.util.support.StringDecoder2;
 public class SdkInitHelper {
   public static void runDynamicCheckAsync(Context context) {
     boolean unused =
-        UnionSdkManager.getInstance().getSelfCheck() && !Helpers.isDynamicEnv();
+        UnionSdkManager.getInstance().isSelfCheck() && !Helpers.isDynamicEnv();
     if (unused) {
       LOG.i(StringDecoder2.decode(new byte[]{},125), StringDecoder2.decode(new byte[]{},109) + Helpers.isDynamicEnv());
       ThreadUtils.runOnWorkerThread(new ManifestCheckTask(context));

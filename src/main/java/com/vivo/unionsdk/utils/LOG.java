@@ -18,10 +18,6 @@ public final class LOG extends Logger {
     private LOG() {
     }
 
-    public static void d(Object tag, Object msg, Throwable tr) {
-        d(tag, msg + "\n" + Log.getStackTraceString(tr));
-    }
-
     public static void i(Object tag, Object msg, Throwable tr) {
         i(tag, msg + "\n" + Log.getStackTraceString(tr));
     }

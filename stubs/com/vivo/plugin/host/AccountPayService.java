@@ -1,0 +1,177 @@
+// Stand-in for the account/pay service app that the SDK binds: logs in the account it is given, answers every pay as unpaid.
+package com.vivo.plugin.host;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.RemoteException;
+
+import com.vivo.plugin.aidl.ExecuteServiceAIDL;
+import com.vivo.plugin.aidl.IAccountCallBack;
+import com.vivo.plugin.aidl.IClient;
+import com.vivo.plugin.aidl.IPayAndRechargeCallBack;
+import com.vivo.plugin.aidl.ISinglePayCallBack;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AccountPayService extends Service {
+
+    // the command codes of the SDK's command bus (com.vivo.unionsdk.cmd: JumpCommand, ServiceCallbacks)
+    private static final int JUMP = 10030;
+    private static final int LOGIN = 50100;
+    private static final int LOGIN_CANCEL = 50101;
+    private static final int PAY_RESULT = 50110;
+    private static final int EXIT = 50120;
+    private static final int SIGN_PAY = 50180;
+    private static final int PAGE_CLOSED = 50190;
+
+    private static String[] account;
+
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final List<Integer> received = new ArrayList<>();
+    private IClient client;
+    private IAccountCallBack accountCallBack;
+    private IPayAndRechargeCallBack payCallBack;
+
+    /** The account that the service's login answers with (openId, authToken, nick); null: the login is cancelled. */
+    public static void setAccount(String openId, String authToken, String nick) {
+        account = openId == null ? null : new String[] {openId, authToken, nick};
+    }
+
+    /** Whether the player paid: never, in this stand-in. */
+    protected boolean paid() {
+        return false;
+    }
+
+    /** The codes of the commands received, in order. */
+    public List<Integer> getReceived() {
+        return received;
+    }
+
+    private final ExecuteServiceAIDL.Stub binder = new ExecuteServiceAIDL.Stub() {
+        @Override
+        public void registerCallBack(String pkg, IAccountCallBack account, IPayAndRechargeCallBack pay, int orientation,
+                ISinglePayCallBack singlePay) {
+            accountCallBack = account;
+            payCallBack = pay;
+        }
+
+        @Override
+        public void registerClient(IClient c, String pkg, String appPkg, int appType, int sdkVersion) {
+            client = c;
+        }
+
+        @Override
+        public void registerProcessDeath(IBinder token, String pkg) {
+        }
+
+        @Override
+        public void doCommand(int code, String json, String pkg, int sdkVersion) {
+            received.add(code);
+            if (code != JUMP) {
+                return;
+            }
+            JSONObject args = parse(json);
+            int jumpType = args.optInt("jumpType");
+            String transNo = args.optString("transNo", null);
+            if (jumpType == 25) {
+                answer(PAGE_CLOSED, "finishing", "false", "skipSpm", "false", "exitType", "0");
+            } else if (jumpType == 2) {
+                login();
+            } else if (jumpType == 3 || jumpType == 13 || jumpType == 27 || jumpType == 39 || jumpType == 40 || jumpType == 45) {
+                pay(transNo, args.optString("cpOrderNumber", null), args.optString("orderAmount", null));
+            } else if (jumpType == 31) {
+                answer(EXIT, "confirm", "true");
+            } else if (jumpType == 49) {
+                answer(SIGN_PAY, "code", paid() ? "0" : "-1", "agreementNo", args.optString("cpAgreementNo"));
+            }
+        }
+
+        @Override
+        public boolean checkApkAbility(String pkg, String ability, String extra) {
+            return true;
+        }
+    };
+
+    private void login() {
+        final String[] a = account;
+        if (client == null) {
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        if (a == null) {
+                            accountCallBack.loginCancel();
+                        } else {
+                            accountCallBack.loginResult(a[0], a[1], a[2]);
+                        }
+                    } catch (RemoteException ignored) {
+                        // the game went away
+                    }
+                }
+            });
+        } else if (a == null) {
+            answer(LOGIN_CANCEL, "msg", "cancelled");
+        } else {
+            answer(LOGIN, "openId", a[0], "authToken", a[1], "nick", a[2]);
+        }
+    }
+
+    private void pay(final String transNo, String cpOrderNumber, String price) {
+        final boolean ok = paid();
+        if (client == null) {
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        payCallBack.payResult(transNo, ok, ok ? null : "unpaid", null, null);
+                    } catch (RemoteException ignored) {
+                        // the game went away
+                    }
+                }
+            });
+        } else {
+            answer(PAY_RESULT, "transNo", transNo, "cpOrderNumber", cpOrderNumber, "price", price,
+                    "code", ok ? "0" : "-1");
+        }
+    }
+
+    private void answer(final int code, String... pairs) {
+        final JSONObject json = new JSONObject();
+        try {
+            for (int i = 0; i < pairs.length; i += 2) {
+                json.put(pairs[i], pairs[i + 1]);
+            }
+        } catch (Exception ignored) {
+            // plain strings always fit
+        }
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    client.doCommandCallback(code, json.toString());
+                } catch (RemoteException ignored) {
+                    // the game went away
+                }
+            }
+        });
+    }
+
+    private static JSONObject parse(String json) {
+        try {
+            return new JSONObject(json);
+        } catch (Exception e) {
+            return new JSONObject();
+        }
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return binder;
+    }
+}
