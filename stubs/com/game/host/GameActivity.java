@@ -9,13 +9,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.qq.e.base.IBase;
+
+import java.util.HashMap;
+
+import app.cache.events.ActiveState;
 import app.launch.CdKeyRedeemDialog;
 
 /**
  * Stand-in for the game, the channel layer's host: one screen with the host's part only,
- * one control for each call that a game makes into the channel.
+ * one control for each call that a game makes into the channel. Its screen is a play screen (IBase).
  */
-public class GameActivity extends Activity {
+public class GameActivity extends Activity implements IBase {
 
     private LinearLayout controls;
 
@@ -42,6 +47,7 @@ public class GameActivity extends Activity {
                 dialog.show();
             }
         });
+        addControl("Report event", v -> ActiveState.getInstance().event("game_event", new HashMap<String, String>()));
         setContentView(controls);
     }
 
