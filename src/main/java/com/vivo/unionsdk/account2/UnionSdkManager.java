@@ -1025,11 +1025,6 @@ public class UnionSdkManager {
         }
     }
 
-    /** The device's fingerprint for the SDK's web pages: its stored unique id. */
-    public String getFingerCode() {
-        return context == null ? null : AccountManager.getInstance(context).getStoredUniqueId();
-    }
-
     public boolean isSelfCheck() {
         return selfCheck;
     }
