@@ -12,6 +12,8 @@ import app.cache.view.callback.menu.event.LifecycleHook;
 import com.vivo.mobilead.antifraud.VivoAntiFraud;
 import com.vivo.mobilead.id.union.IdUtil;
 import com.vivo.mobilead.manager.VivoAdHelper;
+import com.vivo.unionsdk.open.VivoConfigInfo;
+import com.vivo.unionsdk.open.VivoUnionSDK;
 import com.yh.zjgwjh.vivo.R;
 import ad.report.MmkvStore;
 import ad.report.NetIpCityManager;
@@ -42,6 +44,13 @@ public final class SdkInitializer {
         MmkvStore.init(app);
         NetIpCityManager.getInstance().requestIpCity();
         com.vivo.ic.dm.DownloadManager.getInstance().init(app);
+        // the account/pay SDK: its client, the service app's connection, the queue of the public calls. Its start
+        // first compares its interfaces' names with hidden strings, which never match here: it stops there.
+        try {
+            VivoUnionSDK.initSdk(app, app.getString(R.string.unionsdk_app_id), false, new VivoConfigInfo());
+        } catch (RuntimeException e) {
+            android.util.Log.w("SdkInitializer", "the account/pay SDK did not start", e);
+        }
         SparseArray<Object> hooks = new ServiceRegistry().getRegistry().get(LifecycleHook.class);
         for (int i = 0; hooks != null && i < hooks.size(); i++) {
             startHook((LifecycleHook) hooks.valueAt(i), app);

@@ -1,0 +1,145 @@
+package com.vivo.unionsdk.account2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.game.host.GameActivity;
+import com.vivo.plugin.host.AccountPayService;
+import com.vivo.unionsdk.ServiceApp;
+import com.vivo.unionsdk.cmd.JumpCommand;
+import com.vivo.unionsdk.open.OrderResultInfo;
+import com.vivo.unionsdk.open.VivoAccountCallback;
+import com.vivo.unionsdk.open.VivoExitCallback;
+import com.vivo.unionsdk.open.VivoPayInfo;
+import com.vivo.unionsdk.open.VivoRechargeInfo;
+import com.vivo.unionsdk.open.VivoUnionSDK;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class UnionSdkManagerTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void loginThroughTheServiceAppReachesTheGamesCallback() {
+        AccountPayService.setAccount("open-1", "token-1", "Player");
+        ServiceApp.install(app, 5320, new AccountPayService());
+        ServiceApp.start(app);
+        assertEquals(0, UnionSdkManager.getPluginLauncher(UnionSdkManager.getInstance()).getState());
+        Activity activity = Robolectric.setupActivity(GameActivity.class);
+        final String[] login = new String[3];
+        VivoUnionSDK.registerAccountCallback(activity, new VivoAccountCallback() {
+            @Override
+            public void onVivoAccountLogin(String name, String openId, String authToken) {
+                login[0] = name;
+                login[1] = openId;
+                login[2] = authToken;
+            }
+
+            @Override
+            public void onVivoAccountLogout(int code) {
+            }
+
+            @Override
+            public void onVivoAccountLoginCancel() {
+                login[1] = "cancelled";
+            }
+        });
+        VivoUnionSDK.login(activity);
+        ServiceApp.await(() -> login[1] != null);
+        assertEquals("open-1", login[1]);
+        assertEquals("Player", login[2]);
+    }
+
+    private static VivoPayInfo order(String cpOrderNo) {
+        return new VivoPayInfo.Builder().setAppId("105000000").setCpOrderNo(cpOrderNo).setProductName("Gems")
+                .setProductDesc("Gems").setOrderAmount("600").setVivoSignature("sig").setExtUid("").build();
+    }
+
+    private static OrderResultInfo[] pay(Activity activity, String cpOrderNo, int[] code) {
+        final OrderResultInfo[] result = new OrderResultInfo[1];
+        VivoUnionSDK.payV2(activity, order(cpOrderNo), (c, info) -> {
+            code[0] = c;
+            result[0] = info;
+        });
+        ServiceApp.await(() -> result[0] != null);
+        return result;
+    }
+
+    /** A service app where the player pays: set among the tests alone. */
+    private static class PayingService extends AccountPayService {
+        @Override
+        protected boolean paid() {
+            return true;
+        }
+    }
+
+    @Test
+    public void payIsAnsweredUnpaidByTheServiceAppAndPaidOnlyWhereATestSaysSo() {
+        ServiceApp.install(app, 5320, new AccountPayService());
+        ServiceApp.start(app);
+        Activity activity = Robolectric.setupActivity(GameActivity.class);
+        int[] code = {99};
+        assertEquals("order-1", pay(activity, "order-1", code)[0].getTransNo());
+        assertEquals(-1, code[0]);
+
+        ServiceApp.install(app, 5320, new PayingService());
+        ServiceApp.start(app);
+        assertEquals("order-2", pay(activity, "order-2", code)[0].getTransNo());
+        assertEquals(0, code[0]);
+    }
+
+    private static boolean[] exit(Activity activity) {
+        final boolean[] confirmed = new boolean[2];
+        VivoUnionSDK.exit(activity, new VivoExitCallback() {
+            @Override
+            public void onExitCancel() {
+                confirmed[0] = true;
+            }
+
+            @Override
+            public void onExitConfirm() {
+                confirmed[0] = true;
+                confirmed[1] = true;
+            }
+        });
+        ServiceApp.await(() -> confirmed[0]);
+        return confirmed;
+    }
+
+    @Test
+    public void exitAsksTheServiceAppFrom600AndOlderServicesConfirmAtOnce() {
+        AccountPayService service = ServiceApp.install(app, 600, new AccountPayService());
+        ServiceApp.start(app);
+        Activity activity = Robolectric.setupActivity(GameActivity.class);
+        assertTrue(exit(activity)[1]);
+        assertTrue(service.getReceived().contains(JumpCommand.CODE));
+
+        service = ServiceApp.install(app, 599, new AccountPayService());
+        ServiceApp.start(app);
+        assertTrue(exit(activity)[1]);
+        assertFalse(service.getReceived().contains(JumpCommand.CODE));
+    }
+
+    @Test
+    public void rechargeNeedsTheCashierFrom622() {
+        AccountPayService service = ServiceApp.install(app, 621, new AccountPayService());
+        ServiceApp.start(app);
+        Activity activity = Robolectric.setupActivity(GameActivity.class);
+        int[] code = {99};
+        UnionSdkManager.getInstance().startRecharge(activity, new VivoRechargeInfo(), (c, info) -> code[0] = c);
+        ServiceApp.await(() -> code[0] != 99);
+        assertEquals(-1, code[0]);
+        assertFalse(service.getReceived().contains(JumpCommand.CODE));
+    }
+}
