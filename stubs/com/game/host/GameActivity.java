@@ -48,6 +48,7 @@ public class GameActivity extends Activity implements IBase {
             }
         });
         addControl("Report event", v -> ActiveState.getInstance().event("game_event", new HashMap<String, String>()));
+        GameAds.addControls(this, controls);
         setContentView(controls);
     }
 

@@ -28,6 +28,9 @@ public class DeviceApplication extends ProxyApplication {
         super.attachBaseContext(base);
         Shadows.shadowOf(this).setSystemService(StringDecoder.decode(new byte[]{}, 199),
                 base.getSystemService(Context.ACTIVITY_SERVICE));
+        // and the WindowManager that the template banner asks for its screen size
+        Shadows.shadowOf(this).setSystemService(StringDecoder.decode(new byte[]{}, 124),
+                base.getSystemService(Context.WINDOW_SERVICE));
         Shadows.shadowOf(this).setSystemService(StringDecoder.decode(new byte[]{}, 117),
                 base.getSystemService(Context.CONNECTIVITY_SERVICE));
         Shadows.shadowOf(this).setSystemService(StringDecoder.decode(new byte[]{}, 176),

@@ -17,6 +17,7 @@ import com.vivo.unionsdk.open.VivoUnionSDK;
 import com.yh.zjgwjh.vivo.R;
 import ad.report.MmkvStore;
 import ad.report.NetIpCityManager;
+import ads.base.agent.AdController;
 
 /** Starts the parts of the channel layer, once, from the program's start. */
 public final class SdkInitializer {
@@ -51,6 +52,9 @@ public final class SdkInitializer {
         } catch (RuntimeException e) {
             android.util.Log.w("SdkInitializer", "the account/pay SDK did not start", e);
         }
+        // the ad orchestrator: activity tracking for the return ad, the host bridge's init
+        AdController.obtainInstance().applicationOnCreate(app);
+        AdController.obtainInstance().init();
         SparseArray<Object> hooks = new ServiceRegistry().getRegistry().get(LifecycleHook.class);
         for (int i = 0; hooks != null && i < hooks.size(); i++) {
             startHook((LifecycleHook) hooks.valueAt(i), app);
