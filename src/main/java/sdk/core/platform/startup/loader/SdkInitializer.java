@@ -16,6 +16,7 @@ import com.yh.zjgwjh.vivo.R;
 import ad.report.MmkvStore;
 import ad.report.NetIpCityManager;
 import ads.base.agent.AdController;
+import app.dialog.AgreementSession;
 
 /** Starts the parts of the channel layer, once, from the program's start. */
 public final class SdkInitializer {
@@ -33,6 +34,8 @@ public final class SdkInitializer {
             return;
         }
         application = app;
+        // the privacy agreement, over the host's first screen until the user has agreed
+        AgreementSession.config(app).showOnHostScreen(app);
         VivoAdHelper.from().init(app, app.getString(R.string.vivo_ad_app_id), new VivoAdHelper.ThirdSdk(false, false, false));
         // the ads SDK's anti-fraud id (server: a setting) and the device ids for ad requests
         VivoAntiFraud.VivoOption antiFraudOption = new VivoAntiFraud.VivoOption();
