@@ -20,7 +20,6 @@ public class VerifySession implements VerifyStep.Callback {
     private final Activity activity;
     private final String appKey;
     private final String clientId;
-    private final String pluginPackage;
     private final String pluginVersion;
     private final VerifyStep[] steps = {new ParamCheckStep(), new AbilityCheckStep(), new QueryVerifyStep()};
     private int step = -1;
@@ -31,7 +30,6 @@ public class VerifySession implements VerifyStep.Callback {
         this.activity = activity;
         this.appKey = appKey;
         this.clientId = clientId;
-        this.pluginPackage = pluginPackage;
         this.pluginVersion = pluginVersion;
     }
 
