@@ -15,16 +15,18 @@ public final class ReportServer implements AutoCloseable {
     public final List<String> uploads = new CopyOnWriteArrayList<>();
     /** The status that it answers with. */
     public volatile int status = 200;
+    /** The body that it answers with. */
+    public volatile String answer = "ok";
     private final HttpServer server;
 
     public ReportServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.createContext("/", exchange -> {
             uploads.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            byte[] answer = "ok".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(status, answer.length);
+            byte[] body = answer.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
-                out.write(answer);
+                out.write(body);
             }
         });
         server.start();
