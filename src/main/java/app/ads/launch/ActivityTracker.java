@@ -5,12 +5,11 @@ import com.razerdp.annotations.modules.ServiceImpl;
 
 import app.ui.view.callback.menu.event.LogApi;
 import app.listener.IndexListener;
-import app.ads.core.common.report.EventLogger;
+import app.base.impl.transport.log.Logger;
 import app.ads.core.splash.state.AdState;
 import app.ads.core.splash.state.AdStateManager;
 import app.ads.core.splash.state.AdType;
 import codec.text.bytes.util.support.StringDecoder;
-import codec.text.bytes.util.support.StringDecoder2;
 
 @ServiceImpl
 public class ActivityTracker implements LogApi
@@ -66,9 +65,9 @@ public class ActivityTracker implements LogApi
                             if (ConfigReader2.readConfig(null, StringDecoder.decode(new byte[]{},253)).equals(StringDecoder.decode(new byte[]{},3))) {
                                 getWriter(ActivityTracker.this).begin();
                             }
-                            EventLogger.log(
+                            Logger.log(
                                     SplashAdLoader.cachedValue,
-                                    StringDecoder2.enabled ? StringDecoder2.decode(new byte[]{},203) : StringDecoder.decode(new byte[]{},12));
+                                    StringDecoder2.enabled ? StringDecoder.decode(new byte[]{},203) : StringDecoder.decode(new byte[]{},12));
                         }
                     }
                 });

@@ -4,6 +4,9 @@ import java.util.HashMap;
 
 import ads.base.agent.AdRequest;
 import ads.base.agent.WebHost;
+import app.ads.core.splash.state.AdState;
+import app.ads.core.splash.state.AdStateManager;
+import app.ads.core.splash.state.AdType;
 
 /** The splash: a request built from the four values of the launch, loaded once the network is initialised. */
 public class SplashAgent extends BaseAgent {
@@ -23,6 +26,7 @@ public class SplashAgent extends BaseAgent {
             return;
         }
         current = request;
+        AdStateManager.getBuilder().setState(AdType.TYPE_SPLASH, AdState.STATE_ON);
         onLoad(request);
     }
 

@@ -8,6 +8,7 @@ import android.util.SparseArray;
 import com.service.registry.ServiceRegistry;
 
 import app.cache.view.callback.menu.event.LifecycleHook;
+import app.ui.view.callback.menu.event.LogApi;
 
 import com.vivo.mobilead.antifraud.VivoAntiFraud;
 import com.vivo.mobilead.id.union.IdUtil;
@@ -58,6 +59,11 @@ public final class SdkInitializer {
         // the ad orchestrator: activity tracking for the return ad, the host bridge's init
         AdController.obtainInstance().applicationOnCreate(app);
         AdController.obtainInstance().init();
+        // the log service, which also starts the game's splash position when a splash is switched on
+        SparseArray<Object> logs = new ServiceRegistry().getRegistry().get(LogApi.class);
+        if (logs != null) {
+            ((LogApi) logs.valueAt(0)).init();
+        }
         SparseArray<Object> hooks = new ServiceRegistry().getRegistry().get(LifecycleHook.class);
         for (int i = 0; hooks != null && i < hooks.size(); i++) {
             startHook((LifecycleHook) hooks.valueAt(i), app);
