@@ -14,10 +14,15 @@ import com.vivo.plugin.aidl.IClient;
 import com.vivo.plugin.aidl.IPayAndRechargeCallBack;
 import com.vivo.plugin.aidl.ISinglePayCallBack;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+
+import codec.text.bytes.util.support.StringDecoder;
 
 public class AccountPayService extends Service {
 
@@ -29,6 +34,11 @@ public class AccountPayService extends Service {
     private static final int EXIT = 50120;
     private static final int SIGN_PAY = 50180;
     private static final int PAGE_CLOSED = 50190;
+    private static final int REAL_NAME_QUERY = 10014;
+    private static final int ORDER_QUERY = 10016;
+    private static final int ORDERS_COMPLETE = 10022;
+    private static final int REAL_NAME = 50130;
+    private static final int MISS_ORDER = 50140;
 
     private static String[] account;
 
@@ -37,6 +47,8 @@ public class AccountPayService extends Service {
     private IClient client;
     private IAccountCallBack accountCallBack;
     private IPayAndRechargeCallBack payCallBack;
+    /** Paid orders that the game has not completed yet: trans no -> cp order number. */
+    private final Map<String, String> paidOrders = new LinkedHashMap<>();
 
     /** The account that the service's login answers with (openId, authToken, nick); null: the login is cancelled. */
     public static void setAccount(String openId, String authToken, String nick) {
@@ -73,10 +85,20 @@ public class AccountPayService extends Service {
         @Override
         public void doCommand(int code, String json, String pkg, int sdkVersion) {
             received.add(code);
+            JSONObject args = parse(json);
+            if (code == REAL_NAME_QUERY) {
+                // the stand-in knows no real-name state of its accounts
+                answer(REAL_NAME, "isNeed", "false", "age", "-1");
+            } else if (code == ORDER_QUERY) {
+                answer(MISS_ORDER, "orders", orders());
+            } else if (code == ORDERS_COMPLETE) {
+                for (String transNo : args.optString("transNos").split(StringDecoder.decode(new byte[] {}, 196))) {
+                    paidOrders.remove(transNo);
+                }
+            }
             if (code != JUMP) {
                 return;
             }
-            JSONObject args = parse(json);
             int jumpType = args.optInt("jumpType");
             String transNo = args.optString("transNo", null);
             if (jumpType == 25) {
@@ -124,6 +146,9 @@ public class AccountPayService extends Service {
 
     private void pay(final String transNo, String cpOrderNumber, String price) {
         final boolean ok = paid();
+        if (ok) {
+            paidOrders.put(transNo, cpOrderNumber);
+        }
         if (client == null) {
             main.post(new Runnable() {
                 @Override
@@ -139,6 +164,21 @@ public class AccountPayService extends Service {
             answer(PAY_RESULT, "transNo", transNo, "cpOrderNumber", cpOrderNumber, "price", price,
                     "code", ok ? "0" : "-1");
         }
+    }
+
+    /** The paid orders, under the keys that the SDK reads them by. */
+    private String orders() {
+        JSONArray array = new JSONArray();
+        try {
+            for (Map.Entry<String, String> e : paidOrders.entrySet()) {
+                array.put(new JSONObject().put(StringDecoder.decode(new byte[] {}, 0), e.getKey())
+                        .put(StringDecoder.decode(new byte[] {}, 214), e.getValue())
+                        .put(StringDecoder.decode(new byte[] {}, 119), e.getKey()));
+            }
+        } catch (Exception ignored) {
+            // plain strings always fit
+        }
+        return array.toString();
     }
 
     private void answer(final int code, String... pairs) {

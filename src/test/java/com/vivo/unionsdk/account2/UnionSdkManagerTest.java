@@ -11,12 +11,17 @@ import android.app.Application;
 import com.game.host.GameActivity;
 import com.vivo.plugin.host.AccountPayService;
 import com.vivo.unionsdk.ServiceApp;
+import com.vivo.unionsdk.cmd.GetRealNameInfoCommand;
 import com.vivo.unionsdk.cmd.JumpCommand;
+import com.vivo.unionsdk.cmd.RoleInfoReportCommand;
+import com.vivo.unionsdk.cmd.SendCompleteOrderCommand;
 import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.open.VivoAccountCallback;
 import com.vivo.unionsdk.open.VivoExitCallback;
 import com.vivo.unionsdk.open.VivoPayInfo;
+import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
 import com.vivo.unionsdk.open.VivoRechargeInfo;
+import com.vivo.unionsdk.open.VivoRoleInfo;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import org.junit.Test;
@@ -24,6 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnionSdkManagerTest {
@@ -141,5 +150,52 @@ public class UnionSdkManagerTest {
         ServiceApp.await(() -> code[0] != 99);
         assertEquals(-1, code[0]);
         assertFalse(service.getReceived().contains(JumpCommand.CODE));
+    }
+
+    @Test
+    public void paidOrdersThatTheGameDidNotCompleteComeBackUntilReportedComplete() {
+        AccountPayService service = ServiceApp.install(app, 5320, new PayingService());
+        ServiceApp.start(app);
+        Activity activity = Robolectric.setupActivity(GameActivity.class);
+        pay(activity, "order-3", new int[1]);
+        List<OrderResultInfo> lost = new ArrayList<>();
+        VivoUnionSDK.registerMissOrderEventHandler(app, lost::addAll);
+        VivoUnionSDK.queryMissOrderResult("order-3");
+        ServiceApp.await(() -> !lost.isEmpty());
+        assertEquals("order-3", lost.get(0).getCpOrderNumber());
+        VivoUnionSDK.reportOrderComplete(Collections.singletonList(lost.get(0).getTransNo()), true);
+        ServiceApp.await(() -> service.getReceived().contains(SendCompleteOrderCommand.CODE));
+    }
+
+    private static boolean realNameFails(Activity activity) {
+        final boolean[] failed = {false};
+        VivoUnionSDK.getRealNameInfo(activity, new VivoRealNameInfoCallback() {
+            @Override
+            public void onGetRealNameInfoSucc(boolean isRealName, int age) {
+            }
+
+            @Override
+            public void onGetRealNameInfoFailed() {
+                failed[0] = true;
+            }
+        });
+        ServiceApp.await(() -> failed[0]);
+        return failed[0];
+    }
+
+    @Test
+    public void roleAndRealNameGoToTheServiceAppWhichAnswersRealNameFrom640() {
+        AccountPayService service = ServiceApp.install(app, 639, new AccountPayService());
+        ServiceApp.start(app);
+        Activity activity = Robolectric.setupActivity(GameActivity.class);
+        assertTrue(realNameFails(activity));
+        assertFalse(service.getReceived().contains(GetRealNameInfoCommand.CODE));
+
+        service = ServiceApp.install(app, 640, new AccountPayService());
+        ServiceApp.start(app);
+        VivoUnionSDK.reportRoleInfo(new VivoRoleInfo("role-1", "7", "Hero", "", ""));
+        assertTrue(realNameFails(activity));
+        assertTrue(service.getReceived().contains(GetRealNameInfoCommand.CODE));
+        assertTrue(service.getReceived().contains(RoleInfoReportCommand.CODE));
     }
 }
