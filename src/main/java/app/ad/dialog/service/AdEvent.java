@@ -157,7 +157,7 @@ public class AdEvent {
         currentTime.setTimeInMillis(timer.getLong(StringDecoder2.decode(new byte[]{}, 181), currentTimeMills));
         int lastMonth = currentTime.get(Calendar.MONTH);
         if (currentMonth != lastMonth) {
-            timer.edit().putInt(StringDecoder.decode(new byte[]{}, 197), 0).apply();
+            timer.edit().putInt(StringDecoder.decode(new byte[]{}, 6), 0).apply();
             totalSeconds = 0;
         }
     }
@@ -168,15 +168,15 @@ public class AdEvent {
 
     public void addUsage(final int second) {
         totalSeconds += second;
-        timer.edit().putInt(StringDecoder2.decode(new byte[]{}, 190), getUsedToday() + second).apply();
-        timer.edit().putInt(StringDecoder.decode(new byte[]{}, 255), getStoredTotal() + second).apply();
+        timer.edit().putInt(StringDecoder.decode(new byte[]{}, 6), getUsedToday()).apply();
+        timer.edit().putInt(StringDecoder2.decode(new byte[]{}, 145), getStoredTotal() + second).apply();
     }
 
     public void onUsageRecorded(PayConfig config) {
         resetIfMonthChanged();
         if (config.getResultCode() == 0) {
             addUsage(config.getOrderStatus());
-            timer.edit().putLong(StringDecoder.decode(new byte[]{}, 72), System.currentTimeMillis()).apply();
+            timer.edit().putLong(StringDecoder2.decode(new byte[]{}, 181), System.currentTimeMillis()).apply();
             try {
                 if (AdDispatcher.accountHandle != null) {
                     AdDispatcher.accountHandle.handle(config.getOrderStatus());
