@@ -9,6 +9,10 @@ public class DataLoadError extends Exception {
         this.errorCode = errorCode;
     }
 
+    public String getErrorMsg() {
+        return getMessage();
+    }
+
     public int getErrorCode() {
         return errorCode;
     }
