@@ -21,18 +21,20 @@ public class DBManager {
     static final String TABLE = "report_queue";
     private static final DBManager INSTANCE = new DBManager();
     private DBHelper helper;
+    private Context helperContext;
 
     public static DBManager getInstance() {
         return INSTANCE;
     }
 
     private synchronized SQLiteDatabase db() {
-        if (helper == null) {
-            Context context = VivoAdHelper.from().getContext();
-            if (context == null) {
-                return null;
-            }
+        Context context = VivoAdHelper.from().getContext();
+        if (context == null) {
+            return null;
+        }
+        if (helper == null || helperContext != context) {
             helper = new DBHelper(context);
+            helperContext = context;
         }
         SQLiteDatabase db = helper.getWritableDatabase();
         db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, url TEXT,"
@@ -67,6 +69,7 @@ public class DBManager {
         }
     }
 
+    /** Counts one more failed try of the report in its row (the report itself keeps its count). */
     public synchronized void updateRetryTimes(ReportData data) {
         try {
             SQLiteDatabase db = db();
@@ -74,7 +77,7 @@ public class DBManager {
                 return;
             }
             ContentValues v = new ContentValues();
-            v.put("retryTimes", data.getRetryTimes());
+            v.put("retryTimes", data.getRetryTimes() + 1);
             db.update(TABLE, v, "_id = ?", new String[]{String.valueOf(data.getRowID())});
         } catch (Exception e) {
             Logger.e(TAG, "update failed", e);

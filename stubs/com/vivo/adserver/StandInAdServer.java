@@ -1,0 +1,236 @@
+// Stand-in for the ads SDK's ad, strategy and report servers (ad services, not rebuilt): on this machine it answers ad requests with generated ads and strategy requests with a plain strategy, in the shape the SDK's parsers read, and records the reports it gets.
+package com.vivo.adserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.imageio.ImageIO;
+
+import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
+
+/**
+ * Endpoints: POST /ads (form: posId, adType, materialType, adCount, renderStyle) answers an ad list; a
+ * position id starting with "noad" gets the no-ad answer, one starting with "app" an app (download) ad.
+ * /strategy answers the strategy. /report/... records the request. /img/... serves a small PNG.
+ */
+public class StandInAdServer {
+    /** The answer code of a position that has no ad. */
+    public static final int NO_AD_CODE = 40218;
+
+    private final HttpServer server;
+    private final String base;
+    private final AtomicInteger ids = new AtomicInteger();
+    private final List<String> reports = Collections.synchronizedList(new ArrayList<String>());
+    private final List<Map<String, String>> adRequests = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+
+    public StandInAdServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+        base = "http://localhost:" + port;
+        server.createContext("/ads", ex -> answer(ex, 200, "application/json", ads(form(ex)).toString().getBytes(StandardCharsets.UTF_8)));
+        server.createContext("/strategy", ex -> answer(ex, 200, "application/json", strategy().toString().getBytes(StandardCharsets.UTF_8)));
+        server.createContext("/report", ex -> {
+            reports.add(ex.getRequestURI().toString());
+            answer(ex, 200, "text/plain", new byte[0]);
+        });
+        server.createContext("/img", ex -> answer(ex, 200, "image/png", png()));
+        server.createContext("/", ex -> answer(ex, 404, "text/plain", new byte[0]));
+    }
+
+    public static StandInAdServer start(int port) throws IOException {
+        StandInAdServer s = new StandInAdServer(port);
+        s.server.start();
+        return s;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The report requests received (path and query), oldest first. */
+    public List<String> reports() {
+        return new ArrayList<>(reports);
+    }
+
+    /** The form of each ad request received, oldest first. */
+    public List<Map<String, String>> adRequests() {
+        return new ArrayList<>(adRequests);
+    }
+
+    private Map<String, String> form(HttpExchange ex) throws IOException {
+        Map<String, String> form = new HashMap<>();
+        String body;
+        try (InputStream in = ex.getRequestBody()) {
+            ByteArrayOutputStream buf = new ByteArrayOutputStream();
+            byte[] chunk = new byte[4096];
+            for (int n; (n = in.read(chunk)) > 0; ) {
+                buf.write(chunk, 0, n);
+            }
+            body = buf.toString("UTF-8");
+        }
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        adRequests.add(form);
+        return form;
+    }
+
+    /** The ad list answer, under the keys of AdItemDataParser (code, message, ads). */
+    JSONObject ads(Map<String, String> form) {
+        JSONObject answer = new JSONObject();
+        try {
+            String posId = form.getOrDefault("posId", "");
+            if (posId.startsWith("noad")) {
+                answer.put(StringDecoder.appContext(new byte[]{}, 72), NO_AD_CODE);
+                answer.put(StringDecoder.appContext(new byte[]{}, 130), "no ad");
+                return answer;
+            }
+            JSONArray list = new JSONArray();
+            int count = Math.max(1, parse(form.get("adCount"), 1));
+            for (int i = 0; i < count; i++) {
+                list.put(ad(posId, parse(form.get("adType"), 1), parse(form.get("materialType"), 1), parse(form.get("renderStyle"), 0)));
+            }
+            answer.put(StringDecoder.appContext(new byte[]{}, 72), 1);
+            answer.put(StringDecoder.appContext(new byte[]{}, 130), "ok");
+            answer.put(StringDecoder.appContext(new byte[]{}, 58), list);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return answer;
+    }
+
+    /** One ad: ADItemData's keys, with the material (AdMaterial's keys), app (AppAdInfo's keys) and monitor URLs (AdMonitorUrl's keys). */
+    private JSONObject ad(String posId, int adType, int materialType, int renderStyle) throws JSONException {
+        int n = ids.incrementAndGet();
+        boolean app = posId.startsWith("app");
+        JSONObject ad = new JSONObject();
+        ad.put("adId", "ad-" + n);
+        ad.put("positionId", posId);
+        ad.put("token", "token-" + n);
+        ad.put("adType", adType);
+        ad.put("adStyle", app ? 2 : 1);
+        ad.put("subCode", 1);
+        ad.put("materialType", materialType);
+        ad.put("renderStyle", renderStyle);
+        ad.put("showTime", 5);
+        ad.put("linkUrl", base + "/landing/" + n);
+        ad.put("adLogo", base + "/img/logo.png");
+        ad.put("adText", "AD");
+        ad.put("tag", "ad");
+        ad.put("showPriority", new JSONArray().put(1));
+
+        JSONObject material = new JSONObject();
+        material.put(StringDecoder.appContext(new byte[]{}, 142), "material-" + n);
+        material.put(StringDecoder.appContext(new byte[]{}, 90), "Ad title " + n);
+        material.put(StringDecoder.appContext(new byte[]{}, 39), "Ad summary " + n);
+        material.put(StringDecoder.appContext(new byte[]{}, 100), "720*1280");
+        material.put(StringDecoder2.timer(new byte[]{}, 125), new JSONArray().put(base + "/img/" + n + ".png"));
+        ad.put("material", material);
+
+        if (materialType == 2 || adType == 4 || adType == 9) {
+            JSONObject video = new JSONObject();
+            video.put("videoId", "video-" + n);
+            video.put("videoUrl", base + "/video/" + n + ".mp4");
+            video.put("title", "Video " + n);
+            video.put("previewImgUrl", base + "/img/preview-" + n + ".png");
+            video.put("width", 720);
+            video.put("height", 1280);
+            video.put("duration", 15);
+            ad.put("video", video);
+        }
+        if (app) {
+            JSONObject info = new JSONObject();
+            info.put(StringDecoder2.timer(new byte[]{}, 19), n);
+            info.put(StringDecoder.appContext(new byte[]{}, 44), "App " + n);
+            info.put(StringDecoder2.timer(new byte[]{}, 28), "com.example.app" + n);
+            info.put(StringDecoder2.timer(new byte[]{}, 191), base + "/img/icon-" + n + ".png");
+            info.put("downloadUrl", base + "/apk/" + n + ".apk");
+            info.put("size", 2048);
+            info.put("developer", "Example developer");
+            info.put("versionName", "1.0");
+            ad.put("appInfo", info);
+        }
+        JSONObject config = new JSONObject();
+        config.put("clickableCtl", -1);
+        config.put("installText", "Install");
+        ad.put("adConfig", config);
+
+        JSONArray monitors = new JSONArray();
+        for (int type = 1; type <= 3; type++) {
+            JSONObject monitor = new JSONObject();
+            monitor.put(StringDecoder.appContext(new byte[]{}, 50), type);
+            monitor.put(StringDecoder2.timer(new byte[]{}, 234), 1);
+            monitor.put(StringDecoder.appContext(new byte[]{}, 214), base + "/report/third?event=" + type + "&ad=" + n);
+            monitors.put(monitor);
+        }
+        ad.put("monitorUrls", monitors);
+        return ad;
+    }
+
+    /** The strategy answer, under the keys of StrategyParser (code, strategy). */
+    JSONObject strategy() {
+        JSONObject answer = new JSONObject();
+        try {
+            answer.put(StringDecoder.appContext(new byte[]{}, 28), 1);
+            answer.put(StringDecoder.appContext(new byte[]{}, 146), new JSONObject().put("reqCtl", "31"));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return answer;
+    }
+
+    private static int parse(String s, int def) {
+        try {
+            return s == null ? def : Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    private static byte[] png() throws IOException {
+        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 8; x++) {
+            for (int y = 0; y < 8; y++) {
+                image.setRGB(x, y, 0x2266cc);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    private static void answer(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** Runs the stand-in on its own: java ... com.vivo.adserver.StandInAdServer [port]. */
+    public static void main(String[] args) throws IOException {
+        start(args.length > 0 ? Integer.parseInt(args[0]) : 18091);
+    }
+}
