@@ -1,0 +1,5 @@
+package com.vivo.mobilead.nnative.viewcallback;
+
+/** Marks an ad view of click area 5 (see com.vivo.mobilead.nnative.NativeManager#getArea). */
+public interface S5View {
+}
