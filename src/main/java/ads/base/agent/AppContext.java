@@ -154,6 +154,7 @@ public final class AppContext {
             return;
         }
         AdController.obtainInstance().notifyNativeLoaded(request);
+        embeddedAdManager.putNativeData(request.getId(), data);
         if (!embeddedAdManager.openEmbeddedAd(data, host)) {
             request.fail("show", request.getName());
         }

@@ -94,6 +94,7 @@ public class AdControllerTest {
         int requestId = AppContext.getInstance().findRequestById(1).getRequestId();
         assertEquals(Integer.valueOf(OpenResult.SUCCESS.ordinal()), wrhktr.openResults.get(requestId));
         assertFalse(hasAdReports.isEmpty());
+        assertNotNull(AppContext.getInstance().getEmbeddedAdManager().getNativeDataById(1));
 
         ad.getButtonView().performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -102,6 +103,7 @@ public class AdControllerTest {
         ad.findViewById(R.id.rb4).performClick();
         assertNull(shownAd(activity));
         assertNull(AppContext.getInstance().getEmbeddedAdManager().getBaseNativeViewById(1));
+        assertNull(AppContext.getInstance().getEmbeddedAdManager().getNativeDataById(1));
     }
 
     @Test

@@ -158,7 +158,6 @@ public abstract class AdPlugin {
                 return;
         }
         agent.onData(eventSink.getData());
-        throw null;
     }
 
     public void loadAdSource(UsageListener usageListener) {
