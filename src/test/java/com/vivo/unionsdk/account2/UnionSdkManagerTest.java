@@ -39,13 +39,7 @@ public class UnionSdkManagerTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Test
-    public void loginThroughTheServiceAppReachesTheGamesCallback() {
-        AccountPayService.setAccount("open-1", "token-1", "Player");
-        ServiceApp.install(app, 5320, new AccountPayService());
-        ServiceApp.start(app);
-        assertEquals(0, UnionSdkManager.getPluginLauncher(UnionSdkManager.getInstance()).getState());
-        Activity activity = Robolectric.setupActivity(GameActivity.class);
+    private static String[] login(Activity activity) {
         final String[] login = new String[3];
         VivoUnionSDK.registerAccountCallback(activity, new VivoAccountCallback() {
             @Override
@@ -66,8 +60,30 @@ public class UnionSdkManagerTest {
         });
         VivoUnionSDK.login(activity);
         ServiceApp.await(() -> login[1] != null);
+        return login;
+    }
+
+    @Test
+    public void loginThroughTheServiceAppReachesTheGamesCallback() {
+        AccountPayService.setAccount("open-1", "token-1", "Player");
+        ServiceApp.install(app, 5320, new AccountPayService());
+        ServiceApp.start(app);
+        assertEquals(0, UnionSdkManager.getPluginLauncher(UnionSdkManager.getInstance()).getState());
+        Activity activity = Robolectric.setupActivity(GameActivity.class);
+        String[] login = login(activity);
         assertEquals("open-1", login[1]);
         assertEquals("Player", login[2]);
+
+        // a service app older than 600 answers through the account callback it was given
+        AccountPayService.setAccount("open-2", "token-2", "Old");
+        ServiceApp.install(app, 500, new AccountPayService());
+        ServiceApp.start(app);
+        assertEquals("open-2", login(activity)[1]);
+
+        AccountPayService.setAccount(null, null, null);
+        ServiceApp.install(app, 5320, new AccountPayService());
+        ServiceApp.start(app);
+        assertEquals("cancelled", login(activity)[1]);
     }
 
     private static VivoPayInfo order(String cpOrderNo) {
