@@ -6,6 +6,7 @@ import android.content.Context;
 
 import com.app.proxy.base.ApplicationProxy;
 import com.payment.app.PayApplication;
+import com.payment.sdk.channel.PayChannelManager;
 
 import ad.manager.core.AppContextHolder;
 
@@ -28,6 +29,8 @@ public class ProxyApplication extends Application {
         super.onCreate();
         AppContextHolder.init(this);
         proxy.onCreate(this);
+        // the host's pay framework: the channel for the pay part's pay type
+        PayChannelManager.init(this, proxy.getPayType());
     }
 
     public ApplicationProxy getProxy() {

@@ -2,6 +2,7 @@
 package com.game.host;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.qq.e.base.IBase;
+import com.qq.e.base.IInApp;
 
 import java.util.HashMap;
 
@@ -18,9 +20,10 @@ import app.launch.CdKeyRedeemDialog;
 
 /**
  * Stand-in for the game, the channel layer's host: one screen with the host's part only,
- * one control for each call that a game makes into the channel. Its screen is a play screen (IBase).
+ * one control for each call that a game makes into the channel. Its screen is a play screen (IBase) and the
+ * game's own screen (IInApp), where the pay channel starts in full and gets the screen's events.
  */
-public class GameActivity extends Activity implements IBase {
+public class GameActivity extends Activity implements IBase, IInApp {
 
     private LinearLayout controls;
 
@@ -49,7 +52,40 @@ public class GameActivity extends Activity implements IBase {
         });
         addControl("Report event", v -> ActiveState.getInstance().event("game_event", new HashMap<String, String>()));
         GameAds.addControls(this, controls);
+        GamePay.addControls(this, controls);
         setContentView(controls);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (GamePay.channel() != null) {
+            GamePay.channel().onResume(this);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (GamePay.channel() != null) {
+            GamePay.channel().onPause(this);
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (GamePay.channel() != null) {
+            GamePay.channel().onNewIntent(intent);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (GamePay.channel() != null) {
+            GamePay.channel().onActivityResult(this, requestCode, resultCode, data);
+        }
     }
 
     private void addControl(String label, View.OnClickListener listener) {

@@ -18,10 +18,12 @@ public class AppContextHolderTest {
 
     @Test
     public void resultCallbackIsToldWhenAnActivityComesToTheFront() {
+        // set once the game's screen is created: the pay channel that the screen starts takes the callback too
+        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).create();
         final List<Integer> told = new ArrayList<>();
         AppContextHolder.getInstance().setResultCallback(told::add);
         int before = told.size(); // told at once when an earlier test left an activity in front
-        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
+        game.start().postCreate(null).resume().visible();
         assertEquals(before + 1, told.size());
         assertEquals(game.get(), AppContextHolder.getTopActivity().getActivity());
         game.pause().resume();

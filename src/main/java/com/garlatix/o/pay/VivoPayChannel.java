@@ -531,7 +531,7 @@ public class VivoPayChannel extends BasePayChannel {
     }
 
     public final String getPayToken() {
-        return MmkvStore.getMMKV().getString(StringDecoder2.decode(new byte[]{}, 200), "");
+        return MmkvStore.getMMKV().getString(StringDecoder.decode(new byte[]{}, 60), "");
     }
 
     public final void registerKillCallback() {
@@ -732,7 +732,7 @@ public class VivoPayChannel extends BasePayChannel {
     }
 
     public final void readChannelInfo() {
-        boolean inned = MmkvStore.getBoolean(StringDecoder2.decode(new byte[]{}, 4), false);
+        boolean inned = MmkvStore.getBoolean(StringDecoder.decode(new byte[]{}, 225), false);
         String lab = StringDecoder.decode(new byte[]{}, 84) + inned;
         Logger.d(StringDecoder.decode(new byte[]{}, 56), lab);
         if (inned) {
@@ -782,7 +782,6 @@ public class VivoPayChannel extends BasePayChannel {
                 cpOrderNo = cpOrderNo.substring(0, 60);
             }
             String productPrice = formatPrice(payInfo.getPrice());
-            Double.parseDouble(productPrice);
             String orderNumber = "" + payInfo.getPrice();
 
             payInfo.getProductName();
