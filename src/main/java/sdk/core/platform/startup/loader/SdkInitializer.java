@@ -12,10 +12,13 @@ import app.cache.view.callback.menu.event.LifecycleHook;
 import com.vivo.mobilead.antifraud.VivoAntiFraud;
 import com.vivo.mobilead.id.union.IdUtil;
 import com.vivo.mobilead.manager.VivoAdHelper;
+import com.vivo.unionsdk.open.VivoConfigInfo;
+import com.vivo.unionsdk.open.VivoUnionSDK;
 import com.yh.zjgwjh.vivo.R;
 import ad.report.MmkvStore;
 import ad.report.NetIpCityManager;
 import ads.base.agent.AdController;
+import app.dialog.AgreementSession;
 
 /** Starts the parts of the channel layer, once, from the program's start. */
 public final class SdkInitializer {
@@ -33,6 +36,8 @@ public final class SdkInitializer {
             return;
         }
         application = app;
+        // the privacy agreement, over the host's first screen until the user has agreed
+        AgreementSession.config(app).showOnHostScreen(app);
         VivoAdHelper.from().init(app, app.getString(R.string.vivo_ad_app_id), new VivoAdHelper.ThirdSdk(false, false, false));
         // the ads SDK's anti-fraud id (server: a setting) and the device ids for ad requests
         VivoAntiFraud.VivoOption antiFraudOption = new VivoAntiFraud.VivoOption();
@@ -43,6 +48,13 @@ public final class SdkInitializer {
         MmkvStore.init(app);
         NetIpCityManager.getInstance().requestIpCity();
         com.vivo.ic.dm.DownloadManager.getInstance().init(app);
+        // the account/pay SDK: its client, the service app's connection, the queue of the public calls. Its start
+        // first compares its interfaces' names with hidden strings, which never match here: it stops there.
+        try {
+            VivoUnionSDK.initSdk(app, app.getString(R.string.unionsdk_app_id), false, new VivoConfigInfo());
+        } catch (RuntimeException e) {
+            android.util.Log.w("SdkInitializer", "the account/pay SDK did not start", e);
+        }
         // the ad orchestrator: activity tracking for the return ad, the host bridge's init
         AdController.obtainInstance().applicationOnCreate(app);
         AdController.obtainInstance().init();
