@@ -41,6 +41,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import ad.report.MmkvStore;
+import codec.text.bytes.util.support.StringDecoder;
 import core.sdk.pay.channel.login.LoginManager;
 import core.sdk.pay.model.FeeInfo;
 import core.sdk.pay.model.GameBridge;
@@ -65,6 +67,8 @@ public class VivoPayChannelTest {
                     return null;
                 });
         game = Robolectric.setupActivity(GameActivity.class);
+        idle();
+        // the recorder takes the place of the SDK's own client
         SdkClientManager.getInitCoordinator(SdkClientManager.getInstance())
                 .initSdk4(recorder, game, "app", new HashMap<>(), null, null);
         idle();
@@ -107,6 +111,7 @@ public class VivoPayChannelTest {
     public void startCreatesTheChannelOfPayType107AndItReadsTheChannelOnce() {
         assertEquals(107, channel.getPayType());
         assertTrue(channel.isInited());
+        MmkvStore.remove(StringDecoder.decode(new byte[]{}, 225)); // the flag of a channel read before
         sdk.clear();
         channel.readChannelInfo();
         idle();
