@@ -133,7 +133,7 @@ public class DownloadNotifier {
             String notificationId = notificationIds.get(url);
             if (!TextUtils.isEmpty(notificationId)) {
                 timer.cancel(Integer.parseInt(notificationId));
-                notificationIds.remove(notificationId);
+                notificationIds.remove(url);
             }
             totalSeconds.remove(url);
         }

@@ -2,6 +2,7 @@ package app.download.net.worker.task;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
@@ -63,6 +64,14 @@ public class DownloadTaskManagerTest {
             assertNotNull(view);
             assertEquals(Intent.ACTION_VIEW, view.getAction());
             assertEquals(Uri.fromFile(file), view.getData());
+
+            // a failed download takes its notification away
+            String missing = "http://localhost:" + server.getAddress().getPort() + "/missing.apk";
+            DownloadTaskManager.DownloadTask failed = new DownloadTaskManager.DownloadTask(missing);
+            failed.setFileName("missing.apk");
+            DownloadTaskManager.getInstance(app).download(failed);
+            assertFalse(DownloadNotifier.getInstance(app).notificationIds.containsKey(missing));
+            assertEquals(1, Shadows.shadowOf(nm).getAllNotifications().size());
         } finally {
             server.stop(0);
         }
