@@ -9,9 +9,10 @@ import com.service.registry.ServiceRegistry;
 
 import app.cache.view.callback.menu.event.LifecycleHook;
 
-import com.vivo.mobilead.antifraud.VivoAntiFraud;
 import com.vivo.mobilead.id.union.IdUtil;
+import com.vivo.mobilead.manager.ReportManager;
 import com.vivo.mobilead.manager.VivoAdHelper;
+import com.vivo.mobilead.util.SmSdkHelper;
 import com.yh.zjgwjh.vivo.R;
 import ad.report.MmkvStore;
 import ad.report.NetIpCityManager;
@@ -34,12 +35,11 @@ public final class SdkInitializer {
         }
         application = app;
         VivoAdHelper.from().init(app, app.getString(R.string.vivo_ad_app_id), new VivoAdHelper.ThirdSdk(false, false, false));
-        // the ads SDK's anti-fraud id (server: a setting) and the device ids for ad requests
-        VivoAntiFraud.VivoOption antiFraudOption = new VivoAntiFraud.VivoOption();
-        antiFraudOption.setUrl(app.getString(R.string.vivo_antifraud_url));
-        VivoAntiFraud.create(app, antiFraudOption);
+        // the ads SDK's anti-fraud id, the device ids for ad requests, and the resending of unsent reports
+        SmSdkHelper.from().initSmSdk(app);
         IdUtil.from().init(app);
         new Thread(() -> IdUtil.from().update(app)).start();
+        ReportManager.getInstance().beginToRetryReporter();
         MmkvStore.init(app);
         NetIpCityManager.getInstance().requestIpCity();
         com.vivo.ic.dm.DownloadManager.getInstance().init(app);

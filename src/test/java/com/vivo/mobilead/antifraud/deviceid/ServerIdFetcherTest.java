@@ -26,7 +26,7 @@ public class ServerIdFetcherTest {
 
     @Test
     public void theStartSetsUpTheIdWhichFallsBackToTheEncodedDeviceInfoUntilTheServerGaveOne() throws Exception {
-        assertEquals("http://localhost:8093/antifraud", VivoAntiFraud.option.getRequestHost());
+        assertEquals("#000144", VivoAntiFraud.option.getRequestHost());
         ServerIdCache.cachedServerId = null;
 
         String id = ServerIdFetcher.getInstance().getServerId();
