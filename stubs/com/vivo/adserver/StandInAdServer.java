@@ -36,6 +36,8 @@ import codec.text.bytes.util.support.StringDecoder2;
 public class StandInAdServer {
     /** The answer code of a position that has no ad. */
     public static final int NO_AD_CODE = 40218;
+    /** The length of every video it serves. */
+    public static final int VIDEO_LENGTH = 50000;
 
     private final HttpServer server;
     private final String base;
@@ -53,6 +55,7 @@ public class StandInAdServer {
             answer(ex, 200, "text/plain", new byte[0]);
         });
         server.createContext("/img", ex -> answer(ex, 200, "image/png", png()));
+        server.createContext("/video", ex -> answer(ex, 200, "video/mp4", new byte[VIDEO_LENGTH]));
         server.createContext("/", ex -> answer(ex, 404, "text/plain", new byte[0]));
     }
 

@@ -35,6 +35,8 @@ public class DeviceApplication extends ProxyApplication {
                 base.getSystemService(Context.CONNECTIVITY_SERVICE));
         Shadows.shadowOf(this).setSystemService(StringDecoder.decode(new byte[]{}, 176),
                 base.getSystemService(Context.NOTIFICATION_SERVICE));
+        // the device has an external storage (Environment.isExternalStorageManager asks, for the video cache)
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("external");
     }
 
     @Override

@@ -48,6 +48,8 @@ public final class SdkInitializer {
         MmkvStore.init(app);
         NetIpCityManager.getInstance().requestIpCity();
         com.vivo.ic.dm.DownloadManager.getInstance().init(app);
+        // the video cache of the ads SDK (VivoThirdRewardVideoAdWrap loads through it; nothing else starts it)
+        com.vivo.mobilead.video.VideoProxyManager.from().init(app, 0, 0);
         // the account/pay SDK: its client, the service app's connection, the queue of the public calls. Its start
         // first compares its interfaces' names with hidden strings, which never match here: it stops there.
         try {
