@@ -143,7 +143,7 @@ public class RequestTask extends SafeRunnable {
 
                     @Override
                     public void onFail(final int errorCode, final String errorMsg) {
-                        final AdError error = new AdError(errorCode, errorMsg, RequestTask.this.requestId, (String)null, (String)null);
+                        final AdError error = new AdError(errorCode, errorMsg, RequestTask.this.requestId, (String)null, (int[])null);
                         error.setRequestId(RequestTask.this.requestId);
                         if (RequestTask.this.requestCallback != null) {
                             SafeRunnable pRunnable = new SafeRunnable() {
@@ -166,7 +166,7 @@ public class RequestTask extends SafeRunnable {
                         RequestTask.this.reportLink(null, reason, String.valueOf(RequestTask.this.renderStyle));
                     }
                 }, RequestTask.this.renderStyle, RequestTask.this.floorPrice, RequestTask.this.fingerprintId, RequestTask.this.wxAppId, RequestTask.this.browserVersion, RequestTask.this.isAppSupportAPI ? 1 : 0));
-                final AdError error = new AdError(40218, StringDecoder.decode(new byte[]{}, 110), RequestTask.this.requestId, (String)null, (String)null);
+                final AdError error = new AdError(40218, StringDecoder.decode(new byte[]{}, 110), RequestTask.this.requestId, (String)null, (int[])null);
                 final List<ADItemData> validItemDatas = new ArrayList();
                 String token = null;
                 int[] showPriority = null;
