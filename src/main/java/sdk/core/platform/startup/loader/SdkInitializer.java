@@ -8,6 +8,7 @@ import android.util.SparseArray;
 import com.service.registry.ServiceRegistry;
 
 import app.cache.view.callback.menu.event.LifecycleHook;
+import app.ui.view.callback.menu.event.LogApi;
 
 import com.vivo.mobilead.id.union.IdUtil;
 import com.vivo.mobilead.manager.ReportManager;
@@ -48,6 +49,8 @@ public final class SdkInitializer {
         MmkvStore.init(app);
         NetIpCityManager.getInstance().requestIpCity();
         com.vivo.ic.dm.DownloadManager.getInstance().init(app);
+        // the video cache of the ads SDK (VivoThirdRewardVideoAdWrap loads through it; nothing else starts it)
+        com.vivo.mobilead.video.VideoProxyManager.from().init(app, 0, 0);
         // the account/pay SDK: its client, the service app's connection, the queue of the public calls. Its start
         // first compares its interfaces' names with hidden strings, which never match here: it stops there.
         try {
@@ -58,6 +61,11 @@ public final class SdkInitializer {
         // the ad orchestrator: activity tracking for the return ad, the host bridge's init
         AdController.obtainInstance().applicationOnCreate(app);
         AdController.obtainInstance().init();
+        // the log service, which also starts the game's splash position when a splash is switched on
+        SparseArray<Object> logs = new ServiceRegistry().getRegistry().get(LogApi.class);
+        if (logs != null) {
+            ((LogApi) logs.valueAt(0)).init();
+        }
         SparseArray<Object> hooks = new ServiceRegistry().getRegistry().get(LifecycleHook.class);
         for (int i = 0; hooks != null && i < hooks.size(); i++) {
             startHook((LifecycleHook) hooks.valueAt(i), app);
