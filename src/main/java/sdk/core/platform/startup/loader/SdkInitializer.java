@@ -8,10 +8,12 @@ import android.util.SparseArray;
 import com.service.registry.ServiceRegistry;
 
 import app.cache.view.callback.menu.event.LifecycleHook;
+import app.ui.view.callback.menu.event.LogApi;
 
-import com.vivo.mobilead.antifraud.VivoAntiFraud;
 import com.vivo.mobilead.id.union.IdUtil;
+import com.vivo.mobilead.manager.ReportManager;
 import com.vivo.mobilead.manager.VivoAdHelper;
+import com.vivo.mobilead.util.SmSdkHelper;
 import com.vivo.unionsdk.open.VivoConfigInfo;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 import com.yh.zjgwjh.vivo.R;
@@ -39,15 +41,16 @@ public final class SdkInitializer {
         // the privacy agreement, over the host's first screen until the user has agreed
         AgreementSession.config(app).showOnHostScreen(app);
         VivoAdHelper.from().init(app, app.getString(R.string.vivo_ad_app_id), new VivoAdHelper.ThirdSdk(false, false, false));
-        // the ads SDK's anti-fraud id (server: a setting) and the device ids for ad requests
-        VivoAntiFraud.VivoOption antiFraudOption = new VivoAntiFraud.VivoOption();
-        antiFraudOption.setUrl(app.getString(R.string.vivo_antifraud_url));
-        VivoAntiFraud.create(app, antiFraudOption);
+        // the ads SDK's anti-fraud id, the device ids for ad requests, and the resending of unsent reports
+        SmSdkHelper.from().initSmSdk(app);
         IdUtil.from().init(app);
         new Thread(() -> IdUtil.from().update(app)).start();
+        ReportManager.getInstance().beginToRetryReporter();
         MmkvStore.init(app);
         NetIpCityManager.getInstance().requestIpCity();
         com.vivo.ic.dm.DownloadManager.getInstance().init(app);
+        // the video cache of the ads SDK (VivoThirdRewardVideoAdWrap loads through it; nothing else starts it)
+        com.vivo.mobilead.video.VideoProxyManager.from().init(app, 0, 0);
         // the account/pay SDK: its client, the service app's connection, the queue of the public calls. Its start
         // first compares its interfaces' names with hidden strings, which never match here: it stops there.
         try {
@@ -58,6 +61,11 @@ public final class SdkInitializer {
         // the ad orchestrator: activity tracking for the return ad, the host bridge's init
         AdController.obtainInstance().applicationOnCreate(app);
         AdController.obtainInstance().init();
+        // the log service, which also starts the game's splash position when a splash is switched on
+        SparseArray<Object> logs = new ServiceRegistry().getRegistry().get(LogApi.class);
+        if (logs != null) {
+            ((LogApi) logs.valueAt(0)).init();
+        }
         SparseArray<Object> hooks = new ServiceRegistry().getRegistry().get(LifecycleHook.class);
         for (int i = 0; hooks != null && i < hooks.size(); i++) {
             startHook((LifecycleHook) hooks.valueAt(i), app);
