@@ -48,8 +48,8 @@ public class AdLogoView extends LinearLayout {
     private final int defaultTvColor;
 
     private ImageView mLogImage;
-    private TextView mTagText;
-    private ImageView mFeedbackIndicator;// 反馈icon
+    TextView mTagText;
+    ImageView mFeedbackIndicator;// 反馈icon
     private boolean isFeedback = false;// 已反馈则点击提示吐司，否则弹窗
     private ADItemData mAdItemData;
     private String mSourceAppend;

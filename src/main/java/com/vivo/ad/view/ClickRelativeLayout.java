@@ -1,0 +1,38 @@
+package com.vivo.ad.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+import com.vivo.mobilead.unified.base.callback.OnADWidgetItemClickListener;
+
+/** A layout that hands its clicks, with the touch point, to an OnADWidgetItemClickListener. */
+public class ClickRelativeLayout extends RelativeLayout implements View.OnClickListener {
+    protected int mRawX, mRawY, mX, mY;
+    protected OnADWidgetItemClickListener mOnADWidgetClickListener;
+
+    public ClickRelativeLayout(Context context) {
+        super(context);
+    }
+
+    public void setOnADWidgetClickListener(OnADWidgetItemClickListener listener) {
+        mOnADWidgetClickListener = listener;
+        setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            mRawX = (int) event.getRawX();
+            mRawY = (int) event.getRawY();
+            mX = (int) event.getX();
+            mY = (int) event.getY();
+        }
+        return super.dispatchTouchEvent(event);
+    }
+}
