@@ -86,7 +86,7 @@ public class AppStoreNotifyUtil {
             });
         }
         if (VivoAdHelper.from().getContext() != null) {
-            VivoAdHelper.from().getContext().registerReceiver(this.mAppStoreReceiver, intentFilter);
+            VivoAdHelper.from().getContext().registerReceiver(this.mAppStoreReceiver, intentFilter, Context.RECEIVER_EXPORTED);
         }
         InstallToastHelper.from().setAppStatusListener(new InstallToastHelper.AppStatusListener() {
             @Override
@@ -246,7 +246,7 @@ public class AppStoreNotifyUtil {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
-                if (!StringDecoder2.decode(new byte[]{}, 1).equals(intent.getAction()) || this.mAppStoreNotifyCallback == null) {
+                if (!StringDecoder2.decode(new byte[]{}, 208).equals(intent.getAction()) || this.mAppStoreNotifyCallback == null) {
                     return;
                 }
                 this.mAppStoreNotifyCallback.onAppStoreNotifyData(new AppStoreNotifyData(intent));
