@@ -25,7 +25,7 @@ import java.util.zip.GZIPInputStream;
 public class ServerIdFetcherTest {
 
     @Test
-    public void theStartSetsUpTheIdWhichFallsBackToTheEncodedDeviceInfoUntilTheServerGaveOne() throws Exception {
+    public void theIdFallsBackFromThisRunsServerIdToTheStoredOneToTheEncodedDeviceInfo() throws Exception {
         assertEquals("#000144", VivoAntiFraud.option.getRequestHost());
         ServerIdCache.cachedServerId = null;
 
@@ -38,6 +38,10 @@ public class ServerIdFetcherTest {
             out.write(buffer, 0, n);
         }
         assertEquals(Build.MODEL, new JSONObject(out.toString("UTF-8")).getString("model"));
+
+        // an id that a server gave in an earlier run is read back from the app's preferences
+        DeviceIdProvider.getInstance().persistValue("stored-id");
+        assertEquals("#000241stored-id", ServerIdFetcher.getInstance().getServerId());
 
         ServerIdCache.cachedServerId = "server-id";
         BlockingQueue<String> answers = new ArrayBlockingQueue<>(1);
