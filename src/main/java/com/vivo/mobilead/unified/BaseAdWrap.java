@@ -1,0 +1,283 @@
+package com.vivo.mobilead.unified;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.vivo.ad.model.ADItemData;
+import com.vivo.ad.model.AdError;
+import com.vivo.ad.model.InteractInfo;
+import com.vivo.mobilead.listener.IExtendCallback;
+import com.vivo.mobilead.manager.VivoAdHelper;
+import com.vivo.mobilead.model.Constants;
+import com.vivo.mobilead.model.DynamicInfo;
+import com.vivo.mobilead.net.AdHttpExecutor;
+import com.vivo.mobilead.net.DataLoadError;
+import com.vivo.mobilead.net.ZkActiveRequest;
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.RequestTask;
+import com.vivo.mobilead.unified.base.callback.RequestCallback;
+import com.vivo.mobilead.util.DensityUtils;
+import com.vivo.mobilead.util.DeviceInfo;
+import com.vivo.mobilead.util.PositionHelper;
+import com.vivo.mobilead.util.ReportUtil;
+import com.vivo.mobilead.util.WorkerThread;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+
+import app.base.impl.transport.log.Logger;
+
+/**
+ * The vivo source of one ad format: asks the ad server for one ad of the position (RequestTask), then loads its
+ * material; the format's wrap turns the result into its listener's calls.
+ */
+public abstract class BaseAdWrap {
+    private static final String TAG = "BaseAdWrap";
+
+    public Context context;
+    public AdParams adParams;
+    public ADItemData adItemData;
+    public String reqId;
+    public String token;
+    public String puuid;
+    public int materialType = 1;
+    public int renderType = 1;
+    public int renderStyle = -1;
+    public int biddingPrice = -1;
+    public long enableTime;
+    public long materialLoadStart;
+    public Future<DynamicInfo> styleFuture;
+    public boolean isThirdReport;
+    public IExtendCallback extendCallback;
+    public HashMap<Integer, String> testMap = PositionHelper.getToast();
+    private boolean bidding;
+
+    public BaseAdWrap(Context context, AdParams adParams) {
+        this.context = context;
+        this.adParams = adParams;
+    }
+
+    public void loadAd() {
+        loadAd(1);
+    }
+
+    public void loadAd(int materialType) {
+        loadAd(materialType, 1);
+    }
+
+    public void loadAd(int materialType, int renderType) {
+        loadAd(materialType, renderType, -1);
+    }
+
+    public void loadAd(int materialType, int renderType, int renderStyle) {
+        loadAd(materialType, renderType, renderStyle, true);
+    }
+
+    public void loadAd(int materialType, int renderType, int renderStyle, boolean appSupportApi) {
+        loadAd(materialType, renderType, renderStyle, appSupportApi, null);
+    }
+
+    /** One request to the ad server; sdkTokens (the third SDKs' bid tokens) make it a bidding request. */
+    public void loadAd(int materialType, int renderType, int renderStyle, boolean appSupportApi, Map<String, String> sdkTokens) {
+        this.materialType = materialType;
+        this.renderType = renderType;
+        this.renderStyle = renderStyle;
+        this.bidding = sdkTokens != null && !sdkTokens.isEmpty();
+        if (TextUtils.isEmpty(reqId)) {
+            reqId = UUID.randomUUID().toString().replace("-", "");
+        }
+        if (!VivoAdHelper.from().isInit()) {
+            onFailed(new AdError(402111, "ads SDK not started", reqId, null, null));
+            return;
+        }
+        final long start = System.currentTimeMillis();
+        RequestTask.build()
+                .setPosId(adParams.getPositionId())
+                .setAdType(getAdType())
+                .setMaterialType(materialType)
+                .setRenderType(renderType)
+                .setRenderStyle(renderStyle)
+                .setRequestId(reqId)
+                .setSourceAppend(adParams.getSourceAppend())
+                .setFloorPrice(adParams.getFloorPrice())
+                .setWxAppid(adParams.getWxAppId())
+                .setPkgName(context == null ? "" : context.getPackageName())
+                .setSdkTokens(sdkTokens)
+                .isAppSupportAPI(appSupportApi)
+                .setRequestTimeout(getFetchAdTimeout())
+                .setRequestCallback(new RequestCallback() {
+                    @Override
+                    public void onSuccess(List<ADItemData> adItemDatas, long remainTime) {
+                        BaseAdWrap.this.onSuccess(adItemDatas, remainTime);
+                    }
+
+                    @Override
+                    public void onFailed(AdError error) {
+                        BaseAdWrap.this.onFailed(error);
+                    }
+                })
+                .run();
+        ReportUtil.reportAdRequest(getReportAdType(), reqId, adParams.getPositionId(), adParams.getSourceAppend(),
+                getOrientation(), materialType, 1, 0, renderType, 1, adParams.getFloorPrice(), 0, bidding);
+        Logger.d(TAG, "request " + adParams.getPositionId() + " at " + start);
+    }
+
+    public abstract int getAdType();
+
+    public abstract String getReportAdType();
+
+    /** The server's ads arrived: the first is this wrap's; its material is loaded within the time left. */
+    public void onSuccess(List<ADItemData> list, long remainTime) {
+        reportResponseSuccess(list);
+        adItemData = list.get(0);
+        if (TextUtils.isEmpty(token)) {
+            token = adItemData.getToken();
+        }
+        materialLoadStart = System.currentTimeMillis();
+        materialLoad(remainTime);
+    }
+
+    public void onFailed(AdError adError) {
+        Logger.d(TAG, "load failed " + adError.getErrorCode() + " " + adError.getErrorMsg());
+    }
+
+    /** Loads the ad's material; the plain wrap has nothing beyond the ad data to load. */
+    public boolean materialLoad(long remainTime) {
+        enableTime = remainTime;
+        onMaterialSuccess(adItemData);
+        return true;
+    }
+
+    public void onMaterialSuccess(ADItemData adItemData) {
+        this.adItemData = adItemData;
+    }
+
+    public void onMaterialFailed(AdError adError) {
+        Logger.d(TAG, "material failed " + adError.getErrorCode() + " " + adError.getErrorMsg());
+    }
+
+    /** A vivo ad won in the union bidding: load its material as if this wrap had asked for it. */
+    public void doVivoAdLoad(ADItemData adItemData, long remainTime) {
+        onSuccess(Collections.singletonList(adItemData), remainTime);
+    }
+
+    public void reportResponseSuccess(List<ADItemData> list) {
+        Logger.d(TAG, "ads " + list.size() + " for " + reqId);
+    }
+
+    public void thirdReport() {
+        if (isThirdReport || adItemData == null) {
+            return;
+        }
+        isThirdReport = true;
+        ReportUtil.reportAdThirdPartyEvent(adItemData, Constants.AdEventType.LOADED, adParams.getSourceAppend());
+    }
+
+    /** Waits, within the time left, for the ad's dynamic template that styleFuture builds. */
+    public DynamicInfo waitDynamicInfo(boolean wait, Future<DynamicInfo> future, long enableTime, long loadStart) {
+        if (!wait || future == null) {
+            return null;
+        }
+        long left = enableTime - (System.currentTimeMillis() - loadStart);
+        try {
+            return future.get(Math.max(left, 0), TimeUnit.MILLISECONDS);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Fetches the ad's interactive page when it has one (zkDownLoadSuccess / zkDownLoadFailed). */
+    public void downloadActiveView() {
+        InteractInfo info = adItemData == null ? null : adItemData.getInteractInfo();
+        if (info == null || !info.isZkUrl || TextUtils.isEmpty(info.getInteractUrl())) {
+            return;
+        }
+        final ZkActiveRequest request = new ZkActiveRequest(info.getInteractUrl(), null);
+        WorkerThread.runExecute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    zkDownLoadSuccess((ZkActiveRequest.ZkDataLoadResponse) new AdHttpExecutor(request).doRequest());
+                } catch (DataLoadError e) {
+                    zkDownLoadFailed(e);
+                }
+            }
+        });
+    }
+
+    public void zkDownLoadSuccess(ZkActiveRequest.ZkDataLoadResponse response) {
+    }
+
+    public void zkDownLoadFailed(DataLoadError error) {
+    }
+
+    public void setAdReadyTime(long time) {
+        if (adItemData != null) {
+            adItemData.setAdReadyTime(time);
+        }
+    }
+
+    public void callbackBidPriceError() {
+    }
+
+    public boolean isBidding() {
+        return bidding;
+    }
+
+    public int getPrice() {
+        return adItemData == null || adItemData.getBidMode() != 2 ? -1 : adItemData.getPrice();
+    }
+
+    public String getPriceLevel() {
+        return adItemData == null ? "" : adItemData.getTag();
+    }
+
+    public void sendWinNotification(int price) {
+        biddingPrice = price;
+    }
+
+    public void sendLossNotification(int reason, int winPrice) {
+        biddingPrice = -1;
+    }
+
+    public long getFetchAdTimeout() {
+        return PositionHelper.getTimeout(getAdType());
+    }
+
+    public float styleScaleRatio() {
+        return 1;
+    }
+
+    public int getScreenWidth() {
+        return DeviceInfo.getScreenWidth(context);
+    }
+
+    public int getOrientation() {
+        return DensityUtils.getOrientation(context);
+    }
+
+    public void setExtendCallback(IExtendCallback extendCallback) {
+        this.extendCallback = extendCallback;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public void setReqId(String reqId) {
+        this.reqId = reqId;
+    }
+
+    public void setPuuid(String puuid) {
+        this.puuid = puuid;
+    }
+
+    public void destroy() {
+        extendCallback = null;
+    }
+}

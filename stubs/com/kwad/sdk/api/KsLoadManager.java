@@ -1,0 +1,24 @@
+// Stand-in for the Kuaishou ad SDK's loader interface (ad service, not rebuilt).
+package com.kwad.sdk.api;
+
+import java.util.List;
+
+public interface KsLoadManager {
+    void loadConfigFeedAd(KsScene scene, FeedAdListener listener);
+
+    void loadSplashScreenAd(KsScene scene, SplashScreenAdListener listener);
+
+    interface FeedAdListener {
+        void onError(int code, String msg);
+
+        void onFeedAdLoad(List<KsFeedAd> ads);
+    }
+
+    interface SplashScreenAdListener {
+        void onError(int code, String msg);
+
+        void onRequestResult(int count);
+
+        void onSplashScreenAdLoad(KsSplashScreenAd ad);
+    }
+}

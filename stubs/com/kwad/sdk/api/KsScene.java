@@ -1,0 +1,30 @@
+// Stand-in for the Kuaishou ad SDK's request description (ad service, not rebuilt).
+package com.kwad.sdk.api;
+
+public class KsScene {
+    private final long posId;
+    private final String bidResponse;
+
+    KsScene(long posId, String bidResponse) {
+        this.posId = posId;
+        this.bidResponse = bidResponse;
+    }
+
+    public static class Builder {
+        private final long posId;
+        private String bidResponse;
+
+        public Builder(long posId) {
+            this.posId = posId;
+        }
+
+        public Builder setBidResponseV2(String bidResponse) {
+            this.bidResponse = bidResponse;
+            return this;
+        }
+
+        public KsScene build() {
+            return new KsScene(posId, bidResponse);
+        }
+    }
+}
