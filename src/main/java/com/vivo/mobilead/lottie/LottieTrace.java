@@ -12,8 +12,7 @@ public final class LottieTrace {
         Trace.beginSection(section);
     }
 
-    public static float endSection(String section) {
+    public static void endSection(String section) {
         Trace.endSection();
-        return 0f;
     }
 }

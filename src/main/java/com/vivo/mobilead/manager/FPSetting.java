@@ -22,14 +22,7 @@ public final class FPSetting {
         return context == null ? null : context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
-    public void putInt(String key, int value) {
-        SharedPreferences prefs = prefs();
-        if (prefs != null) {
-            prefs.edit().putInt(key, value).apply();
-        }
-    }
-
-    public void putString(String key, String value) {
+    private void putString(String key, String value) {
         SharedPreferences prefs = prefs();
         if (prefs != null) {
             prefs.edit().putString(key, value).apply();
@@ -41,7 +34,7 @@ public final class FPSetting {
         return prefs == null ? defaultValue : prefs.getInt(key, defaultValue);
     }
 
-    public String getString(String key) {
+    private String getString(String key) {
         SharedPreferences prefs = prefs();
         return prefs == null ? "" : prefs.getString(key, "");
     }
