@@ -9,11 +9,12 @@ import android.widget.TextView;
 import com.garlatix.o.pay.VivoPayChannel;
 import com.payment.sdk.channel.BasePayChannel;
 import com.payment.sdk.channel.PayChannelManager;
+import com.service.registry.ServiceRegistry;
 
 import core.sdk.pay.model.GameBridge;
 import core.sdk.pay.model.LoginEventBus;
 import core.sdk.pay.model.PayInfo;
-import core.sdk.pay.order.LoginEvent;
+import app.ui.view.callback.menu.event.MenuCallback;
 
 /** Starts the pay channel on the game's screen, shows login and pay results, and adds the game's pay buttons. */
 public final class GamePay {
@@ -25,7 +26,10 @@ public final class GamePay {
         return PayChannelManager.get();
     }
 
-    /** Starts the channel in full on the game's screen and adds Login / Pay / Exit / Real name / Role buttons. */
+    /**
+     * Starts the channel in full on the game's screen and adds Login / Pay / Exit / Real name / Account / Role
+     * buttons (Account asks the app's login service, as another module does, for the account id).
+     */
     public static void addControls(final Activity activity, LinearLayout controls) {
         final BasePayChannel channel = channel();
         if (channel == null) {
@@ -51,6 +55,8 @@ public final class GamePay {
         addButton(activity, controls, "Pay", () -> channel.pay(activity, product()));
         addButton(activity, controls, "Exit", () -> GameBridge.getInstance().exitGame());
         addButton(activity, controls, "Real name", () -> vivo.queryRealNameInfo());
+        addButton(activity, controls, "Account", () -> ((MenuCallback) new ServiceRegistry().getRegistry()
+                .get(MenuCallback.class).get(0)).requestLogin(id -> status.setText("Account: " + id)));
         addButton(activity, controls, "Report role", () -> channel.reportUserGameInfo("player-1", "Hero", 10, "0",
                 "s1", "main", 100, 1, String.valueOf(System.currentTimeMillis() / 1000)));
     }

@@ -9,7 +9,9 @@ import app.cache.events.ActionHandler;
 import app.cache.view.callback.menu.event.LifecycleHook;
 import app.core.base.common.api.lifecycle.LifecycleListener;
 import app.dialog.service.AppLifecycleBridge;
+import app.sdk.service.LoginServiceImpl;
 import app.ui.view.callback.menu.event.LogApi;
+import app.ui.view.callback.menu.event.MenuCallback;
 import sdk.core.common.base.registry.RegistryProvider;
 import sdk.core.common.base.registry.service.RegisteredService;
 import sdk.core.platform.impl.RegisteredServiceImpl;
@@ -26,6 +28,7 @@ public final class ServiceRegistry implements RegistryProvider {
         put(LifecycleHook.class, new ActionHandler());
         put(LifecycleListener.class, new AppLifecycleBridge());
         put(LogApi.class, new ActivityTracker());
+        put(MenuCallback.class, new LoginServiceImpl());
     }
 
     private static void put(Class service, Object implementation) {

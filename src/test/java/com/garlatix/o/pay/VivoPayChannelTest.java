@@ -19,6 +19,8 @@ import com.vivo.unionsdk.client2.SdkClientManager;
 import com.vivo.unionsdk.open.ChannelInfoCallback;
 import com.vivo.unionsdk.open.MissOrderEventHandler;
 import com.vivo.unionsdk.open.OrderResultInfo;
+import com.service.registry.ServiceRegistry;
+import com.vivo.unionsdk.open.VivoAccountCallback;
 import com.vivo.unionsdk.open.VivoExitCallback;
 import com.vivo.unionsdk.open.VivoPayCallback;
 import com.vivo.unionsdk.open.VivoPayInfo;
@@ -42,6 +44,9 @@ import java.util.List;
 import java.util.Map;
 
 import ad.report.MmkvStore;
+import app.dialog.service.PayConfig;
+import app.sdk.account.AccountManager;
+import app.ui.view.callback.menu.event.MenuCallback;
 import codec.text.bytes.util.support.StringDecoder;
 import core.sdk.pay.channel.login.LoginManager;
 import core.sdk.pay.model.FeeInfo;
@@ -111,6 +116,9 @@ public class VivoPayChannelTest {
     public void startCreatesTheChannelOfPayType107AndItReadsTheChannelOnce() {
         assertEquals(107, channel.getPayType());
         assertTrue(channel.isInited());
+        PayConfig config = new PayConfig();
+        config.copyPayInfo(channel);
+        assertTrue(PayConfig.toMap(config).values().containsAll(Arrays.asList("107", "3")));
         MmkvStore.remove(StringDecoder.decode(new byte[]{}, 225)); // the flag of a channel read before
         sdk.clear();
         channel.readChannelInfo();
@@ -189,6 +197,21 @@ public class VivoPayChannelTest {
         assertEquals("c100", results.get(0).getPayCode());
         assertEquals(0, results.get(0).getResultCode());
         assertEquals(Arrays.asList("t-1", "t-3"), sdk.get("reportOrderComplete")[0]);
+    }
+
+    @Test
+    public void accountManagerHandsTheSdkLoginToTheChannelAndTheLoginServiceAnswersAfter2s() {
+        AccountManager.getInstance().registerSdkCallback(game, LoginManager.getInstance());
+        idle();
+        ((VivoAccountCallback) sdk.get("registerAccountCallback")[1]).onVivoAccountLogout(3);
+        assertEquals(1, LoginEventBus.getInstance().getLastEvent().getCode());
+        ((VivoAccountCallback) sdk.get("registerAccountCallback")[1]).onVivoAccountLogin("open-2", "nick-2", "t-2");
+        assertEquals(0, LoginEventBus.getInstance().getLastEvent().getCode());
+        List<String> ids = new ArrayList<>();
+        ((MenuCallback) new ServiceRegistry().getRegistry().get(MenuCallback.class).get(0)).requestLogin(ids::add);
+        assertEquals(0, ids.size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(Arrays.asList(""), ids);
     }
 
     @Test

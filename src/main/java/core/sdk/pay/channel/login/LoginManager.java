@@ -3,19 +3,18 @@ package core.sdk.pay.channel.login;
 import android.app.Activity;
 import android.content.Context;
 
-import com.vivo.unionsdk.open.VivoAccountCallback;
-import com.vivo.unionsdk.open.VivoUnionSDK;
-
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.base.impl.transport.log.Logger;
+import app.sdk.account.AccountManager;
 import app.ui.view.callback.menu.model.internal.AdManager;
 
 /**
- * The pay channel's account side: starts the account SDK once the game's screen has come up, takes the
- * SDK's account callback once and hands each login, cancel and logout to the channel's listeners.
+ * The pay channel's account side, through the app's account manager: tells the account SDK of the privacy
+ * agreement once the game's screen has come up, takes the SDK's account callback once and hands each login,
+ * cancel and logout to the channel's listeners.
  */
-public final class LoginManager implements VivoAccountCallback {
+public final class LoginManager implements AdManager {
 
     private static final String TAG = "LoginManager";
     private static final LoginManager INSTANCE = new LoginManager();
@@ -28,16 +27,15 @@ public final class LoginManager implements VivoAccountCallback {
         return INSTANCE;
     }
 
-    /** The game's screen is up, after the privacy agreement: the account SDK may start its work. */
     public void init(Context context) {
-        VivoUnionSDK.onPrivacyAgreed(context.getApplicationContext());
+        AccountManager.getInstance().initSdk(context.getApplicationContext());
     }
 
     public synchronized void registerAccountListener(Activity activity, AdManager listener) {
         listeners.addIfAbsent(listener);
         if (!registered) {
             registered = true;
-            VivoUnionSDK.registerAccountCallback(activity, this);
+            AccountManager.getInstance().registerSdkCallback(activity, this);
         }
     }
 
