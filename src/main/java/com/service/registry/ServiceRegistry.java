@@ -10,8 +10,8 @@ import app.cache.view.callback.menu.event.LifecycleHook;
 import app.core.base.common.api.lifecycle.LifecycleListener;
 import app.dialog.service.AppLifecycleBridge;
 import app.sdk.service.LoginServiceImpl;
-import app.ui.view.callback.menu.event.LogApi;
 import app.ui.view.callback.menu.event.MenuCallback;
+import app.ui.view.callback.menu.event.LogApi;
 import sdk.core.common.base.registry.RegistryProvider;
 import sdk.core.common.base.registry.service.RegisteredService;
 import sdk.core.platform.impl.RegisteredServiceImpl;
@@ -27,8 +27,8 @@ public final class ServiceRegistry implements RegistryProvider {
         // The @ServiceImpl implementations, each under its service interface
         put(LifecycleHook.class, new ActionHandler());
         put(LifecycleListener.class, new AppLifecycleBridge());
-        put(LogApi.class, new ActivityTracker());
         put(MenuCallback.class, new LoginServiceImpl());
+        put(LogApi.class, new ActivityTracker());
     }
 
     private static void put(Class service, Object implementation) {
