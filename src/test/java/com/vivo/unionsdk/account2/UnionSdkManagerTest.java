@@ -16,6 +16,7 @@ import com.vivo.unionsdk.cmd.JumpCommand;
 import com.vivo.unionsdk.cmd.RoleInfoReportCommand;
 import com.vivo.unionsdk.cmd.SendCompleteOrderCommand;
 import com.vivo.unionsdk.open.OrderResultInfo;
+import com.vivo.unionsdk.open.SignPayInfo;
 import com.vivo.unionsdk.open.VivoAccountCallback;
 import com.vivo.unionsdk.open.VivoExitCallback;
 import com.vivo.unionsdk.open.VivoPayInfo;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -175,6 +177,8 @@ public class UnionSdkManagerTest {
         Activity activity = Robolectric.setupActivity(GameActivity.class);
         pay(activity, "order-3", new int[1]);
         List<OrderResultInfo> lost = new ArrayList<>();
+        // the first handler stays: the one that the game's pay channel may have registered at the start gives way
+        ReflectionHelpers.setField(UnionSdkManager.getInstance(), "missOrderEventHandler", null);
         VivoUnionSDK.registerMissOrderEventHandler(app, lost::addAll);
         VivoUnionSDK.queryMissOrderResult("order-3");
         ServiceApp.await(() -> !lost.isEmpty());
@@ -213,5 +217,27 @@ public class UnionSdkManagerTest {
         assertTrue(realNameFails(activity));
         assertTrue(service.getReceived().contains(GetRealNameInfoCommand.CODE));
         assertTrue(service.getReceived().contains(RoleInfoReportCommand.CODE));
+    }
+
+    @Test
+    public void agreementPayNeedsTheCashierFrom4200AndIsAnsweredUnpaid() {
+        AccountPayService service = ServiceApp.install(app, 4199, new AccountPayService());
+        ServiceApp.start(app);
+        Activity activity = Robolectric.setupActivity(GameActivity.class);
+        int[] code = {99};
+        UnionSdkManager.getInstance().startSignPay(activity, new SignPayInfo("105000000", "agreement-1", "sig"),
+                (c, msg) -> code[0] = c);
+        ServiceApp.await(() -> code[0] != 99);
+        assertEquals(-1, code[0]);
+        assertFalse(service.getReceived().contains(JumpCommand.CODE));
+
+        service = ServiceApp.install(app, 4200, new AccountPayService());
+        ServiceApp.start(app);
+        code[0] = 99;
+        UnionSdkManager.getInstance().startSignPay(activity, new SignPayInfo("105000000", "agreement-2", "sig"),
+                (c, msg) -> code[0] = c);
+        ServiceApp.await(() -> code[0] != 99);
+        assertEquals(-1, code[0]);
+        assertTrue(service.getReceived().contains(JumpCommand.CODE));
     }
 }
