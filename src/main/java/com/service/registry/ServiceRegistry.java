@@ -9,6 +9,8 @@ import app.cache.events.ActionHandler;
 import app.cache.view.callback.menu.event.LifecycleHook;
 import app.core.base.common.api.lifecycle.LifecycleListener;
 import app.dialog.service.AppLifecycleBridge;
+import app.sdk.service.LoginServiceImpl;
+import app.ui.view.callback.menu.event.MenuCallback;
 import app.ui.view.callback.menu.event.LogApi;
 import sdk.core.common.base.registry.RegistryProvider;
 import sdk.core.common.base.registry.service.RegisteredService;
@@ -25,6 +27,7 @@ public final class ServiceRegistry implements RegistryProvider {
         // The @ServiceImpl implementations, each under its service interface
         put(LifecycleHook.class, new ActionHandler());
         put(LifecycleListener.class, new AppLifecycleBridge());
+        put(MenuCallback.class, new LoginServiceImpl());
         put(LogApi.class, new ActivityTracker());
     }
 
