@@ -7,4 +7,6 @@ public interface TTAdManager {
     String getSDKVersion();
 
     TTAdNative createAdNative(Context context);
+
+    String getBiddingToken(AdSlot adSlot);
 }

@@ -14,6 +14,11 @@ public class TTAdSdk {
         public TTAdNative createAdNative(Context context) {
             return new NoAdNative();
         }
+
+        @Override
+        public String getBiddingToken(AdSlot adSlot) {
+            return null;
+        }
     };
 
     public static TTAdManager getAdManager() {

@@ -12,6 +12,11 @@ public class KsAdSDK {
         public void loadSplashScreenAd(KsScene scene, SplashScreenAdListener listener) {
             listener.onError(40020, "no ad");
         }
+
+        @Override
+        public String getBidRequestTokenV2(KsScene scene) {
+            return null;
+        }
     };
 
     public static String getSDKVersion() {

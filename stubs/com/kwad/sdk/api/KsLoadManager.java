@@ -8,6 +8,8 @@ public interface KsLoadManager {
 
     void loadSplashScreenAd(KsScene scene, SplashScreenAdListener listener);
 
+    String getBidRequestTokenV2(KsScene scene);
+
     interface FeedAdListener {
         void onError(int code, String msg);
 

@@ -1,17 +1,23 @@
 package com.vivo.mobilead.util;
 
-/**
- * The GDT ad network's SDK for the bidding requests. This app does not ship that SDK (PackageCheckUtil
- * finds it absent), so it is never started and gives no bidding token.
- */
+import com.qq.e.comm.managers.GDTAdSdk;
+
+import java.util.HashMap;
+
+import codec.text.bytes.util.support.StringDecoder;
+
+/** The GDT SDK beside this one: its bid token when it is up (PackageCheckUtil). */
 public class GDTAdManagerHolder {
 
-    public static boolean isInit() {
-        return false;
-    }
-
-    /** The bidding token for the position: "" without the SDK. */
-    public static String getSdkToken(String posId) {
-        return "";
+    /** The token under the key that RequestTask looks for; none when the SDK is not up or has none. */
+    public static HashMap<String, String> getSdkToken(String posId) {
+        HashMap<String, String> tokens = new HashMap<>();
+        if (PackageCheckUtil.gdtInitCheck()) {
+            String token = GDTAdSdk.getGDTAdManger().getBuyerId(null);
+            if (token != null && !token.isEmpty()) {
+                tokens.put(StringDecoder.decode(new byte[]{}, 189), token);
+            }
+        }
+        return tokens;
     }
 }

@@ -1,17 +1,32 @@
 package com.vivo.mobilead.util;
 
-/**
- * The KS ad network's SDK for the bidding requests. This app does not ship that SDK (PackageCheckUtil
- * finds it absent), so it is never started and gives no bidding token.
- */
+import com.kwad.sdk.api.KsAdSDK;
+import com.kwad.sdk.api.KsScene;
+
+import java.util.HashMap;
+
+import codec.text.bytes.util.support.StringDecoder;
+
+/** The Kuaishou SDK beside this one: whether it is up (PackageCheckUtil), and its bid token. */
 public class KSAdManagerHolder {
 
     public static boolean isInit() {
-        return false;
+        return PackageCheckUtil.ksInitCheck();
     }
 
-    /** The bidding token for the position: "" without the SDK. */
-    public static String getSdkToken(String posId) {
-        return "";
+    /** The token under the key that RequestTask looks for; none when the SDK is not up, has none or the id is no number. */
+    public static HashMap<String, String> getSdkToken(String posId) {
+        HashMap<String, String> tokens = new HashMap<>();
+        if (isInit()) {
+            try {
+                String token = KsAdSDK.getLoadManager().getBidRequestTokenV2(new KsScene.Builder(Long.parseLong(posId)).build());
+                if (token != null && !token.isEmpty()) {
+                    tokens.put(StringDecoder.decode(new byte[]{}, 86), token);
+                }
+            } catch (NumberFormatException e) {
+                return tokens;
+            }
+        }
+        return tokens;
     }
 }

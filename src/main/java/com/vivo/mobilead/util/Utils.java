@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.util.SparseArray;
 
 import com.vivo.mobilead.manager.VivoAdHelper;
+import com.vivo.mobilead.unified.BaseAdWrap;
 
 /** Small helpers of the ad wraps and templates. */
 public class Utils {
@@ -40,5 +42,18 @@ public class Utils {
     /** True for a template value that is an expression (${...}) to be bound to data, not a literal. */
     public static boolean isEL(String value) {
         return value != null && value.startsWith("${") && value.endsWith("}");
+    }
+
+    /** Destroys the race's wraps but the winner's (all when winner is null). */
+    public static void destroyNewUnusedWraps(Integer winner, SparseArray<? extends BaseAdWrap> wraps) {
+        if (wraps == null) {
+            return;
+        }
+        for (int i = 0; i < wraps.size(); i++) {
+            BaseAdWrap wrap = wraps.valueAt(i);
+            if (wrap != null && (winner == null || wraps.keyAt(i) != winner)) {
+                wrap.destroy();
+            }
+        }
     }
 }

@@ -1,0 +1,79 @@
+package com.vivo.mobilead.unified.banner;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.vivo.ad.model.AdError;
+import com.vivo.ad.video.video.VBannerView;
+import com.vivo.mobilead.unified.BaseAdWrap;
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.util.DeviceInfo;
+
+import java.util.HashMap;
+
+/** The vivo source of a banner: one banner ad of the position, rendered into a VBannerView. */
+public abstract class BaseBannerAdWrap extends BaseAdWrap {
+    public Activity activity;
+    public UnifiedVivoBannerAdListener bannerAdListener;
+    public View bannerAdView;
+
+    public BaseBannerAdWrap(Activity activity, AdParams adParams) {
+        super(activity, adParams);
+        this.activity = activity;
+    }
+
+    public void setBannerAdListener(UnifiedVivoBannerAdListener bannerAdListener) {
+        this.bannerAdListener = bannerAdListener;
+    }
+
+    @Override
+    public int getAdType() {
+        return 3;
+    }
+
+    @Override
+    public String getReportAdType() {
+        return "3";
+    }
+
+    @Override
+    public void loadAd() {
+        loadAd(1, 1, -1, true, null);
+    }
+
+    public void loadAd(int materialType, int renderType, int renderStyle, boolean appSupportApi, HashMap<String, String> sdkTokens) {
+        super.loadAd(materialType, renderType, renderStyle, appSupportApi, sdkTokens);
+    }
+
+    @Override
+    public boolean materialLoad(long remainTime) {
+        enableTime = remainTime;
+        boolean landscape = DeviceInfo.isLandscape(context);
+        VBannerView view = new VBannerView(activity, landscape);
+        view.render(adItemData, landscape, 0);
+        bannerAdView = view;
+        thirdReport();
+        notifySuccess();
+        return true;
+    }
+
+    @Override
+    public void onFailed(AdError adError) {
+        super.onFailed(adError);
+        notifyFailed(adError);
+    }
+
+    /** The banner view is ready; the union wrap hands it to the host when this source wins. */
+    public void notifySuccess() {
+        setAdReadyTime(System.currentTimeMillis());
+    }
+
+    public void notifyFailed(AdError adError) {
+    }
+
+    @Override
+    public void destroy() {
+        super.destroy();
+        bannerAdView = null;
+    }
+}
