@@ -113,10 +113,10 @@ public final class DynamicStyleUtil {
                 try {
                     for (i = 0; i < sizeValue.length; ++i) {
                         if (sizeValue[i].endsWith(StringDecoder2.decode(new byte[]{}, 244))) {
-                            areaSizeFloat[i] = Float.parseFloat(sizeValue[i].substring(0, sizeValue.length - 1));
+                            areaSizeFloat[i] = Float.parseFloat(sizeValue[i].substring(0, sizeValue[i].length() - 1));
                         } else if (sizeValue[i].endsWith(StringDecoder.decode(new byte[]{}, 214))) {
                             areaSizeFloat[i] = rp2px(vafContext, Float.parseFloat(
-                                    sizeValue[i].substring(0, sizeValue.length - 1)));
+                                    sizeValue[i].substring(0, sizeValue[i].length() - 1)));
                         } else {
                             areaSizeFloat[i] = Utils.dp2px(Float.parseFloat(sizeValue[i]));
                         }

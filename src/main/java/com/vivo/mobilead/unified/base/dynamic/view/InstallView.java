@@ -79,6 +79,7 @@ public class InstallView extends FrameLayout implements IView {
             canvas.save();
             canvas.clipPath(mPath);
             super.draw(canvas);
+            canvas.restore();
         } catch (Exception e) {
             Logger.w(StringDecoder.decode(new byte[]{}, 197), "" + e.getMessage());
         }
@@ -149,7 +150,7 @@ public class InstallView extends FrameLayout implements IView {
     }
 
     public void setMaxLines(int maxlines) {
-        mTv.setLines(maxlines);
+        mTv.setMaxLines(maxlines);
     }
 
     public void setMaxWidth(int maxwidth) {

@@ -1,0 +1,18 @@
+package com.vivo.advv.vaf.framework;
+
+import android.content.Context;
+
+/** Template view manager: sizes in rp are relative units, 750 rp being the screen width. */
+public class ViewManager {
+    private static final double RP_SCREEN_WIDTH = 750.0;
+    private final Context mContext;
+
+    public ViewManager(Context context) {
+        this.mContext = context;
+    }
+
+    public int rp2px(double rpValue) {
+        int screenWidth = mContext.getResources().getDisplayMetrics().widthPixels;
+        return (int) (rpValue * screenWidth / RP_SCREEN_WIDTH + 0.5);
+    }
+}
