@@ -5,13 +5,19 @@ import android.content.Context;
 
 public class VafContext {
     private final Context context;
+    private final ViewManager viewManager;
 
     public VafContext(Context context) {
         this.context = context;
+        this.viewManager = new ViewManager(context);
     }
 
     /** The context to build the template's native views with. */
     public Context forViewConstruction() {
         return context;
+    }
+
+    public ViewManager getViewManager() {
+        return viewManager;
     }
 }

@@ -2,6 +2,8 @@
 package com.vivo.advv.vaf.virtualview.core;
 
 public interface IContainer {
+    ViewBase getVirtualView();
+
     /** Releases the template's views. */
     void destroy();
 }

@@ -1,6 +1,6 @@
+// Stand-in for the template engine's virtual view (a repackaged VirtualView, not served): action and its parameters.
 package com.vivo.advv.vaf.virtualview.core;
 
-/** A view of a template: its action and the action's parameters (JSON) as the template sets them. */
 public class ViewBase {
     protected String mAction;
     protected String mActionParam;

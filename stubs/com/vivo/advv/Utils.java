@@ -1,8 +1,8 @@
+// Stand-in for the template engine (a repackaged VirtualView, not served): its unit and expression helpers.
 package com.vivo.advv;
 
 import android.content.res.Resources;
 
-/** Unit and expression helpers of the template engine. */
 public class Utils {
     /** A template attribute value written as an expression, ${...}, is bound to data instead of being a literal. */
     public static boolean isEL(String value) {

@@ -1,8 +1,8 @@
+// Stand-in for the template engine's view manager (a repackaged VirtualView, not served): converts rp sizes.
 package com.vivo.advv.vaf.framework;
 
 import android.content.Context;
 
-/** Template view manager: sizes in rp are relative units, 750 rp being the screen width. */
 public class ViewManager {
     private static final double RP_SCREEN_WIDTH = 750.0;
     private final Context mContext;

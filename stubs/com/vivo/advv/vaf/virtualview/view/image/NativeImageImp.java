@@ -1,3 +1,4 @@
+// Stand-in for the template engine's image view (a repackaged VirtualView, not served).
 package com.vivo.advv.vaf.virtualview.view.image;
 
 import android.content.Context;
@@ -7,7 +8,6 @@ import android.widget.ImageView;
 
 import java.io.File;
 
-/** Image view of the template engine; shows an image from its bytes or, without them, from the cached file. */
 public class NativeImageImp extends ImageView {
     public NativeImageImp(Context context) {
         super(context);

@@ -1,6 +1,6 @@
+// Stand-in for the template engine (a repackaged VirtualView, not served): a native view it measures and lays out.
 package com.vivo.advv.vaf.virtualview.core;
 
-/** A native Android view that the template engine measures and lays out. */
 public interface IView {
     void comLayout(int l, int t, int r, int b);
 
