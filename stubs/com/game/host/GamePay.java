@@ -10,13 +10,14 @@ import com.garlatix.o.pay.VivoPayChannel;
 import com.payment.sdk.channel.BasePayChannel;
 import com.payment.sdk.channel.PayChannelManager;
 import com.service.registry.ServiceRegistry;
+import com.torletor.manager.SocialManager;
 
 import core.sdk.pay.model.GameBridge;
 import core.sdk.pay.model.LoginEventBus;
 import core.sdk.pay.model.PayInfo;
 import app.ui.view.callback.menu.event.MenuCallback;
 
-/** Starts the pay channel on the game's screen, shows login and pay results, and adds the game's pay buttons. */
+/** Starts the social manager and the pay channel on the game's screen, shows login and pay results, and adds the game's pay buttons. */
 public final class GamePay {
 
     private GamePay() {
@@ -31,6 +32,7 @@ public final class GamePay {
      * buttons (Account asks the app's login service, as another module does, for the account id).
      */
     public static void addControls(final Activity activity, LinearLayout controls) {
+        SocialManager.getInstance().activityOnCreate(activity);
         final BasePayChannel channel = channel();
         if (channel == null) {
             return;

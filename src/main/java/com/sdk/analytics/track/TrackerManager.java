@@ -4,9 +4,9 @@ import android.content.Context;
 
 import java.util.HashMap;
 
-import app.base.impl.transport.log.Logger;
+import ad.manager.core.StatsReporter;
 
-/** The channel's event tracking: each event and its values go to the log of the tree's analytics. */
+/** The channel's event tracking: each event and its values go to the tree's analytics (StatsReporter). */
 public final class TrackerManager {
 
     private static final TrackerManager INSTANCE = new TrackerManager();
@@ -16,10 +16,10 @@ public final class TrackerManager {
     }
 
     public void event(Context context, String name) {
-        event(context, name, new HashMap<String, String>());
+        event(context, name, null);
     }
 
     public void event(Context context, String name, HashMap<String, String> values) {
-        Logger.i("TrackerManager", name + " " + values);
+        StatsReporter.postEventDefault(name, values);
     }
 }

@@ -24,6 +24,7 @@ import com.vivo.unionsdk.open.VivoAccountCallback;
 import com.vivo.unionsdk.open.VivoExitCallback;
 import com.vivo.unionsdk.open.VivoPayCallback;
 import com.vivo.unionsdk.open.VivoPayInfo;
+import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
 import com.vivo.unionsdk.open.VivoRoleInfo;
 import com.vivo.unionsdk.open.shared.ISdkClient;
 
@@ -44,6 +45,7 @@ import java.util.List;
 import java.util.Map;
 
 import ad.report.MmkvStore;
+import app.cache.events.ActiveState;
 import app.dialog.service.PayConfig;
 import app.sdk.account.AccountManager;
 import app.ui.view.callback.menu.event.MenuCallback;
@@ -223,6 +225,9 @@ public class VivoPayChannelTest {
         assertEquals("Hero", role.getRoleName());
         click("Real name");
         assertEquals(game, sdk.get("getRealNameInfo")[0]);
+        // the answer (an adult, no certification needed) is reported to the app's analytics
+        ((VivoRealNameInfoCallback) sdk.get("getRealNameInfo")[1]).onGetRealNameInfoSucc(false, 20);
+        assertTrue(ActiveState.getInstance().isQueryEventTrigger(StringDecoder.decode(new byte[]{}, 130)));
         click("Exit");
         ((VivoExitCallback) sdk.get("exit")[1]).onExitCancel();
         assertFalse(game.isFinishing());
