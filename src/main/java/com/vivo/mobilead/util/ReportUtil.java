@@ -57,6 +57,16 @@ public class ReportUtil {
                 renderType, adCount, floorPrice, mediaSource, hasSdkTokens);
     }
 
+    /** The request's answer: one report per ad received. */
+    public static void reportAdRequest(List<ADItemData> ads, int reqType, int cache, int mediaSource, String reqId, String posId,
+                                       String sourceAppend, String adType, int materialType, int renderType, int adCount) {
+        if (ads != null) {
+            for (ADItemData ad : ads) {
+                report("adResponse", ad, reqType, cache, mediaSource, reqId, posId, sourceAppend, adType, materialType, renderType, adCount);
+            }
+        }
+    }
+
     public static void reportAdShow(ADItemData ad, int left, int top, int right, int bottom, String adType, String sourceAppend, int renderType) {
         report("adShow", ad, left, top, right, bottom, adType, sourceAppend, renderType);
     }
