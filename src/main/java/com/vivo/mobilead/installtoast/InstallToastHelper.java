@@ -33,7 +33,7 @@ public class InstallToastHelper implements Application.ActivityLifecycleCallback
     private volatile int intervalTime;
     private long lastToastTime;
     private int startedActivities;
-    private boolean registered;
+    private Application registered;
     private WeakReference<Activity> topActivity = new WeakReference<>(null);
     private AppStatusListener appStatusListener;
     private BroadcastReceiver receiver;
@@ -45,9 +45,10 @@ public class InstallToastHelper implements Application.ActivityLifecycleCallback
 
     private synchronized void registerLifecycle() {
         Context context = VivoAdHelper.from().getContext();
-        if (!registered && context != null && context.getApplicationContext() instanceof Application) {
-            ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(this);
-            registered = true;
+        if (context != null && context.getApplicationContext() instanceof Application
+                && registered != context.getApplicationContext()) {
+            registered = (Application) context.getApplicationContext();
+            registered.registerActivityLifecycleCallbacks(this);
         }
     }
 
@@ -127,7 +128,8 @@ public class InstallToastHelper implements Application.ActivityLifecycleCallback
 
     @Override
     public void onActivityStopped(Activity activity) {
-        if (--startedActivities == 0 && appStatusListener != null) {
+        // an activity started before the callbacks were registered was never counted
+        if (startedActivities > 0 && --startedActivities == 0 && appStatusListener != null) {
             appStatusListener.onBackground();
         }
     }

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowLooper;
@@ -33,7 +34,8 @@ public class AdLogoViewTest {
 
     @Test
     public void tapOpensTheFeedbackSheetOnceThenToasts() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = screen.get();
         ADItemData ad = new ADItemData(new JSONObject().put("adText", "Ad ").put("tag", "a very long tag")
                 .put("feedbacks", new JSONArray().put("not interested")));
         AdLogoView label = new AdLogoView(activity);
@@ -58,5 +60,6 @@ public class AdLogoViewTest {
         label.performClick();
         assertEquals(ShadowDialog.getLatestDialog(), sheet);
         assertNotNull(ShadowToast.getLatestToast());
+        screen.close(); // leaves no activity in front for the next test
     }
 }

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -40,7 +41,8 @@ public class PrivacyAndPermissionTest {
 
     @Test
     public void permissionsLinkOpensTheSheetOnThePermissionList() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = screen.get();
         ADItemData ad = new ADItemData(new JSONObject().put("appInfo", new JSONObject().put("name", "Game")
                 .put("permissions", new JSONArray().put("camera").put("storage"))));
         final List<String> events = new ArrayList<>();
@@ -69,5 +71,6 @@ public class PrivacyAndPermissionTest {
         sheet.dismiss();
         ShadowLooper.idleMainLooper();
         assertEquals("[show, dismiss]", events.toString());
+        screen.close(); // leaves no activity in front for the next test
     }
 }
