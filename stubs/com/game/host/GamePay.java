@@ -17,7 +17,10 @@ import core.sdk.pay.model.LoginEventBus;
 import core.sdk.pay.model.PayInfo;
 import app.ui.view.callback.menu.event.MenuCallback;
 
-/** Starts the social manager and the pay channel on the game's screen, shows login and pay results, and adds the game's pay buttons. */
+/**
+ * Starts the social manager and the pay channel on the game's screen, shows login and pay results, and adds the
+ * game's pay buttons.
+ */
 public final class GamePay {
 
     private GamePay() {
