@@ -262,7 +262,7 @@ public class AdDownload {
                 mClickArea = area;
                 resume();
             }
-        } else if (Downloads.Impl.isDownloading(mStatus)) {
+        } else if (mStatus != 190 && Downloads.Impl.isDownloading(mStatus)) {
             if (area != 14 && !mAtomicPause.get()) {
                 mAtomicPause.set(true);
                 pause();
