@@ -23,7 +23,7 @@ public class EmptyNativeAd extends BaseNativeAdWrap {
         mVivoAdError = new AdError(
                 codeName,
                 codeDes,
-                (String) null, (String) null
+                (String) null, (int[]) null
         );
     }
 
