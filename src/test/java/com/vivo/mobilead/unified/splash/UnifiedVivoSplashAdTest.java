@@ -1,0 +1,52 @@
+package com.vivo.mobilead.unified.splash;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.vivo.adserver.StandInAdServer;
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.view.SplashAdView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class UnifiedVivoSplashAdTest {
+
+    @Test
+    public void aSplashLoadedFromTheServerHandsItsViewToTheGame() throws Exception {
+        StandInAdServer server = StandInAdServer.start(18091);
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        final View[] ready = {null};
+        final VivoAdError[] failed = {null};
+        try {
+            UnifiedVivoSplashAd ad = new UnifiedVivoSplashAd(controller.get(), new UnifiedVivoSplashAdListener() {
+                public void onAdReady(View adView) { ready[0] = adView; }
+                public void onAdShow() { }
+                public void onAdClick() { }
+                public void onAdSkip() { }
+                public void onAdTimeOver() { }
+                public void onAdFailed(VivoAdError error) { failed[0] = error; }
+            }, new AdParams.Builder("splash-pos").setFetchTimeout(3000).build());
+            ad.loadAd();
+            for (int i = 0; i < 200 && ready[0] == null && failed[0] == null; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
+            assertNull(failed[0] == null ? null : failed[0].getCode() + " " + failed[0].getMsg(), failed[0]);
+            assertTrue(ready[0] instanceof SplashAdView);
+            ad.destroy();
+        } finally {
+            controller.destroy();
+            server.stop();
+        }
+    }
+}
