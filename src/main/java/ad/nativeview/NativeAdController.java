@@ -31,7 +31,7 @@ import java.util.List;
 
 import app.adview.install.AdSdk;
 import ad.manager.core.AppContextHolder;
-import ad.base.core.util.image.ImageLoader;
+import app.core.lib.common.image.StringDecoder2.AppointEventListener;
 import ad.report.HandlerUtils;
 import app.base.impl.transport.log.Logger;
 import app.ui.util.ViewRemover;
@@ -39,7 +39,7 @@ import ads.base.agent.AdRequest;
 import ads.base.agent.AppContext;
 import ad.base.model.view.AdBinding;
 import ad.base.model.view.NativeAdBean;
-import ad.base.model.view.ViewBinder;
+import app.sdk.ads.nativead.ViewBinder;
 import codec.text.bytes.util.support.StringDecoder;
 import codec.text.bytes.util.support.StringDecoder2;
 
@@ -207,12 +207,12 @@ public class NativeAdController {
                         final NativeResponse nativeResponse = (NativeResponse) list.get(0);
                         final NativeAdBean adBean = new NativeAdBean(AppContext.getInstance().getApplication(), adRequest);
                         if (!TextUtils.isEmpty(nativeResponse.getAdMarkUrl())) {
-                            ImageLoader.getInstance().load(AppContext.getInstance().getApplication(), nativeResponse.getAdMarkUrl(), new ImageLoader.Callback() {
+                            app.core.lib.common.image.StringDecoder2.instance().load(AppContext.getInstance().getApplication(), nativeResponse.getAdMarkUrl(), new AppointEventListener() {
                                 public void onLoaded(String url, Bitmap bitmap) {
                                     adBean.setIcon(bitmap);
                                 }
 
-                                public void onError(String url, String msg) {
+                                public void onFailed(String url, String msg) {
                                     Log.e(StringDecoder2.decode(new byte[] {}, 187), StringDecoder.decode(new byte[] {}, 47));
                                 }
                             });
@@ -249,7 +249,7 @@ public class NativeAdController {
                             }
                         });
                         adBean.setBindListener(new AdBinding.BindListener() {
-                            public void bind(ViewBinder viewBinder, List<View> clickViews, FrameLayout.LayoutParams layoutParams) {
+                            public void bind(ViewBinder.Holder viewBinder, List<View> clickViews, FrameLayout.LayoutParams layoutParams) {
                                 NativeAdController.this.registerView((ViewGroup) viewBinder.getContainer(), clickViews, adRequest, layoutParams, adBean);
                             }
                         });

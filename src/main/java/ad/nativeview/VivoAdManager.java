@@ -144,7 +144,7 @@ public class VivoAdManager {
             public void onSuccess() {
                 if (splashParam != null) {
                     if (TextUtils.equals(splashParam.getType(), StringDecoder2.decode(new byte[]{}, 5))) {
-                        mSplashAgent.loadSplash(splashParam.getId(), splashParam, null);
+                        mSplashAgent.loadSplash(splashParam.getPositionId(), splashParam, null);
                     } else {
                         mNativeMsgAgent.loadMsg(splashParam);
                     }
@@ -183,7 +183,7 @@ public class VivoAdManager {
         }
         if (!AdSdk.getInstance().isInitSuccess()) {
             Log.i(StringDecoder.decode(new byte[]{}, 213), TAG + StringDecoder.decode(new byte[]{}, 62) + param.getType());
-            adParamMap.put(param.getId(), param);
+            adParamMap.put(String.valueOf(param.getId()), param);
             return;
         }
         String type = param.getType();
@@ -256,7 +256,7 @@ public class VivoAdManager {
                 + type + StringDecoder.decode(new byte[]{}, 235) + param.getDescription());
 
         if (type.equals(StringDecoder.decode(new byte[]{}, 56))) {
-            mSplashAgent.loadSplash(param.getId(), param, container);
+            mSplashAgent.loadSplash(param.getPositionId(), param, container);
         } else if (type.equals(StringDecoder.decode(new byte[]{}, 241))) {
             mNativeMsgAgent.openSplash(param, container);
         } else if (type.equals(StringDecoder2.decode(new byte[]{}, 190))) {

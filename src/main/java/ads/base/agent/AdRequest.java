@@ -1,17 +1,24 @@
 package ads.base.agent;
 
+import android.app.Activity;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Map;
 
+import ad.core.base.agent.AdTask;
+import ad.base.model.view.NativeAdBean;
+
 /**
  * One ad position that the game can ask for: its parameters (a string map), the request id of
  * the current ask, and the events it reports to the orchestrator ({@link AdController}).
  */
-public class AdRequest {
+public class AdRequest extends AdTask {
     /** Status values handed to {@link AdController.AdCallback#onStatusChanged}. */
     public static final int UPDATED = 0;
     public static final int SHOWN = 1;
@@ -28,6 +35,7 @@ public class AdRequest {
     private final HashMap<String, String> params = new HashMap<>();
     private int requestId = -1;
     private int status = UPDATED;
+    private CloseListener closeListener;
 
     public AdRequest(HashMap<String, String> params) {
         if (params != null) {
@@ -55,8 +63,8 @@ public class AdRequest {
         return getIntValue("id", -1);
     }
 
-    public String getAdId() {
-        return String.valueOf(getId());
+    public int getAdId() {
+        return getId();
     }
 
     public int getRequestId() {
@@ -250,6 +258,9 @@ public class AdRequest {
 
     /** The ad of this ask is gone. */
     public void release() {
+        if (closeListener != null) {
+            closeListener.onClose();
+        }
         status = CLOSED;
         AdController controller = AdController.obtainInstance();
         controller.onAdStatusChanged(this);
@@ -259,5 +270,52 @@ public class AdRequest {
     @Override
     public String toString() {
         return "AdRequest" + params + " #" + requestId;
+    }
+
+    // The calls of the vivo ad front (ad.nativeview, the splash front): its names for the events above.
+    public String getPositionId() { return text("pos"); }
+    public String getCodeId() { return getPositionId(); }
+    public String getAppId() { return text("appId"); }
+    public String getText(String key) { return text(key); }
+    public String getAdConfig(String key) { return getExtra(key); }
+    public void putParam(String key, String value) { putExtra(key, value); }
+    public void onReady() { AdEvent.shared().onLoaded(this, null); }
+    public void ready() { onReady(); }
+    public void notifyLoaded() { onReady(); }
+    public void reportReady() { refresh(); }
+    public void notifyAdLoaded(NativeAdBean bean) { AdController.obtainInstance().notifyNativeLoaded(this); }
+    public void notifyShow() { onShown(); }
+    public void show() { onShown(); }
+    public void reportShown() { AdEvent.shared().notifyAdOpened(this); }
+    public void notifyClick() { onClick(); }
+    public void dismiss() { release(); }
+    public void notifyError(String code, String message) { fail(code, message); }
+    public void notifyFailed(String code, String message, String detail, String extra) { reportError(code, message, detail, extra); }
+    public void notifyRenderFailed(String code, String message, String detail, String extra) { reportError(code, message, detail, extra); }
+    public void onFailed(String code, String message, String detail, String extra) { reportError(code, message, detail, extra); }
+    public void error(String code, String message, String detail, String extra) { reportError(code, message, detail, extra); }
+    public void reportShowFailed(String code, String message) { fail(code, message); }
+    public void reportLoadFailed(String code, String message) { AdController.obtainInstance().onLoadFailed(this, new JsonPayload(code, message)); }
+    public void onLoadFail() { reportLoadFailed("load", getType()); }
+    public void onLoadEnd() { refresh(); }
+    public void setCloseListener(CloseListener listener) { closeListener = listener; }
+
+    /** Told when the game closes the ad of this request. */
+    public interface CloseListener {
+        void onClose();
+    }
+
+    /** The start splash's cover, shown until its ad is ready. */
+    public static SplashCover headline() { return new SplashCover(); }
+
+    public static final class SplashCover {
+        public ViewGroup.LayoutParams buildParams() { return new ViewGroup.LayoutParams(-1, -1); }
+
+        public View createView(Activity activity, ViewGroup.LayoutParams params) {
+            View cover = new View(activity);
+            cover.setLayoutParams(params);
+            cover.setBackgroundColor(Color.BLACK);
+            return cover;
+        }
     }
 }

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.util.SparseArray;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
@@ -67,6 +68,18 @@ public final class AppContext {
     private final Map<AdRequest, WebHost> hosts = new HashMap<>();
     private final EmbeddedAdManager embeddedAdManager = new EmbeddedAdManager();
     private AdPlugin plugin;
+
+    private FrameLayout adContainer;
+
+    /** The host's ad container over the activity in front (the splash shows in it); its names are hidden, so one serves all. */
+    public synchronized ViewGroup getContext(String key) {
+        Activity activity = getCurrentActivity();
+        if (adContainer == null || adContainer.getContext() != activity) {
+            adContainer = new FrameLayout(activity);
+            activity.addContentView(adContainer, new FrameLayout.LayoutParams(-1, -1));
+        }
+        return adContainer;
+    }
 
     public void setPlugin(AdPlugin plugin) {
         this.plugin = plugin;

@@ -19,6 +19,11 @@ public class ViewBinder {
             this.root = root;
         }
 
+        /** The bound root, which the ad front wraps in the SDK's ad container. */
+        public View getContainer() {
+            return root;
+        }
+
         public Holder bindTo(int mediaId) {
             ids.put(MEDIA, mediaId);
             return this;
