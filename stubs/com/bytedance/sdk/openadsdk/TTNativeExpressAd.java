@@ -15,6 +15,14 @@ public interface TTNativeExpressAd {
 
     void setExpressInteractionListener(ExpressAdInteractionListener listener);
 
+    View getExpressAdView();
+
+    void setVideoAdListener(ExpressVideoAdListener listener);
+
+    interface ExpressVideoAdListener {
+        void onVideoAdStartPlay();
+    }
+
     interface ExpressAdInteractionListener {
         void onAdClicked(View view, int type);
 

@@ -8,6 +8,7 @@ import android.util.SparseArray;
 
 import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.unified.BaseAdWrap;
+import com.vivo.mobilead.unified.base.ThirdBaseAdWrap;
 
 /** Small helpers of the ad wraps and templates. */
 public class Utils {
@@ -51,6 +52,16 @@ public class Utils {
         }
         for (int i = 0; i < wraps.size(); i++) {
             BaseAdWrap wrap = wraps.valueAt(i);
+            if (wrap != null && (winner == null || wraps.keyAt(i) != winner)) {
+                wrap.destroy();
+            }
+        }
+    }
+
+    /** The same for the sources of the newer formats (ThirdBaseAdWrap). */
+    public static void destroyUnusedWraps(Integer winner, SparseArray<? extends ThirdBaseAdWrap> wraps) {
+        for (int i = 0; wraps != null && i < wraps.size(); i++) {
+            ThirdBaseAdWrap wrap = wraps.valueAt(i);
             if (wrap != null && (winner == null || wraps.keyAt(i) != winner)) {
                 wrap.destroy();
             }
