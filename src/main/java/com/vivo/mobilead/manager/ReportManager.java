@@ -222,7 +222,7 @@ public class ReportManager {
      */
     public static String defineReplace(String url, long creattime) {
         if (url.contains(StringDecoder2.timer(new byte[]{},77))) {
-            url = url.replace(StringDecoder.appContext(new byte[]{},112), PrivacyHelper.from().getVivoIp());
+            url = url.replace(StringDecoder2.timer(new byte[]{},77), PrivacyHelper.from().getVivoIp());
         }
         return url;
     }

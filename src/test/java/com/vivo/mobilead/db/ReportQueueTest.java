@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.vivo.ad.model.ADItemData;
 import com.vivo.mobilead.manager.ReportManager;
 import com.vivo.mobilead.manager.VivoAdHelper;
+import com.vivo.mobilead.util.PrivacyHelper;
 import com.vivo.mobilead.util.ReportUtil;
 
 import org.json.JSONObject;
@@ -57,5 +58,12 @@ public class ReportQueueTest {
             Thread.sleep(50);
         }
         assertTrue(DBManager.getInstance().getUnSuccReporterRequests().isEmpty());
+    }
+
+    @Test
+    public void theIpMacroOfAReportUrlIsReplaced() {
+        // the macro is the placeholder that the decoder gives for its key
+        assertEquals("http://localhost/r?ip=" + PrivacyHelper.from().getVivoIp(),
+                ReportManager.defineReplace("http://localhost/r?ip=#000077", 0));
     }
 }
