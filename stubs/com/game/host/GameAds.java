@@ -2,10 +2,16 @@
 package com.game.host;
 
 import android.app.Activity;
+import android.util.Log;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.ehezqp.wrhktr;
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAd;
+import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
+import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
 
 import java.util.HashMap;
 
@@ -21,7 +27,7 @@ public final class GameAds {
     private GameAds() {
     }
 
-    /** Registers and initialises the network, registers the positions, and adds the Banner / Native / Splash buttons. */
+    /** Registers and initialises the network, registers the positions, and adds the Banner / Native / Splash / Native express buttons. */
     public static void addControls(Activity activity, LinearLayout controls) {
         AppContext.getInstance().setPlugin(PLUGIN);
         PLUGIN.loadAdSource(() -> "game");
@@ -30,6 +36,8 @@ public final class GameAds {
         addButton(activity, controls, "Banner", () -> AdController.obtainInstance().isAdAllowed("banner"));
         addButton(activity, controls, "Native", () -> AdController.obtainInstance().shouldShow("native", 0, 0, 0));
         addButton(activity, controls, "Splash", () -> PLUGIN.openSplash("splash", "host", "splash", "0"));
+        addButton(activity, controls, "Native express", () -> new UnifiedVivoNativeExpressAd(activity,
+                new AdParams.Builder("native-express").build(), new ExpressListener(controls)).loadAd());
     }
 
     private static void position(int id, String name, String template, String title) {
@@ -49,5 +57,35 @@ public final class GameAds {
         button.setText(text);
         button.setOnClickListener(v -> action.run());
         controls.addView(button);
+    }
+
+    /** Shows a native express ad under the buttons and logs what the SDK says. */
+    private static final class ExpressListener implements UnifiedVivoNativeExpressAdListener {
+        private final LinearLayout controls;
+
+        ExpressListener(LinearLayout controls) {
+            this.controls = controls;
+        }
+
+        public void onAdReady(VivoNativeExpressView view) {
+            Log.i("GameAds", "native express ready");
+            controls.addView(view);
+        }
+
+        public void onAdShow(VivoNativeExpressView view) {
+            Log.i("GameAds", "native express shown");
+        }
+
+        public void onAdClick(VivoNativeExpressView view) {
+            Log.i("GameAds", "native express clicked");
+        }
+
+        public void onAdClose(VivoNativeExpressView view) {
+            controls.removeView(view);
+        }
+
+        public void onAdFailed(VivoAdError error) {
+            Log.i("GameAds", "native express failed: " + error);
+        }
     }
 }

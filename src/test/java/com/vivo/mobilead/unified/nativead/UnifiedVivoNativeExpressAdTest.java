@@ -1,0 +1,58 @@
+package com.vivo.mobilead.unified.nativead;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+
+import com.vivo.ad.video.video.VBannerView;
+import com.vivo.adserver.StandInAdServer;
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.VivoAdError;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class UnifiedVivoNativeExpressAdTest {
+    private final VivoNativeExpressView[] ready = {null};
+    private final VivoAdError[] failed = {null};
+
+    @Test
+    public void anAdFromTheServerReachesTheGameAsARenderedView() throws Exception {
+        load("express-pos");
+        assertNull(String.valueOf(failed[0]), failed[0]);
+        assertEquals(VBannerView.class, ready[0].getChildAt(0).getClass());
+    }
+
+    @Test
+    public void noAdFromTheServerFailsTheLoad() throws Exception {
+        load("noad-express");
+        assertNull(ready[0]);
+        assertNotNull(failed[0]);
+    }
+
+    private void load(String posId) throws Exception {
+        StandInAdServer server = StandInAdServer.start(18091);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        try {
+            new UnifiedVivoNativeExpressAd(activity, new AdParams.Builder(posId).build(), new UnifiedVivoNativeExpressAdListener() {
+                public void onAdReady(VivoNativeExpressView view) { ready[0] = view; }
+                public void onAdShow(VivoNativeExpressView view) { }
+                public void onAdClick(VivoNativeExpressView view) { }
+                public void onAdClose(VivoNativeExpressView view) { }
+                public void onAdFailed(VivoAdError error) { failed[0] = error; }
+            }).loadAd();
+            for (int i = 0; i < 200 && ready[0] == null && failed[0] == null; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
+        } finally {
+            server.stop();
+        }
+    }
+}
