@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
 
 import ad.base.model.view.NativeAdBean;
 import ads.base.agent.AdRequest;
@@ -44,7 +45,7 @@ public class NativeAdControllerTest {
             controller.loadAD(ad);
             controller.loadAD(empty);
             for (int i = 0; i < 200 && (controller.mNativeBeans.get(21) == null || !wrhktr.openResults.containsKey(empty.getRequestId())); i++) {
-                ShadowLooper.idleMainLooper();
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
                 Thread.sleep(50);
             }
         } finally {

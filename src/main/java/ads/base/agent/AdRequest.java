@@ -279,7 +279,8 @@ public class AdRequest extends AdTask {
     public String getText(String key) { return text(key); }
     public String getAdConfig(String key) { return getExtra(key); }
     public void putParam(String key, String value) { putExtra(key, value); }
-    public void onReady() { AdEvent.shared().onLoaded(this, null); }
+    /** The load's result to the game's slots: no payload, no error. */
+    public void onReady() { AdController.obtainInstance().onLoadFailed(this, null); }
     public void ready() { onReady(); }
     public void notifyLoaded() { onReady(); }
     public void reportReady() { refresh(); }

@@ -1,11 +1,8 @@
 package app.adview.install;
 
 import android.app.Application;
-import android.text.TextUtils;
 
 import com.vivo.mobilead.manager.VivoAdHelper;
-
-import app.base.impl.transport.log.Logger;
 
 /** The game's start of the vivo ads SDK: inits it with the app id, and tells the ad front once it is up. */
 public final class AdSdk {
@@ -37,12 +34,8 @@ public final class AdSdk {
         return initTime;
     }
 
-    /** Starts the SDK with the host's third-party SDK setting; without an app id it does not start. */
+    /** Starts the SDK with the host's app id and third-party SDK setting. */
     public void init(Application application, String appId) {
-        if (TextUtils.isEmpty(appId)) {
-            Logger.w("AdSdk", "no app id: the ads SDK is not started");
-            return;
-        }
         VivoAdHelper.from().init(application, appId, VivoAdHelper.from().getThirdSdk());
         initTime = System.currentTimeMillis();
         initSuccess = true;

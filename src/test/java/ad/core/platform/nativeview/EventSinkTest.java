@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
 import java.util.List;
 
 import ads.base.agent.AdRequest;
@@ -43,7 +44,7 @@ public class EventSinkTest {
             sink.loadSplash(shown.getPositionId(), shown, host);
             sink.loadSplash(empty.getPositionId(), empty, host);
             for (int i = 0; i < 200 && (attached.isEmpty() || !wrhktr.openResults.containsKey(empty.getRequestId())); i++) {
-                ShadowLooper.idleMainLooper();
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
                 Thread.sleep(50);
             }
         } finally {
