@@ -8,6 +8,8 @@ public interface TTAdNative {
 
     void loadNativeExpressAd(AdSlot slot, NativeExpressAdListener listener);
 
+    void loadFeedAd(AdSlot slot, FeedAdListener listener);
+
     void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener);
 
     void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener);
@@ -18,6 +20,12 @@ public interface TTAdNative {
         void onError(int code, String msg);
 
         void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
+    }
+
+    interface FeedAdListener {
+        void onError(int code, String msg);
+
+        void onFeedAdLoad(List<TTFeedAd> ads);
     }
 
     interface FullScreenVideoAdListener {

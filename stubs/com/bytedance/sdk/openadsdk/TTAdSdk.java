@@ -40,6 +40,11 @@ public class TTAdSdk {
         }
 
         @Override
+        public void loadFeedAd(AdSlot slot, FeedAdListener listener) {
+            listener.onError(NO_AD, "no ad");
+        }
+
+        @Override
         public void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener) {
             listener.onError(NO_AD, "no ad");
         }

@@ -14,6 +14,11 @@ public class KsAdSDK {
         }
 
         @Override
+        public void loadNativeAd(KsScene scene, NativeAdListener listener) {
+            listener.onError(40020, "no ad");
+        }
+
+        @Override
         public String getBidRequestTokenV2(KsScene scene) {
             return null;
         }

@@ -8,12 +8,20 @@ public interface KsLoadManager {
 
     void loadSplashScreenAd(KsScene scene, SplashScreenAdListener listener);
 
+    void loadNativeAd(KsScene scene, NativeAdListener listener);
+
     String getBidRequestTokenV2(KsScene scene);
 
     interface FeedAdListener {
         void onError(int code, String msg);
 
         void onFeedAdLoad(List<KsFeedAd> ads);
+    }
+
+    interface NativeAdListener {
+        void onError(int code, String msg);
+
+        void onNativeAdLoad(List<KsNativeAd> ads);
     }
 
     interface SplashScreenAdListener {

@@ -12,6 +12,7 @@ import com.vivo.mobilead.unified.base.RequestTask;
 import com.vivo.mobilead.unified.base.callback.RequestCallback;
 import com.vivo.mobilead.util.CommonHelper;
 import com.vivo.mobilead.util.MD5Util;
+import com.vivo.mobilead.util.NativeStreamInfoUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +97,7 @@ public class NativeAd extends BaseNativeAd {
         }
 
         public int getMaterialMode() {
-            return item.getMaterialType();
+            return NativeStreamInfoUtil.getMaterialModeByVivo(item);
         }
 
         public void registerView(ViewGroup container, View clickView) {

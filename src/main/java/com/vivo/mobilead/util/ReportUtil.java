@@ -79,6 +79,10 @@ public class ReportUtil {
         report("adShow", ad, adType, sourceAppend, extra, renderType, from);
     }
 
+    public static void reportAdRequestFailed(String adType, String posId, int code, String msg, int reqType, int result, boolean isBidding) {
+        report("adRequestFailed", null, adType, posId, code, msg, reqType, result, isBidding);
+    }
+
     public static void reportAdShowFailed(ADItemData ad, int code, String msg, String sourceAppend) {
         report("adShowFailed", ad, code, msg, sourceAppend);
     }
