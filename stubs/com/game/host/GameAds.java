@@ -6,6 +6,10 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.ehezqp.wrhktr;
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAd;
+import com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAdListener;
 
 import java.util.HashMap;
 
@@ -13,6 +17,7 @@ import ads.base.agent.AdController;
 import ads.base.agent.AdRequest;
 import ads.base.agent.AppContext;
 import adsdk.core.ad.request.AdSpec;
+import app.base.impl.transport.log.Logger;
 
 /** The game's ad positions ("banner", "native"), its network plug-in and the buttons that ask for ads. */
 public final class GameAds {
@@ -21,7 +26,7 @@ public final class GameAds {
     private GameAds() {
     }
 
-    /** Registers and initialises the network, registers the positions, and adds the Banner / Native / Splash buttons. */
+    /** Registers and initialises the network, registers the positions, and adds the Banner / Native / Splash / Interstitial buttons. */
     public static void addControls(Activity activity, LinearLayout controls) {
         AppContext.getInstance().setPlugin(PLUGIN);
         PLUGIN.loadAdSource(() -> "game");
@@ -30,6 +35,21 @@ public final class GameAds {
         addButton(activity, controls, "Banner", () -> AdController.obtainInstance().isAdAllowed("banner"));
         addButton(activity, controls, "Native", () -> AdController.obtainInstance().shouldShow("native", 0, 0, 0));
         addButton(activity, controls, "Splash", () -> PLUGIN.openSplash("splash", "host", "splash", "0"));
+        addButton(activity, controls, "Interstitial", () -> interstitial(activity, "interstitial"));
+    }
+
+    /** Loads an interstitial through the ads SDK's facade and shows it once it is ready; logs what the SDK tells. */
+    static UnifiedVivoInterstitialAd interstitial(Activity activity, String positionId) {
+        final UnifiedVivoInterstitialAd[] ad = new UnifiedVivoInterstitialAd[1];
+        ad[0] = new UnifiedVivoInterstitialAd(activity, new AdParams.Builder(positionId).build(), new UnifiedVivoInterstitialAdListener() {
+            public void onAdReady() { Logger.d("GameAds", "interstitial ready"); ad[0].showAd(); }
+            public void onAdShow() { Logger.d("GameAds", "interstitial shown"); }
+            public void onAdClick() { Logger.d("GameAds", "interstitial clicked"); }
+            public void onAdClose() { Logger.d("GameAds", "interstitial closed"); }
+            public void onAdFailed(VivoAdError error) { Logger.d("GameAds", "interstitial failed: " + error.getCode() + " " + error.getMsg()); }
+        });
+        ad[0].loadAd();
+        return ad[0];
     }
 
     private static void position(int id, String name, String template, String title) {

@@ -1,0 +1,82 @@
+package com.vivo.mobilead.unified.interstitial;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.vivo.adserver.StandInAdServer;
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.VivoAdError;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class UnifiedVivoInterstitialAdTest {
+    private StandInAdServer server;
+    private ActivityController<Activity> controller;
+    private final List<String> events = new ArrayList<>();
+    private VivoAdError failed;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInAdServer.start(18091);
+        controller = Robolectric.buildActivity(Activity.class).setup();
+    }
+
+    @After
+    public void tearDown() {
+        controller.destroy();
+        server.stop();
+    }
+
+    private UnifiedVivoInterstitialAd load(String positionId) throws InterruptedException {
+        UnifiedVivoInterstitialAd ad = new UnifiedVivoInterstitialAd(controller.get(), new AdParams.Builder(positionId).build(),
+                new UnifiedVivoInterstitialAdListener() {
+                    public void onAdReady() { events.add("ready"); }
+                    public void onAdShow() { events.add("show"); }
+                    public void onAdClick() { events.add("click"); }
+                    public void onAdClose() { events.add("close"); }
+                    public void onAdFailed(VivoAdError error) { failed = error; }
+                });
+        ad.loadAd();
+        for (int i = 0; i < 200 && events.isEmpty() && failed == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        return ad;
+    }
+
+    @Test
+    public void anAdFromTheServerShowsInTheInterstitialDialog() throws Exception {
+        UnifiedVivoInterstitialAd ad = load("interstitial-pos");
+        assertNull(failed == null ? null : failed.getCode() + " " + failed.getMsg(), failed);
+        ad.showAd();
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof UnifiedInterstitialVideoDialog && dialog.isShowing());
+        dialog.dismiss();
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("ready", "show", "close"), events);
+    }
+
+    @Test
+    public void aPositionWithoutAdTellsTheGameItFailed() throws Exception {
+        load("noad-pos");
+        assertTrue(events.isEmpty());
+        assertEquals(StandInAdServer.NO_AD_CODE, failed.getCode());
+    }
+}
