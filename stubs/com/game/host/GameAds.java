@@ -2,6 +2,7 @@
 package com.game.host;
 
 import android.app.Activity;
+import android.util.Log;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -10,6 +11,9 @@ import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAd;
 import com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAdListener;
+import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAd;
+import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
+import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
 
 import java.util.HashMap;
 
@@ -17,7 +21,6 @@ import ads.base.agent.AdController;
 import ads.base.agent.AdRequest;
 import ads.base.agent.AppContext;
 import adsdk.core.ad.request.AdSpec;
-import app.base.impl.transport.log.Logger;
 
 /** The game's ad positions ("banner", "native"), its network plug-in and the buttons that ask for ads. */
 public final class GameAds {
@@ -26,7 +29,7 @@ public final class GameAds {
     private GameAds() {
     }
 
-    /** Registers and initialises the network, registers the positions, and adds the Banner / Native / Splash / Interstitial buttons. */
+    /** Registers and initialises the network, registers the positions, and adds the Banner / Native / Splash / Native express / Interstitial buttons. */
     public static void addControls(Activity activity, LinearLayout controls) {
         AppContext.getInstance().setPlugin(PLUGIN);
         PLUGIN.loadAdSource(() -> "game");
@@ -35,21 +38,22 @@ public final class GameAds {
         addButton(activity, controls, "Banner", () -> AdController.obtainInstance().isAdAllowed("banner"));
         addButton(activity, controls, "Native", () -> AdController.obtainInstance().shouldShow("native", 0, 0, 0));
         addButton(activity, controls, "Splash", () -> PLUGIN.openSplash("splash", "host", "splash", "0"));
+        addButton(activity, controls, "Native express", () -> new UnifiedVivoNativeExpressAd(activity,
+                new AdParams.Builder("native-express").build(), new ExpressListener(controls)).loadAd());
         addButton(activity, controls, "Interstitial", () -> interstitial(activity, "interstitial"));
     }
 
     /** Loads an interstitial through the ads SDK's facade and shows it once it is ready; logs what the SDK tells. */
-    static UnifiedVivoInterstitialAd interstitial(Activity activity, String positionId) {
+    private static void interstitial(Activity activity, String positionId) {
         final UnifiedVivoInterstitialAd[] ad = new UnifiedVivoInterstitialAd[1];
         ad[0] = new UnifiedVivoInterstitialAd(activity, new AdParams.Builder(positionId).build(), new UnifiedVivoInterstitialAdListener() {
-            public void onAdReady() { Logger.d("GameAds", "interstitial ready"); ad[0].showAd(); }
-            public void onAdShow() { Logger.d("GameAds", "interstitial shown"); }
-            public void onAdClick() { Logger.d("GameAds", "interstitial clicked"); }
-            public void onAdClose() { Logger.d("GameAds", "interstitial closed"); }
-            public void onAdFailed(VivoAdError error) { Logger.d("GameAds", "interstitial failed: " + error.getCode() + " " + error.getMsg()); }
+            public void onAdReady() { Log.d("GameAds", "interstitial ready"); ad[0].showAd(); }
+            public void onAdShow() { Log.d("GameAds", "interstitial shown"); }
+            public void onAdClick() { Log.d("GameAds", "interstitial clicked"); }
+            public void onAdClose() { Log.d("GameAds", "interstitial closed"); }
+            public void onAdFailed(VivoAdError error) { Log.d("GameAds", "interstitial failed: " + error.getCode() + " " + error.getMsg()); }
         });
         ad[0].loadAd();
-        return ad[0];
     }
 
     private static void position(int id, String name, String template, String title) {
@@ -69,5 +73,35 @@ public final class GameAds {
         button.setText(text);
         button.setOnClickListener(v -> action.run());
         controls.addView(button);
+    }
+
+    /** Shows a native express ad under the buttons and logs what the SDK says. */
+    private static final class ExpressListener implements UnifiedVivoNativeExpressAdListener {
+        private final LinearLayout controls;
+
+        ExpressListener(LinearLayout controls) {
+            this.controls = controls;
+        }
+
+        public void onAdReady(VivoNativeExpressView view) {
+            Log.i("GameAds", "native express ready");
+            controls.addView(view);
+        }
+
+        public void onAdShow(VivoNativeExpressView view) {
+            Log.i("GameAds", "native express shown");
+        }
+
+        public void onAdClick(VivoNativeExpressView view) {
+            Log.i("GameAds", "native express clicked");
+        }
+
+        public void onAdClose(VivoNativeExpressView view) {
+            controls.removeView(view);
+        }
+
+        public void onAdFailed(VivoAdError error) {
+            Log.i("GameAds", "native express failed: " + error);
+        }
     }
 }
