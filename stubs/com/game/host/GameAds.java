@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import com.ehezqp.wrhktr;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAd;
+import com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAdListener;
 import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAd;
 import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
 import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
@@ -27,7 +29,7 @@ public final class GameAds {
     private GameAds() {
     }
 
-    /** Registers and initialises the network, registers the positions, and adds the Banner / Native / Splash / Native express buttons. */
+    /** Registers and initialises the network, registers the positions, and adds the Banner / Native / Splash / Native express / Interstitial buttons. */
     public static void addControls(Activity activity, LinearLayout controls) {
         AppContext.getInstance().setPlugin(PLUGIN);
         PLUGIN.loadAdSource(() -> "game");
@@ -38,6 +40,20 @@ public final class GameAds {
         addButton(activity, controls, "Splash", () -> PLUGIN.openSplash("splash", "host", "splash", "0"));
         addButton(activity, controls, "Native express", () -> new UnifiedVivoNativeExpressAd(activity,
                 new AdParams.Builder("native-express").build(), new ExpressListener(controls)).loadAd());
+        addButton(activity, controls, "Interstitial", () -> interstitial(activity, "interstitial"));
+    }
+
+    /** Loads an interstitial through the ads SDK's facade and shows it once it is ready; logs what the SDK tells. */
+    private static void interstitial(Activity activity, String positionId) {
+        final UnifiedVivoInterstitialAd[] ad = new UnifiedVivoInterstitialAd[1];
+        ad[0] = new UnifiedVivoInterstitialAd(activity, new AdParams.Builder(positionId).build(), new UnifiedVivoInterstitialAdListener() {
+            public void onAdReady() { Log.d("GameAds", "interstitial ready"); ad[0].showAd(); }
+            public void onAdShow() { Log.d("GameAds", "interstitial shown"); }
+            public void onAdClick() { Log.d("GameAds", "interstitial clicked"); }
+            public void onAdClose() { Log.d("GameAds", "interstitial closed"); }
+            public void onAdFailed(VivoAdError error) { Log.d("GameAds", "interstitial failed: " + error.getCode() + " " + error.getMsg()); }
+        });
+        ad[0].loadAd();
     }
 
     private static void position(int id, String name, String template, String title) {
