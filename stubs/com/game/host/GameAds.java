@@ -2,10 +2,15 @@
 package com.game.host;
 
 import android.app.Activity;
+import android.util.Log;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.ehezqp.wrhktr;
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAd;
+import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
 
 import java.util.HashMap;
 
@@ -21,7 +26,7 @@ public final class GameAds {
     private GameAds() {
     }
 
-    /** Registers and initialises the network, registers the positions, and adds the Banner / Native / Splash buttons. */
+    /** Registers and initialises the network, registers the positions, and adds the Banner / Native / Splash / Reward video buttons. */
     public static void addControls(Activity activity, LinearLayout controls) {
         AppContext.getInstance().setPlugin(PLUGIN);
         PLUGIN.loadAdSource(() -> "game");
@@ -30,6 +35,21 @@ public final class GameAds {
         addButton(activity, controls, "Banner", () -> AdController.obtainInstance().isAdAllowed("banner"));
         addButton(activity, controls, "Native", () -> AdController.obtainInstance().shouldShow("native", 0, 0, 0));
         addButton(activity, controls, "Splash", () -> PLUGIN.openSplash("splash", "host", "splash", "0"));
+        addButton(activity, controls, "Reward video", () -> rewardVideo(activity));
+    }
+
+    /** Loads a reward video from the ads SDK and shows it once it is ready; the results go to the log. */
+    private static void rewardVideo(final Activity activity) {
+        final UnifiedVivoRewardVideoAd[] ad = new UnifiedVivoRewardVideoAd[1];
+        ad[0] = new UnifiedVivoRewardVideoAd(activity, new AdParams.Builder("reward").build(), new UnifiedVivoRewardVideoAdListener() {
+            public void onAdReady() { Log.i("GameAds", "reward video ready"); ad[0].showAd(activity); }
+            public void onAdShow() { Log.i("GameAds", "reward video shown"); }
+            public void onAdClick() { Log.i("GameAds", "reward video clicked"); }
+            public void onAdClose() { Log.i("GameAds", "reward video closed"); }
+            public void onRewardVerify() { Log.i("GameAds", "reward earned"); }
+            public void onAdFailed(VivoAdError error) { Log.i("GameAds", "reward video failed " + error.getCode() + " " + error.getMsg()); }
+        });
+        ad[0].loadAd();
     }
 
     private static void position(int id, String name, String template, String title) {
