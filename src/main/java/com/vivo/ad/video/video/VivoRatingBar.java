@@ -5,12 +5,14 @@ import codec.text.bytes.util.support.StringDecoder2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.vivo.mobilead.util.AssetsTool;
 import com.vivo.mobilead.util.DensityUtils;
+import com.yh.zjgwjh.vivo.R;
 
 import codec.text.bytes.util.support.StringDecoder;
 import codec.text.bytes.util.support.StringDecoder2;
@@ -119,6 +121,11 @@ public class VivoRatingBar extends LinearLayout {
         mFullRatingBitmap = AssetsTool.getBitmap(context, StringDecoder.decode(new byte[]{}, 139));
         //load half star bitmap
         mHalfRatingBitmap = AssetsTool.getBitmap(context, StringDecoder2.decode(new byte[]{}, 90));
+        if (mRatingBitmap == null) { // the stars are assets under hidden names: the plain stars of res/drawable stand in
+            mRatingBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.rating_star_empty);
+            mFullRatingBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.rating_star_full);
+            mHalfRatingBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.rating_star_half);
+        }
         //image width
         mRatingWidth = mRatingBitmap.getWidth();
         //image height

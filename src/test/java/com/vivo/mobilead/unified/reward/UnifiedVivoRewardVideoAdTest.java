@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 
+import com.vivo.ad.video.video.PoriraitFullEndView;
 import com.vivo.adserver.StandInAdServer;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
@@ -53,8 +54,10 @@ public class UnifiedVivoRewardVideoAdTest {
             ViewGroup content = screen.get().findViewById(android.R.id.content);
             assertTrue(content.getChildAt(0) instanceof RewardVideoAdView);
             assertEquals("[ready, show]", events.toString());
-            ((RewardVideoAdView) content.getChildAt(0)).cancel();
-            ((RewardVideoAdView) content.getChildAt(0)).closeClick();
+            RewardVideoAdView page = (RewardVideoAdView) content.getChildAt(0);
+            page.cancel();
+            assertTrue(page.endingView instanceof PoriraitFullEndView);
+            page.closeClick();
             assertEquals("[ready, show, reward, close]", events.toString());
             assertTrue(screen.get().isFinishing());
         } finally {

@@ -20,6 +20,10 @@ import com.vivo.ad.model.ADItemData;
 import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.ShakeData;
 import com.vivo.ad.model.Video;
+import com.vivo.ad.model.NormalAppInfo;
+import com.vivo.ad.video.video.IFullEndView;
+import com.vivo.ad.video.video.LandscapeFullEndViewNew;
+import com.vivo.ad.video.video.PoriraitFullEndView;
 import com.vivo.ad.video.video.VBannerView;
 import com.vivo.ad.view.AdSixElementPrivacyView;
 import com.vivo.ad.view.VivoActionViewManager;
@@ -32,6 +36,8 @@ import com.vivo.mobilead.unified.base.callback.OnADWidgetItemClickListener;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
 import com.vivo.mobilead.util.CommonHelper;
 import com.vivo.mobilead.util.DensityUtils;
+import com.vivo.mobilead.marterial.MaterialHelper;
+import com.vivo.mobilead.util.AdItemDataUtil;
 import com.vivo.mobilead.util.JumpUtil;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.ThirdReportUtil;
@@ -291,6 +297,7 @@ public class RewardVideoAdView extends IRewardAdView {
         }
         rewardCommonView.setCountDown(0);
         rewardCommonView.showClose();
+        showEndingView();
     }
 
     private void onVideoError(VivoAdError error) {
@@ -320,11 +327,56 @@ public class RewardVideoAdView extends IRewardAdView {
         }
     }
 
-    /** The viewer gave the reward up (asked on a close): the video stops on the ad's banner, the page may close. */
+    /** The viewer gave the reward up (asked on a close): the video stops and the ad's end page shows. */
     public void dialogOldCloseClick() {
         release();
-        rewardCommonView.showClose();
-        rewardCommonView.setCloseClickable(true);
+        showEndingView();
+    }
+
+    /** The ad's end page over the video: its app card on the preview image; taps open the ad, its close closes. */
+    private void showEndingView() {
+        if (endingView != null) {
+            return;
+        }
+        IFullEndView endView = isLandscape() ? new LandscapeFullEndViewNew(context) : new PoriraitFullEndView(context);
+        Video video = adItemData.getVideo();
+        if (video != null) {
+            endView.setTitle(video.getTitle());
+            endView.setDesc(video.getDesc());
+            endView.setBg(MaterialHelper.from().getBitmap(video.getPreviewImgUrl()));
+        }
+        endView.setIcon(MaterialHelper.from().getBitmap(AdItemDataUtil.getIconUrl(adItemData)));
+        NormalAppInfo appInfo = adItemData.getNormalAppInfo();
+        endView.setScoreState(appInfo == null);
+        if (appInfo != null) {
+            endView.setScore(appInfo.getScore());
+            endView.setDownloadCount(appInfo.getDownloadCount());
+            endView.setAppSize(appInfo.getSize());
+        }
+        endView.setBtnText(adItemData);
+        endView.setAdTag(adItemData.getAdLogo(), adItemData.getAdText(), adItemData.getTag());
+        endView.setAppElement(adItemData, !isLandscape(), sourceAppend);
+        endView.setVideoEndViewECommerce(adItemData, sourceAppend);
+        endView.setBgClick(new OnADWidgetItemClickListener() {
+            @Override
+            public void onClick(View view, Analysis analysis) {
+                adClick(analysis, false, 3);
+            }
+        });
+        endView.setBtnClick(new OnADWidgetItemClickListener() {
+            @Override
+            public void onClick(View view, Analysis analysis) {
+                adClick(analysis, true, 3);
+            }
+        });
+        endView.setCloseClick(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                closeVideo();
+            }
+        });
+        endingView = endView.getView();
+        addView(endingView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     /** The viewer gave the reward up and the page closes at once. */
