@@ -66,6 +66,13 @@ public class CommonHelper {
         }
     }
 
+    public static void openUrlInWebView(Context context, ADItemData adItemData, boolean isFromInterstitial, boolean isAutoDownload,
+                                        BackUrlInfo backUrlInfo, String sourceAppend, int clickArea, int interfaceVersion,
+                                        int renderType, boolean isFinished, String reportContent, int position, boolean isEnd) {
+        openUrlInWebView(context, adItemData, isFromInterstitial, isAutoDownload, backUrlInfo, sourceAppend, clickArea,
+                interfaceVersion, renderType, isFinished, reportContent, position, isEnd, -1);
+    }
+
     /** Opens the ad's landing page (its link URL) in the browser. */
     public static void openUrlInWebView(Context context, ADItemData adItemData, boolean isFromInterstitial, boolean isAutoDownload,
                                         BackUrlInfo backUrlInfo, String sourceAppend, int clickArea, int interfaceVersion,

@@ -7,6 +7,8 @@ public class Fastblur {
 
     public interface FastBlurListener {
         void onReady(Bitmap bitmap);
+
+        void onError();
     }
 
     public static void fastBlur(final Bitmap source, final float scale, final int radius, final FastBlurListener listener) {
@@ -17,7 +19,9 @@ public class Fastblur {
                 MainHandlerManager.getInstance().runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (listener != null) {
+                        if (listener != null && result == null) {
+                            listener.onError();
+                        } else if (listener != null) {
                             listener.onReady(result);
                         }
                     }
