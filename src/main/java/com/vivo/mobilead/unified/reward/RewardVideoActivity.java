@@ -6,7 +6,9 @@ import android.os.Bundle;
 
 import com.vivo.ad.model.ADItemData;
 import com.vivo.mobilead.model.BackUrlInfo;
+import com.vivo.mobilead.model.DynamicInfo;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.view.reward.DynamicRewardAdView;
 import com.vivo.mobilead.unified.base.view.reward.IRewardAdView;
 import com.vivo.mobilead.unified.base.view.reward.RewardInteractiveAdView;
 import com.vivo.mobilead.unified.base.view.reward.RewardVideoAdView;
@@ -43,8 +45,9 @@ public class RewardVideoActivity extends Activity {
             return;
         }
         int materialType = adItemData.getMaterialType();
-        rewardAdView = materialType == 44 || materialType == 45
-                ? new RewardInteractiveAdView(this) : new RewardVideoAdView(this);
+        DynamicInfo dynamicInfo = manager.getDynamicInfo(reqId);
+        rewardAdView = dynamicInfo != null ? new DynamicRewardAdView(this, dynamicInfo, materialType)
+                : materialType == 44 || materialType == 45 ? new RewardInteractiveAdView(this) : new RewardVideoAdView(this);
         rewardAdView.initView();
         rewardAdView.setRewardVideoAdListener(listener);
         rewardAdView.setMediaListener(manager.getMediaListener(reqId));
