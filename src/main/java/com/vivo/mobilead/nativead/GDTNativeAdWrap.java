@@ -11,12 +11,10 @@ import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.comm.util.AdError;
 import com.vivo.ad.model.ADItemData;
 import com.vivo.ad.nativead.NativeAdListener;
-import com.vivo.ad.nativead.NativeResponse;
 import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.util.NativeStreamInfoUtil;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -29,20 +27,16 @@ public class GDTNativeAdWrap extends ThirdNativeAdWrap {
 
     @Override
     public void loadAd() {
-        load(null);
+        loadWithBid(null);
     }
 
     @Override
     public void handleBidResponse(ADItemData adItemData) {
-        if (adItemData == null || adItemData.getIntegrationBiddingInfo() == null) {
-            notifyLoadFailed(ParserField.MediaSource.GDT, 402116, "no bidding info");
-            return;
-        }
-        isBidding = true;
-        load(adItemData.getIntegrationBiddingInfo().getLoadParam());
+        handleBidResponse(ParserField.MediaSource.GDT, 402116, adItemData);
     }
 
-    private void load(String token) {
+    @Override
+    public void loadWithBid(String token) {
         if (mActivity == null || TextUtils.isEmpty(mPosId)) {
             notifyLoadFailed(ParserField.MediaSource.GDT, 402116, "no GDT position");
             return;
@@ -50,15 +44,7 @@ public class GDTNativeAdWrap extends ThirdNativeAdWrap {
         NativeUnifiedAD.NativeADUnifiedListener listener = new NativeUnifiedAD.NativeADUnifiedListener() {
             @Override
             public void onADLoaded(List<NativeUnifiedADData> ads) {
-                if (ads == null || ads.isEmpty()) {
-                    notifyLoadFailed(ParserField.MediaSource.GDT, 402116, "no ad");
-                    return;
-                }
-                List<NativeResponse> responses = new ArrayList<>();
-                for (NativeUnifiedADData ad : ads) {
-                    responses.add(new Response(ad));
-                }
-                notifyLoaded(ParserField.MediaSource.GDT, responses);
+                notifyLoaded(ParserField.MediaSource.GDT, 402116, ads, Response::new);
             }
 
             @Override

@@ -12,7 +12,6 @@ import com.kwad.sdk.api.KsNativeAd;
 import com.kwad.sdk.api.KsScene;
 import com.vivo.ad.model.ADItemData;
 import com.vivo.ad.nativead.NativeAdListener;
-import com.vivo.ad.nativead.NativeResponse;
 import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.util.KSAdManagerHolder;
@@ -31,20 +30,16 @@ public class KsNativeAdWrap extends ThirdNativeAdWrap {
 
     @Override
     public void loadAd() {
-        load(null);
+        loadWithBid(null);
     }
 
     @Override
     public void handleBidResponse(ADItemData adItemData) {
-        if (adItemData == null || adItemData.getIntegrationBiddingInfo() == null) {
-            notifyLoadFailed(ParserField.MediaSource.KS, 402130, "no bidding info");
-            return;
-        }
-        isBidding = true;
-        load(adItemData.getIntegrationBiddingInfo().getLoadParam());
+        handleBidResponse(ParserField.MediaSource.KS, 402130, adItemData);
     }
 
-    private void load(String bid) {
+    @Override
+    public void loadWithBid(String bid) {
         KsScene.Builder builder;
         try {
             builder = new KsScene.Builder(Long.parseLong(mPosId));
@@ -67,15 +62,7 @@ public class KsNativeAdWrap extends ThirdNativeAdWrap {
 
             @Override
             public void onNativeAdLoad(List<KsNativeAd> ads) {
-                if (ads == null || ads.isEmpty()) {
-                    notifyLoadFailed(ParserField.MediaSource.KS, 402130, "no ad");
-                    return;
-                }
-                List<NativeResponse> responses = new ArrayList<>();
-                for (KsNativeAd ad : ads) {
-                    responses.add(new Response(ad));
-                }
-                notifyLoaded(ParserField.MediaSource.KS, responses);
+                notifyLoaded(ParserField.MediaSource.KS, 402130, ads, Response::new);
             }
         });
     }

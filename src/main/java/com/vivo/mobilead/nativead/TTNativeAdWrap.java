@@ -12,7 +12,6 @@ import com.bytedance.sdk.openadsdk.TTImage;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.vivo.ad.model.ADItemData;
 import com.vivo.ad.nativead.NativeAdListener;
-import com.vivo.ad.nativead.NativeResponse;
 import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.util.NativeStreamInfoUtil;
@@ -30,20 +29,16 @@ public class TTNativeAdWrap extends ThirdNativeAdWrap {
 
     @Override
     public void loadAd() {
-        load(null);
+        loadWithBid(null);
     }
 
     @Override
     public void handleBidResponse(ADItemData adItemData) {
-        if (adItemData == null || adItemData.getIntegrationBiddingInfo() == null) {
-            notifyLoadFailed(ParserField.MediaSource.TT, 402114, "no bidding info");
-            return;
-        }
-        isBidding = true;
-        load(adItemData.getIntegrationBiddingInfo().getLoadParam());
+        handleBidResponse(ParserField.MediaSource.TT, 402114, adItemData);
     }
 
-    private void load(String bid) {
+    @Override
+    public void loadWithBid(String bid) {
         if (!TTAdManagerHolder.isInit() || TextUtils.isEmpty(mPosId)) {
             notifyLoadFailed(ParserField.MediaSource.TT, 402114, "Pangle SDK not ready");
             return;
@@ -60,15 +55,7 @@ public class TTNativeAdWrap extends ThirdNativeAdWrap {
 
             @Override
             public void onFeedAdLoad(List<TTFeedAd> ads) {
-                if (ads == null || ads.isEmpty()) {
-                    notifyLoadFailed(ParserField.MediaSource.TT, 402114, "no ad");
-                    return;
-                }
-                List<NativeResponse> responses = new ArrayList<>();
-                for (TTFeedAd ad : ads) {
-                    responses.add(new Response(ad));
-                }
-                notifyLoaded(ParserField.MediaSource.TT, responses);
+                notifyLoaded(ParserField.MediaSource.TT, 402114, ads, Response::new);
             }
         });
     }

@@ -9,7 +9,9 @@ import com.vivo.ad.nativead.NativeAdListener;
 import com.vivo.ad.nativead.NativeResponse;
 import com.vivo.mobilead.util.ResponseBean;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 /**
  * One source (vivo or a third-party SDK) of a union native ad: it tells the union's filter how its load went and
@@ -23,12 +25,38 @@ public abstract class ThirdNativeAdWrap extends BaseNativeAdWrap {
         super(activity, nativeAdParams, listener);
     }
 
-    /** The ad server's bidding answer for this source: load the ad that won. */
+    /** The ad server's bidding answer for this source: load the ad that won with its load parameter. */
     public abstract void handleBidResponse(ADItemData adItemData);
+
+    /** A third SDK's source: loads its ads, with the bidding answer's load parameter when it won a bid. */
+    public void handleBidResponse(int mediaSource, int errorCode, ADItemData adItemData) {
+        if (adItemData == null || adItemData.getIntegrationBiddingInfo() == null) {
+            notifyLoadFailed(mediaSource, errorCode, "no bidding info");
+            return;
+        }
+        isBidding = true;
+        loadWithBid(adItemData.getIntegrationBiddingInfo().getLoadParam());
+    }
+
+    public void loadWithBid(String bid) {
+    }
 
     public void notifyLoaded(int mediaSource, List<NativeResponse> responses) {
         mResponses = responses;
         notifyExtend(new ResponseBean().setMediaSource(mediaSource).setSuccess(true));
+    }
+
+    /** The SDK's answer: its ads, each as the game sees it, or "no ad". */
+    public <T> void notifyLoaded(int mediaSource, int errorCode, List<T> ads, Function<T, NativeResponse> toResponse) {
+        if (ads == null || ads.isEmpty()) {
+            notifyLoadFailed(mediaSource, errorCode, "no ad");
+            return;
+        }
+        List<NativeResponse> responses = new ArrayList<>();
+        for (T ad : ads) {
+            responses.add(toResponse.apply(ad));
+        }
+        notifyLoaded(mediaSource, responses);
     }
 
     public void notifyLoadFailed(int mediaSource, int code, String msg) {
