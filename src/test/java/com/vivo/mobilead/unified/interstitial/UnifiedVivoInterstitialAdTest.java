@@ -3,9 +3,11 @@ package com.vivo.mobilead.unified.interstitial;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 
 import com.vivo.adserver.StandInAdServer;
 import com.vivo.mobilead.unified.base.AdParams;
@@ -43,7 +45,7 @@ public class UnifiedVivoInterstitialAdTest {
         server.stop();
     }
 
-    private UnifiedVivoInterstitialAd load(String positionId) throws InterruptedException {
+    private UnifiedVivoInterstitialAd load(String positionId, boolean video) throws InterruptedException {
         UnifiedVivoInterstitialAd ad = new UnifiedVivoInterstitialAd(controller.get(), new AdParams.Builder(positionId).build(),
                 new UnifiedVivoInterstitialAdListener() {
                     public void onAdReady() { events.add("ready"); }
@@ -52,7 +54,11 @@ public class UnifiedVivoInterstitialAdTest {
                     public void onAdClose() { events.add("close"); }
                     public void onAdFailed(VivoAdError error) { failed = error; }
                 });
-        ad.loadAd();
+        if (video) {
+            ad.loadVideoAd();
+        } else {
+            ad.loadAd();
+        }
         for (int i = 0; i < 200 && events.isEmpty() && failed == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
@@ -62,7 +68,7 @@ public class UnifiedVivoInterstitialAdTest {
 
     @Test
     public void anAdFromTheServerShowsInTheInterstitialDialog() throws Exception {
-        UnifiedVivoInterstitialAd ad = load("interstitial-pos");
+        UnifiedVivoInterstitialAd ad = load("interstitial-pos", false);
         assertNull(failed == null ? null : failed.getCode() + " " + failed.getMsg(), failed);
         ad.showAd();
         ShadowLooper.idleMainLooper();
@@ -74,8 +80,19 @@ public class UnifiedVivoInterstitialAdTest {
     }
 
     @Test
+    public void aVideoAdPlaysInTheFullScreenVideoActivity() throws Exception {
+        UnifiedVivoInterstitialAd ad = load("interstitial-video", true);
+        ad.showVideoAd(controller.get());
+        Intent intent = shadowOf(controller.get()).getNextStartedActivity();
+        ActivityController<InterstitialVideoActivity> video = Robolectric.buildActivity(InterstitialVideoActivity.class, intent).setup();
+        assertEquals(List.of("ready", "show"), events);
+        video.pause().stop().destroy();
+        assertEquals(List.of("ready", "show", "close"), events);
+    }
+
+    @Test
     public void aPositionWithoutAdTellsTheGameItFailed() throws Exception {
-        load("noad-pos");
+        load("noad-pos", false);
         assertTrue(events.isEmpty());
         assertEquals(StandInAdServer.NO_AD_CODE, failed.getCode());
     }
