@@ -1,22 +1,28 @@
 package com.vivo.mobilead.unified.nativead;
 
 import android.content.Context;
+import android.view.View;
 
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.video.video.VBannerView;
+import com.vivo.mobilead.model.Analysis;
 import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.BaseAdWrap;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.callback.OnADWidgetItemClickListener;
 import com.vivo.mobilead.util.DeviceInfo;
+import com.vivo.mobilead.util.JumpUtil;
 import com.vivo.mobilead.util.MD5Util;
+import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.ResponseBean;
 
 import java.util.HashMap;
 
 /**
  * The vivo source of a native express ad: one ad of the position, rendered into a VivoNativeExpressView; the
- * result goes to the listener and, inside a union, to its filter (extend callback).
+ * result goes to the listener and, inside a union, to its filter (extend callback). The view's first showing on
+ * screen is its show, a tap on it a click (handled as the ad says: store, deeplink or web).
  */
 public class BaseNativeExpressAdWrap extends BaseAdWrap {
     public UnifiedVivoNativeExpressAdListener nativeExpressListener;
@@ -48,8 +54,38 @@ public class BaseNativeExpressAdWrap extends BaseAdWrap {
         boolean landscape = DeviceInfo.isLandscape(context);
         VBannerView adView = new VBannerView(context, landscape);
         adView.render(adItemData, landscape, 0);
-        VivoNativeExpressView view = new VivoNativeExpressView(context);
+        final VivoNativeExpressView view = new VivoNativeExpressView(context);
         view.addView(adView);
+        OnADWidgetItemClickListener click = new OnADWidgetItemClickListener() {
+            @Override
+            public void onClick(View v, Analysis analysis) {
+                analysis.setSourceAppend(adParams.getSourceAppend()).setAdType(getReportAdType()).setRenderType(renderType);
+                analysis.setClickResponse(JumpUtil.dealClick(context, adItemData, analysis));
+                ReportUtil.reportAdClick(adItemData, analysis);
+                if (nativeExpressListener != null) {
+                    nativeExpressListener.onAdClick(view);
+                }
+            }
+        };
+        adView.setBgClick(click);
+        adView.setBtnClick(click);
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                int[] at = new int[2];
+                v.getLocationOnScreen(at);
+                ReportUtil.reportAdShow(adItemData, at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight(),
+                        getReportAdType(), adParams.getSourceAppend(), renderType);
+                if (nativeExpressListener != null) {
+                    nativeExpressListener.onAdShow(view);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
         thirdReport();
         setAdReadyTime(System.currentTimeMillis());
         if (nativeExpressListener != null) {

@@ -8,6 +8,7 @@ import android.app.Activity;
 
 import com.vivo.ad.video.video.VBannerView;
 import com.vivo.adserver.StandInAdServer;
+import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 
@@ -15,16 +16,36 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnifiedVivoNativeExpressAdTest {
     private final VivoNativeExpressView[] ready = {null};
     private final VivoAdError[] failed = {null};
+    private final List<String> events = new ArrayList<>();
+    private Activity activity;
 
+    /** The winner's view reaches the game; showing it and tapping it reach the game's listener too. */
     @Test
     public void anAdFromTheServerReachesTheGameAsARenderedView() throws Exception {
         load("express-pos");
+        assertNull(String.valueOf(failed[0]), failed[0]);
+        assertEquals(VBannerView.class, ready[0].getChildAt(0).getClass());
+        activity.setContentView(ready[0]);
+        ready[0].getChildAt(0).performClick();
+        assertEquals(Arrays.asList("show", "click"), events);
+    }
+
+    /** With third-party SDKs set up the ad is bid for; the vivo ad that the server answers wins. */
+    @Test
+    public void aBiddingLoadHandsTheWonVivoAdToTheGame() throws Exception {
+        VivoAdHelper.from().init(RuntimeEnvironment.getApplication(), "app", new VivoAdHelper.ThirdSdk(true, false, false));
+        load("express-bid");
         assertNull(String.valueOf(failed[0]), failed[0]);
         assertEquals(VBannerView.class, ready[0].getChildAt(0).getClass());
     }
@@ -38,12 +59,12 @@ public class UnifiedVivoNativeExpressAdTest {
 
     private void load(String posId) throws Exception {
         StandInAdServer server = StandInAdServer.start(18091);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
         try {
             new UnifiedVivoNativeExpressAd(activity, new AdParams.Builder(posId).build(), new UnifiedVivoNativeExpressAdListener() {
                 public void onAdReady(VivoNativeExpressView view) { ready[0] = view; }
-                public void onAdShow(VivoNativeExpressView view) { }
-                public void onAdClick(VivoNativeExpressView view) { }
+                public void onAdShow(VivoNativeExpressView view) { events.add("show"); }
+                public void onAdClick(VivoNativeExpressView view) { events.add("click"); }
                 public void onAdClose(VivoNativeExpressView view) { }
                 public void onAdFailed(VivoAdError error) { failed[0] = error; }
             }).loadAd();
