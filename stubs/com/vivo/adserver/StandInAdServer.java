@@ -31,7 +31,7 @@ import codec.text.bytes.util.support.StringDecoder2;
 /**
  * Endpoints: POST /ads (form: posId, adType, materialType, adCount, renderStyle) answers an ad list; a
  * position id starting with "noad" gets the no-ad answer, one starting with "app" an app (download) ad.
- * /strategy answers the strategy. /report/... records the request. /img/... serves a small PNG.
+ * An exit box request (adType 5, renderStyle 43) gets nine ads. /strategy answers the strategy. /report/... records the request. /img/... serves a small PNG.
  */
 public class StandInAdServer {
     /** The answer code of a position that has no ad. */
@@ -112,6 +112,9 @@ public class StandInAdServer {
             }
             JSONArray list = new JSONArray();
             int count = Math.max(1, parse(form.get("adCount"), 1));
+            if (parse(form.get("adType"), 1) == 5 && parse(form.get("renderStyle"), 0) == 43) {
+                count = 9; // the exit box: a grid of nine
+            }
             for (int i = 0; i < count; i++) {
                 list.put(ad(posId, parse(form.get("adType"), 1), parse(form.get("materialType"), 1), parse(form.get("renderStyle"), 0)));
             }
@@ -140,6 +143,7 @@ public class StandInAdServer {
         ad.put("showTime", 5);
         ad.put("linkUrl", base + "/landing/" + n);
         ad.put("adLogo", base + "/img/logo.png");
+        ad.put("sourceAvatar", base + "/img/avatar-" + n + ".png");
         ad.put("adText", "AD");
         ad.put("tag", "ad");
         ad.put("showPriority", new JSONArray().put(1));

@@ -219,7 +219,7 @@ public class BaseFloatIconAdWrap extends BaseAdWrap {
         lastItemData = this.currentItemData;
 
         this.currentItemData = adItemData;
-        this.currentInterval = adItemData.getAdConfig().getIconRequestInterval();
+        this.currentInterval = Math.max(MIN_MONITOR_INTERVAL, adItemData.getAdConfig().getIconRequestInterval());
 
         if (isRefresh) {
             refreshIcon();
