@@ -9,6 +9,10 @@ import android.widget.LinearLayout;
 import com.ehezqp.wrhktr;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.exitFloat.UnifiedVivoExitAdListener;
+import com.vivo.mobilead.unified.exitFloat.UnifiedVivoExitFloatAd;
+import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAd;
+import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAdListener;
 import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAd;
 import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
 import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
@@ -27,7 +31,7 @@ public final class GameAds {
     private GameAds() {
     }
 
-    /** Registers and initialises the network, registers the positions, and adds the Banner / Native / Splash / Native express buttons. */
+    /** Registers and initialises the network, registers the positions, and adds the Banner / Native / Splash / Native express / Float icon / Exit float buttons. */
     public static void addControls(Activity activity, LinearLayout controls) {
         AppContext.getInstance().setPlugin(PLUGIN);
         PLUGIN.loadAdSource(() -> "game");
@@ -38,6 +42,8 @@ public final class GameAds {
         addButton(activity, controls, "Splash", () -> PLUGIN.openSplash("splash", "host", "splash", "0"));
         addButton(activity, controls, "Native express", () -> new UnifiedVivoNativeExpressAd(activity,
                 new AdParams.Builder("native-express").build(), new ExpressListener(controls)).loadAd());
+        addButton(activity, controls, "Float icon", () -> new IconListener(activity).ad.loadAd());
+        addButton(activity, controls, "Exit float", () -> new ExitListener(activity).ad.loadAd());
     }
 
     private static void position(int id, String name, String template, String title) {
@@ -86,6 +92,71 @@ public final class GameAds {
 
         public void onAdFailed(VivoAdError error) {
             Log.i("GameAds", "native express failed: " + error);
+        }
+    }
+
+    /** Shows a float icon over the game once it is loaded and logs what the SDK says. */
+    private static final class IconListener implements UnifiedVivoFloatIconAdListener {
+        private final Activity activity;
+        private final UnifiedVivoFloatIconAd ad;
+
+        IconListener(Activity activity) {
+            this.activity = activity;
+            ad = new UnifiedVivoFloatIconAd(activity, new AdParams.Builder("float-icon").build(), this);
+        }
+
+        public void onAdReady() {
+            Log.i("GameAds", "float icon ready");
+            ad.showAd(activity);
+        }
+
+        public void onAdShow() {
+            Log.i("GameAds", "float icon shown");
+        }
+
+        public void onAdClick() {
+            Log.i("GameAds", "float icon clicked");
+        }
+
+        public void onAdClose() {
+            Log.i("GameAds", "float icon closed");
+        }
+
+        public void onAdFailed(VivoAdError error) {
+            Log.i("GameAds", "float icon failed: " + error);
+        }
+    }
+
+    /** Shows the exit box once it is loaded and logs what the SDK says. */
+    private static final class ExitListener implements UnifiedVivoExitAdListener {
+        private final Activity activity;
+        private final UnifiedVivoExitFloatAd ad;
+
+        ExitListener(Activity activity) {
+            this.activity = activity;
+            ad = new UnifiedVivoExitFloatAd(activity);
+            ad.setAdListener(this);
+        }
+
+        public void onAdReady() {
+            Log.i("GameAds", "exit float ready");
+            ad.showAd(activity);
+        }
+
+        public void onAdShow() {
+            Log.i("GameAds", "exit float shown");
+        }
+
+        public void onAdClick(int position) {
+            Log.i("GameAds", "exit float clicked: " + position);
+        }
+
+        public void onAdClose() {
+            Log.i("GameAds", "exit float closed");
+        }
+
+        public void onAdFailed(VivoAdError error) {
+            Log.i("GameAds", "exit float failed: " + error);
         }
     }
 }
