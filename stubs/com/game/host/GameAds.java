@@ -18,6 +18,8 @@ import com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAdListener;
 import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAd;
 import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
 import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
+import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAd;
+import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
 
 import java.util.HashMap;
 
@@ -33,7 +35,7 @@ public final class GameAds {
     private GameAds() {
     }
 
-    /** Registers and initialises the network, registers the positions, and adds the Banner / Native / Splash / Native express / Interstitial / Float icon / Exit float buttons. */
+    /** Registers and initialises the network, registers the positions, and adds the Banner / Native / Splash / Native express / Interstitial / Reward video / Float icon / Exit float buttons. */
     public static void addControls(Activity activity, LinearLayout controls) {
         AppContext.getInstance().setPlugin(PLUGIN);
         PLUGIN.loadAdSource(() -> "game");
@@ -45,6 +47,7 @@ public final class GameAds {
         addButton(activity, controls, "Native express", () -> new UnifiedVivoNativeExpressAd(activity,
                 new AdParams.Builder("native-express").build(), new ExpressListener(controls)).loadAd());
         addButton(activity, controls, "Interstitial", () -> interstitial(activity, "interstitial"));
+        addButton(activity, controls, "Reward video", () -> rewardVideo(activity));
         addButton(activity, controls, "Float icon", () -> new IconListener(activity).ad.loadAd());
         addButton(activity, controls, "Exit float", () -> new ExitListener(activity).ad.loadAd());
     }
@@ -58,6 +61,20 @@ public final class GameAds {
             public void onAdClick() { Log.d("GameAds", "interstitial clicked"); }
             public void onAdClose() { Log.d("GameAds", "interstitial closed"); }
             public void onAdFailed(VivoAdError error) { Log.d("GameAds", "interstitial failed: " + error.getCode() + " " + error.getMsg()); }
+        });
+        ad[0].loadAd();
+    }
+
+    /** Loads a reward video from the ads SDK and shows it once it is ready; the results go to the log. */
+    private static void rewardVideo(final Activity activity) {
+        final UnifiedVivoRewardVideoAd[] ad = new UnifiedVivoRewardVideoAd[1];
+        ad[0] = new UnifiedVivoRewardVideoAd(activity, new AdParams.Builder("reward").build(), new UnifiedVivoRewardVideoAdListener() {
+            public void onAdReady() { Log.i("GameAds", "reward video ready"); ad[0].showAd(activity); }
+            public void onAdShow() { Log.i("GameAds", "reward video shown"); }
+            public void onAdClick() { Log.i("GameAds", "reward video clicked"); }
+            public void onAdClose() { Log.i("GameAds", "reward video closed"); }
+            public void onRewardVerify() { Log.i("GameAds", "reward earned"); }
+            public void onAdFailed(VivoAdError error) { Log.i("GameAds", "reward video failed " + error.getCode() + " " + error.getMsg()); }
         });
         ad[0].loadAd();
     }
