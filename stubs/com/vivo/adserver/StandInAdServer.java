@@ -178,6 +178,7 @@ public class StandInAdServer {
         JSONObject config = new JSONObject();
         config.put("clickableCtl", -1);
         config.put("installText", "Install");
+        config.put("videoLoadCloseBtn", 5);
         ad.put("adConfig", config);
 
         JSONArray monitors = new JSONArray();

@@ -19,6 +19,8 @@ import com.vivo.advv.vaf.virtualview.core.ViewBase;
 import com.vivo.advv.vaf.virtualview.view.text.NativeText;
 import com.vivo.mobilead.model.DynamicInfo;
 import com.vivo.mobilead.net.RequestTaskUtil;
+import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.callback.MediaListener;
 import com.vivo.mobilead.unified.base.dynamic.view.MediaArea;
 import com.vivo.mobilead.unified.base.dynamic.view.NInstall;
 import com.vivo.mobilead.unified.base.dynamic.view.NWeb;
@@ -30,11 +32,15 @@ import codec.text.bytes.util.support.StringDecoder;
 import codec.text.bytes.util.support.StringDecoder2;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DynamicRewardAdViewTest {
@@ -46,41 +52,77 @@ public class DynamicRewardAdViewTest {
             + "{type: 1, attrs: {name: '#000192'}, children: [{type: 8005, attrs: {name: '#000067'}},"
             + " {type: 1, attrs: {name: '#000148'}}]}]}";
 
+    private StandInAdServer server;
+    private Activity game;
+    private ADItemData ad;
+    private ViewBase template;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInAdServer.start(18091);
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        ad = new RequestTaskUtil.ADRequest("app-reward", "src", 9, 2, 1, 1, 2, null, null, null,
+                0, -1, "", "", 0, 0).call().get(0);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
     /** A reward video ad from the server with a template: the reward screen shows it there; closing shows the end card. */
     @Test
     public void aTemplateRewardAdShowsTheAppAndClosesToTheEndCard() throws Exception {
-        StandInAdServer server = StandInAdServer.start(18091);
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        try {
-            ADItemData ad = new RequestTaskUtil.ADRequest("app-reward", "src", 9, 2, 1, 1, 2, null, null, null,
-                    0, -1, "", "", 0, 0).call().get(0);
-            VafContext vafContext = new VafContext(game);
-            ViewManager viewManager = vafContext.getViewManager();
-            viewManager.registerBuilder(MediaArea.Builder.VIEW_ID, new MediaArea.Builder());
-            viewManager.registerBuilder(NInstall.Builder.VIEW_ID, new NInstall.Builder());
-            viewManager.registerBuilder(NWeb.Builder.VIEW_ID, new NWeb.Builder());
-            DynamicInfo info = new DynamicInfo(vafContext, viewManager.getContainer(new JSONObject(TEMPLATE)));
-            ViewBase template = ((IContainer) info.getDynamicView()).getVirtualView();
-            RewardVideoCallbackManager.from().putDynamicInfo("req-1", info);
+        DynamicRewardAdView view = show(null);
+        assertEquals(ad.getNormalAppInfo().getName(), ((NativeText) template.findViewBaseByName("#000104")).getText());
+        assertEquals(AdItemDataUtil.getBtnText(game, ad), text(template.findViewBaseByName("#000036").getNativeView()));
+        assertEquals(ViewBase.INVISIBLE, template.findViewBaseByName("#000192").getVisibility());
 
-            Intent intent = new Intent(game, RewardVideoActivity.class)
-                    .putExtra(StringDecoder.decode(new byte[]{}, 160), ad)
-                    .putExtra(StringDecoder2.decode(new byte[]{}, 132), "req-1");
-            ActivityController<RewardVideoActivity> screen = Robolectric.buildActivity(RewardVideoActivity.class, intent).setup();
-            DynamicRewardAdView view = (DynamicRewardAdView) ((ViewGroup) screen.get().findViewById(android.R.id.content)).getChildAt(0);
+        view.mMediaCallback.onVideoPrepared();
+        tap(template.findViewBaseByName("#000050").getNativeView());
+        assertEquals(ViewBase.GONE, template.findViewBaseByName("#000129").getVisibility());
+        assertEquals(ViewBase.VISIBLE, template.findViewBaseByName("#000148").getVisibility());
+    }
 
-            assertEquals(ad.getNormalAppInfo().getName(), ((NativeText) template.findViewBaseByName("#000104")).getText());
-            assertEquals(AdItemDataUtil.getBtnText(game, ad), text(template.findViewBaseByName("#000036").getNativeView()));
-            assertEquals(ViewBase.INVISIBLE, template.findViewBaseByName("#000192").getVisibility());
-
-            view.mMediaCallback.onVideoPrepared();
-            tap(template.findViewBaseByName("#000050").getNativeView());
-            assertEquals(ViewBase.GONE, template.findViewBaseByName("#000129").getVisibility());
-            assertEquals(ViewBase.VISIBLE, template.findViewBaseByName("#000148").getVisibility());
-            screen.destroy();
-        } finally {
-            server.stop();
+    /** A video whose position has not moved a second within the ad's check interval (5 reports) ends as stuck. */
+    @Test
+    public void aStuckVideoEndsWithAnErrorAndTheEndCard() throws Exception {
+        final List<Integer> errors = new ArrayList<>();
+        DynamicRewardAdView view = show(new MediaListener() {
+            public void onVideoStart() { }
+            public void onVideoPause() { }
+            public void onVideoPlay() { }
+            public void onVideoError(VivoAdError error) { errors.add(error.getCode()); }
+            public void onVideoCompletion() { }
+            public void onVideoCached() { }
+        });
+        for (int i = 1; i <= 10; i++) {
+            view.mMediaCallback.onProgress(i * 1000L, 15000);
         }
+        assertEquals("[]", errors.toString());
+        for (int i = 0; i < 5; i++) {
+            view.mMediaCallback.onProgress(10000, 15000);
+        }
+        assertEquals("[40221]", errors.toString());
+        assertEquals(ViewBase.VISIBLE, template.findViewBaseByName("#000148").getVisibility());
+    }
+
+    private DynamicRewardAdView show(MediaListener mediaListener) throws Exception {
+        VafContext vafContext = new VafContext(game);
+        ViewManager viewManager = vafContext.getViewManager();
+        viewManager.registerBuilder(MediaArea.Builder.VIEW_ID, new MediaArea.Builder());
+        viewManager.registerBuilder(NInstall.Builder.VIEW_ID, new NInstall.Builder());
+        viewManager.registerBuilder(NWeb.Builder.VIEW_ID, new NWeb.Builder());
+        DynamicInfo info = new DynamicInfo(vafContext, viewManager.getContainer(new JSONObject(TEMPLATE)));
+        template = ((IContainer) info.getDynamicView()).getVirtualView();
+        RewardVideoCallbackManager.from().putDynamicInfo("req-1", info);
+        RewardVideoCallbackManager.from().putMediaListener("req-1", mediaListener);
+
+        Intent intent = new Intent(game, RewardVideoActivity.class)
+                .putExtra(StringDecoder.decode(new byte[]{}, 160), ad)
+                .putExtra(StringDecoder2.decode(new byte[]{}, 132), "req-1");
+        Activity screen = Robolectric.buildActivity(RewardVideoActivity.class, intent).setup().get();
+        return (DynamicRewardAdView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     private static String text(View view) {
