@@ -50,6 +50,7 @@ public final class GameAds {
         addButton(activity, controls, "Reward video", () -> rewardVideo(activity));
         addButton(activity, controls, "Float icon", () -> new IconListener(activity).ad.loadAd());
         addButton(activity, controls, "Exit float", () -> new ExitListener(activity).ad.loadAd());
+        GameAdFront.addControls(activity, controls);
     }
 
     /** Loads an interstitial through the ads SDK's facade and shows it once it is ready; logs what the SDK tells. */

@@ -17,6 +17,7 @@ import com.vivo.mobilead.util.SmSdkHelper;
 import com.vivo.unionsdk.open.VivoConfigInfo;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 import com.yh.zjgwjh.vivo.R;
+import ad.nativeview.VivoAdManager;
 import ad.report.MmkvStore;
 import ad.report.NetIpCityManager;
 import ads.base.agent.AdController;
@@ -61,6 +62,9 @@ public final class SdkInitializer {
         // the ad orchestrator: activity tracking for the return ad, the host bridge's init
         AdController.obtainInstance().applicationOnCreate(app);
         AdController.obtainInstance().init();
+        // the game's vivo ad front: its format agents, then the ads SDK's start with the app id (its loads wait for it)
+        VivoAdManager.getInstance().init();
+        VivoAdManager.getInstance().initSDK(() -> app.getString(R.string.vivo_ad_app_id));
         // the log service, which also starts the game's splash position when a splash is switched on
         SparseArray<Object> logs = new ServiceRegistry().getRegistry().get(LogApi.class);
         if (logs != null) {
