@@ -30,7 +30,8 @@ import codec.text.bytes.util.support.StringDecoder2;
 
 /**
  * Endpoints: POST /ads (form: posId, adType, materialType, adCount, renderStyle) answers an ad list; a
- * position id starting with "noad" gets the no-ad answer, one starting with "app" an app (download) ad.
+ * position id starting with "noad" gets the no-ad answer, one starting with "app" an app (download) ad; one
+ * holding "tpl" a video ad with a dynamic style, whose template /template serves.
  * /strategy answers the strategy. /report/... records the request. /img/... serves a small PNG.
  */
 public class StandInAdServer {
@@ -56,6 +57,7 @@ public class StandInAdServer {
         });
         server.createContext("/img", ex -> answer(ex, 200, "image/png", png()));
         server.createContext("/video", ex -> answer(ex, 200, "video/mp4", new byte[VIDEO_LENGTH]));
+        server.createContext("/template", ex -> answer(ex, 200, "application/json", template().getBytes(StandardCharsets.UTF_8)));
         server.createContext("/", ex -> answer(ex, 404, "text/plain", new byte[0]));
     }
 
@@ -163,6 +165,12 @@ public class StandInAdServer {
             video.put("duration", 15);
             ad.put("video", video);
         }
+        if (posId.contains("tpl")) {
+            ((JSONObject) ad.get("video")).put("desc", "Video text " + n);
+            ad.put("sourceAvatar", base + "/img/avatar-" + n + ".png");
+            ad.put("styleData", new JSONObject().put(StringDecoder2.timer(new byte[]{}, 78), base + "/template")
+                    .put(StringDecoder2.timer(new byte[]{}, 54), base + "/template"));
+        }
         if (app) {
             JSONObject info = new JSONObject();
             info.put(StringDecoder2.timer(new byte[]{}, 19), n);
@@ -190,6 +198,23 @@ public class StandInAdServer {
         }
         ad.put("monitorUrls", monitors);
         return ad;
+    }
+
+    /**
+     * A reward video template in the template engine stand-in's JSON form: the home layout (video, app name,
+     * install button, count-down, close) and the end layout; its names are the ones the SDK looks up.
+     */
+    static String template() {
+        StringBuffer out = new StringBuffer();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("@(\\d+)").matcher("{type: 1, children: ["
+                + "{type: 1, attrs: {name: '@129'}, children: [{type: 8004, attrs: {name: '@109'}},"
+                + " {type: 2, attrs: {name: '@104'}}, {type: 8001, attrs: {name: '@36'}},"
+                + " {type: 2, attrs: {name: '@30'}}, {type: 2, attrs: {name: '@50', action: '@135'}}]},"
+                + "{type: 1, attrs: {name: '@192'}, children: [{type: 1, attrs: {name: '@148'}}]}]}");
+        while (m.find()) {
+            m.appendReplacement(out, StringDecoder.decode(new byte[]{}, Integer.parseInt(m.group(1))));
+        }
+        return m.appendTail(out).toString();
     }
 
     /** The strategy answer, under the keys of StrategyParser (code, strategy). */

@@ -7,19 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.vivo.ad.video.video.PoriraitFullEndView;
 import com.vivo.adserver.StandInAdServer;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.view.reward.DynamicRewardAdView;
 import com.vivo.mobilead.unified.base.view.reward.RewardVideoAdView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -36,46 +39,62 @@ public class UnifiedVivoRewardVideoAdTest {
         public void onRewardVerify() { events.add("reward"); }
         public void onAdFailed(VivoAdError error) { events.add("failed " + error.getCode()); }
     };
+    private StandInAdServer server;
+    private Activity game;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInAdServer.start(18091);
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        RequestLimit.from().setPlaying(false); // the process's one playing reward video ends with it
+    }
 
     @Test
     public void aLoadedRewardVideoShowsInTheRewardScreen() throws Exception {
-        StandInAdServer server = StandInAdServer.start(18091);
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        try {
-            UnifiedVivoRewardVideoAd ad = new UnifiedVivoRewardVideoAd(game, new AdParams.Builder("reward-pos").build(), listener);
-            ad.loadAd();
-            waitForEvent();
-            assertEquals("[ready]", events.toString());
-            ad.showAd(game);
-            Intent started = shadowOf(game).getNextStartedActivity();
-            assertNotNull(started);
-            assertEquals(RewardVideoActivity.class.getName(), started.getComponent().getClassName());
-            ActivityController<RewardVideoActivity> screen = Robolectric.buildActivity(RewardVideoActivity.class, started).setup();
-            ViewGroup content = screen.get().findViewById(android.R.id.content);
-            assertTrue(content.getChildAt(0) instanceof RewardVideoAdView);
-            assertEquals("[ready, show]", events.toString());
-            RewardVideoAdView page = (RewardVideoAdView) content.getChildAt(0);
-            page.cancel();
-            assertTrue(page.endingView instanceof PoriraitFullEndView);
-            page.closeClick();
-            assertEquals("[ready, show, reward, close]", events.toString());
-            assertTrue(screen.get().isFinishing());
-        } finally {
-            server.stop();
-        }
+        RewardVideoActivity screen = loadAndShow("reward-pos");
+        RewardVideoAdView page = (RewardVideoAdView) content(screen);
+        assertEquals("[ready, show]", events.toString());
+        page.cancel();
+        assertTrue(page.endingView instanceof PoriraitFullEndView);
+        page.closeClick();
+        assertEquals("[ready, show, reward, close]", events.toString());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void anAdWithADynamicStyleShowsInItsTemplate() throws Exception {
+        assertTrue(content(loadAndShow("tpl-reward")) instanceof DynamicRewardAdView);
     }
 
     @Test
     public void aPositionWithoutAdsFailsTheLoad() throws Exception {
-        StandInAdServer server = StandInAdServer.start(18091);
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        try {
-            new UnifiedVivoRewardVideoAd(game, new AdParams.Builder("noad-pos").build(), listener).loadAd();
-            waitForEvent();
-            assertEquals("[failed " + StandInAdServer.NO_AD_CODE + "]", events.toString());
-        } finally {
-            server.stop();
+        new UnifiedVivoRewardVideoAd(game, new AdParams.Builder("noad-pos").build(), listener).loadAd();
+        waitForEvent();
+        assertEquals("[failed " + StandInAdServer.NO_AD_CODE + "]", events.toString());
+    }
+
+    /** Loads the position's ad, shows it when ready and starts the reward screen that the game was asked to start. */
+    private RewardVideoActivity loadAndShow(String posId) throws InterruptedException {
+        UnifiedVivoRewardVideoAd ad = new UnifiedVivoRewardVideoAd(game, new AdParams.Builder(posId).build(), listener);
+        ad.loadAd();
+        waitForEvent();
+        assertEquals("[ready]", events.toString());
+        ad.showAd(game);
+        Intent started = shadowOf(game).getNextStartedActivity();
+        while (started != null && !RewardVideoActivity.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(game).getNextStartedActivity(); // the privacy agreement starts over the first screen
         }
+        assertNotNull(started);
+        return Robolectric.buildActivity(RewardVideoActivity.class, started).setup().get();
+    }
+
+    private static View content(Activity activity) {
+        return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     private void waitForEvent() throws InterruptedException {
