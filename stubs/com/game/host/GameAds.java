@@ -9,6 +9,10 @@ import android.widget.LinearLayout;
 import com.ehezqp.wrhktr;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.exitFloat.UnifiedVivoExitAdListener;
+import com.vivo.mobilead.unified.exitFloat.UnifiedVivoExitFloatAd;
+import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAd;
+import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAdListener;
 import com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAd;
 import com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAdListener;
 import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAd;
@@ -31,7 +35,7 @@ public final class GameAds {
     private GameAds() {
     }
 
-    /** Registers and initialises the network, registers the positions, and adds the Banner / Native / Splash / Native express / Interstitial / Reward video buttons. */
+    /** Registers and initialises the network, registers the positions, and adds the Banner / Native / Splash / Native express / Interstitial / Reward video / Float icon / Exit float buttons. */
     public static void addControls(Activity activity, LinearLayout controls) {
         AppContext.getInstance().setPlugin(PLUGIN);
         PLUGIN.loadAdSource(() -> "game");
@@ -44,6 +48,8 @@ public final class GameAds {
                 new AdParams.Builder("native-express").build(), new ExpressListener(controls)).loadAd());
         addButton(activity, controls, "Interstitial", () -> interstitial(activity, "interstitial"));
         addButton(activity, controls, "Reward video", () -> rewardVideo(activity));
+        addButton(activity, controls, "Float icon", () -> new IconListener(activity).ad.loadAd());
+        addButton(activity, controls, "Exit float", () -> new ExitListener(activity).ad.loadAd());
     }
 
     /** Loads an interstitial through the ads SDK's facade and shows it once it is ready; logs what the SDK tells. */
@@ -119,6 +125,71 @@ public final class GameAds {
 
         public void onAdFailed(VivoAdError error) {
             Log.i("GameAds", "native express failed: " + error);
+        }
+    }
+
+    /** Shows a float icon over the game once it is loaded and logs what the SDK says. */
+    private static final class IconListener implements UnifiedVivoFloatIconAdListener {
+        private final Activity activity;
+        private final UnifiedVivoFloatIconAd ad;
+
+        IconListener(Activity activity) {
+            this.activity = activity;
+            ad = new UnifiedVivoFloatIconAd(activity, new AdParams.Builder("float-icon").build(), this);
+        }
+
+        public void onAdReady() {
+            Log.i("GameAds", "float icon ready");
+            ad.showAd(activity);
+        }
+
+        public void onAdShow() {
+            Log.i("GameAds", "float icon shown");
+        }
+
+        public void onAdClick() {
+            Log.i("GameAds", "float icon clicked");
+        }
+
+        public void onAdClose() {
+            Log.i("GameAds", "float icon closed");
+        }
+
+        public void onAdFailed(VivoAdError error) {
+            Log.i("GameAds", "float icon failed: " + error);
+        }
+    }
+
+    /** Shows the exit box once it is loaded and logs what the SDK says. */
+    private static final class ExitListener implements UnifiedVivoExitAdListener {
+        private final Activity activity;
+        private final UnifiedVivoExitFloatAd ad;
+
+        ExitListener(Activity activity) {
+            this.activity = activity;
+            ad = new UnifiedVivoExitFloatAd(activity);
+            ad.setAdListener(this);
+        }
+
+        public void onAdReady() {
+            Log.i("GameAds", "exit float ready");
+            ad.showAd(activity);
+        }
+
+        public void onAdShow() {
+            Log.i("GameAds", "exit float shown");
+        }
+
+        public void onAdClick(int position) {
+            Log.i("GameAds", "exit float clicked: " + position);
+        }
+
+        public void onAdClose() {
+            Log.i("GameAds", "exit float closed");
+        }
+
+        public void onAdFailed(VivoAdError error) {
+            Log.i("GameAds", "exit float failed: " + error);
         }
     }
 }
