@@ -6,6 +6,7 @@ import codec.text.bytes.util.support.StringDecoder2;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.vivo.mobilead.unified.base.annotation.Nullable;
 import com.vivo.mobilead.util.AssetsTool;
 import com.vivo.mobilead.util.DensityUtils;
+import com.yh.zjgwjh.vivo.R;
 
 import codec.text.bytes.util.support.StringDecoder;
 import codec.text.bytes.util.support.StringDecoder2;
@@ -81,6 +83,11 @@ public class RatingDownloadView extends LinearLayout {
         mRatingBitmap = AssetsTool.getBitmap(context, StringDecoder.decode(new byte[]{}, 196));
         mFullRatingBitmap = AssetsTool.getBitmap(context, StringDecoder2.decode(new byte[]{}, 93));
         mHalfRatingBitmap = AssetsTool.getBitmap(context, StringDecoder.decode(new byte[]{}, 187));
+        if (mRatingBitmap == null) { // the stars are assets under hidden names: the plain stars of res/drawable stand in
+            mRatingBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.rating_star_empty);
+            mFullRatingBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.rating_star_full);
+            mHalfRatingBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.rating_star_half);
+        }
 
         mRatingCount = DEFAULT_RATING_COUNT;
         mSelectedRatingCount = DEFAULT_RATING_SELECTED_COUNT;

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** The ad label as a library: nothing in the tree shows it yet (example). */
+/** The ad label (the interstitial dialog shows it under the ad): tag text and the feedback sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class AdLogoViewTest {
 

@@ -1,34 +1,75 @@
 package com.vivo.ad.video.video;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.vivo.ad.model.ADItemData;
+import com.vivo.adserver.StandInAdServer;
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.view.AdInstallView;
-
-import org.json.JSONObject;
+import com.vivo.mobilead.unified.base.view.reward.RewardVideoAdView;
+import com.vivo.mobilead.unified.reward.RewardVideoActivity;
+import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAd;
+import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
+/** The video banner at the foot of the reward video, as the reward screen renders a server ad into it. */
 @RunWith(RobolectricTestRunner.class)
 public class VBannerViewTest {
+    private final StandInAdServer server;
+    private final List<String> events = new ArrayList<>();
+
+    public VBannerViewTest() throws Exception {
+        server = StandInAdServer.start(18091);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        com.vivo.mobilead.unified.reward.RequestLimit.from().setPlaying(false);
+    }
+
     @Test
-    public void aRenderedBannerShowsTheVideoTitle() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        VBannerView banner = new VBannerView(activity, false);
-        banner.render(new ADItemData(new JSONObject()
-                .put("video", new JSONObject().put("title", "Play now").put("desc", "A game"))), false, 0);
-        assertEquals(Arrays.asList("Play now", "A game"), texts(banner, new ArrayList<String>()).subList(0, 2));
+    public void anAppAdsBannerIsTitledWithTheAppsNameInPlaceOfTheVideos() throws Exception {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        UnifiedVivoRewardVideoAd ad = new UnifiedVivoRewardVideoAd(game, new AdParams.Builder("app-reward").build(),
+                new UnifiedVivoRewardVideoAdListener() {
+                    public void onAdReady() { events.add("ready"); }
+                    public void onAdShow() { }
+                    public void onAdClick() { }
+                    public void onAdClose() { }
+                    public void onRewardVerify() { }
+                    public void onAdFailed(VivoAdError error) { events.add("failed " + error.getCode()); }
+                });
+        ad.loadAd();
+        for (int i = 0; i < 200 && events.isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ad.showAd(game);
+        Intent started;
+        do { // the privacy agreement may start over the first screen
+            started = shadowOf(game).getNextStartedActivity();
+        } while (!RewardVideoActivity.class.getName().equals(started.getComponent().getClassName()));
+        RewardVideoActivity screen = Robolectric.buildActivity(RewardVideoActivity.class, started).setup().get();
+        RewardVideoAdView page = (RewardVideoAdView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+
+        String shown = texts(page.mBannerAdRewardView, new ArrayList<String>()).toString();
+        assertTrue(shown, shown.matches(".*\\bApp \\d+\\b.*") && !shown.contains("Video "));
     }
 
     private static List<String> texts(View view, List<String> out) {
