@@ -13,6 +13,7 @@ import app.ui.view.callback.menu.event.LogApi;
 import com.vivo.mobilead.id.union.IdUtil;
 import com.vivo.mobilead.manager.ReportManager;
 import com.vivo.mobilead.manager.VivoAdHelper;
+import com.vivo.mobilead.util.SensitiveParamsHelper;
 import com.vivo.mobilead.util.SmSdkHelper;
 import com.vivo.unionsdk.open.VivoConfigInfo;
 import com.vivo.unionsdk.open.VivoUnionSDK;
@@ -44,7 +45,7 @@ public final class SdkInitializer {
         VivoAdHelper.from().init(app, app.getString(R.string.vivo_ad_app_id), new VivoAdHelper.ThirdSdk(false, false, false));
         // the ads SDK's anti-fraud id, the device ids for ad requests, and the resending of unsent reports
         SmSdkHelper.from().initSmSdk(app);
-        IdUtil.from().init(app);
+        SensitiveParamsHelper.from().init(app);
         new Thread(() -> IdUtil.from().update(app)).start();
         ReportManager.getInstance().beginToRetryReporter();
         MmkvStore.init(app);
