@@ -30,13 +30,15 @@ import codec.text.bytes.util.support.StringDecoder2;
 
 /**
  * Endpoints: POST /ads (form: posId, adType, materialType, adCount, renderStyle) answers an ad list; a
- * position id starting with "noad" gets the no-ad answer, one starting with "app" an app (download) ad; one
+ * position id starting with "noad" gets the no-ad answer (for an exit box, the code that this app has no exit box ad), one starting with "app" an app (download) ad; one
  * holding "tpl" a video ad with a dynamic style, whose template /template serves.
  * An exit box request (adType 5, renderStyle 43) gets nine ads. /strategy answers the strategy. /report/... records the request. /img/... serves a small PNG.
  */
 public class StandInAdServer {
     /** The answer code of a position that has no ad. */
     public static final int NO_AD_CODE = 40218;
+    /** The answer code of an exit box position that has no ad: no exit box is asked for again. */
+    public static final int NO_EXIT_AD_CODE = 20240401;
     /** The length of every video it serves. */
     public static final int VIDEO_LENGTH = 50000;
 
@@ -107,14 +109,15 @@ public class StandInAdServer {
         JSONObject answer = new JSONObject();
         try {
             String posId = form.getOrDefault("posId", "");
+            boolean exitBox = parse(form.get("adType"), 1) == 5 && parse(form.get("renderStyle"), 0) == 43;
             if (posId.startsWith("noad")) {
-                answer.put(StringDecoder.appContext(new byte[]{}, 72), NO_AD_CODE);
+                answer.put(StringDecoder.appContext(new byte[]{}, 72), exitBox ? NO_EXIT_AD_CODE : NO_AD_CODE);
                 answer.put(StringDecoder.appContext(new byte[]{}, 130), "no ad");
                 return answer;
             }
             JSONArray list = new JSONArray();
             int count = Math.max(1, parse(form.get("adCount"), 1));
-            if (parse(form.get("adType"), 1) == 5 && parse(form.get("renderStyle"), 0) == 43) {
+            if (exitBox) {
                 count = 9; // the exit box: a grid of nine
             }
             for (int i = 0; i < count; i++) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import com.vivo.ad.model.ADItemData;
 import com.vivo.adserver.StandInAdServer;
+import com.vivo.mobilead.unified.exitFloat.UnifiedVivoExitFloadAdManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +17,11 @@ import java.util.List;
 public class RequestTaskUtilTest {
 
     private static RequestTaskUtil.ADRequest request(String posId, final int[] failure) {
-        return new RequestTaskUtil.ADRequest(posId, "src", 3, 1, 1, 1, 2, null, null, new RequestTaskUtil.ADRequestListener() {
+        return request(posId, 3, 0, failure);
+    }
+
+    private static RequestTaskUtil.ADRequest request(String posId, int adType, int renderStyle, final int[] failure) {
+        return new RequestTaskUtil.ADRequest(posId, "src", adType, 1, 1, 1, 2, null, null, new RequestTaskUtil.ADRequestListener() {
             @Override
             public void onGet(List<ADItemData> list) {
             }
@@ -25,7 +30,7 @@ public class RequestTaskUtilTest {
             public void onFail(int code, String msg) {
                 failure[0] = code;
             }
-        }, 0, -1, "", "", 0, 0);
+        }, renderStyle, -1, "", "", 0, 0);
     }
 
     @Test
@@ -45,6 +50,24 @@ public class RequestTaskUtilTest {
             assertNull(request("noad-pos", failure).call());
             assertEquals(StandInAdServer.NO_AD_CODE, failure[0]);
         } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void afterTheServerSaysThereIsNoExitBoxAdNoneIsAskedForAgain() throws Exception {
+        StandInAdServer server = StandInAdServer.start(18091);
+        try {
+            int[] failure = {0};
+            assertNull(request("noad-exit", 5, 43, failure).call());
+            // a closed exit box asks for the next one, unless the server has said that there is none
+            UnifiedVivoExitFloadAdManager.from().loadAd();
+            for (int i = 0; i < 20 && server.adRequests().size() == 1; i++) {
+                Thread.sleep(50);
+            }
+            assertEquals(1, server.adRequests().size());
+        } finally {
+            UnifiedVivoExitFloadAdManager.from().setHasAd(true);
             server.stop();
         }
     }
