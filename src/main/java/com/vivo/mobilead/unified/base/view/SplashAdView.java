@@ -351,7 +351,7 @@ public class SplashAdView extends LinearLayout implements OnADWidgetItemClickLis
 
         mTvAppDeveloper = new TextView(getContext());
         mTvAppDeveloper.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
-        mTvAppName.setSingleLine();
+        mTvAppDeveloper.setSingleLine();
         mTvAppDeveloper.setTextColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 105)));
         mTvAppDeveloper.setShadowLayer(DensityUtils.dp2px(getContext(), 1), 0,
                 DensityUtils.dp2px(getContext(), 1),

@@ -27,7 +27,7 @@ public class BannerBtnAdInstallView extends AdInstallView implements S2View {
             addDownload(mAdItemData);
             Analysis analysis = new Analysis();
             try {
-                analysis = Analysis.defaultInit(mRawX, mRawY, mX, mY, true, Constants.TriggerAction.CLICK).setBtnClickArea(1).setSpeed(-1).setSpeed(-1).setArea(NativeManager.from().getArea(v)).setStoreParam(NativeManager.from().handlerJump(v));
+                analysis = Analysis.defaultInit(mRawX, mRawY, mX, mY, true, Constants.TriggerAction.CLICK).setBtnClickArea(1).setAngle(-1).setSpeed(-1).setArea(NativeManager.from().getArea(v)).setStoreParam(NativeManager.from().handlerJump(v));
             } catch (Throwable ignored) {
 
             }

@@ -34,5 +34,11 @@ public class AreaViewClickTest {
         card.setOnADWidgetClickListener(listener);
         card.onClick(card);
         assertEquals("8/8;1/1;3/3;", got.toString());
+
+        final StringBuilder button = new StringBuilder(); // a tap on the banner's install button is no shake
+        BannerBtnAdInstallView install = new BannerBtnAdInstallView(context);
+        install.setOnAWClickListener((view, analysis) -> button.append(analysis.angle).append('/').append(analysis.speed));
+        install.performClick();
+        assertEquals("-1.0/-1.0", button.toString());
     }
 }
