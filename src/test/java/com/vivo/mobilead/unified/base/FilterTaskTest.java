@@ -93,4 +93,28 @@ public class FilterTaskTest {
         }));
         assertEquals("report:2 ready:2", run(() -> later.onAdLoad(bean(TT, true, 0))));
     }
+
+    /** The wrap's timeout runs the task: the best answer so far wins; with none the load fails (402115). */
+    @Test
+    public void onTimeoutTheBestAnswerSoFarWins() {
+        FilterTask waterfall = new FilterTask(units(2, 1), "req", "pos");
+        waterfall.setCallback(callback);
+        assertEquals("report:1 ready:1", run(() -> {
+            waterfall.onAdLoad(bean(VIVO, true, 0)); // TT, the higher priority, never answers
+            waterfall.run();
+        }));
+
+        FilterTask silent = new FilterTask(units(2, 1), "req", "pos");
+        silent.setCallback(callback);
+        assertEquals("report:-1 failed:402115", run(silent::run));
+
+        BiddingFilterTask bidding = new BiddingFilterTask(units(1, 1), "req", "pos");
+        bidding.setBiddingSourceIndex(VIVO, 0);
+        bidding.setBiddingSourceIndex(TT, 1);
+        bidding.setCallback(callback);
+        assertEquals("report:2 ready:2", run(() -> {
+            bidding.onAdLoad(bean(TT, true, 0));
+            bidding.run();
+        }));
+    }
 }
