@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
+import com.vivo.mobilead.unified.base.callback.MediaListenerImpl;
 
 /** The SDK's interstitial (image or video): server bidding when the host set up third-party SDKs, else the waterfall. */
 public class UnifiedVivoInterstitialAd {
@@ -18,7 +19,9 @@ public class UnifiedVivoInterstitialAd {
     }
 
     public void setMediaListener(MediaListener mediaListener) {
-        adWrap.setMediaListener(mediaListener);
+        MediaListenerImpl safe = new MediaListenerImpl();
+        safe.mediaListener = mediaListener;
+        adWrap.setMediaListener(safe);
     }
 
     public void loadAd() {

@@ -6,6 +6,7 @@ import android.content.Context;
 import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
+import com.vivo.mobilead.unified.base.callback.MediaListenerImpl;
 
 /** The SDK's reward video: server bidding when the host set up third-party SDKs, else the waterfall. */
 public class UnifiedVivoRewardVideoAd {
@@ -19,7 +20,9 @@ public class UnifiedVivoRewardVideoAd {
     }
 
     public void setMediaListener(MediaListener mediaListener) {
-        adWrap.setMediaListener(mediaListener);
+        MediaListenerImpl safe = new MediaListenerImpl();
+        safe.mediaListener = mediaListener;
+        adWrap.setMediaListener(safe);
     }
 
     public void loadAd() {
