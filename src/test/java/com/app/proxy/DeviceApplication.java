@@ -17,7 +17,8 @@ import codec.text.bytes.util.support.StringDecoder2;
  * The manifest's Application on a test device. The code asks the system for services under
  * names that it hides; here the device answers, under the name the code gives, the service that
  * the code casts the answer to: the ActivityManager of the start's main-process check
- * (ad.report.ProcessUtil), the NotificationManager of DownloadNotifier, and each activity's
+ * (ad.report.ProcessUtil), the NotificationManager of DownloadNotifier and of the ads' download
+ * notification (AdNotificaitonManager), and each activity's
  * LayoutInflater for CdKeyRedeemDialog, and the ConnectivityManager of the download manager's
  * connectivity probe.
  */
@@ -34,6 +35,8 @@ public class DeviceApplication extends ProxyApplication {
         Shadows.shadowOf(this).setSystemService(StringDecoder.decode(new byte[]{}, 117),
                 base.getSystemService(Context.CONNECTIVITY_SERVICE));
         Shadows.shadowOf(this).setSystemService(StringDecoder.decode(new byte[]{}, 176),
+                base.getSystemService(Context.NOTIFICATION_SERVICE));
+        Shadows.shadowOf(this).setSystemService(StringDecoder.decode(new byte[]{}, 33),
                 base.getSystemService(Context.NOTIFICATION_SERVICE));
         // the device has an external storage (Environment.isExternalStorageManager asks, for the video cache)
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("external");

@@ -97,8 +97,8 @@ public class AdNotificaitonManager {
             if (mBitmap == null) {
                 mBitmap = AssetsTool.getBitmap(mContext, StringDecoder.decode(new byte[]{}, 179));
             }
-            mBuilder.setLargeIcon(mBitmap);
         }
+        mBuilder.setLargeIcon(mBitmap);
         if (mBuilder != null && mNotificationManager != null) {
             mBuilder.setContentTitle(StringDecoder2.decode(new byte[]{}, 86) + ((int) progress) + StringDecoder2.decode(new byte[]{}, 231));
             mBuilder.setProgress(100, (int) progress, false);

@@ -68,6 +68,9 @@ public class UnifiedVivoFloatIconAdTest {
             cacheIcons(1);
             List<String> events = run(controller.get(), "icon", true);
             assertEquals("[ready, show]", events.toString());
+            // the show is told to the app store (AppStoreBroadcast; its package is a hidden name)
+            assertTrue(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                    .anyMatch(intent -> "#000235".equals(intent.getPackage())));
             PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             assertTrue(popup.isShowing());
             ((ViewGroup) popup.getContentView()).getChildAt(1).performClick();
