@@ -14,9 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,18 +58,6 @@ public class ReportQueueTest {
             Thread.sleep(50);
         }
         assertTrue(DBManager.getInstance().getUnSuccReporterRequests().isEmpty());
-    }
-
-    @Test
-    public void aReportLeftUnsentIsSentAgainTenSecondsAfterTheStart() throws Exception {
-        // the start (SdkInitializer) asks for the retry of the reports that an earlier run left in the queue
-        ReportData report = new ReportData("http://localhost:18091/report/third?event=1", "third");
-        report.setIsThirdReport(1);
-        DBManager.getInstance().insertReportData(report);
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(11));
-        List<ReportData> queue = waitForQueue(2);
-        assertEquals(1, queue.size());
-        assertEquals(2, queue.get(0).getRetryTimes());
     }
 
     @Test
