@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +44,8 @@ public class AdSixElementPrivacyViewTest {
 
     @Test
     public void anAppAdShowsItsFactsAndAWebAdHidesTheStrips() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = screen.get();
         JSONObject app = new JSONObject().put(StringDecoder.appContext(new byte[]{}, 44), "Game")
                 .put("size", 3072).put("developer", "Dev").put("versionName", "1.2");
         ADItemData appAd = new ADItemData(new JSONObject().put("adStyle", 2).put("appInfo", app));
@@ -66,5 +68,6 @@ public class AdSixElementPrivacyViewTest {
         strip1.setAdItemData(webAd, "src");
         assertEquals(View.GONE, strip.getVisibility());
         assertEquals(View.GONE, strip1.getVisibility());
+        screen.close(); // leaves no activity in front for the next test
     }
 }

@@ -77,7 +77,7 @@ public class VivoActionViewManagerTest {
 
     @After
     public void tearDown() {
-        controller.destroy();
+        controller.close();
         server.stop();
     }
 

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +30,8 @@ public class HalfBannerInfoViewTest {
 
     @Test
     public void showsTheAppWithARatingOfAtLeastFourStars() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = screen.get();
         HalfBannerInfoView view = new HalfBannerInfoView(activity);
         view.setTitle("Game");
         view.setAppSize(3072);
@@ -52,5 +54,6 @@ public class HalfBannerInfoViewTest {
         assertEquals(false, empty == full || empty == half);
         view.setScore(9f); // above 5: five
         assertSame(full, star(bar, 4));
+        screen.close(); // leaves no activity in front for the next test
     }
 }

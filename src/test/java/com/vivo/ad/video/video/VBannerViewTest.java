@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The video banner at the foot of the reward video, as the reward screen renders a server ad into it. */
@@ -45,7 +46,8 @@ public class VBannerViewTest {
 
     @Test
     public void anAppAdsBannerIsTitledWithTheAppsNameInPlaceOfTheVideos() throws Exception {
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<Activity> front = Robolectric.buildActivity(Activity.class).setup();
+        Activity game = front.get();
         UnifiedVivoRewardVideoAd ad = new UnifiedVivoRewardVideoAd(game, new AdParams.Builder("app-reward").build(),
                 new UnifiedVivoRewardVideoAdListener() {
                     public void onAdReady() { events.add("ready"); }
@@ -65,10 +67,12 @@ public class VBannerViewTest {
         do { // the privacy agreement may start over the first screen
             started = shadowOf(game).getNextStartedActivity();
         } while (!RewardVideoActivity.class.getName().equals(started.getComponent().getClassName()));
-        RewardVideoActivity screen = Robolectric.buildActivity(RewardVideoActivity.class, started).setup().get();
-        RewardVideoAdView page = (RewardVideoAdView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        ActivityController<RewardVideoActivity> screen = Robolectric.buildActivity(RewardVideoActivity.class, started).setup();
+        RewardVideoAdView page = (RewardVideoAdView) ((ViewGroup) screen.get().findViewById(android.R.id.content)).getChildAt(0);
 
         String shown = texts(page.mBannerAdRewardView, new ArrayList<String>()).toString();
+        screen.close();
+        front.close(); // leaves no activity in front for the next test
         assertTrue(shown, shown.matches(".*\\bApp \\d+\\b.*") && !shown.contains("Video "));
     }
 
