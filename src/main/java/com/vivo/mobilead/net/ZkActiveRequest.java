@@ -49,7 +49,7 @@ public class ZkActiveRequest extends Request<ZkActiveRequest.ZkDataLoadResponse>
                 if (dataLoadResponse.size == 0 && response != null) {
                     Map<String, String> headers = response.mHeaders;
                     if (headers != null && headers.containsKey(StringDecoder.decode(new byte[]{}, 244))) {
-                        String contentLength = response.mHeaders.get(StringDecoder2.decode(new byte[]{}, 207));
+                        String contentLength = response.mHeaders.get(StringDecoder.decode(new byte[]{}, 244));
                         if (!TextUtils.isEmpty(contentLength)) {
                             dataLoadResponse.size = Long.parseLong(contentLength);
                         }

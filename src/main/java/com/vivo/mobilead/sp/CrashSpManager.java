@@ -69,7 +69,7 @@ public class CrashSpManager {
         }
         String errorInfo = crashSp.getString(StringDecoder.decode(new byte[]{}, 135), "");
         if (!TextUtils.isEmpty(errorInfo)) { // 如果存在异常信息
-            crashSp.edit().putString(StringDecoder2.decode(new byte[]{}, 19), "").commit(); // 覆盖上一次的值
+            crashSp.edit().putString(StringDecoder.decode(new byte[]{}, 135), "").commit(); // 覆盖上一次的值
         }
     }
 }

@@ -67,9 +67,9 @@ public class ADSDKLocationHelper {
             providers = locationManager.getProviders(true);
             if (providers != null && !providers.isEmpty()) {
                 if (providers.contains(StringDecoder2.decode(new byte[0], 230))) {
-                    this.mLocation = locationManager.getLastKnownLocation(StringDecoder2.decode(new byte[0], 252));
+                    this.mLocation = locationManager.getLastKnownLocation(StringDecoder2.decode(new byte[0], 230));
                 } else if (providers.contains(StringDecoder.decode(new byte[0], 137))) {
-                    this.mLocation = locationManager.getLastKnownLocation(StringDecoder2.decode(new byte[0], 189));
+                    this.mLocation = locationManager.getLastKnownLocation(StringDecoder.decode(new byte[0], 137));
                 }
             }
         } catch (Exception e) {
