@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import com.vivo.mobilead.db.DBManager;
 import com.vivo.mobilead.db.ReportData;
 import com.vivo.mobilead.manager.ReportManager;
+import com.vivo.mobilead.util.WorkerThread;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import codec.text.bytes.util.support.StringDecoder2;
 
@@ -49,8 +52,10 @@ public class ReporterNetChangerReceiverTest {
     @Test
     public void unsentReportsAreRetriedWhenTheNetworkComesBack() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(11));   // the start's retry has run on an empty queue
-        ShadowLooper.idleMainLooper();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(11));   // the start's retry runs on an empty queue
+        CountDownLatch startRetryDone = new CountDownLatch(1);
+        WorkerThread.runOnWorkerThread(startRetryDone::countDown, 0);
+        assertTrue(startRetryDone.await(5, TimeUnit.SECONDS));
         // the retry runs once a process: this test's process is shared with the other tests
         Field retried = ReportManager.class.getDeclaredField("mRetryReport");
         retried.setAccessible(true);
