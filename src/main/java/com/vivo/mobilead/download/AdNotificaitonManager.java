@@ -80,7 +80,7 @@ public class AdNotificaitonManager {
         }
         if (mBuilder == null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                mBuilder = new Notification.Builder(mContext, StringDecoder2.decode(new byte[]{}, 145));
+                mBuilder = new Notification.Builder(mContext, StringDecoder2.decode(new byte[]{}, 55));
             } else {
                 mBuilder = new Notification.Builder(mContext);
             }

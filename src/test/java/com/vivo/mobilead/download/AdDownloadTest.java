@@ -71,6 +71,8 @@ public class AdDownloadTest {
             NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
             waitFor(() -> progress(manager) == 50);
             assertEquals(50, progress(manager));
+            // posted on the channel that the manager created
+            assertTrue(manager.getNotificationChannel(shadowOf(manager).getNotification(11).getChannelId()) != null);
 
             button.performClick();
             release.countDown();
