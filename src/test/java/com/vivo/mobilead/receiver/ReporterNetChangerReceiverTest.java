@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import com.vivo.mobilead.db.DBManager;
 import com.vivo.mobilead.db.ReportData;
 import com.vivo.mobilead.manager.ReportManager;
+import com.vivo.mobilead.manager.VivoAdHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,11 @@ public class ReporterNetChangerReceiverTest {
         Field retried = ReportManager.class.getDeclaredField("mRetryReport");
         retried.setAccessible(true);
         retried.set(ReportManager.getInstance(), false);
+        // and so are the SDK's context and its receiver: make them this test's
+        VivoAdHelper.from().init(app, "app", new VivoAdHelper.ThirdSdk(false, false, false));
+        Field receiver = ReportManager.class.getDeclaredField("mReporterNetChangerReceiver");
+        receiver.setAccessible(true);
+        receiver.set(ReportManager.getInstance(), null);
 
         ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
         ShadowConnectivityManager network = shadowOf(manager);
