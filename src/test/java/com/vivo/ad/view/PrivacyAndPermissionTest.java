@@ -2,11 +2,13 @@ package com.vivo.ad.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.vivo.ad.model.ADItemData;
@@ -28,11 +30,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyAndPermissionTest {
 
-    private static ListView findList(View v) {
-        if (v instanceof ListView) return (ListView) v;
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) v).getChildAt(i));
+                T found = find(((ViewGroup) v).getChildAt(i), type);
                 if (found != null) return found;
             }
         }
@@ -43,8 +45,8 @@ public class PrivacyAndPermissionTest {
     public void permissionsLinkOpensTheSheetOnThePermissionList() throws Exception {
         ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
         Activity activity = screen.get();
-        ADItemData ad = new ADItemData(new JSONObject().put("appInfo", new JSONObject().put("name", "Game")
-                .put("permissions", new JSONArray().put("camera").put("storage"))));
+        ADItemData ad = new ADItemData(new JSONObject().put("appInfo", new JSONObject()
+                .put("permissions", new JSONArray().put("camera").put("storage")).put("privacyPolicyUrl", "http://localhost/privacy")));
         final List<String> events = new ArrayList<>();
         PrivacyAndPermission row = new PrivacyAndPermission(activity);
         row.setAdItemData(ad, "src");
@@ -64,9 +66,11 @@ public class PrivacyAndPermissionTest {
         ShadowLooper.idleMainLooper();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet instanceof PrivacyPermissionDialog);
-        ListView permissions = findList(sheet.getWindow().getDecorView());
+        ListView permissions = find(sheet.getWindow().getDecorView(), ListView.class);
         assertEquals(View.VISIBLE, permissions.getVisibility());
         assertEquals("storage", permissions.getAdapter().getItem(permissions.getHeaderViewsCount() + 1));
+        // the policy page (behind the other tab) holds the app's privacy policy page
+        assertEquals("http://localhost/privacy", shadowOf(find(sheet.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
 
         sheet.dismiss();
         ShadowLooper.idleMainLooper();
