@@ -300,7 +300,7 @@ public class ReportManager {
         url = defineReplace(url, entity.getCreateTime());
 
         if (url.contains(StringDecoder.appContext(new byte[]{},216))) {
-            url = url.replace(StringDecoder.appContext(new byte[]{},244), String.valueOf(entity.getBiddingPrice()));
+            url = url.replace(StringDecoder.appContext(new byte[]{},216), String.valueOf(entity.getBiddingPrice()));
         }
 
         if (entity.getLevel() == 1) {
@@ -308,7 +308,7 @@ public class ReportManager {
             boolean needChannel = entity.getReportType() == Constants.AdEventType.SHOW || entity.getReportType() == Constants.AdEventType.CLICK;
             if (needChannel && url.contains(StringDecoder.appContext(new byte[]{},196))
                     && !TextUtils.isEmpty(channel)) {
-                url = url.replace(StringDecoder.appContext(new byte[]{},251), channel);
+                url = url.replace(StringDecoder.appContext(new byte[]{},196), channel);
             }
             url = HttpUtils.processUrl(url);
         }
