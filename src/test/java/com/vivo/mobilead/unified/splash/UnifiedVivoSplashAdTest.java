@@ -1,5 +1,6 @@
 package com.vivo.mobilead.unified.splash;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 
@@ -27,13 +28,14 @@ public class UnifiedVivoSplashAdTest {
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
         final View[] ready = {null};
         final VivoAdError[] failed = {null};
+        final StringBuilder heard = new StringBuilder();
         try {
             UnifiedVivoSplashAd ad = new UnifiedVivoSplashAd(controller.get(), new UnifiedVivoSplashAdListener() {
                 public void onAdReady(View adView) { ready[0] = adView; }
-                public void onAdShow() { }
+                public void onAdShow() { heard.append("show "); }
                 public void onAdClick() { }
                 public void onAdSkip() { }
-                public void onAdTimeOver() { }
+                public void onAdTimeOver() { heard.append("timeOver"); }
                 public void onAdFailed(VivoAdError error) { failed[0] = error; }
             }, new AdParams.Builder("splash-pos").setFetchTimeout(3000).build());
             ad.loadAd();
@@ -43,6 +45,11 @@ public class UnifiedVivoSplashAdTest {
             }
             assertNull(failed[0] == null ? null : failed[0].getCode() + " " + failed[0].getMsg(), failed[0]);
             assertTrue(ready[0] instanceof SplashAdView);
+            // shown in the game's screen, then its count-down ends: the game hears both
+            controller.get().setContentView(ready[0]);
+            ShadowLooper.idleMainLooper();
+            ((SplashAdView) ready[0]).timeOver();
+            assertEquals("show timeOver", heard.toString());
             ad.destroy();
         } finally {
             controller.destroy();
