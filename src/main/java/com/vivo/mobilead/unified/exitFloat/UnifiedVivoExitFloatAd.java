@@ -81,7 +81,7 @@ public class UnifiedVivoExitFloatAd {
 
     public boolean isValid() {
         if (mFloatAdWrap != null) {
-            return mFloatAdWrap.isValid();
+            return !mFloatAdWrap.isValid(); // the wrap answers true when no usable ad is cached
         }
         return false;
     }

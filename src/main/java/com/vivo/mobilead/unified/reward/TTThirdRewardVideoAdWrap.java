@@ -136,6 +136,9 @@ public class TTThirdRewardVideoAdWrap extends ThirdRewardVideoAdWrap {
     private TTRewardVideoAd.RewardAdInteractionListener rewardAdInteractionListener = new TTRewardVideoAd.RewardAdInteractionListener() {
         @Override
         public void onAdShow() {
+            if (rewardVideoAdListener != null) {
+                rewardVideoAdListener.onAdShow();
+            }
             if (mediaListener != null) {
                 mediaListener.onVideoStart();
             }
@@ -147,6 +150,9 @@ public class TTThirdRewardVideoAdWrap extends ThirdRewardVideoAdWrap {
 
         @Override
         public void onAdVideoBarClick() {
+            if (rewardVideoAdListener != null) {
+                rewardVideoAdListener.onAdClick();
+            }
             ReportUtil.reportThirdAdClick(StringDecoder.appContext(new byte[]{}, 158), ParserField.MediaSource.TT + "", token, reqId, puuid, 1, false, isBidding);
 
         }

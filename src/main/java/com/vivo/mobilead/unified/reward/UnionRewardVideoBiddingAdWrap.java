@@ -67,21 +67,21 @@ public class UnionRewardVideoBiddingAdWrap extends BaseRewardVideoAdWrap {
             }
         } else if (mediaSource == ParserField.MediaSource.TT.intValue()) {
             PositionUnit unit = positionUnits.get(ParserField.MediaSource.TT);
-            if (PackageCheckUtil.ttNativeExpressCheck() && unit != null) {
+            if (PackageCheckUtil.ttRewardCheck() && unit != null) {
                 AdParams tRewardVideoAdParams = new AdParams.Builder(unit.posId)
                         .build();
                 return new TTThirdRewardVideoAdWrap(context, tRewardVideoAdParams);
             }
         } else if (mediaSource == ParserField.MediaSource.GDT.intValue()) {
             PositionUnit unit = positionUnits.get(ParserField.MediaSource.GDT);
-            if (PackageCheckUtil.gdtNativeExpressCheck() && unit != null) {
+            if (PackageCheckUtil.gdtRewardCheck() && unit != null) {
                 AdParams gdtAdParams = new AdParams.Builder(unit.posId)
                         .build();
                 return new GDTThirdRewardVideoAdWrap(context, gdtAdParams);
             }
         } else if (mediaSource == ParserField.MediaSource.KS.intValue()) {
             PositionUnit unit = positionUnits.get(ParserField.MediaSource.KS);
-            if (PackageCheckUtil.ksNativeExpressCheck() && unit != null &&
+            if (PackageCheckUtil.ksRewardCheck() && unit != null &&
                     DensityUtils.getOrientation(context) == Configuration.ORIENTATION_PORTRAIT) {
                 AdParams gdtAdParams = new AdParams.Builder(unit.posId)
                         .build();

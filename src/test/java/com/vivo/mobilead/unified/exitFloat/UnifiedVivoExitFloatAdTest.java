@@ -48,6 +48,7 @@ public class UnifiedVivoExitFloatAdTest {
                 Thread.sleep(50);
             }
             assertEquals("[ready]", events.toString());
+            assertTrue(ad.isValid());
             ad.showAd(controller.get());
             ShadowLooper.idleMainLooper();
             Dialog dialog = ShadowDialog.getLatestDialog();

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.vivo.adserver.StandInAdServer;
+import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -88,6 +90,16 @@ public class UnifiedVivoInterstitialAdTest {
         assertEquals(List.of("ready", "show"), events);
         video.pause().stop().destroy();
         assertEquals(List.of("ready", "show", "close"), events);
+    }
+
+    /** With third-party SDKs set up the ad is bid for; their stand-ins bid nothing, so the vivo ad wins and shows. */
+    @Test
+    public void aBiddingLoadShowsTheWonVivoAd() throws Exception {
+        VivoAdHelper.from().init(RuntimeEnvironment.getApplication(), "app", new VivoAdHelper.ThirdSdk(true, true, true));
+        load("interstitial-bid", false).showAd();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof UnifiedInterstitialVideoDialog);
+        assertEquals(List.of("ready", "show"), events);
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.vivo.ad.video.video.PoriraitFullEndView;
 import com.vivo.adserver.StandInAdServer;
+import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.view.reward.DynamicRewardAdView;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -69,6 +71,14 @@ public class UnifiedVivoRewardVideoAdTest {
     @Test
     public void anAdWithADynamicStyleShowsInItsTemplate() throws Exception {
         assertTrue(content(loadAndShow("tpl-reward")) instanceof DynamicRewardAdView);
+    }
+
+    /** With third-party SDKs set up the video is bid for; their stand-ins bid nothing, so the vivo video wins and plays. */
+    @Test
+    public void aBiddingLoadPlaysTheWonVivoVideo() throws Exception {
+        VivoAdHelper.from().init(RuntimeEnvironment.getApplication(), "app", new VivoAdHelper.ThirdSdk(true, true, true));
+        assertTrue(content(loadAndShow("reward-bid")) instanceof RewardVideoAdView);
+        assertEquals("[ready, show]", events.toString());
     }
 
     @Test

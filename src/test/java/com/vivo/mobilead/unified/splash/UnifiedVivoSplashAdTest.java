@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.vivo.adserver.StandInAdServer;
+import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.view.SplashAdView;
@@ -15,14 +16,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+/** The splash's waterfall runs in EventSinkTest (into the game's container); here its server bidding. */
 @RunWith(RobolectricTestRunner.class)
 public class UnifiedVivoSplashAdTest {
 
+    /** With third-party SDKs set up the splash is bid for; their stand-ins bid nothing, so the vivo splash wins. */
     @Test
-    public void aSplashLoadedFromTheServerHandsItsViewToTheGame() throws Exception {
+    public void aBiddingLoadHandsTheWonVivoSplashToTheGame() throws Exception {
+        VivoAdHelper.from().init(RuntimeEnvironment.getApplication(), "app", new VivoAdHelper.ThirdSdk(true, true, true));
         StandInAdServer server = StandInAdServer.start(18091);
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
         final View[] ready = {null};
@@ -35,7 +40,7 @@ public class UnifiedVivoSplashAdTest {
                 public void onAdSkip() { }
                 public void onAdTimeOver() { }
                 public void onAdFailed(VivoAdError error) { failed[0] = error; }
-            }, new AdParams.Builder("splash-pos").setFetchTimeout(3000).build());
+            }, new AdParams.Builder("splash-bid").setFetchTimeout(3000).build());
             ad.loadAd();
             for (int i = 0; i < 200 && ready[0] == null && failed[0] == null; i++) {
                 ShadowLooper.idleMainLooper();
