@@ -161,7 +161,7 @@ public class StandInAdServer {
         material.put(StringDecoder2.timer(new byte[]{}, 125), new JSONArray().put(base + "/img/" + n + ".png"));
         ad.put("material", material);
 
-        if (materialType == 2 || adType == 4 || adType == 9) {
+        if (materialType == 2 || adType == 3 || adType == 4 || adType == 5 || adType == 9) { // banners and express ads show in the video banner card
             JSONObject video = new JSONObject();
             video.put("videoId", "video-" + n);
             video.put("videoUrl", base + "/video/" + n + ".mp4");

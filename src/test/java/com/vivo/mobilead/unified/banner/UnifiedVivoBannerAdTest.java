@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.RelativeLayout;
 
 import com.vivo.ad.video.video.VBannerView;
@@ -49,5 +51,20 @@ public class UnifiedVivoBannerAdTest {
         }
         assertNull(failed[0] == null ? null : failed[0].getCode() + " " + failed[0].getMsg(), failed[0]);
         assertTrue(ready[0] instanceof RelativeLayout && ((RelativeLayout) ready[0]).getChildAt(0) instanceof VBannerView);
+        assertTrue(showsText(ready[0], "Video "));
+    }
+
+    private static boolean showsText(View view, String prefix) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString().startsWith(prefix);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), prefix)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
