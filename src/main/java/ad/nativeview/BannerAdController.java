@@ -82,8 +82,8 @@ public class BannerAdController {
     public void clearTimeOutAd(AdRequest adRequest) {
         UnifiedVivoBannerAd bannerAd = bannerAds.get(adRequest.getId());
         if (bannerAd != null) {
-            bannerAd.destroy();
             bannerAds.remove(adRequest.getId());
+            bannerAd.destroy();
         }
         bannerViews.remove(adRequest.getId());
     }

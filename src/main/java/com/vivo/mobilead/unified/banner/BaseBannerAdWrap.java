@@ -2,16 +2,26 @@ package com.vivo.mobilead.unified.banner;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.video.video.VBannerView;
+import com.vivo.mobilead.model.Analysis;
 import com.vivo.mobilead.unified.BaseAdWrap;
 import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.callback.OnADWidgetItemClickListener;
 import com.vivo.mobilead.util.DeviceInfo;
+import com.vivo.mobilead.util.JumpUtil;
+import com.vivo.mobilead.util.ReportUtil;
 
 import java.util.HashMap;
 
-/** The vivo source of a banner: one banner ad of the position, rendered into a VBannerView. */
+/**
+ * The vivo source of a banner: one banner ad of the position, rendered into a VBannerView. The view's first showing
+ * on screen is its show, a tap on it a click (handled as the ad says: store, deeplink or web); destroy takes it
+ * off the screen and closes it.
+ */
 public abstract class BaseBannerAdWrap extends BaseAdWrap {
     public Activity activity;
     public UnifiedVivoBannerAdListener bannerAdListener;
@@ -51,6 +61,38 @@ public abstract class BaseBannerAdWrap extends BaseAdWrap {
         boolean landscape = DeviceInfo.isLandscape(context);
         VBannerView view = new VBannerView(activity, landscape);
         view.render(adItemData, landscape, 0);
+        OnADWidgetItemClickListener click = new OnADWidgetItemClickListener() {
+            @Override
+            public void onClick(View v, Analysis analysis) {
+                analysis.setSourceAppend(adParams.getSourceAppend()).setAdType(getReportAdType()).setRenderType(renderType);
+                analysis.setClickResponse(JumpUtil.dealClick(activity, adItemData, analysis));
+                ReportUtil.reportAdClick(adItemData, analysis);
+                if (bannerAdListener != null) {
+                    bannerAdListener.onAdClick();
+                }
+            }
+        };
+        view.setBgClick(click);
+        view.setBtnClick(click);
+        view.renderFiveElement(adItemData, null, adParams.getSourceAppend());
+        view.renderDeployClickView(adItemData);
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                int[] at = new int[2];
+                v.getLocationOnScreen(at);
+                ReportUtil.reportAdShow(adItemData, at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight(),
+                        getReportAdType(), adParams.getSourceAppend(), renderType);
+                if (bannerAdListener != null) {
+                    bannerAdListener.onAdShow();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
         bannerAdView = view;
         thirdReport();
         notifySuccess();
@@ -69,11 +111,20 @@ public abstract class BaseBannerAdWrap extends BaseAdWrap {
     }
 
     public void notifyFailed(AdError adError) {
+        if (bannerAdListener != null) {
+            bannerAdListener.onAdFailed(new VivoAdError(adError.getErrorCode(), adError.getErrorMsg()));
+        }
     }
 
     @Override
     public void destroy() {
         super.destroy();
+        if (bannerAdView != null && bannerAdView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) bannerAdView.getParent()).removeView(bannerAdView);
+            if (bannerAdListener != null) {
+                bannerAdListener.onAdClose();
+            }
+        }
         bannerAdView = null;
     }
 }

@@ -60,8 +60,8 @@ public class UnionBannerAdWrap extends BaseBannerAdWrap {
     public void destroy() {
         isDestroy = true;
         if (adWrap != null) {
-            adWrap.setBannerAdListener(null);
             adWrap.destroy();
+            adWrap.setBannerAdListener(null);
         }
     }
 

@@ -74,8 +74,8 @@ public class UnionBannerBiddingAdWrap extends BaseBannerAdWrap {
     public void destroy() {
         isDestroy = true;
         if (adWrap != null) {
-            adWrap.setBannerAdListener(null);
             adWrap.destroy();
+            adWrap.setBannerAdListener(null);
         }
     }
 

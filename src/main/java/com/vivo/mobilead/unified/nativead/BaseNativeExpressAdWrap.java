@@ -69,6 +69,8 @@ public class BaseNativeExpressAdWrap extends BaseAdWrap {
         };
         adView.setBgClick(click);
         adView.setBtnClick(click);
+        adView.renderFiveElement(adItemData, null, adParams.getSourceAppend());
+        adView.renderDeployClickView(adItemData);
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {

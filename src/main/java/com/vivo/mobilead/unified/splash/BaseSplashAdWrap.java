@@ -24,6 +24,8 @@ public abstract class BaseSplashAdWrap extends BaseAdWrap {
     public SplashAdView splashAdView;
     public long showTime;
     public String vivoPosID;
+    private boolean rendering;
+    private AdError renderError;
 
     public BaseSplashAdWrap(Activity activity, AdParams adParams) {
         super(activity, adParams);
@@ -59,8 +61,14 @@ public abstract class BaseSplashAdWrap extends BaseAdWrap {
     public boolean materialLoad(long remainTime) {
         enableTime = remainTime;
         splashAdView = new SplashAdView(activity, adParams);
-        splashAdView.render(adItemData, adParams.getSourceAppend());
         splashAdView.setSplashClickListener(splashClickListener);
+        rendering = true;
+        splashAdView.render(adItemData, adParams.getSourceAppend());
+        rendering = false;
+        if (renderError != null) {
+            onFailed(renderError);
+            return false;
+        }
         thirdReport();
         notifySuccess();
         return true;
@@ -79,6 +87,9 @@ public abstract class BaseSplashAdWrap extends BaseAdWrap {
     @Override
     public void onFailed(AdError adError) {
         super.onFailed(adError);
+        if (splashAdListener != null) {
+            splashAdListener.onAdFailed(new VivoAdError(adError.getErrorCode(), adError.getErrorMsg()));
+        }
     }
 
     /** What the splash view tells: shows and clicks are reported and, with skip, time-over and failure, go to the game. */
@@ -132,7 +143,9 @@ public abstract class BaseSplashAdWrap extends BaseAdWrap {
 
         @Override
         public void onAdFailed(com.vivo.mobilead.model.VivoAdError error) {
-            if (splashAdListener != null) {
+            if (rendering) { // the view cannot show the ad (no picture): the load fails
+                renderError = new AdError(error.getCode(), error.getMsg(), reqId, adItemData.getToken(), adItemData.getShowPriority());
+            } else if (splashAdListener != null) {
                 splashAdListener.onAdFailed(new VivoAdError(error.getCode(), error.getMsg()));
             }
         }

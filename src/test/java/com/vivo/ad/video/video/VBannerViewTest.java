@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.vivo.ad.view.PrivacyAndPermission;
+import com.vivo.ad.view.PrivacyPermissionDialog;
 import com.vivo.adserver.StandInAdServer;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The video banner at the foot of the reward video, as the reward screen renders a server ad into it. */
@@ -44,8 +47,9 @@ public class VBannerViewTest {
         com.vivo.mobilead.unified.reward.RequestLimit.from().setPlaying(false);
     }
 
+    /** The app's name in place of the video's; the app's privacy link opens its sheet, which holds the video. */
     @Test
-    public void anAppAdsBannerIsTitledWithTheAppsNameInPlaceOfTheVideos() throws Exception {
+    public void anAppAdsBannerIsTitledWithTheAppsNameAndOpensItsSheet() throws Exception {
         ActivityController<Activity> front = Robolectric.buildActivity(Activity.class).setup();
         Activity game = front.get();
         UnifiedVivoRewardVideoAd ad = new UnifiedVivoRewardVideoAd(game, new AdParams.Builder("app-reward").build(),
@@ -71,9 +75,29 @@ public class VBannerViewTest {
         RewardVideoAdView page = (RewardVideoAdView) ((ViewGroup) screen.get().findViewById(android.R.id.content)).getChildAt(0);
 
         String shown = texts(page.mBannerAdRewardView, new ArrayList<String>()).toString();
+        PrivacyAndPermission links = find(page.mBannerAdRewardView);
+        boolean linkShown = links.isShown();
+        links.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        boolean sheet = ShadowDialog.getLatestDialog() instanceof PrivacyPermissionDialog;
+        boolean held = page.isDialog;
         screen.close();
         front.close(); // leaves no activity in front for the next test
         assertTrue(shown, shown.matches(".*\\bApp \\d+\\b.*") && !shown.contains("Video "));
+        assertTrue(linkShown && sheet && held);
+    }
+
+    private static PrivacyAndPermission find(View view) {
+        if (view instanceof PrivacyAndPermission) {
+            return (PrivacyAndPermission) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            PrivacyAndPermission found = find(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static List<String> texts(View view, List<String> out) {

@@ -3,10 +3,15 @@ package com.vivo.mobilead.unified.nativead;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.vivo.ad.video.video.VBannerView;
+import com.vivo.ad.view.PrivacyAndPermission;
+import com.vivo.ad.view.PrivacyPermissionDialog;
 import com.vivo.adserver.StandInAdServer;
 import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.unified.base.AdParams;
@@ -17,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -50,6 +56,17 @@ public class UnifiedVivoNativeExpressAdTest {
         assertEquals(VBannerView.class, ready[0].getChildAt(0).getClass());
     }
 
+    /** An app's ad shows the app's details; their privacy link opens the app's sheet. */
+    @Test
+    public void anAppAdsPrivacyLinkOpensTheAppsSheet() throws Exception {
+        load("app-express");
+        activity.setContentView(ready[0]);
+        PrivacyAndPermission links = find(ready[0]);
+        assertTrue(links.isShown());
+        links.getChildAt(0).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PrivacyPermissionDialog);
+    }
+
     @Test
     public void noAdFromTheServerFailsTheLoad() throws Exception {
         load("noad-express");
@@ -75,5 +92,18 @@ public class UnifiedVivoNativeExpressAdTest {
         } finally {
             server.stop();
         }
+    }
+
+    private static PrivacyAndPermission find(View view) {
+        if (view instanceof PrivacyAndPermission) {
+            return (PrivacyAndPermission) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            PrivacyAndPermission found = find(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

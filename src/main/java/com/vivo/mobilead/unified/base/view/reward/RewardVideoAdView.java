@@ -25,6 +25,7 @@ import com.vivo.ad.video.video.IFullEndView;
 import com.vivo.ad.video.video.LandscapeFullEndViewNew;
 import com.vivo.ad.video.video.PoriraitFullEndView;
 import com.vivo.ad.video.video.VBannerView;
+import com.vivo.ad.view.PrivacyPermissionDialog;
 import com.vivo.ad.view.AdSixElementPrivacyView;
 import com.vivo.ad.view.VivoActionViewManager;
 import com.vivo.mobilead.model.Analysis;
@@ -172,6 +173,20 @@ public class RewardVideoAdView extends IRewardAdView {
         };
         mBannerAdRewardView.setBgClick(bannerClick);
         mBannerAdRewardView.setBtnClick(bannerClick);
+        mBannerAdRewardView.renderFiveElement(itemData, new PrivacyPermissionDialog.OnDialogListener() {
+            @Override
+            public void onShow() {
+                isDialog = true;
+                pause();
+            }
+
+            @Override
+            public void dismiss() {
+                isDialog = false;
+                RewardVideoAdView.this.resume();
+            }
+        }, sourceAppend);
+        mBannerAdRewardView.renderDeployClickView(itemData);
         LayoutParams bannerParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         bannerParams.addRule(ALIGN_PARENT_BOTTOM);
         bannerParams.bottomMargin = DensityUtils.dp2px(context, 16);
