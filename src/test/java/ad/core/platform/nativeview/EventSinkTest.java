@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.view.View;
 
 import com.ehezqp.wrhktr;
 import com.vivo.adserver.StandInAdServer;
+import com.vivo.mobilead.marterial.MaterialHelper;
 import com.vivo.mobilead.unified.base.view.SplashAdView;
 
 import org.junit.Test;
@@ -16,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -32,6 +36,10 @@ public class EventSinkTest {
     public void aSplashGoesIntoTheHostAndAPositionWithoutAdFailsItsRequest() throws Exception {
         StandInAdServer server = StandInAdServer.start(18091);
         final Activity activity = Robolectric.setupActivity(Activity.class);
+        // the SDK cannot fetch the splash's picture here: it is in the cache already
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        MaterialHelper.from().putMaterialFile("http://localhost:18091/img/1.png", new ByteArrayInputStream(png.toByteArray()));
         final List<View> attached = new ArrayList<>();
         WebHost host = new WebHost() {
             public Activity getActivity() { return activity; }

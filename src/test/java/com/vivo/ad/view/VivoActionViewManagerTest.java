@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 import android.view.View;
 
 import com.vivo.adserver.StandInAdServer;
+import com.vivo.mobilead.marterial.MaterialHelper;
 import com.vivo.mobilead.model.Analysis;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.callback.SplashClickListener;
@@ -27,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -73,6 +77,10 @@ public class VivoActionViewManagerTest {
     public void setUp() throws Exception {
         server = StandInAdServer.start(18091);
         controller = Robolectric.buildActivity(Activity.class).setup();
+        // the SDK cannot fetch the splash's picture here: it is in the cache already
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        MaterialHelper.from().putMaterialFile("http://localhost:18091/img/1.png", new ByteArrayInputStream(png.toByteArray()));
     }
 
     @After
