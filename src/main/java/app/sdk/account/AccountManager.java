@@ -70,9 +70,6 @@ public class AccountManager {
         if (!pendingCallbacks.contains(callback)) {
             pendingCallbacks.add(callback);
         }
-        boolean privacyAgreed = MmkvStore.getBoolean(
-                StringDecoder.decode(new byte[]{}, 168),
-                false);
         if (privacyAgreed) {
             notifyCallbacks(accountId);
         } else {
@@ -97,7 +94,7 @@ public class AccountManager {
                 accountInfo.setNickname(username);
                 accountInfo.setToken(vivoToken);
                 accountInfo.setOpenId(openid);
-                identity(accountInfo);
+                notifyCallbacks(identity(accountInfo).openId);
                 if (callback != null) {
                     callback.onVivoAccountLogin(openid, username, vivoToken);
                 }

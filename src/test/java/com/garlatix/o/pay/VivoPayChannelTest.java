@@ -46,6 +46,7 @@ import java.util.Map;
 
 import ad.report.MmkvStore;
 import app.cache.events.ActiveState;
+import app.dialog.AgreementSession;
 import app.dialog.service.PayConfig;
 import app.sdk.account.AccountManager;
 import app.ui.view.callback.menu.event.MenuCallback;
@@ -202,7 +203,8 @@ public class VivoPayChannelTest {
     }
 
     @Test
-    public void accountManagerHandsTheSdkLoginToTheChannelAndTheLoginServiceAnswersAfter2s() {
+    public void accountManagerHandsTheSdkLoginToTheChannelAndTheLoginServiceAnswersTheAccount() {
+        AccountManager.instance = null;
         AccountManager.getInstance().registerSdkCallback(game, LoginManager.getInstance());
         idle();
         ((VivoAccountCallback) sdk.get("registerAccountCallback")[1]).onVivoAccountLogout(3);
@@ -210,10 +212,16 @@ public class VivoPayChannelTest {
         ((VivoAccountCallback) sdk.get("registerAccountCallback")[1]).onVivoAccountLogin("open-2", "nick-2", "t-2");
         assertEquals(0, LoginEventBus.getInstance().getLastEvent().getCode());
         List<String> ids = new ArrayList<>();
-        ((MenuCallback) new ServiceRegistry().getRegistry().get(MenuCallback.class).get(0)).requestLogin(ids::add);
+        MenuCallback service = (MenuCallback) new ServiceRegistry().getRegistry().get(MenuCallback.class).get(0);
+        service.requestLogin(ids::add);
         assertEquals(0, ids.size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(Arrays.asList(""), ids);
+        assertEquals(Arrays.asList("open-2"), ids);
+        // once the user has agreed (and the account SDK was told), the service answers at once
+        AgreementSession.config(game).stop();
+        LoginManager.getInstance().init(game);
+        service.requestLogin(ids::add);
+        assertEquals(Arrays.asList("open-2", "open-2"), ids);
     }
 
     @Test
