@@ -32,6 +32,7 @@ import ad.manager.core.StatsReporter;
 import ad.report.ConfigReader2;
 import app.base.impl.transport.log.Logger;
 import app.dialog.AgreementSession;
+import app.sdk.account.AccountManager;
 import app.dialog.widget.CustomDialog;
 import codec.text.bytes.util.support.StringDecoder;
 import codec.text.bytes.util.support.StringDecoder2;
@@ -181,6 +182,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
                         StatsReporter.postSingle(StringDecoder.decode(new byte[]{}, 9));
                         cancelDialog.cancel();
                         AgreementSession.config(AgreementDialogActivity.this).stop();
+                        AccountManager.getInstance().initSdk(getApplicationContext());
                         if (AgreementSession.config(AgreementDialogActivity.this).timer != null) {
                             AgreementSession.config(AgreementDialogActivity.this).timer.release();
                         }
@@ -237,6 +239,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
             } else if (tag == 2) {
                 StatsReporter.postSingle(StringDecoder2.decode(new byte[]{}, 233));
                 AgreementSession.config(this).stop();
+                AccountManager.getInstance().initSdk(getApplicationContext());
                 if (AgreementSession.config(this).timer != null) {
                     AgreementSession.config(this).timer.release();
                 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.text.Spanned;
@@ -13,6 +14,13 @@ import android.widget.TextView;
 
 import com.game.host.GameActivity;
 import com.obnorel.AdWebActivity;
+import com.vivo.unionsdk.ServiceApp;
+import com.vivo.unionsdk.account2.UnionSdkManager;
+import com.vivo.unionsdk.client2.ClientConnectCallback;
+import com.vivo.unionsdk.client2.ClientLoader;
+import com.vivo.unionsdk.client2.SdkClientManager;
+import com.vivo.unionsdk.dynamic.stability.StabilityReporter;
+import com.vivo.unionsdk.open.VivoConfigInfo;
 import com.yh.zjgwjh.vivo.R;
 
 import org.junit.Test;
@@ -21,9 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.dialog.AgreementSession;
+import app.sdk.account.AccountManager;
 import app.ui.view.common.privacy.PrivacyManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +49,16 @@ public class AgreementDialogActivityTest {
     }
 
     @Test
-    public void agreeingReleasesTheGameAndIsKept() {
+    public void agreeingReleasesTheGameStartsTheAccountSdkAndIsKept() {
+        // the account SDK's start behind its name check (as com.vivo.unionsdk.ServiceApp does), on a first launch
+        AccountManager.instance = null;
+        ReflectionHelpers.setStaticField(UnionSdkManager.class, "instance", null);
+        ShadowBuild.setManufacturer("vivo");
+        Application app = RuntimeEnvironment.getApplication();
+        ClientLoader loader = new ClientLoader();
+        loader.loadClient(app, new ClientConnectCallback(SdkClientManager.getInstance(), loader,
+                new StabilityReporter.InitStats(), 0, app, "app", new VivoConfigInfo()), 1);
+        ServiceApp.await(() -> UnionSdkManager.getContext(UnionSdkManager.getInstance()) != null);
         GameActivity[] host = new GameActivity[1];
         AgreementDialogActivity agreement = agreementOverHost(host);
         assertEquals(agreement.getString(R.string.z7h),
@@ -50,6 +70,7 @@ public class AgreementDialogActivityTest {
         assertTrue(agreement.isFinishing());
         assertFalse(host[0].isFinishing());
         assertTrue(PrivacyManager.getInstance().isPrivacyAgreed());
+        ServiceApp.await(() -> UnionSdkManager.getPluginLauncher(UnionSdkManager.getInstance()).getState() > 2);
     }
 
     @Test
