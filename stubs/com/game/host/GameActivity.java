@@ -10,26 +10,38 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
 import com.qq.e.base.IBase;
 import com.qq.e.base.IInApp;
 
 import java.util.HashMap;
 
 import app.cache.events.ActiveState;
+import app.launch.ActivityLifecycleDelegate;
 import app.launch.CdKeyRedeemDialog;
 
 /**
  * Stand-in for the game, the channel layer's host: one screen with the host's part only,
  * one control for each call that a game makes into the channel. Its screen is a play screen (IBase) and the
- * game's own screen (IInApp), where the pay channel starts in full and gets the screen's events.
+ * game's own screen (IInApp), where the pay channel starts in full and gets the screen's events. It hands its
+ * lifecycle to the channel's activity delegate (the registry's lifecycle services, the return-to-game ad).
  */
-public class GameActivity extends Activity implements IBase, IInApp {
+public class GameActivity extends Activity implements IBase, IInApp, LifecycleOwner {
 
+    private final ActivityLifecycleDelegate delegate = new ActivityLifecycleDelegate(this);
     private LinearLayout controls;
+
+    @Override
+    public Lifecycle getLifecycle() {
+        return delegate.getLifecycle();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        delegate.onCreate(savedInstanceState, this);
         controls = new LinearLayout(this);
         controls.setOrientation(LinearLayout.VERTICAL);
         TextView title = new TextView(this);
@@ -57,8 +69,16 @@ public class GameActivity extends Activity implements IBase, IInApp {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        delegate.onStart();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
+        delegate.onResume(this);
+        delegate.maybeShowAd(true);
         if (GamePay.channel() != null) {
             GamePay.channel().onResume(this);
         }
@@ -67,14 +87,28 @@ public class GameActivity extends Activity implements IBase, IInApp {
     @Override
     protected void onPause() {
         super.onPause();
+        delegate.onPause(this);
         if (GamePay.channel() != null) {
             GamePay.channel().onPause(this);
         }
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        delegate.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        delegate.onDestroy();
+    }
+
+    @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        delegate.onNewIntent(this, intent);
         if (GamePay.channel() != null) {
             GamePay.channel().onNewIntent(intent);
         }
@@ -83,6 +117,7 @@ public class GameActivity extends Activity implements IBase, IInApp {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        delegate.onActivityResult(this, requestCode, resultCode, data);
         if (GamePay.channel() != null) {
             GamePay.channel().onActivityResult(this, requestCode, resultCode, data);
         }

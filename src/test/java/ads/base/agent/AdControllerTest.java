@@ -33,6 +33,7 @@ import java.util.List;
 
 import app.ads.banner.BannerAdView;
 import app.base.impl.ad.dispatch.AdDispatcher;
+import app.util.BaseSingleton;
 import codec.text.bytes.util.support.StringDecoder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,7 +109,8 @@ public class AdControllerTest {
 
     @Test
     public void returnFromTheBackgroundShowsAnAdOnlyAfterTheStartupDelay() {
-        AdController controller = new AdController();
+        BaseSingleton.CheckContext.instances.remove(AdController.class);
+        AdController controller = AdController.obtainInstance();
         controller.applicationOnCreate(RuntimeEnvironment.getApplication());
         wrhktr.chains.put(StringDecoder.decode(new byte[]{}, 254), "1");
         wrhktr.chains.put(StringDecoder.decode(new byte[]{}, 189), "1");
@@ -118,15 +120,14 @@ public class AdControllerTest {
         game.pause().stop();
         assertTrue(controller.inBackground);
         game.restart().resume();
-        controller.checkBackgroundTimeout();
         assertFalse(controller.inBackground);
         assertNull(shownAd(game.get()));
 
+        // the game's activity, back from the background past the start-up delay, shows the return ad
         controller.initTime -= 15_000L;
         game.pause().stop();
-        game.restart().resume();
         int refreshes = wrhktr.refreshes;
-        controller.checkBackgroundTimeout();
+        game.restart().resume();
         assertNotNull(shownAd(game.get()));
         assertEquals(refreshes + 1, wrhktr.refreshes);
     }

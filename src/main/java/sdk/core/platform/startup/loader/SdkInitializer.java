@@ -1,8 +1,6 @@
 package sdk.core.platform.startup.loader;
 
-import android.app.Activity;
 import android.app.Application;
-import android.os.Bundle;
 import android.util.SparseArray;
 
 import com.service.registry.ServiceRegistry;
@@ -81,44 +79,14 @@ public final class SdkInitializer {
         return application != null;
     }
 
-    /** Hands a registered lifecycle service the Application's start and every activity's lifecycle. */
+    /**
+     * Hands a registered lifecycle service the Application's start; the game's activity hands its own lifecycle to
+     * the activity delegate (app.launch.ActivityLifecycleDelegate), whose steps reach the analytics hub.
+     */
     private static void startHook(final LifecycleHook hook, Application app) {
         hook.ensureInstance();
         hook.attachBaseContext(app, app.getBaseContext());
         hook.onApplicationCreate(app);
         hook.initSdk(app);
-        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
-                hook.onActivityCreate(a);
-            }
-
-            @Override
-            public void onActivityStarted(Activity a) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity a) {
-                hook.onActivityResume(a);
-            }
-
-            @Override
-            public void onActivityPaused(Activity a) {
-                hook.onActivityPause(a);
-            }
-
-            @Override
-            public void onActivityStopped(Activity a) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity a) {
-                hook.onActivityDestroy(a);
-            }
-        });
     }
 }
