@@ -35,7 +35,7 @@ public final class GameAds {
     private GameAds() {
     }
 
-    /** Registers and initialises the network, registers the positions, and adds the Banner / Native / Splash / Native express / Interstitial / Reward video / Float icon / Exit float buttons. */
+    /** Registers and initialises the network, registers the positions, and adds the Banner / Native / Splash / Native express / App ad / Interstitial / Reward video / Float icon / Exit float buttons. */
     public static void addControls(Activity activity, LinearLayout controls) {
         AppContext.getInstance().setPlugin(PLUGIN);
         PLUGIN.loadAdSource(() -> "game");
@@ -46,6 +46,9 @@ public final class GameAds {
         addButton(activity, controls, "Splash", () -> PLUGIN.openSplash("splash", "host", "splash", "0"));
         addButton(activity, controls, "Native express", () -> new UnifiedVivoNativeExpressAd(activity,
                 new AdParams.Builder("native-express").build(), new ExpressListener(controls)).loadAd());
+        // a native express ad of an app: its install button downloads the app
+        addButton(activity, controls, "App ad", () -> new UnifiedVivoNativeExpressAd(activity,
+                new AdParams.Builder("app-express").build(), new ExpressListener(controls)).loadAd());
         addButton(activity, controls, "Interstitial", () -> interstitial(activity, "interstitial"));
         addButton(activity, controls, "Reward video", () -> rewardVideo(activity));
         addButton(activity, controls, "Float icon", () -> new IconListener(activity).ad.loadAd());

@@ -30,9 +30,11 @@ import codec.text.bytes.util.support.StringDecoder2;
 
 /**
  * Endpoints: POST /ads (form: posId, adType, materialType, adCount, renderStyle) answers an ad list; a
- * position id starting with "noad" gets the no-ad answer (for an exit box, the code that this app has no exit box ad), one starting with "app" an app (download) ad; one
- * holding "tpl" a video ad with a dynamic style, whose template /template serves.
- * An exit box request (adType 5, renderStyle 43) gets nine ads. /strategy answers the strategy. /report/... records the request. /img/... serves a small PNG.
+ * position id starting with "noad" gets the no-ad answer (for an exit box, the code that this app has no exit box ad), one starting with "app" an app (download) ad,
+ * whose package /apk/N.apk serves; one holding "tpl" a video ad with a dynamic style, whose template /template serves; one holding "interact" an
+ * interactive ad (material 44 with a page URL). Every ad carries a reward time. An exit box request (adType 5, renderStyle 43) gets nine ads.
+ * /strategy answers the strategy (the link reports on; position "third-party" served by a third-party source alone) and records the request.
+ * /report/... records the request. /img/... serves a small PNG.
  */
 public class StandInAdServer {
     /** The answer code of a position that has no ad. */
@@ -41,18 +43,25 @@ public class StandInAdServer {
     public static final int NO_EXIT_AD_CODE = 20240401;
     /** The length of every video it serves. */
     public static final int VIDEO_LENGTH = 50000;
+    /** The length of every app package it serves. */
+    public static final int APK_LENGTH = 30000;
 
     private final HttpServer server;
     private final String base;
     private final AtomicInteger ids = new AtomicInteger();
     private final List<String> reports = Collections.synchronizedList(new ArrayList<String>());
     private final List<Map<String, String>> adRequests = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+    private final List<Map<String, String>> strategyRequests = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 
     public StandInAdServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         base = "http://localhost:" + port;
-        server.createContext("/ads", ex -> answer(ex, 200, "application/json", ads(form(ex)).toString().getBytes(StandardCharsets.UTF_8)));
-        server.createContext("/strategy", ex -> answer(ex, 200, "application/json", strategy().toString().getBytes(StandardCharsets.UTF_8)));
+        server.createContext("/ads", ex -> answer(ex, 200, "application/json", ads(form(ex, adRequests)).toString().getBytes(StandardCharsets.UTF_8)));
+        server.createContext("/strategy", ex -> {
+            form(ex, strategyRequests);
+            answer(ex, 200, "application/json", strategy().toString().getBytes(StandardCharsets.UTF_8));
+        });
+        server.createContext("/apk", ex -> answer(ex, 200, "application/vnd.android.package-archive", new byte[APK_LENGTH]));
         server.createContext("/report", ex -> {
             reports.add(ex.getRequestURI().toString());
             answer(ex, 200, "text/plain", new byte[0]);
@@ -83,7 +92,12 @@ public class StandInAdServer {
         return new ArrayList<>(adRequests);
     }
 
-    private Map<String, String> form(HttpExchange ex) throws IOException {
+    /** The form of each strategy request received, oldest first. */
+    public List<Map<String, String>> strategyRequests() {
+        return new ArrayList<>(strategyRequests);
+    }
+
+    private Map<String, String> form(HttpExchange ex, List<Map<String, String>> requests) throws IOException {
         Map<String, String> form = new HashMap<>();
         String body;
         try (InputStream in = ex.getRequestBody()) {
@@ -100,7 +114,7 @@ public class StandInAdServer {
                 form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
             }
         }
-        adRequests.add(form);
+        requests.add(form);
         return form;
     }
 
@@ -143,7 +157,7 @@ public class StandInAdServer {
         ad.put("adType", adType);
         ad.put("adStyle", app ? 2 : 1);
         ad.put("subCode", 1);
-        ad.put("materialType", materialType);
+        ad.put("materialType", posId.contains("interact") ? 44 : materialType);
         ad.put("renderStyle", renderStyle);
         ad.put("showTime", 5);
         ad.put("linkUrl", base + "/landing/" + n);
@@ -190,8 +204,12 @@ public class StandInAdServer {
             info.put("versionName", "1.0");
             ad.put("appInfo", info);
         }
+        if (posId.contains("interact")) {
+            ad.put("interactInfo", new JSONObject().put(StringDecoder2.timer(new byte[]{}, 243), base + "/landing/interact-" + n));
+        }
         JSONObject config = new JSONObject();
         config.put("clickableCtl", -1);
+        config.put("incentiveVideoGetRewardSec", 10);
         config.put("installText", "Install");
         config.put("videoLoadCloseBtn", 5);
         ad.put("adConfig", config);
@@ -210,14 +228,15 @@ public class StandInAdServer {
 
     /**
      * A reward video template in the template engine stand-in's JSON form: the home layout (video, app name,
-     * install button, count-down, close) and the end layout; its names are the ones the SDK looks up.
+     * install button, count-down, close, slide button and its hand) and the end layout; its names are the ones the SDK looks up.
      */
     static String template() {
         StringBuffer out = new StringBuffer();
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("@(\\d+)").matcher("{type: 1, children: ["
                 + "{type: 1, attrs: {name: '@129'}, children: [{type: 8004, attrs: {name: '@109'}},"
                 + " {type: 2, attrs: {name: '@104'}}, {type: 8001, attrs: {name: '@36'}},"
-                + " {type: 2, attrs: {name: '@30'}}, {type: 2, attrs: {name: '@50', action: '@135'}}]},"
+                + " {type: 2, attrs: {name: '@30'}}, {type: 2, attrs: {name: '@50', action: '@135'}},"
+                + " {type: 8006, attrs: {name: '@171', '@211': 1}}, {type: 1, attrs: {name: '@253'}}]},"
                 + "{type: 1, attrs: {name: '@192'}, children: [{type: 1, attrs: {name: '@148'}}]}]}");
         while (m.find()) {
             m.appendReplacement(out, StringDecoder.decode(new byte[]{}, Integer.parseInt(m.group(1))));
@@ -225,12 +244,14 @@ public class StandInAdServer {
         return m.appendTail(out).toString();
     }
 
-    /** The strategy answer, under the keys of StrategyParser (code, strategy). */
+    /** The strategy answer, under the keys of StrategyParser (code, strategy); the strategy in the keys of FPSetting and PositionHelper. */
     JSONObject strategy() {
         JSONObject answer = new JSONObject();
         try {
             answer.put(StringDecoder.appContext(new byte[]{}, 28), 1);
-            answer.put(StringDecoder.appContext(new byte[]{}, 146), new JSONObject().put("reqCtl", "31"));
+            JSONObject ttSource = new JSONObject().put("sourceType", 2).put("posId", "tt-third-party");
+            answer.put(StringDecoder.appContext(new byte[]{}, 146), new JSONObject().put("reqCtl", "31")
+                    .put("positions", new JSONObject().put("third-party", new JSONArray().put(ttSource))));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

@@ -39,15 +39,14 @@ public class InstallToastHelper implements Application.ActivityLifecycleCallback
     private BroadcastReceiver receiver;
 
     public static InstallToastHelper from() {
-        INSTANCE.registerLifecycle();
         return INSTANCE;
     }
 
-    private synchronized void registerLifecycle() {
-        Context context = VivoAdHelper.from().getContext();
-        if (context != null && context.getApplicationContext() instanceof Application
-                && registered != context.getApplicationContext()) {
-            registered = (Application) context.getApplicationContext();
+    /** Counts the app's screens from the SDK's start on (before any activity opens). */
+    public synchronized void registerLifecycle(Application application) {
+        if (registered != application) {
+            registered = application;
+            startedActivities = 0;
             registered.registerActivityLifecycleCallbacks(this);
         }
     }
@@ -128,7 +127,6 @@ public class InstallToastHelper implements Application.ActivityLifecycleCallback
 
     @Override
     public void onActivityStopped(Activity activity) {
-        // an activity started before the callbacks were registered was never counted
         if (startedActivities > 0 && --startedActivities == 0 && appStatusListener != null) {
             appStatusListener.onBackground();
         }

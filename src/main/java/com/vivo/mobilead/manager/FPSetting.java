@@ -7,7 +7,7 @@ import com.vivo.mobilead.id.union.IdUtil;
 
 import java.util.UUID;
 
-/** The ads SDK's kept settings (the server's strategy values), the generated device id and the device ids. */
+/** The ads SDK's settings (the values of the server's strategy), the generated device id and the device ids. */
 public final class FPSetting {
 
     private static final FPSetting INSTANCE = new FPSetting();
@@ -30,13 +30,11 @@ public final class FPSetting {
     }
 
     public int getInt(String key, int defaultValue) {
-        SharedPreferences prefs = prefs();
-        return prefs == null ? defaultValue : prefs.getInt(key, defaultValue);
+        return StrategyManager.getInstance().getStrategy().getJson().optInt(key, defaultValue);
     }
 
     private String getString(String key) {
-        SharedPreferences prefs = prefs();
-        return prefs == null ? "" : prefs.getString(key, "");
+        return StrategyManager.getInstance().getStrategy().getJson().optString(key, "");
     }
 
     public String getReqCtl() {
@@ -61,7 +59,8 @@ public final class FPSetting {
 
     /** An id made once for this install, where the device gives none. */
     public synchronized String getGenerateIMEI() {
-        String id = getString("generateImei");
+        SharedPreferences prefs = prefs();
+        String id = prefs == null ? "" : prefs.getString("generateImei", "");
         if (id.isEmpty()) {
             id = UUID.randomUUID().toString().replace("-", "");
             putString("generateImei", id);

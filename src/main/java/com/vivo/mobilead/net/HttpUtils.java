@@ -269,7 +269,7 @@ public class HttpUtils extends RequestConstants {
             jumpUrl = jumpUrl.replace(StringDecoder.decode(new byte[]{}, 181), String.valueOf(false));
         }
         if (jumpUrl.contains(StringDecoder.decode(new byte[]{}, 184)) && !TextUtils.isEmpty(jumpId)) {
-            jumpUrl = jumpUrl.replace(StringDecoder2.decode(new byte[]{}, 26), jumpId);
+            jumpUrl = jumpUrl.replace(StringDecoder.decode(new byte[]{}, 184), jumpId);
         }
 
         return jumpUrl;

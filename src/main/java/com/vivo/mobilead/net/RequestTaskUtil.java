@@ -78,6 +78,8 @@ public class RequestTaskUtil {
             if (equipment != null) {
                 params.put("equipment", new JSONObject(equipment).toString());
             }
+            // the app's and the device's parameters (app id, versions, device ids, network, screen)
+            UrlHelpers.appendGreneralInfomation(params);
         }
 
         public Map<String, String> getParams() {

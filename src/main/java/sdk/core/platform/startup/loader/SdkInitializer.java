@@ -11,7 +11,9 @@ import app.cache.view.callback.menu.event.LifecycleHook;
 import app.ui.view.callback.menu.event.LogApi;
 
 import com.vivo.mobilead.id.union.IdUtil;
+import com.vivo.mobilead.installtoast.InstallToastHelper;
 import com.vivo.mobilead.manager.ReportManager;
+import com.vivo.mobilead.manager.StrategyManager;
 import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.util.SensitiveParamsHelper;
 import com.vivo.mobilead.util.SmSdkHelper;
@@ -48,6 +50,9 @@ public final class SdkInitializer {
         SensitiveParamsHelper.from().init(app);
         new Thread(() -> IdUtil.from().update(app)).start();
         ReportManager.getInstance().beginToRetryReporter();
+        // the ads SDK's strategy from its server, and its count of the app's screens (for the app-store statuses)
+        StrategyManager.getInstance().requestStrategy();
+        InstallToastHelper.from().registerLifecycle(app);
         MmkvStore.init(app);
         NetIpCityManager.getInstance().requestIpCity();
         com.vivo.ic.dm.DownloadManager.getInstance().init(app);
