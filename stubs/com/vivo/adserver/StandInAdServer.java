@@ -43,8 +43,8 @@ public class StandInAdServer {
     public static final int NO_EXIT_AD_CODE = 20240401;
     /** The length of every video it serves. */
     public static final int VIDEO_LENGTH = 50000;
-    /** The length of every app package it serves. */
-    public static final int APK_LENGTH = 30000;
+    /** The length of every app package it serves (the size, in KB, that its app ads give). */
+    public static final int APK_LENGTH = 2048 * 1024;
 
     private final HttpServer server;
     private final String base;
@@ -199,7 +199,7 @@ public class StandInAdServer {
             info.put(StringDecoder2.timer(new byte[]{}, 28), "com.example.app" + n);
             info.put(StringDecoder2.timer(new byte[]{}, 191), base + "/img/icon-" + n + ".png");
             info.put("downloadUrl", base + "/apk/" + n + ".apk");
-            info.put("size", 2048);
+            info.put("size", APK_LENGTH / 1024);
             info.put("developer", "Example developer");
             info.put("versionName", "1.0");
             ad.put("appInfo", info);

@@ -22,12 +22,13 @@ public class HttpUtilsTest {
         String url = "http://localhost/t?down=" + StringDecoder2.decode(new byte[]{}, 163)
                 + "&ux=" + StringDecoder.decode(new byte[]{}, 136)
                 + "&rdy=" + StringDecoder2.decode(new byte[]{}, 223)
-                + "&shake=" + StringDecoder2.decode(new byte[]{}, 244);
+                + "&shake=" + StringDecoder2.decode(new byte[]{}, 244)
+                + "&jump=" + StringDecoder.decode(new byte[]{}, 184);
         ActiveButton shakeButton = new ActiveButton();
         shakeButton.setType(5);
         String replaced = HttpUtils.defineReplace(url, 1234L, 0, 1f, 2f, 30f, 4f, 5f, 66f, 7f, 8f,
-                new ShakeData(shakeButton), "");
-        assertEquals("http://localhost/t?down=1234&ux=30.0&rdy=66.0&shake=true", replaced);
+                new ShakeData(shakeButton), "j7");
+        assertEquals("http://localhost/t?down=1234&ux=30.0&rdy=66.0&shake=true&jump=j7", replaced);
     }
 
     @Test

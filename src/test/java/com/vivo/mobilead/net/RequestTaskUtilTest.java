@@ -5,13 +5,18 @@ import static org.junit.Assert.assertNull;
 
 import com.vivo.ad.model.ADItemData;
 import com.vivo.adserver.StandInAdServer;
+import com.vivo.mobilead.manager.FPSetting;
 import com.vivo.mobilead.unified.exitFloat.UnifiedVivoExitFloadAdManager;
+import com.vivo.mobilead.util.CommonParamUtils;
+import com.yh.zjgwjh.vivo.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class RequestTaskUtilTest {
@@ -45,7 +50,12 @@ public class RequestTaskUtilTest {
             assertEquals(1, ad.getSubCode());
             assertEquals("App 1", ad.getNormalAppInfo().getName());
             assertEquals("Ad title 1", ad.getAdMaterial().getTitle());
-            assertEquals("app-pos", server.adRequests().get(0).get("posId"));
+            Map<String, String> form = server.adRequests().get(0);
+            assertEquals("app-pos", form.get("posId"));
+            // the app id (a setting) and the device's parameters, under the common parameters' keys
+            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.vivo_ad_app_id), form.get("#000104"));
+            assertEquals(FPSetting.getInstance().getGenerateIMEI(), form.get("#000084"));
+            assertEquals(CommonParamUtils.getInstance(RuntimeEnvironment.getApplication()).getScreensize(), form.get("#000112"));
 
             assertNull(request("noad-pos", failure).call());
             assertEquals(StandInAdServer.NO_AD_CODE, failure[0]);
