@@ -4,17 +4,22 @@ package com.game.host;
 import android.app.Activity;
 import android.util.Log;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import ad.base.model.view.NativeAdBean;
 import ad.nativeview.VivoAdManager;
 import ads.base.agent.AdController;
 import ads.base.agent.AdRequest;
 import ads.base.agent.AppContext;
 import ads.base.agent.JsonPayload;
 import ads.base.agent.OpenResult;
+import app.sdk.ads.nativead.ViewBinder;
 import codec.text.bytes.util.support.StringDecoder;
 
 /**
@@ -37,8 +42,18 @@ final class GameAdFront {
                 Log.i(TAG, "clicked " + request);
             }
 
+            /** The game lays the native ad out on its screen and binds it, which opens it. */
             public void onNativeLoaded(AdRequest request) {
                 Log.i(TAG, "native ad loaded " + request);
+                NativeAdBean ad = request.getNativeAd();
+                if (ad != null) {
+                    FrameLayout root = new FrameLayout(activity);
+                    TextView title = new TextView(activity);
+                    title.setText(ad.getTitle());
+                    root.addView(title);
+                    controls.addView(root);
+                    ad.bind(new ViewBinder.Holder(root), Collections.singletonList(root), null);
+                }
             }
 
             public void onOpenResult(AdRequest request, OpenResult result, JsonPayload payload) {

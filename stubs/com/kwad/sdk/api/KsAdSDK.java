@@ -19,6 +19,16 @@ public class KsAdSDK {
         }
 
         @Override
+        public void loadInterstitialAd(KsScene scene, InterstitialAdListener listener) {
+            listener.onError(40020, "no ad");
+        }
+
+        @Override
+        public void loadRewardVideoAd(KsScene scene, RewardVideoAdListener listener) {
+            listener.onError(40020, "no ad");
+        }
+
+        @Override
         public String getBidRequestTokenV2(KsScene scene) {
             return null;
         }

@@ -10,6 +10,10 @@ public interface KsLoadManager {
 
     void loadNativeAd(KsScene scene, NativeAdListener listener);
 
+    void loadInterstitialAd(KsScene scene, InterstitialAdListener listener);
+
+    void loadRewardVideoAd(KsScene scene, RewardVideoAdListener listener);
+
     String getBidRequestTokenV2(KsScene scene);
 
     interface FeedAdListener {
@@ -22,6 +26,18 @@ public interface KsLoadManager {
         void onError(int code, String msg);
 
         void onNativeAdLoad(List<KsNativeAd> ads);
+    }
+
+    interface InterstitialAdListener {
+        void onError(int code, String msg);
+
+        void onInterstitialAdLoad(List<KsInterstitialAd> ads);
+    }
+
+    interface RewardVideoAdListener {
+        void onError(int code, String msg);
+
+        void onRewardVideoAdLoad(List<KsRewardVideoAd> ads);
     }
 
     interface SplashScreenAdListener {

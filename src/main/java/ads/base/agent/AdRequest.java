@@ -36,6 +36,8 @@ public class AdRequest extends AdTask {
     private int requestId = -1;
     private int status = UPDATED;
     private CloseListener closeListener;
+    /** The loaded native ad, which the game binds into its views. */
+    private NativeAdBean nativeAd;
 
     public AdRequest(HashMap<String, String> params) {
         if (params != null) {
@@ -284,7 +286,8 @@ public class AdRequest extends AdTask {
     public void ready() { onReady(); }
     public void notifyLoaded() { onReady(); }
     public void reportReady() { refresh(); }
-    public void notifyAdLoaded(NativeAdBean bean) { AdController.obtainInstance().notifyNativeLoaded(this); }
+    public void notifyAdLoaded(NativeAdBean bean) { nativeAd = bean; AdController.obtainInstance().notifyNativeLoaded(this); }
+    public NativeAdBean getNativeAd() { return nativeAd; }
     public void notifyShow() { onShown(); }
     public void show() { onShown(); }
     public void reportShown() { AdEvent.shared().notifyAdOpened(this); }

@@ -3,6 +3,7 @@ package ad.base.model.view;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.vivo.ad.nativead.NativeResponse;
 import com.vivo.mobilead.unified.base.view.NativeVideoView;
@@ -10,6 +11,7 @@ import com.vivo.mobilead.unified.base.view.NativeVideoView;
 import java.util.List;
 
 import ads.base.agent.AdRequest;
+import app.sdk.ads.nativead.ViewBinder;
 
 /** A loaded vivo native ad as the game renders it: its texts, images, tag, video view and the response it binds to. */
 public class NativeAdBean {
@@ -61,6 +63,10 @@ public class NativeAdBean {
         this.iconUrl = iconUrl;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }
@@ -83,6 +89,13 @@ public class NativeAdBean {
 
     public void setBindListener(AdBinding.BindListener bindListener) {
         this.bindListener = bindListener;
+    }
+
+    /** The game binds the ad into its views: the ad front registers them as the ad's view and click views. */
+    public void bind(ViewBinder.Holder viewBinder, List<View> clickViews, FrameLayout.LayoutParams layoutParams) {
+        if (bindListener != null) {
+            bindListener.bind(viewBinder, clickViews, layoutParams);
+        }
     }
 
     public VideoListener getVideoListener() {

@@ -42,6 +42,7 @@ public class ADItemData implements Serializable {
     private boolean imageLoaderSwitch;
     private int bidMode;
     private int price;
+    private String priceLevel;
     private int wxProgram;
     private String appStoreStatusCallbackId;
     private boolean newActiveButton;
@@ -85,6 +86,7 @@ public class ADItemData implements Serializable {
         imageLoaderSwitch = JsonParserUtil.getBoolean("imageLoaderSwitch", json);
         bidMode = JsonParserUtil.getInt("bidMode", json);
         price = JsonParserUtil.getInt("price", json);
+        priceLevel = JsonParserUtil.getString("priceLevel", json);
         wxProgram = JsonParserUtil.getInt("wxProgram", json);
         JSONArray priorities = JsonParserUtil.getJSONArray("showPriority", json);
         if (priorities != null) {
@@ -136,6 +138,7 @@ public class ADItemData implements Serializable {
     public boolean getImageLoaderSwitch() { return imageLoaderSwitch; }
     public int getBidMode() { return bidMode; }
     public int getPrice() { return price; }
+    public String getPriceLevel() { return priceLevel; }
     public List<String> getFeedbacks() { return feedbacks; }
     /** The third-party tracking URLs of the ad's events. */
     public List<AdMonitorUrl> getAdMonitorUrls() { return monitorUrls; }

@@ -4,16 +4,33 @@ import android.app.Activity;
 
 import com.vivo.ad.nativead.NativeAdListener;
 import com.vivo.ad.nativead.SafeNativeAdListener;
+import com.vivo.mobilead.manager.VivoAdHelper;
 
-/** The game's entry to the old native ad API: loads the position's vivo native ads; a listener that throws is contained. */
+/**
+ * The game's entry to the old native ad API, chosen as the unified facades choose: before the ads SDK's start an
+ * ad that fails, server bidding when the host set up third-party SDKs, else the waterfall. A listener that throws
+ * is contained.
+ */
 public class VivoNativeAd {
-    private final BaseNativeAdWrap mWrap;
+    private BaseNativeAdWrap mWrap;
+    private UnionNativeBiddingAdImpl mBiddingAd;
 
     public VivoNativeAd(Activity activity, NativeAdParams adParams, NativeAdListener adListener) {
-        mWrap = new VivoNativeAdWrap(activity, adParams, new SafeNativeAdListener(adListener));
+        SafeNativeAdListener safe = new SafeNativeAdListener(adListener);
+        if (!VivoAdHelper.from().isInit()) {
+            mWrap = new EmptyNativeAd(activity, adParams, safe, "ads SDK not started", 402111);
+        } else if (VivoAdHelper.from().getThirdSdk().isThird()) {
+            mBiddingAd = new UnionNativeBiddingAdImpl(activity, adParams, safe);
+        } else {
+            mWrap = new UnionNativeAdWrap(activity, adParams, safe);
+        }
     }
 
     public void loadAd() {
-        mWrap.loadAd();
+        if (mBiddingAd != null) {
+            mBiddingAd.loadAd();
+        } else {
+            mWrap.loadAd();
+        }
     }
 }

@@ -13,11 +13,13 @@ import com.vivo.mobilead.model.DynamicInfo;
 import com.vivo.mobilead.net.AdHttpExecutor;
 import com.vivo.mobilead.net.DataLoadError;
 import com.vivo.mobilead.net.ZkActiveRequest;
+import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.RequestTask;
 import com.vivo.mobilead.unified.base.callback.RequestCallback;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.DeviceInfo;
+import com.vivo.mobilead.util.MD5Util;
 import com.vivo.mobilead.util.PositionHelper;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.WorkerThread;
@@ -26,7 +28,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
@@ -42,7 +43,8 @@ public abstract class BaseAdWrap {
     public Context context;
     public AdParams adParams;
     public ADItemData adItemData;
-    public String reqId;
+    /** Made with the wrap, so that a union's filter task, built in its constructor, reports the request's id. */
+    public String reqId = MD5Util.createReqId();
     public String token;
     public String puuid;
     public int materialType = 1;
@@ -89,7 +91,7 @@ public abstract class BaseAdWrap {
         this.renderStyle = renderStyle;
         this.bidding = sdkTokens != null && !sdkTokens.isEmpty();
         if (TextUtils.isEmpty(reqId)) {
-            reqId = UUID.randomUUID().toString().replace("-", "");
+            reqId = MD5Util.createReqId();
         }
         if (!VivoAdHelper.from().isInit()) {
             onFailed(new AdError(402111, "ads SDK not started", reqId, null, null));
@@ -166,8 +168,10 @@ public abstract class BaseAdWrap {
         onSuccess(Collections.singletonList(adItemData), remainTime);
     }
 
+    /** The server's answer to this wrap's request: one response report per ad. */
     public void reportResponseSuccess(List<ADItemData> list) {
-        Logger.d(TAG, "ads " + list.size() + " for " + reqId);
+        ReportUtil.reportAdRequest(list, 1, 0, ParserField.MediaSource.VIVO, reqId, adParams.getPositionId(),
+                adParams.getSourceAppend(), getReportAdType(), materialType, renderType, list.size());
     }
 
     public void thirdReport() {
@@ -234,15 +238,19 @@ public abstract class BaseAdWrap {
     }
 
     public String getPriceLevel() {
-        return adItemData == null ? "" : adItemData.getTag();
+        return adItemData == null || adItemData.getPriceLevel() == null ? "" : adItemData.getPriceLevel();
     }
 
+    /** The game's bidding let this ad win at the price: it may show (up to its own price), and the win is reported. */
     public void sendWinNotification(int price) {
         biddingPrice = price;
+        ReportUtil.reportBiddingResult(adItemData, true, price, 0, adParams.getSourceAppend());
     }
 
-    public void sendLossNotification(int reason, int winPrice) {
+    /** The game's bidding gave the show to another ad, at its price and for the reason: the loss is reported. */
+    public void sendLossNotification(int winPrice, int reason) {
         biddingPrice = -1;
+        ReportUtil.reportBiddingResult(adItemData, false, winPrice, reason, adParams.getSourceAppend());
     }
 
     public long getFetchAdTimeout() {

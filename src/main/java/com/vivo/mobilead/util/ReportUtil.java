@@ -21,6 +21,12 @@ import java.util.Map;
 public class ReportUtil {
 
     static ReportData report(String event, ADItemData ad, Object... values) {
+        ReportData data = build(event, ad, values);
+        send(data);
+        return data;
+    }
+
+    static ReportData build(String event, ADItemData ad, Object... values) {
         Map<String, String> params = new LinkedHashMap<>();
         if (ad != null) {
             params.put("adId", ad.getAdId());
@@ -36,7 +42,6 @@ public class ReportUtil {
             data.setReqID(ad.getRequestID());
             data.setPosID(ad.getPositionId());
         }
-        send(data);
         return data;
     }
 
@@ -199,6 +204,17 @@ public class ReportUtil {
 
     public static void reportSplashAdLink(String link, String posId, int status, ADItemData ad) {
         report("splashLink", ad, link, posId, status);
+    }
+
+    /** The game's bidding result for the ad: won at the price, or lost to the price for the reason (price macros get the price). */
+    public static void reportBiddingResult(ADItemData ad, boolean win, int price, int reason, String sourceAppend) {
+        if (ad == null) {
+            return;
+        }
+        ReportData data = build(win ? "bidWin" : "bidLoss", ad, price, reason, sourceAppend);
+        data.setBiddingPrice(String.valueOf(price));
+        data.setSourceAppend(sourceAppend);
+        send(data);
     }
 
     public static void reportMaterialRequest(String adType, List<?> items, int success) {

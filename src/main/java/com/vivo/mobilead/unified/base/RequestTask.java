@@ -72,6 +72,7 @@ public class RequestTask extends SafeRunnable {
         while (iterator.hasNext()) {
             ADItemData aDItemData = (ADItemData) iterator.next();
             aDItemData.getADMarkInfo().setRequestID(this.requestId);
+            aDItemData.getADMarkInfo().setRenderType(this.renderType);
         }
 
     }

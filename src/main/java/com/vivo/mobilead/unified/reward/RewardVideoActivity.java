@@ -51,7 +51,7 @@ public class RewardVideoActivity extends Activity {
         rewardAdView.initView();
         rewardAdView.setRewardVideoAdListener(listener);
         rewardAdView.setMediaListener(manager.getMediaListener(reqId));
-        rewardAdView.setData(adItemData, backUrlInfo, sourceAppend, 1, 1);
+        rewardAdView.setData(adItemData, backUrlInfo, sourceAppend, adItemData.getADMarkInfo().getRenderType(), materialType);
         setContentView(rewardAdView);
     }
 
@@ -88,5 +88,7 @@ public class RewardVideoActivity extends Activity {
             rewardAdView.destroy();
         }
         RewardVideoCallbackManager.from().remove(reqId);
+        // however the screen closes, the next reward video may play
+        RequestLimit.from().setPlaying(false);
     }
 }

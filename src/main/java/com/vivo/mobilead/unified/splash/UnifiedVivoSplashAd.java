@@ -19,6 +19,24 @@ public class UnifiedVivoSplashAd {
         adWrap.loadAd();
     }
 
+    /** The ad's price for the game's own bidding (-1: none for the game, -3: no ad yet) and its price level. */
+    public int getPrice() {
+        return adWrap.getPrice();
+    }
+
+    public String getPriceLevel() {
+        return adWrap.getPriceLevel();
+    }
+
+    /** The game's bidding result: the ad won at the price, or lost to the winner's price for the reason. */
+    public void sendWinNotification(int price) {
+        adWrap.sendWinNotification(price);
+    }
+
+    public void sendLossNotification(int winPrice, int reason) {
+        adWrap.sendLossNotification(winPrice, reason);
+    }
+
     public void destroy() {
         adWrap.destroy();
     }

@@ -5,6 +5,9 @@ import android.app.Application;
 import android.os.Bundle;
 import android.util.SparseArray;
 
+import java.util.Arrays;
+import java.util.List;
+
 import com.service.registry.ServiceRegistry;
 
 import app.cache.view.callback.menu.event.LifecycleHook;
@@ -19,6 +22,7 @@ import com.vivo.unionsdk.open.VivoConfigInfo;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 import com.yh.zjgwjh.vivo.R;
 import ad.nativeview.VivoAdManager;
+import ad.report.ConfigReader2;
 import ad.report.MmkvStore;
 import ad.report.NetIpCityManager;
 import ads.base.agent.AdController;
@@ -42,7 +46,10 @@ public final class SdkInitializer {
         application = app;
         // the privacy agreement, over the host's first screen until the user has agreed
         AgreementSession.config(app).showOnHostScreen(app);
-        VivoAdHelper.from().init(app, app.getString(R.string.vivo_ad_app_id), new VivoAdHelper.ThirdSdk(false, false, false));
+        // the third-party ad SDKs that the host set up beside the ads SDK (setting third_ad_sdks: tt, gdt, ks)
+        List<String> third = Arrays.asList(ConfigReader2.readConfig(app, "third_ad_sdks").split("\\s*,\\s*"));
+        VivoAdHelper.from().init(app, app.getString(R.string.vivo_ad_app_id),
+                new VivoAdHelper.ThirdSdk(third.contains("tt"), third.contains("gdt"), third.contains("ks")));
         // the ads SDK's anti-fraud id, the device ids for ad requests, and the resending of unsent reports
         SmSdkHelper.from().initSmSdk(app);
         SensitiveParamsHelper.from().init(app);

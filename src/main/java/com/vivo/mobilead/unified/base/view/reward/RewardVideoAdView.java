@@ -154,9 +154,7 @@ public class RewardVideoAdView extends IRewardAdView {
         AdConfig adConfig = itemData.getAdConfig();
         if (adConfig != null) {
             isQuiteVideo = CommonHelper.getBit(adConfig.getActivityControl(), 3) == 1;
-            if (adConfig.getIncentiveVideoGetRewardSec() > 0) {
-                rewardSecond = adConfig.getIncentiveVideoGetRewardSec();
-            }
+            rewardSecond = adConfig.getIncentiveVideoGetRewardSec(); // 0: the reward is earned at once
             if (adConfig.getVideoLoadCloseBtn() > 0) {
                 closeLoadSecond = adConfig.getVideoLoadCloseBtn();
             }
@@ -234,6 +232,13 @@ public class RewardVideoAdView extends IRewardAdView {
             }
             if (mediaListener != null) {
                 mediaListener.onVideoStart();
+            }
+            if (rewardSecond == 0 && !isConfigVerify) { // as DynamicRewardAdView: no reward time, the reward at once
+                isConfigVerify = true;
+                if (rewardVideoAdListener != null) {
+                    rewardVideoAdListener.onRewardVerify();
+                }
+                rewardCommonView.showClose();
             }
         } else if (mediaListener != null) {
             mediaListener.onVideoPlay();
