@@ -26,6 +26,7 @@ import java.util.concurrent.TimeUnit;
 import ad.base.model.view.NativeAdBean;
 import ads.base.agent.AdRequest;
 import ads.base.agent.OpenResult;
+import app.sdk.ads.nativead.ViewBinder;
 
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdControllerTest {
@@ -55,8 +56,8 @@ public class NativeAdControllerTest {
         NativeAdBean bean = controller.mNativeBeans.get(21);
         assertNotNull(bean);
 
-        // the game binds its view: it is wrapped in the SDK's container and the ad counts as shown
-        controller.registerView(screen, Collections.<View>singletonList(adView), ad, null, bean);
+        // the game binds its view through the loaded ad: it is wrapped in the SDK's container and the ad counts as shown
+        ad.getNativeAd().bind(new ViewBinder.Holder(screen), Collections.<View>singletonList(adView), null);
         ShadowLooper.idleMainLooper();
         assertTrue(screen.getParent() instanceof VivoNativeAdContainer);
         assertEquals(Integer.valueOf(OpenResult.SUCCESS.ordinal()), wrhktr.openResults.get(ad.getRequestId()));

@@ -1,6 +1,7 @@
 package com.vivo.mobilead.nativead;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import com.vivo.ad.model.AdError;
 import com.vivo.ad.nativead.NativeAdListener;
 import com.vivo.ad.nativead.NativeResponse;
 import com.vivo.adserver.StandInAdServer;
+import com.vivo.mobilead.db.DBManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,5 +51,7 @@ public class VivoNativeAdTest {
         assertEquals(0, loaded.get(0).getAPPStatus());
         assertEquals(StandInAdServer.NO_AD_CODE, failure[0]);
         assertEquals("5", server.adRequests().get(0).get("adType"));
+        // the old API races its sources as the unified facades do
+        assertTrue(DBManager.getInstance().getUnSuccReporterRequests().stream().anyMatch(r -> "moreRequest".equals(r.getCfrom())));
     }
 }

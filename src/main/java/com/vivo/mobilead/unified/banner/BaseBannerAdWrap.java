@@ -7,6 +7,7 @@ import com.vivo.ad.model.AdError;
 import com.vivo.ad.video.video.VBannerView;
 import com.vivo.mobilead.unified.BaseAdWrap;
 import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.util.DeviceInfo;
 
 import java.util.HashMap;
@@ -69,6 +70,9 @@ public abstract class BaseBannerAdWrap extends BaseAdWrap {
     }
 
     public void notifyFailed(AdError adError) {
+        if (bannerAdListener != null) {
+            bannerAdListener.onAdFailed(new VivoAdError(adError.getErrorCode(), adError.getErrorMsg()));
+        }
     }
 
     @Override

@@ -79,6 +79,9 @@ public abstract class BaseSplashAdWrap extends BaseAdWrap {
     @Override
     public void onFailed(AdError adError) {
         super.onFailed(adError);
+        if (splashAdListener != null) {
+            splashAdListener.onAdFailed(new VivoAdError(adError.getErrorCode(), adError.getErrorMsg()));
+        }
     }
 
     /** What the splash view tells: shows and clicks are reported and, with skip, time-over and failure, go to the game. */

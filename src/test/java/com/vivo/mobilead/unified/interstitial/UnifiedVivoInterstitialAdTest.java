@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.vivo.adserver.StandInAdServer;
+import com.vivo.mobilead.db.DBManager;
+import com.vivo.mobilead.db.ReportData;
 import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
@@ -26,7 +29,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnifiedVivoInterstitialAdTest {
@@ -92,11 +97,30 @@ public class UnifiedVivoInterstitialAdTest {
         assertEquals(List.of("ready", "show", "close"), events);
     }
 
-    /** With third-party SDKs set up the ad is bid for; their stand-ins bid nothing, so the vivo ad wins and shows. */
+    /**
+     * From the start the ad is bid for (the host's third-party SDKs are a setting): the load's reports carry its
+     * request id, and the game's win is reported with its price.
+     */
     @Test
-    public void aBiddingLoadShowsTheWonVivoAd() throws Exception {
-        VivoAdHelper.from().init(RuntimeEnvironment.getApplication(), "app", new VivoAdHelper.ThirdSdk(true, true, true));
-        load("interstitial-bid", false).showAd();
+    public void aLoadFromTheStartIsBidForAndItsReportsCarryItsRequestId() throws Exception {
+        load("interstitial-bid", false).sendWinNotification(100);
+        Map<String, Uri> reports = new HashMap<>();
+        for (ReportData report : DBManager.getInstance().getUnSuccReporterRequests()) {
+            reports.put(report.getCfrom(), Uri.parse(report.getUrl()));
+        }
+        String reqId = reports.get("adRequest").getQueryParameter("v2");
+        assertEquals("true", reports.get("moreRequest").getQueryParameter("v6"));
+        assertEquals(reqId, reports.get("moreResponse").getQueryParameter("v8"));
+        assertEquals(reqId, reports.get("adResponse").getQueryParameter("v4"));
+        assertEquals(reqId, reports.get("bidWin").getQueryParameter("reqId"));
+        assertEquals("100", reports.get("bidWin").getQueryParameter("v1"));
+    }
+
+    /** Without third-party SDKs the ad comes from the waterfall, and shows. */
+    @Test
+    public void withoutThirdPartySdksTheWaterfallAdShows() throws Exception {
+        VivoAdHelper.from().init(RuntimeEnvironment.getApplication(), "app", new VivoAdHelper.ThirdSdk(false, false, false));
+        load("interstitial-pos", false).showAd();
         ShadowLooper.idleMainLooper();
         assertTrue(ShadowDialog.getLatestDialog() instanceof UnifiedInterstitialVideoDialog);
         assertEquals(List.of("ready", "show"), events);

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -56,11 +57,12 @@ public class UnifiedVivoRewardVideoAdTest {
         RequestLimit.from().setPlaying(false); // the process's one playing reward video ends with it
     }
 
+    /** The stand-in's ad has no reward time: as in the template page, the reward is earned at once. */
     @Test
     public void aLoadedRewardVideoShowsInTheRewardScreen() throws Exception {
-        RewardVideoActivity screen = loadAndShow("reward-pos");
+        RewardVideoActivity screen = loadAndShow("reward-pos").get();
         RewardVideoAdView page = (RewardVideoAdView) content(screen);
-        assertEquals("[ready, show]", events.toString());
+        assertEquals("[ready, show, reward]", events.toString());
         page.cancel();
         assertTrue(page.endingView instanceof PoriraitFullEndView);
         page.closeClick();
@@ -70,15 +72,16 @@ public class UnifiedVivoRewardVideoAdTest {
 
     @Test
     public void anAdWithADynamicStyleShowsInItsTemplate() throws Exception {
-        assertTrue(content(loadAndShow("tpl-reward")) instanceof DynamicRewardAdView);
+        assertTrue(content(loadAndShow("tpl-reward").get()) instanceof DynamicRewardAdView);
     }
 
-    /** With third-party SDKs set up the video is bid for; their stand-ins bid nothing, so the vivo video wins and plays. */
+    /** Without third-party SDKs the video comes from the waterfall; a screen closed otherwise than by its Close lets the next play. */
     @Test
-    public void aBiddingLoadPlaysTheWonVivoVideo() throws Exception {
-        VivoAdHelper.from().init(RuntimeEnvironment.getApplication(), "app", new VivoAdHelper.ThirdSdk(true, true, true));
-        assertTrue(content(loadAndShow("reward-bid")) instanceof RewardVideoAdView);
-        assertEquals("[ready, show]", events.toString());
+    public void aScreenClosedOtherwiseLetsTheNextVideoPlay() throws Exception {
+        VivoAdHelper.from().init(RuntimeEnvironment.getApplication(), "app", new VivoAdHelper.ThirdSdk(false, false, false));
+        loadAndShow("reward-pos").pause().stop().destroy();
+        events.clear();
+        assertTrue(content(loadAndShow("reward-pos").get()) instanceof RewardVideoAdView);
     }
 
     @Test
@@ -89,7 +92,7 @@ public class UnifiedVivoRewardVideoAdTest {
     }
 
     /** Loads the position's ad, shows it when ready and starts the reward screen that the game was asked to start. */
-    private RewardVideoActivity loadAndShow(String posId) throws InterruptedException {
+    private ActivityController<RewardVideoActivity> loadAndShow(String posId) throws InterruptedException {
         UnifiedVivoRewardVideoAd ad = new UnifiedVivoRewardVideoAd(game, new AdParams.Builder(posId).build(), listener);
         ad.loadAd();
         waitForEvent();
@@ -100,7 +103,7 @@ public class UnifiedVivoRewardVideoAdTest {
             started = shadowOf(game).getNextStartedActivity(); // the privacy agreement starts over the first screen
         }
         assertNotNull(started);
-        return Robolectric.buildActivity(RewardVideoActivity.class, started).setup().get();
+        return Robolectric.buildActivity(RewardVideoActivity.class, started).setup();
     }
 
     private static View content(Activity activity) {
