@@ -209,7 +209,7 @@ public class StandInAdServer {
         }
         JSONObject config = new JSONObject();
         config.put("clickableCtl", -1);
-        config.put("incentiveVideoGetRewardSec", 10);
+        config.put("incentiveVideoGetRewardSec", posId.contains("now") ? 0 : 10);
         config.put("installText", "Install");
         config.put("videoLoadCloseBtn", 5);
         ad.put("adConfig", config);

@@ -26,6 +26,7 @@ public class StrategyManagerTest {
     @BeforeClass
     public static void serverUpBeforeTheStart() throws Exception {
         server = StandInAdServer.start(18091);
+        StrategyManager.getInstance().save(null); // an earlier test's start may have fetched one
     }
 
     @AfterClass

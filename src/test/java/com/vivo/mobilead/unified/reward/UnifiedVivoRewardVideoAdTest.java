@@ -57,10 +57,10 @@ public class UnifiedVivoRewardVideoAdTest {
         RequestLimit.from().setPlaying(false); // the process's one playing reward video ends with it
     }
 
-    /** The stand-in's ad has no reward time: as in the template page, the reward is earned at once. */
+    /** The position's ad has no reward time: as in the template page, the reward is earned at once. */
     @Test
     public void aLoadedRewardVideoShowsInTheRewardScreen() throws Exception {
-        RewardVideoActivity screen = loadAndShow("reward-pos").get();
+        RewardVideoActivity screen = loadAndShow("reward-now").get();
         RewardVideoAdView page = (RewardVideoAdView) content(screen);
         assertEquals("[ready, show, reward]", events.toString());
         page.cancel();
