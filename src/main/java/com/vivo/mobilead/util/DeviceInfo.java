@@ -57,9 +57,9 @@ public class DeviceInfo {
         return location;
     }
 
+    /** How far the right and bottom edges lie from the left and top ones (the view's size). */
     public static int[] getRightBottom(View view) {
-        int[] location = getLeftTop(view);
-        return new int[]{location[0] + view.getWidth(), location[1] + view.getHeight()};
+        return new int[]{view.getWidth(), view.getHeight()};
     }
 
     /** 0-255, -1 when unknown. */

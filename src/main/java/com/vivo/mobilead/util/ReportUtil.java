@@ -197,8 +197,9 @@ public class ReportUtil {
         report("installComplete", ad, from);
     }
 
-    public static void reportSplashAdLink(String link, String posId, int status, ADItemData ad) {
-        report("splashLink", ad, link, posId, status);
+    /** A splash request's stages: their times as one JSON link. */
+    public static void reportSplashAdLink(String adType, String link, int fetchTimeout, ADItemData ad) {
+        report("splashLink", ad, adType, link, fetchTimeout);
     }
 
     public static void reportMaterialRequest(String adType, List<?> items, int success) {

@@ -129,7 +129,7 @@ public class VideoEndView extends LinearLayout {
     }
 
     public void setAppSize(long fileSize) {
-        mTvAppSize.setText(fileSize / 1024 / 1024 + "MB");
+        mTvAppSize.setText(fileSize / 1024 + "MB");
     }
 
     public void setIcon(Bitmap bitmap) {

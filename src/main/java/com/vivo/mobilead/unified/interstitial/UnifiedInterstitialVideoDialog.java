@@ -1,6 +1,7 @@
 package com.vivo.mobilead.unified.interstitial;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -36,6 +37,8 @@ public class UnifiedInterstitialVideoDialog extends InterstitialDialog {
         Video video = this.adItemData.getVideo();
         int width = DensityUtils.dp2px(getContext(), 266.67F);
         int height = video != null && video.getWidth() > 0 ? width * video.getHeight() / video.getWidth() : width * 9 / 16;
+        // a tall video keeps the frame, its texts and the close button below it inside the window
+        height = Math.min(height, DensityUtils.getScreenHeight(getContext()) / 2);
         FrameLayout frame = new FrameLayout(getContext());
         this.mVideoView = new VideoView(getContext());
         frame.addView(this.mVideoView, new FrameLayout.LayoutParams(-1, height));
@@ -65,6 +68,41 @@ public class UnifiedInterstitialVideoDialog extends InterstitialDialog {
         this.mVideoView.start();
         this.mMediaCallback.onVideoStart();
         ReportUtil.reportVideoStartPlay(this.adItemData, sourceAppend, reportAdType, ParserField.MediaSource.VIVO + "");
+    }
+
+    /** The video waits while the privacy sheet is up. */
+    @Override
+    public void notifyPrivacyDialogShow(boolean isShow) {
+        pauseOrResume(isShow);
+    }
+
+    /** The video waits while the feedback sheet is up. */
+    @Override
+    public void notifyFeedBackDialogShow(boolean isShow) {
+        pauseOrResume(isShow);
+    }
+
+    private void pauseOrResume(boolean pause) {
+        if (pause) {
+            this.mVideoView.pause();
+            this.mMediaCallback.onVideoPause();
+        } else {
+            this.mVideoView.start();
+            this.mMediaCallback.onVideoResume();
+        }
+    }
+
+    /** The feedback mark's sheet tells the listeners set after the dialog was built. */
+    @Override
+    public void setFeedbackOnShowListener(DialogInterface.OnShowListener feedbackOnShowListener) {
+        super.setFeedbackOnShowListener(feedbackOnShowListener);
+        showNewFeedback(this.adItemData, getContext());
+    }
+
+    @Override
+    public void setFeedbackOnDismissListener(DialogInterface.OnDismissListener feedbackOnDismissListener) {
+        super.setFeedbackOnDismissListener(feedbackOnDismissListener);
+        showNewFeedback(this.adItemData, getContext());
     }
 
     @Override
