@@ -457,10 +457,6 @@ public class AdDownload {
         mViews.add(view);
     }
 
-    public boolean hasView(AdInstallView view) {
-        return mViews.contains(view);
-    }
-
     public void removeView(AdInstallView installView) {
         if (installView == null) {
             return;

@@ -18,6 +18,9 @@ import com.vivo.ic.dm.Downloads;
 import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.unified.base.view.AdInstallView;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -29,6 +32,8 @@ public final class AdDownloadManager {
     private static final AdDownloadManager INSTANCE = new AdDownloadManager();
     private final ConcurrentHashMap<String, AdDownload> downloads = new ConcurrentHashMap<>();
     private final ConcurrentHashMap<String, InstallCallback> installCallbacks = new ConcurrentHashMap<>();
+    /** The buttons that made their first call. */
+    private final Set<AdInstallView> buttons = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<AdInstallView, Boolean>()));
     private boolean installRegistered;
     private boolean listening;
 
@@ -112,8 +117,9 @@ public final class AdDownloadManager {
     }
 
     /**
-     * Joins the button to the ad's download. The button's first call shows the download's state on it; a call
-     * from a button that is joined already is its click, which starts, pauses, resumes or installs.
+     * Joins the button to the ad's download, on every call: a button taken off the window, or one whose download
+     * ended, is joined again. The button's first call (its setText) shows the download's state on it; each later
+     * call is its click, which starts, pauses, resumes or installs.
      */
     public void addDownload(AdInstallView view, ADItemData itemData) {
         NormalAppInfo info = itemData.getNormalAppInfo();
@@ -122,10 +128,9 @@ public final class AdDownloadManager {
         }
         listen();
         AdDownload download = downloads.computeIfAbsent(info.getAppPackage(), pkg -> new AdDownload(itemData));
-        if (download.hasView(view)) {
+        download.addView(view);
+        if (!buttons.add(view)) {
             download.click(1, 1);
-        } else {
-            download.addView(view);
         }
     }
 
