@@ -159,11 +159,11 @@ public class UnionSdkManager {
             if (!StringDecoder.decode(new byte[]{}, 209).equals(pkgName)) {
                 return;
             }
-            if (StringDecoder.decode(new byte[]{}, 119).equals(action)) {
+            if (StringDecoder.decode(new byte[]{}, 157).equals(action)) {
                 getHandler(UnionSdkManager.this).removeCallbacks(getLoginCheckRunnable(UnionSdkManager.this));
                 getHandler(UnionSdkManager.this).postDelayed(getLoginCheckRunnable(UnionSdkManager.this),
                                 500);
-            } else if (StringDecoder2.decode(new byte[]{}, 107).equals(action)) {
+            } else if (StringDecoder2.decode(new byte[]{}, 134).equals(action)) {
                 getHandler(UnionSdkManager.this).removeCallbacks(getLoginCheckRunnable(UnionSdkManager.this));
                 getHandler(UnionSdkManager.this).postDelayed(getLoginCheckRunnable(UnionSdkManager.this),
                                 500);

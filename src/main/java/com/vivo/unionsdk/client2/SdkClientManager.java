@@ -206,6 +206,10 @@ public class SdkClientManager {
         return client;
     }
 
+    public static ISdkClient getSdkClient(SdkClientManager manager) {
+        return manager.sdkClient;
+    }
+
     public static ISdkClient getClient(SdkClientManager manager) {
         return manager.client;
     }

@@ -124,7 +124,7 @@ public class PayManager {
 
         Map<String, String> extraMap = order.getExtraMap();
         if (extraMap != null && extraMap.containsKey(StringDecoder2.decode(new byte[]{}, 188))) {
-            String key = StringDecoder.decode(new byte[]{}, 114);
+            String key = StringDecoder2.decode(new byte[]{}, 188);
             String value = extraMap.get(key);
             String key4 = StringDecoder2.decode(new byte[]{}, 82);
             params.put(key4, value);

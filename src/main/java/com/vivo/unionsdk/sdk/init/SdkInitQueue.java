@@ -47,6 +47,10 @@ public class SdkInitQueue {
     }
 
 
+    public ISdkClient getClient() {
+        return sdkClient;
+    }
+
     public void enqueue(MethodCallTask task) {
             taskQueue.offer(task);
             dispatchTasks();

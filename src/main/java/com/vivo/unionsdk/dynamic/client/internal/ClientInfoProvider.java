@@ -1,8 +1,9 @@
 package com.vivo.unionsdk.dynamic.client.internal;
 
-import com.vivo.unionsdk.utils.Helpers;
+import com.vivo.unionsdk.client2.SdkClientManager;
+import com.vivo.unionsdk.open.shared.ISdkClient;
 
-/** What the running client is: a downloaded (dynamic) plugin client, or the built-in one. */
+/** What the running client is: a downloaded (dynamic) plugin client, or the built-in one; the full client, or the web client on its own. */
 public final class ClientInfoProvider {
 
     private static final ClientInfoProvider INSTANCE = new ClientInfoProvider();
@@ -14,17 +15,26 @@ public final class ClientInfoProvider {
         return INSTANCE;
     }
 
-    /** True when the dynamic client is loaded. */
+    /** The client that the SDK's calls run on (null until one is loaded). */
+    private static ISdkClient client() {
+        return SdkClientManager.getInitCoordinator(SdkClientManager.getInstance()).getClient();
+    }
+
+    /** True when the running client was loaded from a plugin (another class loader than the SDK's). */
     public boolean isReady() {
-        return Helpers.isDynamicEnv();
+        ISdkClient client = client();
+        return client != null && client.getClass().getClassLoader() != ClientInfoProvider.class.getClassLoader();
     }
 
-    /** True when the built-in client runs on its own. */
+    /** True when the running client is the web client, on its own without the service app. */
     public boolean isStandalone() {
-        return !Helpers.isDynamicEnv();
+        ISdkClient client = client();
+        return client != null && client == SdkClientManager.getSdkClient(SdkClientManager.getInstance());
     }
 
+    /** The running client's version ("" before a client is loaded). */
     public String getVersion() {
-        return "4771";
+        ISdkClient client = client();
+        return client == null ? "" : client.getVersion();
     }
 }
