@@ -1,4 +1,5 @@
-// Stand-in for the account/pay service app that the SDK binds: logs in the account it is given, answers every pay as unpaid.
+// Stand-in for the account/pay service app that the SDK binds: logs in the account it is given, answers every pay as unpaid,
+// answers the other commands from what it was given (the command's values, the real-name state, community page, secretary messages).
 package com.vivo.plugin.host;
 
 import android.app.Service;
@@ -39,8 +40,28 @@ public class AccountPayService extends Service {
     private static final int ORDERS_COMPLETE = 10022;
     private static final int REAL_NAME = 50130;
     private static final int MISS_ORDER = 50140;
+    private static final int LOGOUT_REQUEST = 10004;
+    private static final int LOGOUT = 50102;
+    private static final int VIBRATE_QUERY = 10017;
+    private static final int VIBRATE_STATUS = 50150;
+    private static final int SECRETARY_REGISTER = 10018;
+    private static final int COMMUNITY_REQUEST = 10019;
+    private static final int COMMUNITY = 50160;
+    private static final int SECRETARY_SHOW = 10020;
+    private static final int CHANNEL = 10021;
+    private static final int PASS_THROUGH = 10023;
+    private static final int CALLBACK_RESULT = 50170;
+    private static final int SECRETARY = 50200;
+    private static final int VERIFY_QUERY = 50202;
 
     private static String[] account;
+    private static boolean realName;
+    private static int age = -1;
+    private static String community;
+    private static int messages;
+
+    private int version;
+    private String channel;
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final List<Integer> received = new ArrayList<>();
@@ -53,6 +74,28 @@ public class AccountPayService extends Service {
     /** The account that the service's login answers with (openId, authToken, nick); null: the login is cancelled. */
     public static void setAccount(String openId, String authToken, String nick) {
         account = openId == null ? null : new String[] {openId, authToken, nick};
+    }
+
+    /** The account's real-name state: whether it has a real name, and its age (-1: unknown). */
+    public static void setRealName(boolean isRealName, int ageYears) {
+        realName = isRealName;
+        age = ageYears;
+    }
+
+    /** The community page of the game (null: none) and the secretary's unread messages. */
+    public static void setCommunity(String url, int unread) {
+        community = url;
+        messages = unread;
+    }
+
+    /** The version that this service app is installed at (it tells it with each login). */
+    public void setVersion(int versionCode) {
+        version = versionCode;
+    }
+
+    /** The channel that the game sent. */
+    public String getChannel() {
+        return channel;
     }
 
     /** Whether the player paid: never, in this stand-in. */
@@ -87,8 +130,27 @@ public class AccountPayService extends Service {
             received.add(code);
             JSONObject args = parse(json);
             if (code == REAL_NAME_QUERY) {
-                // the stand-in knows no real-name state of its accounts
-                answer(REAL_NAME, "isNeed", "false", "age", "-1");
+                answer(REAL_NAME, "isNeed", String.valueOf(realName), "age", String.valueOf(age));
+            } else if (code == VERIFY_QUERY) {
+                // a verified account passes; without a real name the SDK opens the verification page (-500)
+                answer(VERIFY_QUERY, StringDecoder.decode(new byte[] {}, 103), realName ? "0" : "-500");
+            } else if (code == LOGOUT_REQUEST) {
+                answer(LOGOUT, "type", args.optString("exitCode"));
+            } else if (code == VIBRATE_QUERY) {
+                // this service app plays the game's vibration effects
+                answer(VIBRATE_STATUS, "status", "0");
+            } else if (code == COMMUNITY_REQUEST) {
+                answer(COMMUNITY, "success", String.valueOf(community != null), "url", community,
+                        "msg", community == null ? "no community" : null);
+            } else if (code == SECRETARY_REGISTER || code == SECRETARY_SHOW) {
+                if (code == SECRETARY_SHOW) {
+                    messages = 0; // the player read them
+                }
+                answer(SECRETARY, "enable", "true", "code", "0", "count", String.valueOf(messages));
+            } else if (code == PASS_THROUGH) {
+                answer(CALLBACK_RESULT, "apiType", args.optString("apiType"), "result", "0", "data", args.optString("data"));
+            } else if (code == CHANNEL) {
+                channel = args.optString("channel");
             } else if (code == ORDER_QUERY) {
                 answer(MISS_ORDER, "orders", orders());
             } else if (code == ORDERS_COMPLETE) {
@@ -140,7 +202,9 @@ public class AccountPayService extends Service {
         } else if (a == null) {
             answer(LOGIN_CANCEL, "msg", "cancelled");
         } else {
-            answer(LOGIN, "openId", a[0], "authToken", a[1], "nick", a[2]);
+            // its version under the key that the SDK reads a version by
+            answer(LOGIN, "openId", a[0], "authToken", a[1], "nick", a[2], StringDecoder.decode(new byte[] {}, 134),
+                    String.valueOf(version));
         }
     }
 

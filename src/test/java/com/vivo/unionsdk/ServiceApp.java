@@ -36,6 +36,7 @@ public final class ServiceApp {
 
     /** Installs the service app at a version and lets bindService reach the given stand-in. */
     public static AccountPayService install(Application app, int versionCode, AccountPayService service) {
+        service.setVersion(versionCode);
         for (int n : NAMES) {
             PackageInfo info = new PackageInfo();
             info.packageName = StringDecoder.decode(new byte[] {}, n);

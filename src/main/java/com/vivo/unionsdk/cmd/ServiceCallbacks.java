@@ -7,6 +7,10 @@ import com.vivo.sdkplugin.model.PluginRegistry;
 import com.vivo.unionsdk.account2.UnionSdkManager;
 import com.vivo.unionsdk.open.OrderResultInfo;
 
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
 /** The commands that the service app (version 600 and up) sends back, each handed to UnionSdkManager. */
 public final class ServiceCallbacks {
 
@@ -22,6 +26,7 @@ public final class ServiceCallbacks {
     public static final int CALLBACK_RESULT = 50170;
     public static final int SIGN_PAY = 50180;
     public static final int PAGE_CLOSED = 50190;
+    public static final int SECRETARY = 50200;
 
     private ServiceCallbacks() {
     }
@@ -39,13 +44,14 @@ public final class ServiceCallbacks {
         client.register(CALLBACK_RESULT, CallbackResult.class);
         client.register(SIGN_PAY, SignPay.class);
         client.register(PAGE_CLOSED, PageClosed.class);
+        client.register(SECRETARY, Secretary.class);
     }
 
     private static UnionSdkManager manager() {
         return UnionSdkManager.getInstance();
     }
 
-    /** An account logged in: openId, authToken, nick. */
+    /** An account logged in: openId, authToken, nick, and the service's own facts under the keys PluginDetail reads (its version among them). */
     public static class Login extends Callback {
         public Login() {
             super(LOGIN);
@@ -53,7 +59,12 @@ public final class ServiceCallbacks {
 
         @Override
         public void doExec(Context context, boolean isGameContext) {
-            PluginDetail detail = new PluginDetail();
+            Map<String, String> told = new HashMap<>();
+            for (Iterator<String> it = keys(); it.hasNext(); ) {
+                String key = it.next();
+                told.put(key, getParam(key));
+            }
+            PluginDetail detail = PluginDetail.fromMap(told);
             detail.setOpenId(getParam("openId"));
             detail.setToken(getParam("authToken"));
             detail.setNick(getParam("nick"));
@@ -203,6 +214,19 @@ public final class ServiceCallbacks {
         public void doExec(Context context, boolean isGameContext) {
             manager().handleLifecycle(Boolean.parseBoolean(getParam("finishing")), Boolean.parseBoolean(getParam("skipSpm")),
                     Integer.parseInt(getParam("exitType")));
+        }
+    }
+
+    /** The secretary, after its registration or its page: enable, code, count (unread messages). */
+    public static class Secretary extends Callback {
+        public Secretary() {
+            super(SECRETARY);
+        }
+
+        @Override
+        public void doExec(Context context, boolean isGameContext) {
+            manager().notifySecretaryEnable(Boolean.parseBoolean(getParam("enable")), Integer.parseInt(getParam("code")));
+            manager().notifyMessageCount(Integer.parseInt(getParam("count")));
         }
     }
 }
