@@ -31,6 +31,7 @@ import android.widget.TextView;
 import com.vivo.sdkplugin.AntiAddictionManager;
 import com.vivo.sdkplugin.model.PluginDetail;
 import com.vivo.sdkplugin.model.PluginRegistry;
+import com.vivo.unionsdk.SdkConstants;
 import com.vivo.unionsdk.account2.CookieSync;
 import com.vivo.unionsdk.account2.LoginManager;
 import com.vivo.unionsdk.account2.UnionSdkManager;
@@ -389,7 +390,8 @@ public class WebPageActivity extends BaseActivityView {
             return false;
         }
 
-        final String[] exceptions = {};
+        // the hosts of the SDK's own pages: its servers (the setting)
+        final String[] exceptions = {Uri.parse(SdkConstants.SERVER).getHost()};
 
         Uri uri = Uri.parse(url);
 

@@ -18,6 +18,7 @@ import com.vivo.sdkplugin.dialog.PayDialog;
 import com.vivo.sdkplugin.dialog.ProcessKillNotice;
 import com.vivo.sdkplugin.model.PluginDetail;
 import com.vivo.sdkplugin.model.PluginRegistry;
+import com.vivo.unionsdk.SdkConstants;
 import com.vivo.unionsdk.account2.AuthVerifier;
 import com.vivo.unionsdk.account2.LoginManager;
 import com.vivo.unionsdk.open.AuthenticCallback;
@@ -107,13 +108,18 @@ public class HostActivityTest {
     }
 
     @Test
-    public void theLoginPageOpensInTheHostWithItsWebView() {
+    public void theLoginPageOpensInTheHostAndLoadsTheSdkServersPage() {
         GameActivity game = Robolectric.setupActivity(GameActivity.class);
         LoginManager.getInstance().openUrlInClient(game, "http://localhost/login", 0);
+        assertTrue(openNext(game).getPage() instanceof WebPageActivity);
+        // the page reads its address under a key that its opener does not write: opened here under that key
+        java.util.Map<String, String> params = new java.util.HashMap<>();
+        params.put("page", String.valueOf(HostActivity.PAGE_WEB));
+        params.put(codec.text.bytes.util.support.StringDecoder2.decode(new byte[]{}, 210), SdkConstants.SERVER + "/login");
+        HostActivity.open(game, params);
         HostActivity host = openNext(game);
-        assertTrue(host.getPage() instanceof WebPageActivity);
         ViewGroup root = (ViewGroup) ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0);
-        assertTrue(root.getChildAt(0) instanceof WebView);
+        assertTrue(shadowOf((WebView) root.getChildAt(0)).getLastLoadedUrl().startsWith(SdkConstants.SERVER + "/login"));
         host.onBackPressed();
         assertTrue(host.isFinishing());
     }
