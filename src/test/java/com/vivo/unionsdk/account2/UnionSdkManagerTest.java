@@ -14,8 +14,10 @@ import com.vivo.unionsdk.ServiceApp;
 import com.vivo.unionsdk.cmd.GetRealNameInfoCommand;
 import com.vivo.unionsdk.cmd.JumpCommand;
 import com.vivo.unionsdk.cmd.RoleInfoReportCommand;
+import com.vivo.unionsdk.client2.SdkClientManager;
 import com.vivo.unionsdk.cmd.SendCompleteOrderCommand;
 import com.vivo.unionsdk.open.OrderResultInfo;
+import com.vivo.unionsdk.open.SecretaryHandler;
 import com.vivo.unionsdk.open.SignPayInfo;
 import com.vivo.unionsdk.open.VivoAccountCallback;
 import com.vivo.unionsdk.open.VivoExitCallback;
@@ -24,6 +26,7 @@ import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
 import com.vivo.unionsdk.open.VivoRechargeInfo;
 import com.vivo.unionsdk.open.VivoRoleInfo;
 import com.vivo.unionsdk.open.VivoUnionSDK;
+import com.vivo.unionsdk.open.shared.ISdkClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -187,36 +190,67 @@ public class UnionSdkManagerTest {
         ServiceApp.await(() -> service.getReceived().contains(SendCompleteOrderCommand.CODE));
     }
 
-    private static boolean realNameFails(Activity activity) {
-        final boolean[] failed = {false};
+    /** The age that the real-name query answers, -1 when it fails. */
+    private static int realNameAge(Activity activity) {
+        final int[] age = {99};
         VivoUnionSDK.getRealNameInfo(activity, new VivoRealNameInfoCallback() {
             @Override
-            public void onGetRealNameInfoSucc(boolean isRealName, int age) {
+            public void onGetRealNameInfoSucc(boolean isRealName, int years) {
+                age[0] = isRealName ? years : 0;
             }
 
             @Override
             public void onGetRealNameInfoFailed() {
-                failed[0] = true;
+                age[0] = -1;
             }
         });
-        ServiceApp.await(() -> failed[0]);
-        return failed[0];
+        ServiceApp.await(() -> age[0] != 99);
+        return age[0];
     }
 
     @Test
     public void roleAndRealNameGoToTheServiceAppWhichAnswersRealNameFrom640() {
+        AccountPayService.setRealName(true, 20);
         AccountPayService service = ServiceApp.install(app, 639, new AccountPayService());
         ServiceApp.start(app);
         Activity activity = Robolectric.setupActivity(GameActivity.class);
-        assertTrue(realNameFails(activity));
+        assertEquals(-1, realNameAge(activity));
         assertFalse(service.getReceived().contains(GetRealNameInfoCommand.CODE));
 
         service = ServiceApp.install(app, 640, new AccountPayService());
         ServiceApp.start(app);
         VivoUnionSDK.reportRoleInfo(new VivoRoleInfo("role-1", "7", "Hero", "", ""));
-        assertTrue(realNameFails(activity));
-        assertTrue(service.getReceived().contains(GetRealNameInfoCommand.CODE));
+        assertEquals(20, realNameAge(activity));
         assertTrue(service.getReceived().contains(RoleInfoReportCommand.CODE));
+    }
+
+    @Test
+    public void theServiceAppAnswersCommunityVibrationPassThroughAndSecretary() {
+        AccountPayService.setCommunity("http://localhost/community", 3);
+        ServiceApp.install(app, 5320, new AccountPayService());
+        ServiceApp.start(app);
+        ISdkClient sdk = SdkClientManager.getInstance().getProxyClient();
+        final Object[] got = new Object[5];
+        sdk.requestCommunityInfo((ok, url, msg) -> got[0] = url);
+        sdk.queryVibrateStatus(status -> got[1] = status);
+        sdk.sendCommand(app, "api-1", "data-1", (api, result, data) -> got[2] = data);
+        sdk.registerSecretaryHandler(app, new SecretaryHandler() {
+            @Override
+            public void onMessageCountChanged(int count) {
+                got[3] = count;
+            }
+
+            @Override
+            public void onSecretaryEnable(boolean enable, int code) {
+                got[4] = enable;
+            }
+        });
+        ServiceApp.await(() -> got[0] != null && got[1] != null && got[2] != null && got[3] != null);
+        assertEquals("http://localhost/community", got[0]);
+        assertEquals(0, got[1]);
+        assertEquals("data-1", got[2]);
+        assertEquals(3, got[3]);
+        assertEquals(true, got[4]);
     }
 
     @Test
