@@ -22,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkClientManagerTest {
@@ -64,6 +67,8 @@ public class SdkClientManagerTest {
             }
         }, activity, "app-key");
         ServiceApp.await(() -> result[0] != 99);
+        // a second verification may start one second later
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return result[0];
     }
 

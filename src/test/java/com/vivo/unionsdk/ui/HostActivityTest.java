@@ -43,6 +43,8 @@ public class HostActivityTest {
 
     @Test
     public void verificationWithoutTheServiceAppOpensTheVerificationPage() {
+        // no service app connection (an earlier test may have left one)
+        com.vivo.unionsdk.cmd.CommandClient.getInstance().onInvokerChanged(null);
         GameActivity game = Robolectric.setupActivity(GameActivity.class);
         PluginRegistry.getInstance().init(game);
         PluginDetail login = new PluginDetail();
@@ -67,6 +69,8 @@ public class HostActivityTest {
         // the request names no pay type that the page knows: it closes and fails the verification
         assertTrue(host.isFinishing());
         assertEquals(107, failed[0]);
+        // a second verification may start one second later
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
     }
 
     @Test
