@@ -87,7 +87,7 @@ public class AccountManager {
         Logger.d(StringDecoder.decode(new byte[]{}, 22), StringDecoder.decode(new byte[]{}, 141));
         VivoUnionSDK.registerAccountCallback(activity, new VivoAccountCallback() {
             @Override
-            public void onVivoAccountLogin(String openid, String username, String vivoToken) {
+            public void onVivoAccountLogin(String username, String openid, String vivoToken) {
                 String s = StringDecoder2.decode(new byte[]{}, 12) + username;
                 Logger.d(StringDecoder2.decode(new byte[]{}, 72), s);
                 AccountInfo accountInfo = new AccountInfo();

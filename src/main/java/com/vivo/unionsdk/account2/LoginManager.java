@@ -107,7 +107,7 @@ public class LoginManager {
                 String msg = StringDecoder2.decode(new byte[]{}, 208) + callback.toString();
                 LOG.d(StringDecoder2.decode(new byte[]{}, 121), msg);
                 if (ret == 0 && pluginDetail != null) {
-                    callback.onVivoAccountLogin(pluginDetail.getOpenId(), pluginDetail.getAuthToken(), pluginDetail.getNickname());
+                    callback.onVivoAccountLogin(pluginDetail.getNickname(), pluginDetail.getOpenId(), pluginDetail.getAuthToken());
                     reportLoginEvent(ret, pluginDetail.getIdentifier(), pluginDetail.getAuthToken());
                 } else if (ret == 2) {
                     callback.onVivoAccountLogout(retType);

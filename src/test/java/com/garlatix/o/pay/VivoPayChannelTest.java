@@ -209,7 +209,7 @@ public class VivoPayChannelTest {
         idle();
         ((VivoAccountCallback) sdk.get("registerAccountCallback")[1]).onVivoAccountLogout(3);
         assertEquals(1, LoginEventBus.getInstance().getLastEvent().getCode());
-        ((VivoAccountCallback) sdk.get("registerAccountCallback")[1]).onVivoAccountLogin("open-2", "nick-2", "t-2");
+        ((VivoAccountCallback) sdk.get("registerAccountCallback")[1]).onVivoAccountLogin("name-2", "open-2", "t-2");
         assertEquals(0, LoginEventBus.getInstance().getLastEvent().getCode());
         List<String> ids = new ArrayList<>();
         MenuCallback service = (MenuCallback) new ServiceRegistry().getRegistry().get(MenuCallback.class).get(0);

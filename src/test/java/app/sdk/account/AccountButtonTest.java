@@ -1,0 +1,60 @@
+package app.sdk.account;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.game.host.GameActivity;
+import com.vivo.plugin.host.AccountPayService;
+import com.vivo.unionsdk.ServiceApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountButtonTest {
+
+    /** Behind the SDK's start check: the game's Login through the service app, then its Account button shows the open id. */
+    @Test
+    public void afterAServiceAppLoginTheAccountButtonShowsTheAccount() {
+        Application app = RuntimeEnvironment.getApplication();
+        AccountPayService.setAccount("open-3", "token-3", "Player");
+        ServiceApp.install(app, 5320, new AccountPayService());
+        ServiceApp.start(app);
+        GameActivity game = Robolectric.setupActivity(GameActivity.class);
+        LinearLayout controls = game.getControls();
+        click(controls, "Login");
+        ServiceApp.await(() -> status(controls).startsWith("Login: 0"));
+        click(controls, "Account");
+        ServiceApp.await(() -> status(controls).startsWith("Account:"));
+        assertEquals("Account: open-3", status(controls));
+    }
+
+    private static String status(LinearLayout controls) {
+        for (int i = 0; i < controls.getChildCount(); i++) {
+            if (controls.getChildAt(i) instanceof TextView && !(controls.getChildAt(i) instanceof Button)) {
+                String text = ((TextView) controls.getChildAt(i)).getText().toString();
+                if (text.startsWith("Login") || text.startsWith("Account")) {
+                    return text;
+                }
+            }
+        }
+        return "";
+    }
+
+    private static void click(LinearLayout controls, String label) {
+        for (int i = 0; i < controls.getChildCount(); i++) {
+            if (controls.getChildAt(i) instanceof Button && label.equals(((Button) controls.getChildAt(i)).getText().toString())) {
+                controls.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError(label);
+    }
+}
