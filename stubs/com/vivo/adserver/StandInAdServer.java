@@ -196,7 +196,7 @@ public class StandInAdServer {
             JSONObject info = new JSONObject();
             info.put(StringDecoder2.timer(new byte[]{}, 19), n);
             info.put(StringDecoder.appContext(new byte[]{}, 44), "App " + n);
-            info.put(StringDecoder2.timer(new byte[]{}, 28), "com.example.app" + n);
+            info.put(StringDecoder2.timer(new byte[]{}, 28), "com.example." + posId.replace("-", "") + n);
             info.put(StringDecoder2.timer(new byte[]{}, 191), base + "/img/icon-" + n + ".png");
             info.put("downloadUrl", base + "/apk/" + n + ".apk");
             info.put("size", APK_LENGTH / 1024);

@@ -100,9 +100,9 @@ public class VivoActionViewManagerTest {
 
     @Test
     public void theDefaultButtonOffersToOpenAnInstalledApp() throws Exception {
-        for (int n = 1; n <= 20; n++) { // the server numbers its apps
+        for (int n = 1; n <= 20; n++) { // the server numbers its apps, named after the position
             PackageInfo info = new PackageInfo();
-            info.packageName = "com.example.app" + n;
+            info.packageName = "com.example.appsplash" + n;
             shadowOf(controller.get().getPackageManager()).installPackage(info);
         }
         assertEquals(StringDecoder2.decode(new byte[]{}, 85) + arrow, splashButton(controller).getText().toString());

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -61,6 +62,8 @@ public class AdDownloadTest {
         server.start();
         try {
             String url = "http://localhost:" + server.getAddress().getPort() + "/app.apk";
+            // the process's notifier made its channel for an earlier test's app: make it again for this one
+            ReflectionHelpers.setField(AdNotificaitonManager.from(), "mNotificationChannel", null);
             AdInstallView button = new AdInstallView(RuntimeEnvironment.getApplication());
             button.mAdItemData = new ADItemData(new JSONObject().put("appInfo", new JSONObject()
                     .put("#000028", "com.example.paused").put("#000044", "Paused Game").put("downloadUrl", url).put("size", 39)));
