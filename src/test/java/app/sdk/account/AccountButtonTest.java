@@ -17,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.dialog.AgreementSession;
+
 @RunWith(RobolectricTestRunner.class)
 public class AccountButtonTest {
 
@@ -27,6 +29,7 @@ public class AccountButtonTest {
         AccountPayService.setAccount("open-3", "token-3", "Player");
         ServiceApp.install(app, 5320, new AccountPayService());
         ServiceApp.start(app);
+        AgreementSession.config(app).stop(); // the user agreed to the privacy agreement at an earlier start
         GameActivity game = Robolectric.setupActivity(GameActivity.class);
         LinearLayout controls = game.getControls();
         click(controls, "Login");
