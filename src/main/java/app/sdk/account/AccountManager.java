@@ -96,10 +96,10 @@ public class AccountManager {
                 accountInfo.setOpenId(openid);
                 notifyCallbacks(identity(accountInfo).openId);
                 if (callback != null) {
-                    callback.onVivoAccountLogin(openid, username, vivoToken);
+                    callback.onVivoAccountLogin(username, openid, vivoToken);
                 }
                 if (getListener(AccountManager.this) != null) {
-                    getListener(AccountManager.this).onVivoAccountLogin(openid, username, vivoToken);
+                    getListener(AccountManager.this).onVivoAccountLogin(username, openid, vivoToken);
                 }
             }
 
