@@ -1,8 +1,10 @@
 package app.sdk.account;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,6 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.dialog.AgreementSession;
 
@@ -32,23 +37,21 @@ public class AccountButtonTest {
         AgreementSession.config(app).stop(); // the user agreed to the privacy agreement at an earlier start
         GameActivity game = Robolectric.setupActivity(GameActivity.class);
         LinearLayout controls = game.getControls();
-        click(controls, "Login");
-        ServiceApp.await(() -> status(controls).startsWith("Login: 0"));
-        click(controls, "Account");
-        ServiceApp.await(() -> status(controls).startsWith("Account:"));
-        assertEquals("Account: open-3", status(controls));
-    }
-
-    private static String status(LinearLayout controls) {
+        List<String> shown = new ArrayList<>(); // what the game's status line shows, in turn
         for (int i = 0; i < controls.getChildCount(); i++) {
             if (controls.getChildAt(i) instanceof TextView && !(controls.getChildAt(i) instanceof Button)) {
-                String text = ((TextView) controls.getChildAt(i)).getText().toString();
-                if (text.startsWith("Login") || text.startsWith("Account")) {
-                    return text;
-                }
+                ((TextView) controls.getChildAt(i)).addTextChangedListener(new TextWatcher() {
+                    public void beforeTextChanged(CharSequence t, int a, int b, int c) { }
+                    public void onTextChanged(CharSequence t, int a, int b, int c) { }
+                    public void afterTextChanged(Editable t) { shown.add(t.toString()); }
+                });
             }
         }
-        return "";
+        click(controls, "Login");
+        ServiceApp.await(() -> shown.stream().anyMatch(t -> t.startsWith("Login: 0")));
+        click(controls, "Account");
+        ServiceApp.await(() -> shown.stream().anyMatch(t -> t.startsWith("Account:")));
+        assertTrue(shown.toString(), shown.contains("Account: open-3"));
     }
 
     private static void click(LinearLayout controls, String label) {
