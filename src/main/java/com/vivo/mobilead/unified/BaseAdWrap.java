@@ -2,13 +2,16 @@ package com.vivo.mobilead.unified;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.vivo.ad.model.ADItemData;
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.InteractInfo;
+import com.vivo.ad.video.video.VBannerView;
 import com.vivo.mobilead.listener.IExtendCallback;
 import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.model.Constants;
+import com.vivo.mobilead.model.Analysis;
 import com.vivo.mobilead.model.DynamicInfo;
 import com.vivo.mobilead.net.AdHttpExecutor;
 import com.vivo.mobilead.net.DataLoadError;
@@ -16,9 +19,11 @@ import com.vivo.mobilead.net.ZkActiveRequest;
 import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.RequestTask;
+import com.vivo.mobilead.unified.base.callback.OnADWidgetItemClickListener;
 import com.vivo.mobilead.unified.base.callback.RequestCallback;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.DeviceInfo;
+import com.vivo.mobilead.util.JumpUtil;
 import com.vivo.mobilead.util.MD5Util;
 import com.vivo.mobilead.util.PositionHelper;
 import com.vivo.mobilead.util.ReportUtil;
@@ -153,6 +158,49 @@ public abstract class BaseAdWrap {
         enableTime = remainTime;
         onMaterialSuccess(adItemData);
         return true;
+    }
+
+    /**
+     * The ad's card (VBannerView) with its app block: a tap on it is a click, handled as the ad says (store, deeplink
+     * or web) and reported, then told through onClick.
+     */
+    protected VBannerView bannerCard(final Runnable onClick) {
+        boolean landscape = DeviceInfo.isLandscape(context);
+        VBannerView card = new VBannerView(context, landscape);
+        card.render(adItemData, landscape, 0);
+        OnADWidgetItemClickListener click = new OnADWidgetItemClickListener() {
+            @Override
+            public void onClick(View v, Analysis analysis) {
+                analysis.setSourceAppend(adParams.getSourceAppend()).setAdType(getReportAdType()).setRenderType(renderType);
+                analysis.setClickResponse(JumpUtil.dealClick(context, adItemData, analysis));
+                ReportUtil.reportAdClick(adItemData, analysis);
+                onClick.run();
+            }
+        };
+        card.setBgClick(click);
+        card.setBtnClick(click);
+        card.renderFiveElement(adItemData, null, adParams.getSourceAppend());
+        card.renderDeployClickView(adItemData);
+        return card;
+    }
+
+    /** The view's first showing on screen is the ad's show: reported with its box, then told through onShow. */
+    protected void showOnAttach(View view, final Runnable onShow) {
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                int[] at = new int[2];
+                v.getLocationOnScreen(at);
+                ReportUtil.reportAdShow(adItemData, at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight(),
+                        getReportAdType(), adParams.getSourceAppend(), renderType);
+                onShow.run();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
     }
 
     public void onMaterialSuccess(ADItemData adItemData) {

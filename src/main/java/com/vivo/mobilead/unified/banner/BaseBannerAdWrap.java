@@ -6,14 +6,9 @@ import android.view.ViewGroup;
 
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.video.video.VBannerView;
-import com.vivo.mobilead.model.Analysis;
 import com.vivo.mobilead.unified.BaseAdWrap;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
-import com.vivo.mobilead.unified.base.callback.OnADWidgetItemClickListener;
-import com.vivo.mobilead.util.DeviceInfo;
-import com.vivo.mobilead.util.JumpUtil;
-import com.vivo.mobilead.util.ReportUtil;
 
 import java.util.HashMap;
 
@@ -58,39 +53,20 @@ public abstract class BaseBannerAdWrap extends BaseAdWrap {
     @Override
     public boolean materialLoad(long remainTime) {
         enableTime = remainTime;
-        boolean landscape = DeviceInfo.isLandscape(context);
-        VBannerView view = new VBannerView(activity, landscape);
-        view.render(adItemData, landscape, 0);
-        OnADWidgetItemClickListener click = new OnADWidgetItemClickListener() {
+        VBannerView view = bannerCard(new Runnable() {
             @Override
-            public void onClick(View v, Analysis analysis) {
-                analysis.setSourceAppend(adParams.getSourceAppend()).setAdType(getReportAdType()).setRenderType(renderType);
-                analysis.setClickResponse(JumpUtil.dealClick(activity, adItemData, analysis));
-                ReportUtil.reportAdClick(adItemData, analysis);
+            public void run() {
                 if (bannerAdListener != null) {
                     bannerAdListener.onAdClick();
                 }
             }
-        };
-        view.setBgClick(click);
-        view.setBtnClick(click);
-        view.renderFiveElement(adItemData, null, adParams.getSourceAppend());
-        view.renderDeployClickView(adItemData);
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        });
+        showOnAttach(view, new Runnable() {
             @Override
-            public void onViewAttachedToWindow(View v) {
-                v.removeOnAttachStateChangeListener(this);
-                int[] at = new int[2];
-                v.getLocationOnScreen(at);
-                ReportUtil.reportAdShow(adItemData, at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight(),
-                        getReportAdType(), adParams.getSourceAppend(), renderType);
+            public void run() {
                 if (bannerAdListener != null) {
                     bannerAdListener.onAdShow();
                 }
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
             }
         });
         bannerAdView = view;

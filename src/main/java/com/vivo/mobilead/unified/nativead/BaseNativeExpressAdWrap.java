@@ -4,17 +4,11 @@ import android.content.Context;
 import android.view.View;
 
 import com.vivo.ad.model.AdError;
-import com.vivo.ad.video.video.VBannerView;
-import com.vivo.mobilead.model.Analysis;
 import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.BaseAdWrap;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
-import com.vivo.mobilead.unified.base.callback.OnADWidgetItemClickListener;
-import com.vivo.mobilead.util.DeviceInfo;
-import com.vivo.mobilead.util.JumpUtil;
 import com.vivo.mobilead.util.MD5Util;
-import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.ResponseBean;
 
 import java.util.HashMap;
@@ -51,41 +45,21 @@ public class BaseNativeExpressAdWrap extends BaseAdWrap {
     @Override
     public boolean materialLoad(long remainTime) {
         enableTime = remainTime;
-        boolean landscape = DeviceInfo.isLandscape(context);
-        VBannerView adView = new VBannerView(context, landscape);
-        adView.render(adItemData, landscape, 0);
         final VivoNativeExpressView view = new VivoNativeExpressView(context);
-        view.addView(adView);
-        OnADWidgetItemClickListener click = new OnADWidgetItemClickListener() {
+        view.addView(bannerCard(new Runnable() {
             @Override
-            public void onClick(View v, Analysis analysis) {
-                analysis.setSourceAppend(adParams.getSourceAppend()).setAdType(getReportAdType()).setRenderType(renderType);
-                analysis.setClickResponse(JumpUtil.dealClick(context, adItemData, analysis));
-                ReportUtil.reportAdClick(adItemData, analysis);
+            public void run() {
                 if (nativeExpressListener != null) {
                     nativeExpressListener.onAdClick(view);
                 }
             }
-        };
-        adView.setBgClick(click);
-        adView.setBtnClick(click);
-        adView.renderFiveElement(adItemData, null, adParams.getSourceAppend());
-        adView.renderDeployClickView(adItemData);
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        }));
+        showOnAttach(view, new Runnable() {
             @Override
-            public void onViewAttachedToWindow(View v) {
-                v.removeOnAttachStateChangeListener(this);
-                int[] at = new int[2];
-                v.getLocationOnScreen(at);
-                ReportUtil.reportAdShow(adItemData, at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight(),
-                        getReportAdType(), adParams.getSourceAppend(), renderType);
+            public void run() {
                 if (nativeExpressListener != null) {
                     nativeExpressListener.onAdShow(view);
                 }
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
             }
         });
         thirdReport();
