@@ -108,6 +108,7 @@ public class GameActivity extends Activity implements IBase, IInApp, LifecycleOw
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         delegate.onNewIntent(this, intent);
         if (GamePay.channel() != null) {
             GamePay.channel().onNewIntent(intent);

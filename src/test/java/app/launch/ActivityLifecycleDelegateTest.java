@@ -31,7 +31,9 @@ public class ActivityLifecycleDelegateTest {
         assertEquals(1, AdManager.getInstance().getHideAdFlag());
         game.newIntent(new Intent(game.get(), GameActivity.class).putExtra("hide_ad", "0"));
         assertEquals(0, AdManager.getInstance().getHideAdFlag());
+        game.pause().resume(); // the new link is the game's intent from now on
+        assertEquals(0, AdManager.getInstance().getHideAdFlag());
         game.pause().stop().destroy();
-        assertEquals("ON_CREATE;ON_START;ON_RESUME;ON_PAUSE;ON_STOP;ON_DESTROY;", seen.toString());
+        assertEquals("ON_CREATE;ON_START;ON_RESUME;ON_PAUSE;ON_RESUME;ON_PAUSE;ON_STOP;ON_DESTROY;", seen.toString());
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the account/pay service app that the SDK binds: logs in the account it is given, answers every pay as unpaid,
-// answers the other commands from what it was given (the command's values, the real-name state, community page, secretary messages).
+// answers the other commands from what it was given (the command's values, the real-name state, community page, secretary,
+// vibration status).
 package com.vivo.plugin.host;
 
 import android.app.Service;
@@ -59,6 +60,9 @@ public class AccountPayService extends Service {
     private static int age = -1;
     private static String community;
     private static int messages;
+    private static int vibration;
+    private static boolean secretaryEnabled = true;
+    private static int secretaryCode;
 
     private int version;
     private String channel;
@@ -86,6 +90,17 @@ public class AccountPayService extends Service {
     public static void setCommunity(String url, int unread) {
         community = url;
         messages = unread;
+    }
+
+    /** The vibration status that it answers (0: it plays the game's vibration effects). */
+    public static void setVibration(int status) {
+        vibration = status;
+    }
+
+    /** Whether the secretary is enabled for the game, and the code that tells why (0: it is). */
+    public static void setSecretary(boolean enable, int code) {
+        secretaryEnabled = enable;
+        secretaryCode = code;
     }
 
     /** The version that this service app is installed at (it tells it with each login). */
@@ -137,8 +152,7 @@ public class AccountPayService extends Service {
             } else if (code == LOGOUT_REQUEST) {
                 answer(LOGOUT, "type", args.optString("exitCode"));
             } else if (code == VIBRATE_QUERY) {
-                // this service app plays the game's vibration effects
-                answer(VIBRATE_STATUS, "status", "0");
+                answer(VIBRATE_STATUS, "status", String.valueOf(vibration));
             } else if (code == COMMUNITY_REQUEST) {
                 answer(COMMUNITY, "success", String.valueOf(community != null), "url", community,
                         "msg", community == null ? "no community" : null);
@@ -146,9 +160,12 @@ public class AccountPayService extends Service {
                 if (code == SECRETARY_SHOW) {
                     messages = 0; // the player read them
                 }
-                answer(SECRETARY, "enable", "true", "code", "0", "count", String.valueOf(messages));
+                answer(SECRETARY, "enable", String.valueOf(secretaryEnabled), "code", String.valueOf(secretaryCode),
+                        "count", String.valueOf(messages));
             } else if (code == PASS_THROUGH) {
-                answer(CALLBACK_RESULT, "apiType", args.optString("apiType"), "result", "0", "data", args.optString("data"));
+                // a command without an api has nothing to run: it fails
+                String api = args.optString("apiType");
+                answer(CALLBACK_RESULT, "apiType", api, "result", api.isEmpty() ? "-1" : "0", "data", args.optString("data"));
             } else if (code == CHANNEL) {
                 channel = args.optString("channel");
             } else if (code == ORDER_QUERY) {

@@ -18,13 +18,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.dialog.AgreementSession;
 
+/** In a process of its own (the game's pay channel starts once per process, on the SDK that it found): its own sandbox. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "app.sdk.account")
 public class AccountButtonTest {
 
     /** Behind the SDK's start check: the game's Login through the service app, then its Account button shows the open id. */

@@ -29,7 +29,6 @@ import com.vivo.mobilead.util.PositionHelper;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.WorkerThread;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -141,12 +140,7 @@ public abstract class BaseAdWrap {
     /** The server's ads arrived: the first is this wrap's; its material is loaded within the time left. */
     public void onSuccess(List<ADItemData> list, long remainTime) {
         reportResponseSuccess(list);
-        adItemData = list.get(0);
-        if (TextUtils.isEmpty(token)) {
-            token = adItemData.getToken();
-        }
-        materialLoadStart = System.currentTimeMillis();
-        materialLoad(remainTime);
+        doVivoAdLoad(list.get(0), remainTime);
     }
 
     public void onFailed(AdError adError) {
@@ -211,9 +205,14 @@ public abstract class BaseAdWrap {
         Logger.d(TAG, "material failed " + adError.getErrorCode() + " " + adError.getErrorMsg());
     }
 
-    /** A vivo ad won in the union bidding: load its material as if this wrap had asked for it. */
+    /** This wrap's ad, from its own request or won in the union bidding (the union reported the answer): load its material. */
     public void doVivoAdLoad(ADItemData adItemData, long remainTime) {
-        onSuccess(Collections.singletonList(adItemData), remainTime);
+        this.adItemData = adItemData;
+        if (TextUtils.isEmpty(token)) {
+            token = adItemData.getToken();
+        }
+        materialLoadStart = System.currentTimeMillis();
+        materialLoad(remainTime);
     }
 
     /** The server's answer to this wrap's request: one response report per ad. */

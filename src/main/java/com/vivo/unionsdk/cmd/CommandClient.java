@@ -12,7 +12,9 @@ import com.vivo.unionsdk.utils.LOG;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** The game's end of the command bus to the service app: sends commands, runs the ones that come back. */
@@ -23,6 +25,9 @@ public final class CommandClient {
     private static final CommandClient INSTANCE = new CommandClient();
 
     private final Map<Integer, Class<? extends Callback>> callbacks = new HashMap<>();
+    /** Commands sent before the service app was connected: sent once it is. */
+    private final List<BaseCommand> waiting = new ArrayList<>();
+    private String waitingPkg;
     private Context context;
     private AccountState invoker;
 
@@ -47,6 +52,11 @@ public final class CommandClient {
     /** The connection that commands go through from now on. */
     public void onInvokerChanged(AccountState invoker) {
         this.invoker = invoker;
+        List<BaseCommand> sent = new ArrayList<>(waiting);
+        waiting.clear();
+        for (BaseCommand command : sent) {
+            sendCommandToServer(waitingPkg, command);
+        }
     }
 
     private ExecuteServiceAIDL service() {
@@ -62,7 +72,9 @@ public final class CommandClient {
             if (invoker instanceof PluginConnector) {
                 ((PluginConnector) invoker).sendCommand(command);
             } else {
-                LOG.w(TAG, "no service connection for " + command);
+                LOG.w(TAG, "no service connection yet for " + command);
+                waitingPkg = pkg;
+                waiting.add(command);
             }
             return;
         }

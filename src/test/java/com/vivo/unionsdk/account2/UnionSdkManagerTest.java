@@ -227,13 +227,16 @@ public class UnionSdkManagerTest {
     @Test
     public void theServiceAppAnswersCommunityVibrationPassThroughAndSecretary() {
         AccountPayService.setCommunity("http://localhost/community", 3);
+        AccountPayService.setVibration(4);
+        AccountPayService.setSecretary(false, 7);
         ServiceApp.install(app, 5320, new AccountPayService());
         ServiceApp.start(app);
         ISdkClient sdk = SdkClientManager.getInstance().getProxyClient();
-        final Object[] got = new Object[5];
+        final Object[] got = new Object[6];
         sdk.requestCommunityInfo((ok, url, msg) -> got[0] = url);
         sdk.queryVibrateStatus(status -> got[1] = status);
-        sdk.sendCommand(app, "api-1", "data-1", (api, result, data) -> got[2] = data);
+        sdk.sendCommand(app, "api-1", "data-1", (api, result, data) -> got[2] = result + " " + data);
+        sdk.sendCommand(app, "", "data-2", (api, result, data) -> got[5] = result);
         sdk.registerSecretaryHandler(app, new SecretaryHandler() {
             @Override
             public void onMessageCountChanged(int count) {
@@ -242,15 +245,18 @@ public class UnionSdkManagerTest {
 
             @Override
             public void onSecretaryEnable(boolean enable, int code) {
-                got[4] = enable;
+                got[4] = enable + " " + code;
             }
         });
-        ServiceApp.await(() -> got[0] != null && got[1] != null && got[2] != null && got[3] != null);
+        ServiceApp.await(() -> got[0] != null && got[1] != null && got[2] != null && got[3] != null && got[5] != null);
+        AccountPayService.setVibration(0);
+        AccountPayService.setSecretary(true, 0);
         assertEquals("http://localhost/community", got[0]);
-        assertEquals(0, got[1]);
-        assertEquals("data-1", got[2]);
+        assertEquals(4, got[1]);
+        assertEquals("0 data-1", got[2]);
         assertEquals(3, got[3]);
-        assertEquals(true, got[4]);
+        assertEquals("false 7", got[4]);
+        assertEquals("-1", got[5]); // a command without an api fails
     }
 
     @Test

@@ -26,6 +26,7 @@ public class UnifiedInterstitialVideoDialog extends InterstitialDialog {
     private VideoView mVideoView;
     private String mPlaySourceAppend;
     private String mReportAdType;
+    private boolean mEnded;
 
     public UnifiedInterstitialVideoDialog(Context context, ADItemData adItemData, NormalAppInfo normalAppInfo, SimpleAdInfo simpleAdInfo,
                                           String sourceAppend, OnADWidgetItemClickListener onADWidgetClickListener, IMediaCallbackImpl mediaCallback, int version) {
@@ -53,6 +54,7 @@ public class UnifiedInterstitialVideoDialog extends InterstitialDialog {
         this.mVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
+                mEnded = true;
                 mMediaCallback.onProgress(mVideoView.getDuration(), mVideoView.getDuration());
                 mMediaCallback.onVideoCompletion();
             }
@@ -82,7 +84,11 @@ public class UnifiedInterstitialVideoDialog extends InterstitialDialog {
         pauseOrResume(isShow);
     }
 
+    /** A sheet pauses a playing video and resumes it when it closes; an ended video stays ended. */
     private void pauseOrResume(boolean pause) {
+        if (mEnded) {
+            return;
+        }
         if (pause) {
             this.mVideoView.pause();
             this.mMediaCallback.onVideoPause();

@@ -88,7 +88,7 @@ public class UnifiedInterstitialVideoDialogTest {
                 close[1] + dialog.mBottomCloseBtn.getHeight() <= dialog.getWindow().getDecorView().getHeight());
     }
 
-    /** The video waits under the privacy sheet and the feedback sheet, and plays on when the sheet closes. */
+    /** The video waits under the privacy sheet and the feedback sheet, and plays on when the sheet closes; an ended video stays ended. */
     @Test
     public void theVideoWaitsUnderThePrivacyAndFeedbackSheets() throws Exception {
         UnifiedInterstitialVideoDialog dialog = show("app-interstitial");
@@ -106,6 +106,12 @@ public class UnifiedInterstitialVideoDialogTest {
         ShadowLooper.idleMainLooper();
         assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
         ShadowDialog.getLatestDialog().dismiss();
+        ShadowLooper.idleMainLooper();
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+
+        // an ended video is left alone: not paused under the sheet, so not played again when it closes
+        video.getOnCompletionListener().onCompletion(null);
+        dialog.feedBackView.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
     }

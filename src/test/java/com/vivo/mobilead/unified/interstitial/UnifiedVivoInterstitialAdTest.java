@@ -105,10 +105,15 @@ public class UnifiedVivoInterstitialAdTest {
     public void aLoadFromTheStartIsBidForAndItsReportsCarryItsRequestId() throws Exception {
         load("interstitial-bid", false).sendWinNotification(100);
         Map<String, Uri> reports = new HashMap<>();
+        List<String> responses = new ArrayList<>();
         for (ReportData report : DBManager.getInstance().getUnSuccReporterRequests()) {
             reports.put(report.getCfrom(), Uri.parse(report.getUrl()));
+            if ("adResponse".equals(report.getCfrom())) {
+                responses.add(Uri.parse(report.getUrl()).getQueryParameter("v4"));
+            }
         }
         String reqId = reports.get("adRequest").getQueryParameter("v2");
+        assertEquals("one response report for the answer", List.of(reqId), responses);
         assertEquals("true", reports.get("moreRequest").getQueryParameter("v6"));
         assertEquals(reqId, reports.get("moreResponse").getQueryParameter("v8"));
         assertEquals(reqId, reports.get("adResponse").getQueryParameter("v4"));
