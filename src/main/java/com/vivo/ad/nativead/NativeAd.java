@@ -1,13 +1,17 @@
 package com.vivo.ad.nativead;
 
 import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.vivo.ad.model.ADItemData;
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.NormalAppInfo;
+import com.vivo.mobilead.model.Analysis;
+import com.vivo.mobilead.model.Constants;
 import com.vivo.mobilead.nativead.NativeAdParams;
+import com.vivo.mobilead.unified.BaseAdWrap;
 import com.vivo.mobilead.unified.base.RequestTask;
 import com.vivo.mobilead.unified.base.callback.RequestCallback;
 import com.vivo.mobilead.util.CommonHelper;
@@ -31,6 +35,7 @@ public class NativeAd extends BaseNativeAd {
         RequestTask.build()
                 .setPosId(mPosID)
                 .setAdType(getAdType())
+                .setAdCount(adCount)
                 .setMaterialType(1)
                 .setRenderType(getRenderType())
                 .setRequestId(MD5Util.createReqId())
@@ -60,7 +65,10 @@ public class NativeAd extends BaseNativeAd {
         mAdListener.onADLoaded(responses);
     }
 
-    /** One server ad as the game sees it; binding it to a view counts as its show, a tap on that view as its click. */
+    /**
+     * One server ad as the game sees it: its view's showing on screen is its show, a tap on its click view its click
+     * (landing page), each reported as the unified cards report theirs.
+     */
     private class Response implements NativeResponse {
         private final ADItemData item;
 
@@ -105,13 +113,31 @@ public class NativeAd extends BaseNativeAd {
         }
 
         public void registerView(ViewGroup container, View clickView, View mediaView) {
+            final int[] touch = new int[4];
+            clickView.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    touch[0] = (int) event.getRawX();
+                    touch[1] = (int) event.getRawY();
+                    touch[2] = (int) event.getX();
+                    touch[3] = (int) event.getY();
+                    return false;
+                }
+            });
             clickView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    BaseAdWrap.click(mContext, item, Analysis.defaultInit(touch[0], touch[1], touch[2], touch[3], false,
+                            Constants.TriggerAction.CLICK), null, getReportAdType(), getRenderType());
                     mAdListener.onClick(Response.this);
                 }
             });
-            mAdListener.onAdShow(this);
+            BaseAdWrap.showOnAttach(container, item, getReportAdType(), null, getRenderType(), new Runnable() {
+                @Override
+                public void run() {
+                    mAdListener.onAdShow(Response.this);
+                }
+            });
         }
     }
 }

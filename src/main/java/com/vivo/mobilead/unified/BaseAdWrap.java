@@ -171,9 +171,7 @@ public abstract class BaseAdWrap {
         OnADWidgetItemClickListener click = new OnADWidgetItemClickListener() {
             @Override
             public void onClick(View v, Analysis analysis) {
-                analysis.setSourceAppend(adParams.getSourceAppend()).setAdType(getReportAdType()).setRenderType(renderType);
-                analysis.setClickResponse(JumpUtil.dealClick(context, adItemData, analysis));
-                ReportUtil.reportAdClick(adItemData, analysis);
+                click(context, adItemData, analysis, adParams.getSourceAppend(), getReportAdType(), renderType);
                 onClick.run();
             }
         };
@@ -184,23 +182,43 @@ public abstract class BaseAdWrap {
         return card;
     }
 
-    /** The view's first showing on screen is the ad's show: reported with its box, then told through onShow. */
-    protected void showOnAttach(View view, final Runnable onShow) {
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+    /** A tap on the ad: handled as the ad says (store, deeplink or web), then reported. */
+    public static void click(Context context, ADItemData ad, Analysis analysis, String sourceAppend, String adType,
+                             int renderType) {
+        analysis.setSourceAppend(sourceAppend).setAdType(adType).setRenderType(renderType);
+        analysis.setClickResponse(JumpUtil.dealClick(context, ad, analysis));
+        ReportUtil.reportAdClick(ad, analysis);
+    }
+
+    protected void showOnAttach(View view, Runnable onShow) {
+        showOnAttach(view, adItemData, getReportAdType(), adParams.getSourceAppend(), renderType, onShow);
+    }
+
+    /**
+     * The view's first showing on screen (now, if it is on screen already) is the ad's show: reported with its box,
+     * then told through onShow.
+     */
+    public static void showOnAttach(View view, final ADItemData ad, final String adType, final String sourceAppend,
+                                    final int renderType, final Runnable onShow) {
+        View.OnAttachStateChangeListener shown = new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
                 v.removeOnAttachStateChangeListener(this);
                 int[] at = new int[2];
                 v.getLocationOnScreen(at);
-                ReportUtil.reportAdShow(adItemData, at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight(),
-                        getReportAdType(), adParams.getSourceAppend(), renderType);
+                ReportUtil.reportAdShow(ad, at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight(),
+                        adType, sourceAppend, renderType);
                 onShow.run();
             }
 
             @Override
             public void onViewDetachedFromWindow(View v) {
             }
-        });
+        };
+        view.addOnAttachStateChangeListener(shown);
+        if (view.isAttachedToWindow()) {
+            shown.onViewAttachedToWindow(view);
+        }
     }
 
     public void onMaterialSuccess(ADItemData adItemData) {

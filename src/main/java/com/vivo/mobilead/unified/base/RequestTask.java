@@ -45,6 +45,7 @@ public class RequestTask extends SafeRunnable {
     private String sourceAppend;
     private int materialType;
     private int renderType;
+    private int adCount = 1;
     private int floorPrice = -1;
     private long requestTimeout = 0x7FFFFFFF;
     private String posId;
@@ -136,7 +137,7 @@ public class RequestTask extends SafeRunnable {
 
 
                 Future<List<ADItemData>> future = WorkerThread.submitOnExecutor(new RequestTaskUtil.ADRequest(RequestTask.this.posId, RequestTask.this.sourceAppend, RequestTask.this.adType, RequestTask.this.materialType, RequestTask.this.renderType,
-                        1, actDirect, RequestTask.this.sdkTokens, reserveData, new RequestTaskUtil.ADRequestListener() {
+                        RequestTask.this.adCount, actDirect, RequestTask.this.sdkTokens, reserveData, new RequestTaskUtil.ADRequestListener() {
                     @Override
                     public void onGet(List<ADItemData> result) {
 
@@ -339,6 +340,11 @@ public class RequestTask extends SafeRunnable {
                 }
             }
         });
+    }
+
+    public RequestTask setAdCount(int adCount) {
+        this.adCount = adCount;
+        return this;
     }
 
     public RequestTask setAdType(int adType) {
