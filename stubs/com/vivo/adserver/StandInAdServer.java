@@ -1,4 +1,4 @@
-// Stand-in for the ads SDK's ad, strategy and report servers (ad services, not rebuilt): on this machine it answers ad requests with generated ads and strategy requests with a plain strategy, in the shape the SDK's parsers read, and records the reports it gets.
+// Stand-in for the ads SDK's ad, strategy and report servers (ad services, not rebuilt): on this machine it answers ad requests with generated ads and strategy requests with the asking app's strategy, in the shape the SDK's parsers read, serves the files and pages its ads name, and records the reports it gets.
 package com.vivo.adserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -21,6 +21,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
@@ -32,8 +33,11 @@ import codec.text.bytes.util.support.StringDecoder2;
  * Endpoints: POST /ads (form: posId, adType, materialType, adCount, renderStyle) answers an ad list; a
  * position id starting with "noad" gets the no-ad answer (for an exit box, the code that this app has no exit box ad), one starting with "app" an app (download) ad,
  * whose package /apk/N.apk serves; one holding "tpl" a video ad with a dynamic style, whose template /template serves; one holding "interact" an
- * interactive ad (material 44 with a page URL). Every ad carries a reward time. An exit box request (adType 5, renderStyle 43) gets nine ads.
- * /strategy answers the strategy (the link reports on; position "third-party" served by a third-party source alone) and records the request.
+ * interactive ad (material 44 with a page URL); one holding "price" and a number ("bid-price300") an ad that the game bids for at that price
+ * (its price level the price's hundreds). Every ad carries a reward time. An exit box request (adType 5, renderStyle 43) gets nine ads.
+ * /apk/..., /video/... and /landing/... serve the packages, videos and landing pages that its ads named, and 404 for any other name.
+ * /strategy answers the strategy of the app id that the request carries (the link reports on; position "third-party" served by a
+ * third-party source alone, at the app's position there "tt-" + app id), or the code NO_APP_ID_CODE without one, and records the request.
  * /report/... records the request. /img/... serves a small PNG.
  */
 public class StandInAdServer {
@@ -41,6 +45,8 @@ public class StandInAdServer {
     public static final int NO_AD_CODE = 40218;
     /** The answer code of an exit box position that has no ad: no exit box is asked for again. */
     public static final int NO_EXIT_AD_CODE = 20240401;
+    /** The answer code of a strategy request that carries no app id. */
+    public static final int NO_APP_ID_CODE = 20001;
     /** The length of every video it serves. */
     public static final int VIDEO_LENGTH = 50000;
     /** The length of every app package it serves (the size, in KB, that its app ads give). */
@@ -49,6 +55,8 @@ public class StandInAdServer {
     private final HttpServer server;
     private final String base;
     private final AtomicInteger ids = new AtomicInteger();
+    /** The path of each file and page that its ads named, with its content type. */
+    private final Map<String, String> offered = new ConcurrentHashMap<>();
     private final List<String> reports = Collections.synchronizedList(new ArrayList<String>());
     private final List<Map<String, String>> adRequests = Collections.synchronizedList(new ArrayList<Map<String, String>>());
     private final List<Map<String, String>> strategyRequests = Collections.synchronizedList(new ArrayList<Map<String, String>>());
@@ -57,17 +65,16 @@ public class StandInAdServer {
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         base = "http://localhost:" + port;
         server.createContext("/ads", ex -> answer(ex, 200, "application/json", ads(form(ex, adRequests)).toString().getBytes(StandardCharsets.UTF_8)));
-        server.createContext("/strategy", ex -> {
-            form(ex, strategyRequests);
-            answer(ex, 200, "application/json", strategy().toString().getBytes(StandardCharsets.UTF_8));
-        });
-        server.createContext("/apk", ex -> answer(ex, 200, "application/vnd.android.package-archive", new byte[APK_LENGTH]));
+        server.createContext("/strategy", ex -> answer(ex, 200, "application/json",
+                strategy(form(ex, strategyRequests)).toString().getBytes(StandardCharsets.UTF_8)));
+        server.createContext("/apk", this::file);
+        server.createContext("/landing", this::file);
         server.createContext("/report", ex -> {
             reports.add(ex.getRequestURI().toString());
             answer(ex, 200, "text/plain", new byte[0]);
         });
         server.createContext("/img", ex -> answer(ex, 200, "image/png", png()));
-        server.createContext("/video", ex -> answer(ex, 200, "video/mp4", new byte[VIDEO_LENGTH]));
+        server.createContext("/video", this::file);
         server.createContext("/template", ex -> answer(ex, 200, "application/json", template().getBytes(StandardCharsets.UTF_8)));
         server.createContext("/", ex -> answer(ex, 404, "text/plain", new byte[0]));
     }
@@ -160,12 +167,18 @@ public class StandInAdServer {
         ad.put("materialType", posId.contains("interact") ? 44 : materialType);
         ad.put("renderStyle", renderStyle);
         ad.put("showTime", 5);
-        ad.put("linkUrl", base + "/landing/" + n);
+        ad.put("linkUrl", offer("/landing/" + n, "text/html"));
         ad.put("adLogo", base + "/img/logo.png");
         ad.put("sourceAvatar", base + "/img/avatar-" + n + ".png");
         ad.put("adText", "AD");
         ad.put("tag", "ad");
         ad.put("showPriority", new JSONArray().put(1));
+        java.util.regex.Matcher price = java.util.regex.Pattern.compile("price(\\d+)").matcher(posId);
+        if (price.find()) { // the game bids for it at its price
+            ad.put("bidMode", 2);
+            ad.put("price", parse(price.group(1), 0));
+            ad.put("priceLevel", String.valueOf(parse(price.group(1), 0) / 100));
+        }
 
         JSONObject material = new JSONObject();
         material.put(StringDecoder.appContext(new byte[]{}, 142), "material-" + n);
@@ -178,7 +191,7 @@ public class StandInAdServer {
         if (materialType == 2 || adType == 3 || adType == 4 || adType == 5 || adType == 9) { // banners and express ads show in the video banner card
             JSONObject video = new JSONObject();
             video.put("videoId", "video-" + n);
-            video.put("videoUrl", base + "/video/" + n + ".mp4");
+            video.put("videoUrl", offer("/video/" + n + ".mp4", "video/mp4"));
             video.put("title", "Video " + n);
             video.put("previewImgUrl", base + "/img/preview-" + n + ".png");
             video.put("width", 720);
@@ -198,14 +211,14 @@ public class StandInAdServer {
             info.put(StringDecoder.appContext(new byte[]{}, 44), "App " + n);
             info.put(StringDecoder2.timer(new byte[]{}, 28), "com.example." + posId.replace("-", "") + n);
             info.put(StringDecoder2.timer(new byte[]{}, 191), base + "/img/icon-" + n + ".png");
-            info.put("downloadUrl", base + "/apk/" + n + ".apk");
+            info.put("downloadUrl", offer("/apk/" + n + ".apk", "application/vnd.android.package-archive"));
             info.put("size", APK_LENGTH / 1024);
             info.put("developer", "Example developer");
             info.put("versionName", "1.0");
             ad.put("appInfo", info);
         }
         if (posId.contains("interact")) {
-            ad.put("interactInfo", new JSONObject().put(StringDecoder2.timer(new byte[]{}, 243), base + "/landing/interact-" + n));
+            ad.put("interactInfo", new JSONObject().put(StringDecoder2.timer(new byte[]{}, 243), offer("/landing/interact-" + n, "text/html")));
         }
         JSONObject config = new JSONObject();
         config.put("clickableCtl", -1);
@@ -244,12 +257,41 @@ public class StandInAdServer {
         return m.appendTail(out).toString();
     }
 
-    /** The strategy answer, under the keys of StrategyParser (code, strategy); the strategy in the keys of FPSetting and PositionHelper. */
-    JSONObject strategy() {
+    /** The address of a file or page that an ad names, which /apk, /video and /landing then serve. */
+    private String offer(String path, String type) {
+        offered.put(path, type);
+        return base + path;
+    }
+
+    /** A file or page that an ad named (a package or video of zeros of their length, or a landing page), else 404. */
+    private void file(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        String type = offered.get(path);
+        if (type == null) {
+            answer(ex, 404, "text/plain", new byte[0]);
+        } else if (type.equals("text/html")) {
+            answer(ex, 200, type, ("<html><body><h1>Ad " + path.substring(path.lastIndexOf('/') + 1) + "</h1></body></html>")
+                    .getBytes(StandardCharsets.UTF_8));
+        } else {
+            answer(ex, 200, type, new byte[type.startsWith("video/") ? VIDEO_LENGTH : APK_LENGTH]);
+        }
+    }
+
+    /**
+     * The strategy answer for the app id of the request (the common parameters' key), under the keys of StrategyParser (code,
+     * message, strategy); the strategy in the keys of FPSetting and PositionHelper.
+     */
+    JSONObject strategy(Map<String, String> form) {
         JSONObject answer = new JSONObject();
         try {
+            String appId = form.get(StringDecoder2.decode(new byte[]{}, 104));
+            if (appId == null || appId.isEmpty()) {
+                answer.put(StringDecoder.appContext(new byte[]{}, 28), NO_APP_ID_CODE);
+                answer.put(StringDecoder2.timer(new byte[]{}, 143), "no app id");
+                return answer;
+            }
             answer.put(StringDecoder.appContext(new byte[]{}, 28), 1);
-            JSONObject ttSource = new JSONObject().put("sourceType", 2).put("posId", "tt-third-party");
+            JSONObject ttSource = new JSONObject().put("sourceType", 2).put("posId", "tt-" + appId);
             answer.put(StringDecoder.appContext(new byte[]{}, 146), new JSONObject().put("reqCtl", "31")
                     .put("positions", new JSONObject().put("third-party", new JSONArray().put(ttSource))));
         } catch (JSONException e) {

@@ -14,6 +14,7 @@ import com.vivo.ad.model.ADItemData;
 import com.vivo.ic.dm.DownloadInfo;
 import com.vivo.ic.dm.DownloadManager;
 import com.vivo.mobilead.unified.base.view.AdInstallView;
+import com.vivo.mobilead.util.thread.ThreadUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -26,6 +27,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +80,10 @@ public class AdDownloadTest {
             assertTrue(manager.getNotificationChannel(shadowOf(manager).getNotification(11).getChannelId()) != null);
 
             button.performClick();
+            // the pause reaches the download engine through the SDK's common threads: the rest is sent only after it
+            CountDownLatch paused = new CountDownLatch(1);
+            ThreadUtils.commonExecute(paused::countDown);
+            assertTrue(paused.await(10, TimeUnit.SECONDS));
             release.countDown();
             waitFor(() -> "#000176".equals(button.getText().toString()));
             assertEquals("#000176", button.getText().toString());

@@ -35,7 +35,7 @@ public class StrategyManagerTest {
         StrategyManager.getInstance().save(null);
     }
 
-    /** The start fetches the strategy; a position that it gives a third-party source alone asks the ad server nothing. */
+    /** The start fetches the strategy of its app id; a position that it gives a third-party source alone asks the ad server nothing. */
     @Test
     public void theStrategyFetchedAtTheStartDecidesAPositionsSources() throws Exception {
         for (int i = 0; i < 100 && StrategyManager.getInstance().getStrategy().getJson().length() == 0; i++) {

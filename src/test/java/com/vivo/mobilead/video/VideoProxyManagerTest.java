@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.vivo.adserver.StandInAdServer;
+import com.vivo.mobilead.net.RequestTaskUtil;
 import com.vivo.mobilead.videoproxy.CacheListener;
 import com.vivo.mobilead.videoproxy.SourceInfo;
 
@@ -24,7 +25,9 @@ public class VideoProxyManagerTest {
         StandInAdServer server = StandInAdServer.start(18091);
         try {
             VideoProxyManager.from().init(RuntimeEnvironment.getApplication(), 0, 0);
-            String url = "http://localhost:18091/video/1.mp4";
+            // the video of an ad that the server answers (it serves the videos its ads name)
+            String url = new RequestTaskUtil.ADRequest("video", "src", 3, 2, 1, 1, 2, null, null, null, 0, -1, "", "", 0, 0)
+                    .call().get(0).getVideo().getVideoUrl();
             final CountDownLatch cached = new CountDownLatch(1);
             final SourceInfo[] source = new SourceInfo[1];
             VideoProxyManager.from().loadVideo(url, new CacheListener() {

@@ -99,11 +99,23 @@ public class UnifiedVivoInterstitialAdTest {
 
     /**
      * From the start the ad is bid for (the host's third-party SDKs are a setting): the load's reports carry its
-     * request id, and the game's win is reported with its price.
+     * request id; the game gets the priced position's price, the ad shows only after a win at no more than it, and the
+     * win is reported with that price.
      */
     @Test
-    public void aLoadFromTheStartIsBidForAndItsReportsCarryItsRequestId() throws Exception {
-        load("interstitial-bid", false).sendWinNotification(100);
+    public void aLoadFromTheStartIsBidForAndItsReportsCarryItsRequestIdAndPrice() throws Exception {
+        UnifiedVivoInterstitialAd ad = load("interstitial-bid-price300", false);
+        assertEquals(300, ad.getPrice());
+        assertEquals("3", ad.getPriceLevel());
+        ad.sendWinNotification(ad.getPrice() + 1);
+        ad.showAd();
+        ShadowLooper.idleMainLooper();
+        assertEquals(402136, failed.getCode());
+        ad.sendWinNotification(ad.getPrice());
+        ad.showAd();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof UnifiedInterstitialVideoDialog);
+        assertEquals(List.of("ready", "show"), events);
         Map<String, Uri> reports = new HashMap<>();
         for (ReportData report : DBManager.getInstance().getUnSuccReporterRequests()) {
             reports.put(report.getCfrom(), Uri.parse(report.getUrl()));
@@ -113,7 +125,7 @@ public class UnifiedVivoInterstitialAdTest {
         assertEquals(reqId, reports.get("moreResponse").getQueryParameter("v8"));
         assertEquals(reqId, reports.get("adResponse").getQueryParameter("v4"));
         assertEquals(reqId, reports.get("bidWin").getQueryParameter("reqId"));
-        assertEquals("100", reports.get("bidWin").getQueryParameter("v1"));
+        assertEquals("300", reports.get("bidWin").getQueryParameter("v1"));
     }
 
     /** Without third-party SDKs the ad comes from the waterfall, and shows. */
