@@ -12,9 +12,8 @@ import com.vivo.unionsdk.utils.LOG;
 
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** The game's end of the command bus to the service app: sends commands, runs the ones that come back. */
@@ -25,9 +24,8 @@ public final class CommandClient {
     private static final CommandClient INSTANCE = new CommandClient();
 
     private final Map<Integer, Class<? extends Callback>> callbacks = new HashMap<>();
-    /** Commands sent before the service app was connected: sent once it is. */
-    private final List<BaseCommand> waiting = new ArrayList<>();
-    private String waitingPkg;
+    /** Commands sent before the service app was connected, each with its package: sent once it is. */
+    private final Map<BaseCommand, String> waiting = new LinkedHashMap<>();
     private Context context;
     private AccountState invoker;
 
@@ -52,10 +50,10 @@ public final class CommandClient {
     /** The connection that commands go through from now on. */
     public void onInvokerChanged(AccountState invoker) {
         this.invoker = invoker;
-        List<BaseCommand> sent = new ArrayList<>(waiting);
+        Map<BaseCommand, String> sent = new LinkedHashMap<>(waiting);
         waiting.clear();
-        for (BaseCommand command : sent) {
-            sendCommandToServer(waitingPkg, command);
+        for (Map.Entry<BaseCommand, String> command : sent.entrySet()) {
+            sendCommandToServer(command.getValue(), command.getKey());
         }
     }
 
@@ -73,8 +71,7 @@ public final class CommandClient {
                 ((PluginConnector) invoker).sendCommand(command);
             } else {
                 LOG.w(TAG, "no service connection yet for " + command);
-                waitingPkg = pkg;
-                waiting.add(command);
+                waiting.put(command, pkg);
             }
             return;
         }
