@@ -29,9 +29,13 @@ public class AdItem {
         String name = host;
         int port = NTP_PORT;
         int colon = host.lastIndexOf(':');
-        if (colon > 0) {
+        if (colon > 0 && (host.indexOf(':') == colon || host.lastIndexOf(']') == colon - 1)) {
             name = host.substring(0, colon);
-            port = Integer.parseInt(host.substring(colon + 1));
+            try {
+                port = Integer.parseInt(host.substring(colon + 1));
+            } catch (NumberFormatException e) {
+                return false;
+            }
         }
         try (DatagramSocket socket = new DatagramSocket()) {
             socket.setSoTimeout(timeoutMs);
