@@ -52,7 +52,13 @@ public final class HttpClientManager {
     }
 
     public Response2 getWithParams(String url, Map<String, String> params) {
-        return execute(new Request.Builder().url(withParams(url, params)).get().build());
+        try {
+            return execute(new Request.Builder().url(withParams(url, params)).get().build());
+        } catch (IllegalArgumentException e) {
+            Response2 failed = new Response2();
+            failed.setUrl(url);
+            return failed;
+        }
     }
 
     /** GETs the url with the given query params off the calling thread and hands the answer to the callback. */
