@@ -38,6 +38,8 @@ public class DownloadManager {
     private Context mContext;
     private SQLiteOpenHelper mDb;
     private final Map<Long, Boolean> mRunning = new ConcurrentHashMap<>();
+    private final Map<Long, Object> mWorkers = new ConcurrentHashMap<>();
+    private final ThreadLocal<Object> mWorker = new ThreadLocal<>();
     private final List<DownloadListener> mListeners = new CopyOnWriteArrayList<>();
 
     public static synchronized DownloadManager getInstance() {
@@ -199,9 +201,12 @@ public class DownloadManager {
         if (mRunning.putIfAbsent(id, Boolean.TRUE) != null) {
             return;
         }
+        final Object worker = new Object();
+        mWorkers.put(id, worker);
         HandlerThreadManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
+                mWorker.set(worker);
                 download(id);
             }
         });
@@ -237,6 +242,9 @@ public class DownloadManager {
                 byte[] buffer = new byte[8192];
                 int read;
                 while ((read = in.read(buffer)) != -1) {
+                    if (mWorkers.get(id) != mWorker.get()) {
+                        return;
+                    }
                     if (!mRunning.containsKey(id)) {
                         update(id, Downloads.Impl.STATUS_PAUSED_BY_APP, current, total);
                         return;
@@ -270,7 +278,7 @@ public class DownloadManager {
     }
 
     private void finish(long id, int status, long current) {
-        if (mRunning.remove(id) != null) {
+        if (mWorkers.get(id) == mWorker.get() && mRunning.remove(id) != null) {
             update(id, status, current, Downloads.Impl.isStatusSuccess(status) ? current : -1);
         }
     }
