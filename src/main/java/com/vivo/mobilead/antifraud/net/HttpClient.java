@@ -29,8 +29,9 @@ public final class HttpClient {
         try {
             do {
                 state.retry = false;
+                HttpURLConnection connection = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(state.url).openConnection();
+                    connection = (HttpURLConnection) new URL(state.url).openConnection();
                     connection.setConnectTimeout(10000);
                     connection.setReadTimeout(10000);
                     connection.setDoOutput(true);
@@ -42,8 +43,11 @@ public final class HttpClient {
                         }
                     }
                     OutputStream out = connection.getOutputStream();
-                    out.write(state.body);
-                    out.close();
+                    try {
+                        out.write(state.body);
+                    } finally {
+                        out.close();
+                    }
                     int code = connection.getResponseCode();
                     if (code != HttpURLConnection.HTTP_OK) {
                         callback.onFailure("HTTP " + code, code);
@@ -53,13 +57,20 @@ public final class HttpClient {
                     ByteArrayOutputStream answer = new ByteArrayOutputStream();
                     byte[] buffer = new byte[1024];
                     int n;
-                    while ((n = in.read(buffer)) != -1) {
-                        answer.write(buffer, 0, n);
+                    try {
+                        while ((n = in.read(buffer)) != -1) {
+                            answer.write(buffer, 0, n);
+                        }
+                    } finally {
+                        in.close();
                     }
-                    in.close();
                     callback.onResponse(answer.toString("UTF-8"));
                 } catch (Exception e) {
                     callback.onFailure(e.toString(), 0);
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             } while (state.retry);
         } finally {
