@@ -19,6 +19,7 @@ public class LottieAnimationView extends ImageView {
     private TextDelegate textDelegate;
     private float progress;
     private boolean playWhenReady;
+    private boolean wasAnimatingWhenDetached;
 
     public LottieAnimationView(Context context) {
         this(context, null);
@@ -87,6 +88,24 @@ public class LottieAnimationView extends ImageView {
     public void cancelAnimation() {
         playWhenReady = false;
         animator.cancel();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (wasAnimatingWhenDetached) {
+            wasAnimatingWhenDetached = false;
+            animator.resume();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator.isRunning() && !animator.isPaused()) {
+            wasAnimatingWhenDetached = true;
+            animator.pause();
+        }
+        super.onDetachedFromWindow();
     }
 
     public void setProgress(float progress) {
