@@ -1,11 +1,13 @@
 package com.vivo.mobilead.unified.reward;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -68,6 +71,19 @@ public class UnifiedVivoRewardVideoAdTest {
         page.closeClick();
         assertEquals("[ready, show, reward, close]", events.toString());
         assertTrue(screen.isFinishing());
+    }
+
+    /** Quitting at the close's question shows the end page; coming back to the screen does not play the video on. */
+    @Test
+    public void aQuitVideoStaysStoppedBehindTheEndPage() throws Exception {
+        ActivityController<RewardVideoActivity> screen = loadAndShow("reward-pos");
+        RewardVideoAdView page = (RewardVideoAdView) content(screen.get());
+        page.closeClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(page.endingView instanceof PoriraitFullEndView);
+        screen.pause().resume();
+        assertFalse(page.vvVideo.isPlaying());
     }
 
     @Test

@@ -264,7 +264,7 @@ public class RewardInteractiveAdView extends RewardVideoAdView {
                 rewardVideoAdListener.onAdClose();
             }
 
-            int progress = vvVideo == null ? 0 : vvVideo.getCurrentPosition();
+            int progress = vvVideo == null ? 0 : Math.max(lastPosition, vvVideo.getCurrentPosition());
             List stuckList =  vvVideo == null ? null : vvVideo.getStuckList();
             String closeType = (!isComplete || isError) ? StringDecoder.decode(new byte[]{-33}, 238) : StringDecoder.decode(new byte[]{89}, 107);
             ReportUtil.reportAdClosed(adItemData, sourceAppend, adItemData.getAdReportType(), 1, progress, 7, closeType, mMaterialStyle, stuckList);

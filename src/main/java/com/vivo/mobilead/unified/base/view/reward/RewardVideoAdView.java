@@ -97,6 +97,7 @@ public class RewardVideoAdView extends IRewardAdView {
     private int rewardSecond = 30;
     private int closeLoadSecond = 5;
     private boolean isShowReported;
+    int lastPosition;
     private final Runnable progressRunnable = new Runnable() {
         @Override
         public void run() {
@@ -233,7 +234,7 @@ public class RewardVideoAdView extends IRewardAdView {
     /** The page is on screen: the show is told once, and the video plays on. */
     @Override
     public void resume() {
-        if (isDialog || isComplete || isError || vvVideo == null) {
+        if (isDialog || isComplete || isError || endingView != null || vvVideo == null) {
             return;
         }
         if (!isShowReported && adItemData != null) {
@@ -408,7 +409,7 @@ public class RewardVideoAdView extends IRewardAdView {
         if (rewardVideoAdListener != null) {
             rewardVideoAdListener.onAdClose();
         }
-        int progress = vvVideo == null ? 0 : vvVideo.getCurrentPosition();
+        int progress = vvVideo == null ? 0 : Math.max(lastPosition, vvVideo.getCurrentPosition());
         List<Long> stuckList = vvVideo == null ? null : vvVideo.getStuckList();
         ReportUtil.reportAdClosed(adItemData, sourceAppend, adItemData.getAdReportType(), isComplete ? -1 : 1, progress, 7, "", mMaterialStyle, stuckList);
         release();
@@ -438,6 +439,7 @@ public class RewardVideoAdView extends IRewardAdView {
     public void release() {
         removeCallbacks(progressRunnable);
         if (vvVideo != null) {
+            lastPosition = Math.max(lastPosition, vvVideo.getCurrentPosition());
             vvVideo.stopPlayback();
         }
     }
