@@ -48,7 +48,7 @@ public class CryptoReceipt {
 
     private byte[] readField(int lengthSize) {
         int length = read(lengthSize);
-        if (length < 0 || pos + length > data.length) {
+        if (length < 0 || length > data.length - pos) {
             throw new IndexOutOfBoundsException();
         }
         byte[] field = Arrays.copyOfRange(data, pos, pos + length);
