@@ -37,6 +37,7 @@ public class DeviceHelper {
 
     public void resumeMonitor() {
         paused = false;
+        onForeground();
     }
 
     public void onForeground() {
