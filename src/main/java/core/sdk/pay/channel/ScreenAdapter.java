@@ -1,6 +1,7 @@
 package core.sdk.pay.channel;
 
 import android.app.Activity;
+import android.os.Build;
 import android.view.WindowManager;
 
 /** Lets the game's screen use the area beside a display cutout (the pay SDK's pages draw there too). */
@@ -10,7 +11,7 @@ public final class ScreenAdapter {
     }
 
     public static void apply(Activity activity) {
-        if (activity == null) {
+        if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return;
         }
         WindowManager.LayoutParams params = activity.getWindow().getAttributes();
