@@ -72,8 +72,7 @@ public class DownloadTaskManager {
         notifier.show(task.fileName, task.url, task.url, R.drawable.afz, 1);
         File dir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         File file = new File(dir != null ? dir : context.getFilesDir(), task.fileName);
-        Request request = new Request.Builder().url(task.url).get().build();
-        try (Response response = client.newCall(request).execute()) {
+        try (Response response = client.newCall(new Request.Builder().url(task.url).get().build()).execute()) {
             ResponseBody body = response.body();
             if (!response.isSuccessful() || body == null) {
                 throw new java.io.IOException("HTTP " + response.code());
