@@ -193,13 +193,13 @@ public class AdViewProvider extends BaseBannerView {
             RelativeLayout.LayoutParams logoLayout = new RelativeLayout.LayoutParams(
                     logoView.getLayoutParams()
             );
-            logoLayout.setMargins((int) 22, (int) 22, 0, 0);
+            logoLayout.setMargins(22, 22, 0, 0);
             logoView.setLayoutParams(logoLayout);
         }
         logoView.getLayoutParams().width = DensityUtils2.dpToPx(AppContextHolder.getInstance()
-                .getApplication(), (float) adchoiceSize);
+                .getApplication(), adchoiceSize);
         logoView.getLayoutParams().height = DensityUtils2.dpToPx(AppContextHolder.getInstance()
-                .getApplication(), (float) adchoiceSize);
+                .getApplication(), adchoiceSize);
         logoView.requestLayout();
     }
 
