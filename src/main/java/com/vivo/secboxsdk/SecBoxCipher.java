@@ -341,12 +341,10 @@ public class SecBoxCipher {
         if (length <= 0) {
             throw new SecBoxCipherException(StringDecoder2.decode(new byte[]{}, 72).concat(String.valueOf(length)), -2);
         }
-        byte[] result;
         SecureRandom random = new SecureRandom();
         byte[] bytes = new byte[length];
         random.nextBytes(bytes);
-        result = bytes;
-        return result;
+        return bytes;
     }
 
     public byte[] generateAdvRandomKey() throws SecBoxCipherException {
@@ -354,8 +352,7 @@ public class SecBoxCipher {
     }
 
     public String decryptResponse(String args, byte[] key) throws SecBoxCipherException {
-        String result = aesDecryptFromString(args, key);
-        return result;
+        return aesDecryptFromString(args, key);
     }
 
     public byte[] toSecurityBytes(Map<String, String> args, byte[] key) throws SecBoxCipherException {
@@ -393,20 +390,17 @@ public class SecBoxCipher {
     }
 
     public Map<String, String> toSecurityMap(Map<String, String> args, byte[] key) throws SecBoxCipherException {
-        Map<String, String> securityMap = toSecurityMapImpl(args, key);
-        return securityMap;
+        return toSecurityMapImpl(args, key);
     }
 
     public String toSecurityUrl(String args, byte[] key) throws SecBoxCipherException {
-        String securityUrl = toSecurityUrlImpl(args, key);
-        return securityUrl;
+        return toSecurityUrlImpl(args, key);
     }
 
     public String toSecurityJson(String args, byte[] key) throws SecBoxCipherException {
         Map<String, String> securityMap = json2SecurityMap(args, key);
         if (securityMap != null) {
-            String securityJson = map2Json(securityMap, false);
-            return securityJson;
+            return map2Json(securityMap, false);
         }
         Logger.logError(StringDecoder2.decode(new byte[]{}, 121), StringDecoder2.decode(new byte[]{}, 66));
         return null;

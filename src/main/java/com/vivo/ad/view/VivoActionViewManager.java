@@ -432,8 +432,7 @@ public class VivoActionViewManager {
     public double getDistance() {
         if (mSlideManager != null && mADItemData != null && mContext != null) {
             ActiveButton activeButton = mADItemData.getActiveButton();
-            double currentMaxSlideDistance = mSlideManager.getCurrentMaxSlideDistance(activeButton);
-            return currentMaxSlideDistance;
+            return mSlideManager.getCurrentMaxSlideDistance(activeButton);
         }
         return 0d;
     }

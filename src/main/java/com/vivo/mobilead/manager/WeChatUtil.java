@@ -58,8 +58,7 @@ public class WeChatUtil {
         }
         try {
             if (mWxSdkSupport == null) {
-                boolean support = mWxApi != null && mWxApi.getWXAppSupportAPI() >= 620756993;
-                mWxSdkSupport = support;
+                mWxSdkSupport = mWxApi != null && mWxApi.getWXAppSupportAPI() >= 620756993;
             }
         } catch (Exception e) {
             Logger.e(StringDecoder2.decode(new byte[]{}, 64), e.getMessage());

@@ -69,8 +69,7 @@ public class ZkActiveRequest extends Request<ZkActiveRequest.ZkDataLoadResponse>
 
     @Override
     public Map<String, String> getParams() {
-        Map<String, String> hash = null;
-        return hash;
+        return null;
     }
 
     public static class ZkDataLoadResponse {

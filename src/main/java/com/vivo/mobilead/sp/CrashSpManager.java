@@ -56,8 +56,7 @@ public class CrashSpManager {
         if (crashSp == null) {
             return "";
         }
-        String errorInfo = crashSp.getString(key, "");
-        return errorInfo;
+        return crashSp.getString(key, "");
     }
 
     /**

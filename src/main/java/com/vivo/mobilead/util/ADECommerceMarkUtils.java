@@ -571,8 +571,7 @@ public class ADECommerceMarkUtils {
         if(eCommerceList == null || eCommerceList.size() == 0)
             return null;
 
-        ECommerce eCommerce = eCommerceList.get(targetType);
-        return eCommerce;
+        return eCommerceList.get(targetType);
     }
 
     private static void setText(TextView tv, CharSequence text) {
@@ -606,7 +605,6 @@ public class ADECommerceMarkUtils {
         float scale_h = dst_h / src_h;
         Matrix matrix = new Matrix();
         matrix.postScale(scale_w, scale_h);
-        Bitmap dstbmp = Bitmap.createBitmap(bitmap, 0, 0, src_w, src_h, matrix, true);
-        return dstbmp;
+        return Bitmap.createBitmap(bitmap, 0, 0, src_w, src_h, matrix, true);
     }
 }

@@ -49,8 +49,7 @@ public class ADSDKLocationHelper {
     }
 
     public String getLocationInfo() {
-        String ret = getLongitude() + StringDecoder.decode(new byte[0], 225) + getLatitude();
-        return ret;
+        return getLongitude() + StringDecoder.decode(new byte[0], 225) + getLatitude();
     }
 
     public void init(Context context) {

@@ -81,8 +81,7 @@ public class ExAdSecurityCipher {
         // 4. 得到Key的字节数组
         byte[] keyBytes = secretKey.getEncoded();
         // 5. Base64进行编码
-        String base64EncodedKey = Base64.encodeToString(keyBytes, Base64.DEFAULT);
-        return base64EncodedKey;
+        return Base64.encodeToString(keyBytes, Base64.DEFAULT);
     }
 
     private void main(String[] args) {

@@ -75,11 +75,9 @@ public class ManifestParser {
                         ((ActivityComponent) component).addIntentFilter(newFilter);
                         intentFilter = newFilter;
                     } else if (StringDecoder2.decode(new byte[0], 121).equals(name)) {
-                        String attributeValue4 = newPullParser.getAttributeValue(null, StringDecoder.decode(new byte[0], 248));
-                        intentFilter.addAction(attributeValue4);
+                        intentFilter.addAction(newPullParser.getAttributeValue(null, StringDecoder.decode(new byte[0], 248)));
                     } else if (StringDecoder2.decode(new byte[0], 138).equals(name)) {
-                        String attributeValue5 = newPullParser.getAttributeValue(null, StringDecoder2.decode(new byte[0], 97));
-                        intentFilter.addCategory(attributeValue5);
+                        intentFilter.addCategory(newPullParser.getAttributeValue(null, StringDecoder2.decode(new byte[0], 97)));
                     } else if (StringDecoder2.decode(new byte[0], 222).equals(name)) {
                         String attributeValue6 = newPullParser.getAttributeValue(null, StringDecoder2.decode(new byte[0], 231));
                         if (!TextUtils.isEmpty(attributeValue6)) {

@@ -32,8 +32,7 @@ public class SignUtils{
 
         // 参数值先做 URL 解码
         ArrayList<String> list = collectParamValues(paramsMap, true);
-        String signedQuery = joinSortedParams(context, list);
-        return signedQuery;
+        return joinSortedParams(context, list);
     }
 
     private static ArrayList<String> collectParamValues(HashMap<String, String> paramsMap, boolean decode){

@@ -520,8 +520,7 @@ public class DeviceIdProvider {
             try {
                 if (this.lock.readLock().tryLock(50, TimeUnit.MILLISECONDS)) {
                     try {
-                        String result = load();
-                        return result;
+                        return load();
                     } finally {
                         this.lock.readLock().unlock();
                     }

@@ -65,10 +65,8 @@ public final class AntiFraudReporter {
                 )
         );
 
-        String osVersion = Build.VERSION.RELEASE;
-        info.setOsVersion(osVersion);
-        String model = Build.MODEL;
-        info.setModel(model);
+        info.setOsVersion(Build.VERSION.RELEASE);
+        info.setModel(Build.MODEL);
         // 防欺诈接入时，从外部设置的值
         if (this.vivoOption != null) {
             info.setChannel(this.vivoOption.getChannel());

@@ -994,8 +994,7 @@ public class DynamicRewardAdView extends IRewardAdView implements IEventProcesso
             ViewBase contentVB = container.getVirtualView();
             if (contentVB != null) {
 
-                ViewBase mNContainer = contentVB.findViewBaseByName(StringDecoder2.decode(new byte[]{}, 129));
-                mHomeLay = mNContainer;
+                mHomeLay = contentVB.findViewBaseByName(StringDecoder2.decode(new byte[]{}, 129));
                 if (mHomeLay != null) {
                     mHomeLay.setVisibility(1);
                 }
