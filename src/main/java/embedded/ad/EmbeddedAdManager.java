@@ -127,7 +127,7 @@ public class EmbeddedAdManager {
                 Intent intent = new Intent(context, AdActivity.class);
                 intent.putExtra(StringDecoder2.decode(new byte[]{}, 195), request.getId());
                 // FLAG_ACTIVITY_NEW_TASK, needed when starting from an application context
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 return null;
             default:
