@@ -135,7 +135,7 @@ public class HalfBannerInfoView extends LinearLayout {
         mDescLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         mDescLayoutParams.topMargin = DensityUtils.dip2px(context, DESC_TOP);
         mTvDesc.setLayoutParams(mDescLayoutParams);
-        mTvDesc.setTextSize(0, DensityUtils.dip2px(context, DESC_TEXT_SIZE));
+        mTvDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dip2px(context, DESC_TEXT_SIZE));
         mTvDesc.setMaxLines(2);
         mTvDesc.setMaxWidth(DensityUtils.dip2px(context, 260));
         mTvDesc.setAlpha(0.7f);
@@ -164,7 +164,7 @@ public class HalfBannerInfoView extends LinearLayout {
         mViewDivider2.setBackgroundColor(Color.parseColor(textColor));
 
         mTvDownloadCount = new TextView(context);
-        mTvDownloadCount.setTextSize(0, DensityUtils.dip2px(context, DOWNLOAD_TEXT_SIZE));
+        mTvDownloadCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dip2px(context, DOWNLOAD_TEXT_SIZE));
         mTvDownloadCount.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 189)));
         Drawable drawable = AssetsTool.getDrawable(context, StringDecoder.decode(new byte[]{}, 189));
         if (drawable != null) {
@@ -174,7 +174,7 @@ public class HalfBannerInfoView extends LinearLayout {
         }
 
         mTvAppSize = new TextView(context);
-        mTvAppSize.setTextSize(0, DensityUtils.dip2px(context, DOWNLOAD_TEXT_SIZE));
+        mTvAppSize.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dip2px(context, DOWNLOAD_TEXT_SIZE));
         mTvAppSize.setTextColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 105)));
 
         mLlScore.addView(mRatingBar);
