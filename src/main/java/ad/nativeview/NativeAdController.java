@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -121,7 +122,7 @@ public class NativeAdController {
                 }
 
                 FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(-1, -2);
-                frameParams.gravity = 17;
+                frameParams.gravity = Gravity.CENTER;
                 activityRoot.addView(container, frameParams);
             }
 
