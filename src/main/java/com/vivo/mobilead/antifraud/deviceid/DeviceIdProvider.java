@@ -478,7 +478,7 @@ public class DeviceIdProvider {
             if (context == null) {
                 return null;
             }
-            return context.getSharedPreferences(prefsName, 0);
+            return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         }
 
         public abstract String getKeyName();
