@@ -254,8 +254,8 @@ public abstract class BaseInterstitialAdWrap extends BaseAdWrap {
                 this.simpleAdInfo.setAppIconBitmap(bitmap);
             }
             NormalAppInfo normalAppInfo = this.adItemData.getNormalAppInfo();
-            this.simpleAdInfo.setAppTitle(getFitString(adMaterial.getTitle(), 5));
-            this.simpleAdInfo.setAppDesc(getFitString(adMaterial.getSummary(), 8));
+            this.simpleAdInfo.setAppTitle(getFitString(adMaterial.getTitle(), MAX_TITLE_LENGTH_N));
+            this.simpleAdInfo.setAppDesc(getFitString(adMaterial.getSummary(), MAX_DESC_LENGTH_N));
             if (Build.VERSION.SDK_INT >= 30) {
                 InterstitialDialog interstitialDialog = new InterstitialDialog(this.activity, this.adItemData, normalAppInfo, this.simpleAdInfo, this.adParams.getSourceAppend(), this.onADWidgetClickListener, this.iMediaCallback, 1);
                 showAd(interstitialDialog);
