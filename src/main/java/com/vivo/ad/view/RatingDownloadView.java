@@ -34,7 +34,7 @@ public class RatingDownloadView extends LinearLayout {
     private float mSelectedRatingCount; //评价几颗星，支持小数
     private int mRatingDivider;
 
-    private ImageView[] mRatingStars = new ImageView[5];
+    private ImageView[] mRatingStars = new ImageView[DEFAULT_RATING_COUNT];
 
     private TextView mDownloadText;
     private Bitmap mRatingBitmap;
