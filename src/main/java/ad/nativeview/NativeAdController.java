@@ -100,7 +100,7 @@ public class NativeAdController {
 
                 rrmParent.removeView(activityRoot);
                 rrmParent.addView(container, lp);
-                container.addView(activityRoot, new ViewGroup.LayoutParams(-2, -2));
+                container.addView(activityRoot, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             } else {
                 List<View> views = new ArrayList();
                 List<ViewGroup.LayoutParams> layoutParams = new ArrayList();
@@ -121,7 +121,7 @@ public class NativeAdController {
                     }
                 }
 
-                FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(-1, -2);
+                FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 frameParams.gravity = Gravity.CENTER;
                 activityRoot.addView(container, frameParams);
             }

@@ -313,7 +313,7 @@ public class AdRequest extends AdTask {
     public static SplashCover headline() { return new SplashCover(); }
 
     public static final class SplashCover {
-        public ViewGroup.LayoutParams buildParams() { return new ViewGroup.LayoutParams(-1, -1); }
+        public ViewGroup.LayoutParams buildParams() { return new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT); }
 
         public View createView(Activity activity, ViewGroup.LayoutParams params) {
             View cover = new View(activity);

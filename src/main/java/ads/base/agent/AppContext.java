@@ -76,7 +76,7 @@ public final class AppContext {
         Activity activity = getCurrentActivity();
         if (adContainer == null || adContainer.getContext() != activity) {
             adContainer = new FrameLayout(activity);
-            activity.addContentView(adContainer, new FrameLayout.LayoutParams(-1, -1));
+            activity.addContentView(adContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
         return adContainer;
     }

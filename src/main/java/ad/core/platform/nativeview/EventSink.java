@@ -53,7 +53,7 @@ public class EventSink {
             View view = AdRequest.headline().createView(activity,
                     AdRequest.headline().buildParams());
             AppContext.instance().getContext(StringDecoder2.decode(new byte[] {}, 242))
-                    .addView(view, new ViewGroup.LayoutParams(-1, -1));
+                    .addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
 
         Logger.info(StringDecoder2.decode(new byte[] {}, 11),
@@ -162,7 +162,7 @@ public class EventSink {
         } else if (mAdView != null) {
             try {
                 AppContext.instance().getContext(StringDecoder.decode(new byte[] {}, 18))
-                        .addView(mAdView, new ViewGroup.LayoutParams(-1, -1));
+                        .addView(mAdView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -113,7 +113,7 @@ public abstract class BaseInterstitialDialog extends Dialog implements DialogInt
 
         this.mPermissionLl = new LinearLayout(getContext());
         this.mPermissionLl.setOrientation(LinearLayout.VERTICAL);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtils.dp2px(getContext(), 16.0F), -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtils.dp2px(getContext(), 16.0F), RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.topMargin = settingViewMarginTop;
         this.mPermissionLl.setLayoutParams(params);
         this.mPermissionLl.setId(ViewUtils.generateViewId());
@@ -131,7 +131,7 @@ public abstract class BaseInterstitialDialog extends Dialog implements DialogInt
         permisionSetting.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
         permisionSetting.setPadding(settingViewPadding, settingViewPadding, settingViewPadding, settingViewPadding);
         permisionSetting.setBackground(getBgDrawable(Color.parseColor(StringDecoder.appContext(new byte[]{}, 130)), topRadio));
-        LinearLayout.LayoutParams settingViewParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams settingViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         TextView appPermission = new TextView(this.getContext());
         appPermission.setText(StringDecoder2.timer(new byte[]{}, 34));
@@ -142,7 +142,7 @@ public abstract class BaseInterstitialDialog extends Dialog implements DialogInt
         appPermission.setPadding(settingViewPadding, settingViewPadding, settingViewPadding, settingViewPadding);
         appPermission.setBackground(getBgDrawable(Color.parseColor(StringDecoder2.timer(new byte[]{}, 87)), topRadio));
 
-        LinearLayout.LayoutParams appPermissionViewParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams appPermissionViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         appPermissionViewParams.topMargin = DensityUtils.dp2px(getContext(), 4.0F);
 
 
@@ -153,7 +153,7 @@ public abstract class BaseInterstitialDialog extends Dialog implements DialogInt
         privacyPolicy.setPadding(settingViewPadding, settingViewPadding, settingViewPadding, settingViewPadding);
         privacyPolicy.setBackground(getBgDrawable(Color.parseColor(StringDecoder2.timer(new byte[]{}, 86)), topRadio));
 
-        LinearLayout.LayoutParams privacyPolicyViewParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams privacyPolicyViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         privacyPolicyViewParams.topMargin = DensityUtils.dp2px(getContext(), 4.0F);
 
         this.mPermissionLl.addView(permisionSetting, settingViewParams);
@@ -193,7 +193,7 @@ public abstract class BaseInterstitialDialog extends Dialog implements DialogInt
     {
         this.superRootView = new RelativeLayout(getContext());
         int Normalwidth = DensityUtils.dp2px(getContext(), 266.67F);
-        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(Normalwidth, -2);
+        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(Normalwidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
         this.mRootView = new LinearLayout(getContext());
         this.mRootView.setOrientation(1);
@@ -370,7 +370,7 @@ public abstract class BaseInterstitialDialog extends Dialog implements DialogInt
 
         if (this.feedBackView == null)
         {
-            RelativeLayout.LayoutParams feedbackParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams feedbackParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             feedbackParams.addRule(11);
             this.feedBackView = builderNewFeedBack.getView();
             this.feedBackView.setId(ViewUtils.generateViewId());

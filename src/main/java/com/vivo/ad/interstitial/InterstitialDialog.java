@@ -49,10 +49,10 @@ public class InterstitialDialog extends BaseInterstitialDialog {
 
         View media = createMediaView();
         media.setId(ViewUtils.generateViewId());
-        this.mADParentView.addView(media, new RelativeLayout.LayoutParams(-1, -2));
+        this.mADParentView.addView(media, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 
         this.mLogoView = new AdLogoView(getContext());
-        RelativeLayout.LayoutParams logoParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams logoParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         logoParams.addRule(RelativeLayout.ALIGN_BOTTOM, media.getId());
         this.mADParentView.addView(this.mLogoView, logoParams);
 
@@ -62,7 +62,7 @@ public class InterstitialDialog extends BaseInterstitialDialog {
         this.mTitleView.setTextColor(Color.BLACK);
         this.mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         this.mTitleView.setPadding(padding, padding, padding, 0);
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         titleParams.addRule(RelativeLayout.BELOW, media.getId());
         this.mADParentView.addView(this.mTitleView, titleParams);
 
@@ -70,11 +70,11 @@ public class InterstitialDialog extends BaseInterstitialDialog {
         this.mDescView.setTextColor(Color.DKGRAY);
         this.mDescView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         this.mDescView.setPadding(padding, 0, padding, padding);
-        RelativeLayout.LayoutParams descParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams descParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         descParams.addRule(RelativeLayout.BELOW, this.mTitleView.getId());
         this.mADParentView.addView(this.mDescView, descParams);
 
-        this.mRootView.addView(this.mADParentView, new LinearLayout.LayoutParams(-1, -2));
+        this.mRootView.addView(this.mADParentView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         setContentView(this.superRootView);
     }
 

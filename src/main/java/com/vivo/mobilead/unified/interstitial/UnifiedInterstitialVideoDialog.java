@@ -42,7 +42,7 @@ public class UnifiedInterstitialVideoDialog extends InterstitialDialog {
         height = Math.min(height, DensityUtils.getScreenHeight(getContext()) / 2);
         FrameLayout frame = new FrameLayout(getContext());
         this.mVideoView = new VideoView(getContext());
-        frame.addView(this.mVideoView, new FrameLayout.LayoutParams(-1, height));
+        frame.addView(this.mVideoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
         return frame;
     }
 

@@ -78,7 +78,7 @@ public class CloseVideoRetainDialog extends Dialog implements VDialog<ADItemData
         mTvAppDesc = new TextView(mContext);
 
         LinearLayout.LayoutParams layoutParams =
-                new LinearLayout.LayoutParams(-2, -2);
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = DensityUtils.dip2px(mContext, 10);
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         layoutParams.leftMargin = layoutParams.rightMargin = DensityUtils.dip2px(mContext, 15);
@@ -95,7 +95,7 @@ public class CloseVideoRetainDialog extends Dialog implements VDialog<ADItemData
         mTvAppName = new TextView(mContext);
 
         LinearLayout.LayoutParams layoutParams =
-                new LinearLayout.LayoutParams(-2, -2);
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = DensityUtils.dip2px(mContext, (float) (20 / 1.5));
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         mTvAppName.setLayoutParams(layoutParams);
@@ -112,7 +112,7 @@ public class CloseVideoRetainDialog extends Dialog implements VDialog<ADItemData
     private void initCruelQuit() {
         mCruelQuit = new TextView(mContext);
 
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = DensityUtils.dip2px(mContext, 20);
         layoutParams.bottomMargin = DensityUtils.dip2px(mContext, 20);
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
@@ -190,7 +190,7 @@ public class CloseVideoRetainDialog extends Dialog implements VDialog<ADItemData
         mTitleText = new TextView(mContext);
 
         LinearLayout.LayoutParams layoutParams =
-                new LinearLayout.LayoutParams(-2, -2);
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         layoutParams.topMargin = DensityUtils.dip2px(mContext, 20);
         mTitleText.setLayoutParams(layoutParams);
@@ -218,7 +218,7 @@ public class CloseVideoRetainDialog extends Dialog implements VDialog<ADItemData
         mContentLayout = new EndingCardLinearLayout(mContext);
         int width = DensityUtils.dip2px(mContext, 304);
         LinearLayout.LayoutParams layoutParams =
-                new LinearLayout.LayoutParams(width, -2);
+                new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         mContentLayout.setLayoutParams(layoutParams);
         mContentLayout.setOrientation(LinearLayout.VERTICAL);

@@ -40,14 +40,14 @@ public class InstallView extends FrameLayout implements IView {
     public InstallView(Context context) {
         super(context);
         mPic = new NativeImageImp(context);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         addView(mPic, params);
         mPic.setScaleType(ImageView.ScaleType.FIT_XY);
 
         mTv = new TextView(context);
         mTv.setBackgroundColor(Color.TRANSPARENT);
-        FrameLayout.LayoutParams tvParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams tvParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         tvParams.gravity = Gravity.CENTER;
         addView(mTv, tvParams);
 

@@ -70,9 +70,9 @@ public class MediaArea extends NativeViewBase {
         super(context, viewCache);
         FrameLayout layout = new FrameLayout(context.forViewConstruction());
         mVideoView = new VideoView(context.forViewConstruction());
-        layout.addView(mVideoView, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
+        layout.addView(mVideoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         mPreview = new ImageView(context.forViewConstruction());
-        layout.addView(mPreview, new FrameLayout.LayoutParams(-1, -1));
+        layout.addView(mPreview, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         __mNative = layout;
         mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
