@@ -288,7 +288,7 @@ public class ConnectivityProbe {
                 } catch (SocketTimeoutException e) {
                     Logger.i(StringDecoder.decode(new byte[]{}, 105), StringDecoder2.decode(new byte[]{}, 171) + attempts);
                     attempts = attempts + 1;
-                    if (attempts >= 3) {
+                    if (attempts >= MAX_RETRIES) {
                         done = true;
                         connected = false;
                     }
