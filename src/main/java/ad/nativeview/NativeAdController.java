@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -99,7 +100,7 @@ public class NativeAdController {
 
                 rrmParent.removeView(activityRoot);
                 rrmParent.addView(container, lp);
-                container.addView(activityRoot, new ViewGroup.LayoutParams(-2, -2));
+                container.addView(activityRoot, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             } else {
                 List<View> views = new ArrayList();
                 List<ViewGroup.LayoutParams> layoutParams = new ArrayList();
@@ -120,8 +121,8 @@ public class NativeAdController {
                     }
                 }
 
-                FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(-1, -2);
-                frameParams.gravity = 17;
+                FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                frameParams.gravity = Gravity.CENTER;
                 activityRoot.addView(container, frameParams);
             }
 

@@ -478,7 +478,7 @@ public class DeviceIdProvider {
             if (context == null) {
                 return null;
             }
-            return context.getSharedPreferences(prefsName, 0);
+            return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         }
 
         public abstract String getKeyName();
@@ -520,8 +520,7 @@ public class DeviceIdProvider {
             try {
                 if (this.lock.readLock().tryLock(50, TimeUnit.MILLISECONDS)) {
                     try {
-                        String result = load();
-                        return result;
+                        return load();
                     } finally {
                         this.lock.readLock().unlock();
                     }
