@@ -6,6 +6,7 @@ import codec.text.bytes.util.support.StringDecoder2;
 import android.net.Uri;
 
 import com.vivo.mobilead.manager.VivoAdHelper;
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 import com.vivo.mobilead.util.NetUtils;
 import app.base.impl.transport.log.Logger;
 
@@ -50,7 +51,7 @@ public class AdHttpExecutor extends RequestConstants {
                 Logger.e(StringDecoder.appContext(new byte[]{}, 29), StringDecoder.appContext(new byte[]{}, 192));
             }
         }
-        throw new DataLoadError(40216, StringDecoder2.timer(new byte[]{}, 249));
+        throw new DataLoadError(ClientAdErrorCode.NET_ERROR, StringDecoder2.timer(new byte[]{}, 249));
     }
 
     public Object doRequest() throws DataLoadError {
@@ -59,11 +60,11 @@ public class AdHttpExecutor extends RequestConstants {
         BufferedOutputStream bufOut = null;
         InputStream is = null;
         if (VivoAdHelper.from().getContext() != null && NetUtils.isConnectNull(VivoAdHelper.from().getContext())) {
-            throw new DataLoadError(40216, StringDecoder2.timer(new byte[]{}, 39));
+            throw new DataLoadError(ClientAdErrorCode.NET_ERROR, StringDecoder2.timer(new byte[]{}, 39));
         }
         String url = this.mRequest.getUrl();
         if (this.mRequest.isNeedCiper() && !this.mRequest.isCiperSuccess()) {
-            throw new DataLoadError(402127, StringDecoder.appContext(new byte[]{}, 193));
+            throw new DataLoadError(ClientAdErrorCode.CIPER_ERROR, StringDecoder.appContext(new byte[]{}, 193));
         }
         Logger.d(StringDecoder2.timer(new byte[]{}, 64), StringDecoder2.timer(new byte[]{}, 83) + url + StringDecoder.appContext(new byte[]{}, 109));
         int method = this.mRequest.getMethod();
@@ -229,6 +230,6 @@ public class AdHttpExecutor extends RequestConstants {
             throw th;
         }
         // Reached on a non-200 response or after any handled failure
-        throw new DataLoadError(40216, StringDecoder.appContext(new byte[]{}, 210));
+        throw new DataLoadError(ClientAdErrorCode.NET_ERROR, StringDecoder.appContext(new byte[]{}, 210));
     }
 }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.vivo.mobilead.manager.ReportManager;
 import com.vivo.mobilead.parser.BaseParser;
 import app.base.impl.transport.log.Logger;
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 import com.vivo.secboxsdk.SecBoxCipher;
 
 import java.io.IOException;
@@ -125,10 +126,10 @@ public class EntityRequest extends Request {
                 Logger.d(StringDecoder2.timer(new byte[]{}, 239), StringDecoder.appContext(new byte[]{}, 58)+entity);
             }catch (JSONException e){
                 Logger.e(StringDecoder.appContext(new byte[]{}, 208), StringDecoder.appContext(new byte[]{}, 61), e);
-                throw new DataLoadError(402120, StringDecoder2.timer(new byte[]{}, 163));
+                throw new DataLoadError(ClientAdErrorCode.DATA_PARSE_ERROR, StringDecoder2.timer(new byte[]{}, 163));
             } catch (Exception e) {
                 Logger.e(StringDecoder.appContext(new byte[]{}, 71), StringDecoder2.timer(new byte[]{}, 113), e);
-                throw new DataLoadError(402121, StringDecoder.appContext(new byte[]{}, 72));
+                throw new DataLoadError(ClientAdErrorCode.DATA_PARSE_EXCEPTION, StringDecoder.appContext(new byte[]{}, 72));
             }
             return mBaseParser != null ? mBaseParser.doParseData(jsonObject) : null;
         } catch (UnsupportedEncodingException e) {
@@ -136,6 +137,6 @@ public class EntityRequest extends Request {
         } catch (JSONException e) {
             Logger.e(StringDecoder2.timer(new byte[]{}, 227), StringDecoder2.timer(new byte[]{}, 214), e);
         }
-        throw new DataLoadError(402121, StringDecoder.appContext(new byte[]{}, 124));
+        throw new DataLoadError(ClientAdErrorCode.DATA_PARSE_EXCEPTION, StringDecoder.appContext(new byte[]{}, 124));
     }
 }

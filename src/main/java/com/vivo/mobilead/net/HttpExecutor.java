@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.vivo.mobilead.manager.VivoAdHelper;
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 import com.vivo.mobilead.util.NetUtils;
 import com.vivo.mobilead.util.StreamUtility;
 import app.base.impl.transport.log.Logger;
@@ -44,13 +45,13 @@ public class HttpExecutor extends RequestConstants {
     public void doRequest(boolean z) {
         if(VivoAdHelper.from().getContext() != null){
             if (NetUtils.isConnectNull(VivoAdHelper.from().getContext())) {
-                deliverError(new DataLoadError(40216, StringDecoder2.decode(new byte[]{}, 190)));
+                deliverError(new DataLoadError(ClientAdErrorCode.NET_ERROR, StringDecoder2.decode(new byte[]{}, 190)));
                 return;
             }
         }
         String url = mRequest.getUrl();
         if(mRequest.isNeedCiper() && !mRequest.isCiperSuccess()){
-            deliverError(new DataLoadError(402127, StringDecoder.decode(new byte[]{}, 78)));
+            deliverError(new DataLoadError(ClientAdErrorCode.CIPER_ERROR, StringDecoder.decode(new byte[]{}, 78)));
             return;
         }
         int method = mRequest.getMethod();
@@ -77,7 +78,7 @@ public class HttpExecutor extends RequestConstants {
                         Logger.d(StringDecoder2.decode(new byte[]{}, 164), StringDecoder2.decode(new byte[]{}, 104) + encodedValue.length());
                     } catch (Exception e) {
                         e.printStackTrace();
-                        deliverError(new DataLoadError(40215, StringDecoder.decode(new byte[]{}, 70)));
+                        deliverError(new DataLoadError(ClientAdErrorCode.UNKNOWN_ERROR, StringDecoder.decode(new byte[]{}, 70)));
                         return;
                     }
                     builder.appendQueryParameter(encodedKey, encodedValue);
@@ -142,7 +143,7 @@ public class HttpExecutor extends RequestConstants {
             }
         }
         if (response == null) {
-            deliverError(new DataLoadError(40216, StringDecoder.decode(new byte[]{}, 44)));
+            deliverError(new DataLoadError(ClientAdErrorCode.NET_ERROR, StringDecoder.decode(new byte[]{}, 44)));
         } else {
             deliverResponse(response);
         }

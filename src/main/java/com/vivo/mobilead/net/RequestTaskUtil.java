@@ -3,6 +3,7 @@ package com.vivo.mobilead.net;
 import com.vivo.ad.model.ADItemData;
 import com.vivo.ad.model.AdError;
 import com.vivo.mobilead.parser.AdItemDataParser;
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 
 import org.json.JSONObject;
 
@@ -100,7 +101,7 @@ public class RequestTaskUtil {
             } catch (DataLoadError e) {
                 fail(e.getErrorCode(), e.getMessage());
             } catch (Exception e) {
-                fail(402121, String.valueOf(e.getMessage()));
+                fail(ClientAdErrorCode.DATA_PARSE_EXCEPTION, String.valueOf(e.getMessage()));
             }
             return null;
         }
@@ -127,7 +128,7 @@ public class RequestTaskUtil {
                 body.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
             }
         } catch (java.io.UnsupportedEncodingException e) {
-            throw new DataLoadError(40215, e.getMessage());
+            throw new DataLoadError(ClientAdErrorCode.UNKNOWN_ERROR, e.getMessage());
         }
         String failure = "";
         for (int i = 0; i < MAX_TRIES; i++) {
@@ -144,7 +145,7 @@ public class RequestTaskUtil {
                     out.write(bytes);
                 }
                 if (connection.getResponseCode() != 200) {
-                    throw new DataLoadError(40216, "http " + connection.getResponseCode());
+                    throw new DataLoadError(ClientAdErrorCode.NET_ERROR, "http " + connection.getResponseCode());
                 }
                 try (InputStream in = connection.getInputStream()) {
                     ByteArrayOutputStream buf = new ByteArrayOutputStream();
@@ -157,7 +158,7 @@ public class RequestTaskUtil {
             } catch (DataLoadError e) {
                 throw e;
             } catch (org.json.JSONException e) {
-                throw new DataLoadError(402120, e.getMessage());
+                throw new DataLoadError(ClientAdErrorCode.DATA_PARSE_ERROR, e.getMessage());
             } catch (Exception e) {
                 failure = String.valueOf(e);
             } finally {
@@ -166,6 +167,6 @@ public class RequestTaskUtil {
                 }
             }
         }
-        throw new DataLoadError(40216, failure);
+        throw new DataLoadError(ClientAdErrorCode.NET_ERROR, failure);
     }
 }

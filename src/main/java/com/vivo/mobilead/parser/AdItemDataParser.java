@@ -6,6 +6,7 @@ import codec.text.bytes.util.support.StringDecoder2;
 import com.vivo.ad.model.ADItemData;
 import com.vivo.ic.jsonparser.JsonParserUtil;
 import com.vivo.mobilead.net.DataLoadError;
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 import com.vivo.mobilead.unified.exitFloat.UnifiedVivoExitFloadAdManager;
 import app.base.impl.transport.log.Logger;
 
@@ -67,7 +68,7 @@ public class AdItemDataParser extends BaseParser {
             }
         }
 
-        throw new DataLoadError(402121, StringDecoder.appContext(new byte[]{}, 222));
+        throw new DataLoadError(ClientAdErrorCode.DATA_PARSE_EXCEPTION, StringDecoder.appContext(new byte[]{}, 222));
 
     }
 }

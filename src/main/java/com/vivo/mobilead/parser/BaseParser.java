@@ -3,6 +3,7 @@ package com.vivo.mobilead.parser;
 import codec.text.bytes.util.support.StringDecoder;
 
 import com.vivo.mobilead.net.DataLoadError;
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,7 +19,7 @@ public abstract class BaseParser extends ParserField {
 	public Object doParseData(JSONObject resp) throws DataLoadError, JSONException {
 
 		if (resp == null) {
-			throw new DataLoadError(402123,
+			throw new DataLoadError(ClientAdErrorCode.NO_DATA,
 					StringDecoder.appContext(new byte[]{}, 199));
 		}
 

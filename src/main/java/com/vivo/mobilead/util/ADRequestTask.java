@@ -17,6 +17,7 @@ import com.vivo.mobilead.manager.FPSetting;
 import com.vivo.mobilead.net.RequestTaskUtil;
 import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.splash.splashlink.SplashLinkManager;
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.util.ArrayList;
@@ -244,7 +245,7 @@ public class ADRequestTask extends SafeRunnable {
                     List<ADItemData> list = futureResult.get(mRequestTimeOut, TimeUnit.MILLISECONDS);
                     initMarkInfo(list);
                     //请求成功
-                    mAdError = new AdError(40218, StringDecoder2.decode(new byte[]{}, 96), mRequestId, null, null);
+                    mAdError = new AdError(ClientAdErrorCode.NO_AD, StringDecoder2.decode(new byte[]{}, 96), mRequestId, null, null);
                     SplashLinkManager.getInstance().putLink(splashLinkTaskKey, StringDecoder.decode(new byte[]{}, 82));
                     if (list == null || list.isEmpty()) {
                         reportLink(null, StringDecoder2.decode(new byte[]{}, 85));
@@ -356,7 +357,7 @@ public class ADRequestTask extends SafeRunnable {
                 } catch (Exception e) {
                     //请求异常
                     Logger.e(StringDecoder.decode(new byte[]{}, 187), StringDecoder2.decode(new byte[]{}, 237), e);
-                    mAdError = new AdError(40213, StringDecoder2.decode(new byte[]{}, 146), mRequestId, token, showPriority);
+                    mAdError = new AdError(ClientAdErrorCode.REQUEST_TIMEOUT, StringDecoder2.decode(new byte[]{}, 146), mRequestId, token, showPriority);
                     SplashLinkManager.getInstance().putLink(splashLinkTaskKey,
                             StringDecoder.decode(new byte[]{}, 243));
                     reportLink(null, StringDecoder.decode(new byte[]{}, 7));

@@ -16,6 +16,7 @@ import com.vivo.ad.model.RpkDeeplink;
 import com.vivo.mobilead.net.RequestTaskUtil;
 import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.base.callback.RequestCallback;
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 import com.vivo.mobilead.util.DeviceInfo;
 import com.vivo.mobilead.util.LinkReportUtil;
 import com.vivo.mobilead.util.MainHandlerManager;
@@ -168,7 +169,7 @@ public class RequestTask extends SafeRunnable {
                         RequestTask.this.reportLink(null, reason, String.valueOf(RequestTask.this.renderStyle));
                     }
                 }, RequestTask.this.renderStyle, RequestTask.this.floorPrice, RequestTask.this.fingerprintId, RequestTask.this.wxAppId, RequestTask.this.browserVersion, RequestTask.this.isAppSupportAPI ? 1 : 0));
-                final AdError error = new AdError(40218, StringDecoder.decode(new byte[]{}, 110), RequestTask.this.requestId, (String)null, (int[])null);
+                final AdError error = new AdError(ClientAdErrorCode.NO_AD, StringDecoder.decode(new byte[]{}, 110), RequestTask.this.requestId, (String)null, (int[])null);
                 final List<ADItemData> validItemDatas = new ArrayList();
                 String token = null;
                 int[] showPriority = null;
@@ -310,7 +311,7 @@ public class RequestTask extends SafeRunnable {
                     }
                 } catch (Exception e) {
                     Logger.e(StringDecoder.decode(new byte[]{}, 123), StringDecoder2.decode(new byte[]{}, 202), e);
-                    error.setErrorCode(40213);
+                    error.setErrorCode(ClientAdErrorCode.REQUEST_TIMEOUT);
                     error.setErrorMsg(StringDecoder2.decode(new byte[]{}, 3));
                     error.setToken(token);
                     error.setShowPriority(showPriority);

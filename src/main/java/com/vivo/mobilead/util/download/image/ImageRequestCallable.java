@@ -14,6 +14,7 @@ import com.vivo.mobilead.net.AdHttpExecutor;
 import com.vivo.mobilead.net.DataLoadError;
 import com.vivo.mobilead.net.ImageRequest;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 import com.vivo.mobilead.util.MainHandlerManager;
 import app.base.impl.transport.log.Logger;
 import com.vivo.mobilead.util.download.image.model.ImageLoadLoadListener;
@@ -105,14 +106,14 @@ public class ImageRequestCallable implements Callable<ImageRequestInfo> {
                 if (dataLoadResult instanceof ImageRequest.ImageData) {
                     ImageRequest.ImageData imageData = (ImageRequest.ImageData) dataLoadResult;
                     if (!imageData.mResult) {
-                        VivoAdError error = new VivoAdError(StringDecoder.appContext(new byte[]{}, 109), 40214);
+                        VivoAdError error = new VivoAdError(StringDecoder.appContext(new byte[]{}, 109), ClientAdErrorCode.MATERIAL_DOWNLOAD_ERROR);
                         imageRequestInfo.adError = error;
                         return imageRequestInfo;
                     }
                 }
             } catch (DataLoadError dataLoadError) {
                 Logger.e(StringDecoder.appContext(new byte[]{}, 185), StringDecoder.appContext(new byte[]{}, 131) + dataLoadError.getMessage());
-                VivoAdError error = new VivoAdError(StringDecoder2.timer(new byte[]{}, 206), 40214);
+                VivoAdError error = new VivoAdError(StringDecoder2.timer(new byte[]{}, 206), ClientAdErrorCode.MATERIAL_DOWNLOAD_ERROR);
                 imageRequestInfo.adError = error;
                 return imageRequestInfo;
             }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.vivo.mobilead.model.ImageRequestInfo;
 import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 import com.vivo.mobilead.util.WorkerThread;
 import com.vivo.mobilead.util.download.image.model.ImageLoadLoadListener;
 
@@ -25,7 +26,7 @@ public class VivoImageloader {
     public void loadImage(final String url, ImageLoadLoadListener listener) {
         if (TextUtils.isEmpty(url)) {
             if (listener != null) {
-                listener.onFail(new VivoAdError("empty image url", 40214));
+                listener.onFail(new VivoAdError("empty image url", ClientAdErrorCode.MATERIAL_DOWNLOAD_ERROR));
             }
             return;
         }
@@ -53,7 +54,7 @@ public class VivoImageloader {
                 } else if (info.gifFile != null || info.gifData != null) {
                     callable.notifyAllListener(info.gifData, info.gifFile);
                 } else {
-                    callable.notifyErrorListener(new VivoAdError("image not decoded", 40214));
+                    callable.notifyErrorListener(new VivoAdError("image not decoded", ClientAdErrorCode.MATERIAL_DOWNLOAD_ERROR));
                 }
             }
         });
