@@ -13,6 +13,7 @@ import com.vivo.ad.model.ADItemData;
 import com.vivo.ad.nativead.NativeAdListener;
 import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.base.config.Error;
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 import com.vivo.mobilead.util.NativeStreamInfoUtil;
 
 import java.util.Collections;
@@ -32,7 +33,7 @@ public class GDTNativeAdWrap extends ThirdNativeAdWrap {
 
     @Override
     public void handleBidResponse(ADItemData adItemData) {
-        handleBidResponse(ParserField.MediaSource.GDT, 402116, adItemData);
+        handleBidResponse(ParserField.MediaSource.GDT, ClientAdErrorCode.GDT_NO_AD, adItemData);
     }
 
     @Override
@@ -44,7 +45,7 @@ public class GDTNativeAdWrap extends ThirdNativeAdWrap {
         NativeUnifiedAD.NativeADUnifiedListener listener = new NativeUnifiedAD.NativeADUnifiedListener() {
             @Override
             public void onADLoaded(List<NativeUnifiedADData> ads) {
-                notifyLoaded(ParserField.MediaSource.GDT, 402116, ads, Response::new);
+                notifyLoaded(ParserField.MediaSource.GDT, ClientAdErrorCode.GDT_NO_AD, ads, Response::new);
             }
 
             @Override

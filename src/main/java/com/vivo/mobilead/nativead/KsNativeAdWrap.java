@@ -14,6 +14,7 @@ import com.vivo.ad.model.ADItemData;
 import com.vivo.ad.nativead.NativeAdListener;
 import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.base.config.Error;
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 import com.vivo.mobilead.util.KSAdManagerHolder;
 import com.vivo.mobilead.util.NativeStreamInfoUtil;
 
@@ -35,7 +36,7 @@ public class KsNativeAdWrap extends ThirdNativeAdWrap {
 
     @Override
     public void handleBidResponse(ADItemData adItemData) {
-        handleBidResponse(ParserField.MediaSource.KS, 402130, adItemData);
+        handleBidResponse(ParserField.MediaSource.KS, ClientAdErrorCode.KS_NO_AD, adItemData);
     }
 
     @Override
@@ -62,7 +63,7 @@ public class KsNativeAdWrap extends ThirdNativeAdWrap {
 
             @Override
             public void onNativeAdLoad(List<KsNativeAd> ads) {
-                notifyLoaded(ParserField.MediaSource.KS, 402130, ads, Response::new);
+                notifyLoaded(ParserField.MediaSource.KS, ClientAdErrorCode.KS_NO_AD, ads, Response::new);
             }
         });
     }

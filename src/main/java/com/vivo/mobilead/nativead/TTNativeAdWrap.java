@@ -14,6 +14,7 @@ import com.vivo.ad.model.ADItemData;
 import com.vivo.ad.nativead.NativeAdListener;
 import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.base.config.Error;
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 import com.vivo.mobilead.util.NativeStreamInfoUtil;
 import com.vivo.mobilead.util.TTAdManagerHolder;
 
@@ -34,7 +35,7 @@ public class TTNativeAdWrap extends ThirdNativeAdWrap {
 
     @Override
     public void handleBidResponse(ADItemData adItemData) {
-        handleBidResponse(ParserField.MediaSource.TT, 402114, adItemData);
+        handleBidResponse(ParserField.MediaSource.TT, ClientAdErrorCode.TT_NO_AD, adItemData);
     }
 
     @Override
@@ -55,7 +56,7 @@ public class TTNativeAdWrap extends ThirdNativeAdWrap {
 
             @Override
             public void onFeedAdLoad(List<TTFeedAd> ads) {
-                notifyLoaded(ParserField.MediaSource.TT, 402114, ads, Response::new);
+                notifyLoaded(ParserField.MediaSource.TT, ClientAdErrorCode.TT_NO_AD, ads, Response::new);
             }
         });
     }

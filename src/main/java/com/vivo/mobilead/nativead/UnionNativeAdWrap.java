@@ -12,6 +12,7 @@ import com.vivo.ad.nativead.NativeAdListener;
 import com.vivo.mobilead.BaseAdWrap;
 import com.vivo.mobilead.model.UnionReportData;
 import com.vivo.mobilead.parser.ParserField;
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 import com.vivo.mobilead.util.MainHandlerManager;
 import com.vivo.mobilead.util.PackageCheckUtil;
 import com.vivo.mobilead.util.PositionHelper;
@@ -102,10 +103,10 @@ public class UnionNativeAdWrap extends BaseNativeAdWrap implements UnionWorker.U
                         , false);
 
             } else {
-                onFailed(40212,StringDecoder2.decode(new byte[]{}, 159));
+                onFailed(ClientAdErrorCode.CONFIG_ERROR,StringDecoder2.decode(new byte[]{}, 159));
             }
         } else {
-            onFailed(40212,StringDecoder2.decode(new byte[]{}, 152));
+            onFailed(ClientAdErrorCode.CONFIG_ERROR,StringDecoder2.decode(new byte[]{}, 152));
         }
     }
 

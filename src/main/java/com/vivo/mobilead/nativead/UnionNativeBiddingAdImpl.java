@@ -15,6 +15,7 @@ import com.vivo.mobilead.model.UnionReportData;
 import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.base.BiddingFilterTask;
 import com.vivo.mobilead.unified.base.FilterCallback;
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 import com.vivo.mobilead.util.AdItemDataUtil;
 import com.vivo.mobilead.util.GDTAdManagerHolder;
 import com.vivo.mobilead.util.KSAdManagerHolder;
@@ -88,13 +89,13 @@ public class UnionNativeBiddingAdImpl extends BaseAd implements FilterCallback {
             public void safelyRun() {
                 mWraps.clear();
                 if (positionMap == null || positionMap.isEmpty()) {
-                    onFailed(40212, StringDecoder.decode(new byte[]{}, 25));
+                    onFailed(ClientAdErrorCode.CONFIG_ERROR, StringDecoder.decode(new byte[]{}, 25));
                     return;
                 }
 
                 final PositionUnit unit = positionMap.get(ParserField.MediaSource.VIVO);
                 if (unit == null || TextUtils.isEmpty(unit.posId)) {
-                    onFailed(40212, StringDecoder.decode(new byte[]{}, 219));
+                    onFailed(ClientAdErrorCode.CONFIG_ERROR, StringDecoder.decode(new byte[]{}, 219));
                     return;
                 }
                 HashMap<String, String> tokenMap = new HashMap<>();
@@ -144,7 +145,7 @@ public class UnionNativeBiddingAdImpl extends BaseAd implements FilterCallback {
     public void fetchADSuccess(final List<ADItemData> response) {
         if (response == null || response.size() == 0) {
             // empty response
-            AdError adError = new AdError(40218, StringDecoder2.decode(new byte[]{}, 181), null, null);
+            AdError adError = new AdError(ClientAdErrorCode.NO_AD, StringDecoder2.decode(new byte[]{}, 181), null, null);
             fetchADFailure(adError);
             return;
         }
@@ -167,7 +168,7 @@ public class UnionNativeBiddingAdImpl extends BaseAd implements FilterCallback {
             }
         }
         if (mWraps.size() == 0) {
-            onFailed(40218, StringDecoder.decode(new byte[]{}, 17));
+            onFailed(ClientAdErrorCode.NO_AD, StringDecoder.decode(new byte[]{}, 17));
         }
 
     }

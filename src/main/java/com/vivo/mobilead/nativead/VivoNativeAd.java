@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.vivo.ad.nativead.NativeAdListener;
 import com.vivo.ad.nativead.SafeNativeAdListener;
 import com.vivo.mobilead.manager.VivoAdHelper;
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 
 /**
  * The game's entry to the old native ad API, chosen as the unified facades choose: before the ads SDK's start an
@@ -18,7 +19,7 @@ public class VivoNativeAd {
     public VivoNativeAd(Activity activity, NativeAdParams adParams, NativeAdListener adListener) {
         SafeNativeAdListener safe = new SafeNativeAdListener(adListener);
         if (!VivoAdHelper.from().isInit()) {
-            mWrap = new EmptyNativeAd(activity, adParams, safe, "ads SDK not started", 402111);
+            mWrap = new EmptyNativeAd(activity, adParams, safe, "ads SDK not started", ClientAdErrorCode.SDK_NOT_INIT);
         } else if (VivoAdHelper.from().getThirdSdk().isThird()) {
             mBiddingAd = new UnionNativeBiddingAdImpl(activity, adParams, safe);
         } else {

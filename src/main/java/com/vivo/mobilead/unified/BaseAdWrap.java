@@ -21,6 +21,7 @@ import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.RequestTask;
 import com.vivo.mobilead.unified.base.callback.OnADWidgetItemClickListener;
 import com.vivo.mobilead.unified.base.callback.RequestCallback;
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.DeviceInfo;
 import com.vivo.mobilead.util.JumpUtil;
@@ -98,7 +99,7 @@ public abstract class BaseAdWrap {
             reqId = MD5Util.createReqId();
         }
         if (!VivoAdHelper.from().isInit()) {
-            onFailed(new AdError(402111, "ads SDK not started", reqId, null, null));
+            onFailed(new AdError(ClientAdErrorCode.SDK_NOT_INIT, "ads SDK not started", reqId, null, null));
             return;
         }
         final long start = System.currentTimeMillis();

@@ -13,6 +13,7 @@ import com.vivo.ad.model.ADItemData;
 import com.vivo.mobilead.manager.FPSetting;
 import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.ResponseBean;
 
@@ -43,7 +44,7 @@ public class GDTThirdBannerAdWrap extends ThirdBannerAdWrap {
             notifyExtend(new ResponseBean()
                     .setMediaSource(ParserField.MediaSource.GDT)
                     .setError(StringDecoder.decode(new byte[]{}, 55))
-                    .setCode(402116).setSuccess(false));
+                    .setCode(ClientAdErrorCode.GDT_NO_AD).setSuccess(false));
             return;
         }
         try {
@@ -128,7 +129,7 @@ public class GDTThirdBannerAdWrap extends ThirdBannerAdWrap {
 
         @Override
         public void onNoAD(AdError adError) {
-            int errorCode = 402116;
+            int errorCode = ClientAdErrorCode.GDT_NO_AD;
             String errorMsg;
             if (null != adError) {
                 errorMsg = adError.getErrorMsg();

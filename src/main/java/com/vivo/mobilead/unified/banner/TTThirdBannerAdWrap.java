@@ -14,6 +14,7 @@ import com.vivo.ad.model.ADItemData;
 import com.vivo.mobilead.manager.FPSetting;
 import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 import com.vivo.mobilead.util.DeviceInfo;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.ResponseBean;
@@ -54,7 +55,7 @@ public class TTThirdBannerAdWrap extends ThirdBannerAdWrap {
                 notifyExtend(new ResponseBean().setMediaSource(ParserField.MediaSource.TT).setError(StringDecoder2.decode(new byte[]{}, 252)).setCode(402114).setSuccess(false));
             }
         } else {
-            notifyExtend(new ResponseBean().setMediaSource(ParserField.MediaSource.TT).setError(StringDecoder2.decode(new byte[]{}, 88)).setCode(402114).setSuccess(false));
+            notifyExtend(new ResponseBean().setMediaSource(ParserField.MediaSource.TT).setError(StringDecoder2.decode(new byte[]{}, 88)).setCode(ClientAdErrorCode.TT_NO_AD).setSuccess(false));
         }
     }
 
@@ -148,8 +149,8 @@ public class TTThirdBannerAdWrap extends ThirdBannerAdWrap {
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                 if (list == null || list.size() == 0) {
-                    notifyExtend(new ResponseBean().setCode(402114).setError(StringDecoder.decode(new byte[]{}, 73)).setSuccess(false).setMediaSource(ParserField.MediaSource.TT));
-                    ReportUtil.reportThirdAdResponse(adParams.getPositionId(), reqId,StringDecoder2.decode(new byte[]{}, 171), token, 1, 1, 2, 402114, StringDecoder2.decode(new byte[]{}, 0), ParserField.MediaSource.TT, isBidding);
+                    notifyExtend(new ResponseBean().setCode(ClientAdErrorCode.TT_NO_AD).setError(StringDecoder.decode(new byte[]{}, 73)).setSuccess(false).setMediaSource(ParserField.MediaSource.TT));
+                    ReportUtil.reportThirdAdResponse(adParams.getPositionId(), reqId,StringDecoder2.decode(new byte[]{}, 171), token, 1, 1, 2, ClientAdErrorCode.TT_NO_AD, StringDecoder2.decode(new byte[]{}, 0), ParserField.MediaSource.TT, isBidding);
                     return;
                 }
                 bannerAd = list.get(0);

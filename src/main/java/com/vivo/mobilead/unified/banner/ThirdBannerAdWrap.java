@@ -9,6 +9,7 @@ import com.vivo.ad.model.ADItemData;
 import com.vivo.mobilead.listener.IExtendCallback;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 import com.vivo.mobilead.util.ResponseBean;
 
 import codec.text.bytes.util.support.StringDecoder2;
@@ -32,7 +33,7 @@ public abstract class ThirdBannerAdWrap extends BaseBannerAdWrap {
             if(bannerView != null) {
                 bannerAdListener.onAdReady(bannerView);
             }else {
-                bannerAdListener.onAdFailed(new VivoAdError(40218, StringDecoder2.decode(new byte[]{}, 236)));
+                bannerAdListener.onAdFailed(new VivoAdError(ClientAdErrorCode.NO_AD, StringDecoder2.decode(new byte[]{}, 236)));
             }
         }
     }

@@ -14,6 +14,7 @@ import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.FilterCallback;
 import com.vivo.mobilead.unified.base.FilterTask;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 import com.vivo.mobilead.util.PackageCheckUtil;
 import com.vivo.mobilead.util.PositionHelper;
 import com.vivo.mobilead.util.ReportUtil;
@@ -145,7 +146,7 @@ public class UnionBannerAdWrap extends BaseBannerAdWrap {
             ReportUtil.reportMoreRequest(StringDecoder2.decode(new byte[]{}, 9), mappingBuilder.substring(0, mappingBuilder.length() - 1), reqId, adParams.getPositionId());
         } else {
             if (bannerAdListener != null) {
-                bannerAdListener.onAdFailed(new VivoAdError(40212, StringDecoder2.decode(new byte[]{}, 188)));
+                bannerAdListener.onAdFailed(new VivoAdError(ClientAdErrorCode.CONFIG_ERROR, StringDecoder2.decode(new byte[]{}, 188)));
             }
         }
     }

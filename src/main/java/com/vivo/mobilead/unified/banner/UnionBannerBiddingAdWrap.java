@@ -17,6 +17,7 @@ import com.vivo.mobilead.unified.base.BiddingFilterTask;
 import com.vivo.mobilead.unified.base.FilterCallback;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 import com.vivo.mobilead.util.AdItemDataUtil;
 import com.vivo.mobilead.util.GDTAdManagerHolder;
 import com.vivo.mobilead.util.PackageCheckUtil;
@@ -171,7 +172,7 @@ public class UnionBannerBiddingAdWrap extends BaseBannerAdWrap {
                             reportBuilder.toString(), reqId, adParams.getPositionId(), 1, true);
                 } else {
                     if (bannerAdListener != null) {
-                        bannerAdListener.onAdFailed(new VivoAdError(40212, StringDecoder.decode(new byte[]{}, 77)));
+                        bannerAdListener.onAdFailed(new VivoAdError(ClientAdErrorCode.CONFIG_ERROR, StringDecoder.decode(new byte[]{}, 77)));
                     }
                 }
             }
@@ -186,7 +187,7 @@ public class UnionBannerBiddingAdWrap extends BaseBannerAdWrap {
     @Override
     public void onSuccess(@NonNull List<ADItemData> itemData, long bidExpireTime) {
         if (itemData.size() == 0 || itemData.get(0) == null) {
-            onFailed(new AdError(40218,
+            onFailed(new AdError(ClientAdErrorCode.NO_AD,
                     StringDecoder2.decode(new byte[]{}, 184), reqId, null, null));
             return;
         }
@@ -207,7 +208,7 @@ public class UnionBannerBiddingAdWrap extends BaseBannerAdWrap {
             }
         }
         if (adWraps.size() == 0) {
-            onFailed(new AdError(40218,
+            onFailed(new AdError(ClientAdErrorCode.NO_AD,
                     StringDecoder2.decode(new byte[]{}, 126), reqId, token, null));
         }
     }

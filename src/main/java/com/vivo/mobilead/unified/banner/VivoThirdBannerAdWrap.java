@@ -11,6 +11,7 @@ import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 import com.vivo.mobilead.util.ResponseBean;
 
 import codec.text.bytes.util.support.StringDecoder2;
@@ -34,7 +35,7 @@ public class VivoThirdBannerAdWrap extends ThirdBannerAdWrap {
                 rl.addView(bannerAdView);
                 bannerAdListener.onAdReady(rl);
             } else {
-                bannerAdListener.onAdFailed(new VivoAdError(40218, StringDecoder2.decode(new byte[]{}, 155)));
+                bannerAdListener.onAdFailed(new VivoAdError(ClientAdErrorCode.NO_AD, StringDecoder2.decode(new byte[]{}, 155)));
             }
         }
     }

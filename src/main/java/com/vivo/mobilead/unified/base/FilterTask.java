@@ -11,6 +11,7 @@ import com.vivo.mobilead.listener.IExtendCallback;
 import com.vivo.mobilead.model.UnionReportData;
 import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 import com.vivo.mobilead.util.MainHandlerManager;
 import com.vivo.mobilead.util.ResponseBean;
 import com.vivo.mobilead.util.WorkerThread;
@@ -42,7 +43,7 @@ public class FilterTask extends SafeRunnable implements IExtendCallback {
     private volatile boolean isIdle = true;
     private List<ResponseBean> marks = new ArrayList<>(3);
     private String errorMsg = StringDecoder2.decode(new byte[]{}, 36);
-    private int errorCode = 402115;
+    private int errorCode = ClientAdErrorCode.GATHER_TIMEOUT;
     private AtomicInteger requestCounter;
     private UnionReportData reportData;
 

@@ -20,6 +20,7 @@ import com.vivo.mobilead.unified.BaseAdWrap;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 import com.vivo.mobilead.unified.base.util.ErrorHelper;
 import com.vivo.mobilead.util.AdItemDataUtil;
 import com.vivo.mobilead.util.DensityUtils;
@@ -297,7 +298,7 @@ public class BaseExitFloatAdWrap extends BaseAdWrap {
                         MainHandlerManager.getInstance().runOnUIThread(new SafeRunnable() {
                             @Override
                             public void safelyRun() {
-                                adListener.onAdFailed(new VivoAdError(40214, StringDecoder2.decode(new byte[]{}, 51)));
+                                adListener.onAdFailed(new VivoAdError(ClientAdErrorCode.MATERIAL_DOWNLOAD_ERROR, StringDecoder2.decode(new byte[]{}, 51)));
                             }
                         });
 
@@ -332,7 +333,7 @@ public class BaseExitFloatAdWrap extends BaseAdWrap {
                         MainHandlerManager.getInstance().runOnUIThread(new SafeRunnable() {
                             @Override
                             public void safelyRun() {
-                                adListener.onAdFailed(new VivoAdError(40214, StringDecoder2.decode(new byte[]{}, 51)));
+                                adListener.onAdFailed(new VivoAdError(ClientAdErrorCode.MATERIAL_DOWNLOAD_ERROR, StringDecoder2.decode(new byte[]{}, 51)));
                             }
                         });
                         reportLink(mExitFloatItemInfos);
@@ -359,7 +360,7 @@ public class BaseExitFloatAdWrap extends BaseAdWrap {
                 MainHandlerManager.getInstance().runOnUIThread(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
-                        adListener.onAdFailed(new VivoAdError(40214, StringDecoder2.decode(new byte[]{}, 51)));
+                        adListener.onAdFailed(new VivoAdError(ClientAdErrorCode.MATERIAL_DOWNLOAD_ERROR, StringDecoder2.decode(new byte[]{}, 51)));
                     }
                 });
                 reportLink(mExitFloatItemInfos);
@@ -407,7 +408,7 @@ public class BaseExitFloatAdWrap extends BaseAdWrap {
             MainHandlerManager.getInstance().runOnUIThread(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
-                    mAdListener.onAdFailed(new VivoAdError(402137, StringDecoder2.decode(new byte[]{}, 118)));
+                    mAdListener.onAdFailed(new VivoAdError(ClientAdErrorCode.VIVO_AD_UNABLE, StringDecoder2.decode(new byte[]{}, 118)));
                 }
             });
             return;

@@ -6,6 +6,7 @@ import android.content.Context;
 import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 import com.vivo.mobilead.util.LinkReportUtil;
 
 import codec.text.bytes.util.support.StringDecoder;
@@ -99,12 +100,12 @@ public class UnifiedVivoExitFloatAd {
         }
         mAppPackage = mContext == null ? "" : mContext.getPackageName();
         if (mContext == null) {
-            mVivoExitAdListener.onAdFailed(new VivoAdError(40211, StringDecoder2.decode(new byte[]{}, 238)));
+            mVivoExitAdListener.onAdFailed(new VivoAdError(ClientAdErrorCode.INIT_ERROR, StringDecoder2.decode(new byte[]{}, 238)));
             LinkReportUtil.reportLinkLoadRequest("", mAppPackage, StringDecoder2.decode(new byte[]{}, 189), String.valueOf(1), String.valueOf(0),  String.valueOf(5),  StringDecoder2.decode(new byte[]{}, 38));
             return;
         }
         if (!VivoAdHelper.from().isInit()) {
-            mVivoExitAdListener.onAdFailed(new VivoAdError(402111, StringDecoder2.decode(new byte[]{}, 90)));
+            mVivoExitAdListener.onAdFailed(new VivoAdError(ClientAdErrorCode.SDK_NOT_INIT, StringDecoder2.decode(new byte[]{}, 90)));
             LinkReportUtil.reportLinkLoadRequest("", mAppPackage, StringDecoder.decode(new byte[]{}, 251), String.valueOf(1), String.valueOf(0),  String.valueOf(5),  StringDecoder.decode(new byte[]{}, 152));
         } else {
             AdParams adParams = new AdParams.Builder("").build();

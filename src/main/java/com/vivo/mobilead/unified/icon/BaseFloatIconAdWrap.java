@@ -26,6 +26,7 @@ import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
 import com.vivo.mobilead.unified.base.callback.ExposureListener;
 import com.vivo.mobilead.unified.base.callback.OnADWidgetItemClickListener;
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 import com.vivo.mobilead.unified.base.util.ErrorHelper;
 import com.vivo.mobilead.unified.base.view.FloatIconPopupWindow;
 import com.vivo.mobilead.util.AdItemDataUtil;
@@ -101,7 +102,7 @@ public class BaseFloatIconAdWrap extends BaseAdWrap {
         String url = AdItemDataUtil.getIconUrl(adItemData);
 
         if (TextUtils.isEmpty(url)) {
-            AdError adError = new AdError(40219,
+            AdError adError = new AdError(ClientAdErrorCode.NO_MATERIAL,
                     StringDecoder.appContext(new byte[]{}, 42), reqId, adItemData.getToken(),
                     adItemData.getShowPriority());
             onFailed(adError);
@@ -255,7 +256,7 @@ public class BaseFloatIconAdWrap extends BaseAdWrap {
         }
 
         if (iconBitmap == null && !cachePlayable) {
-            VivoAdError vivoAdError = new VivoAdError(40219, StringDecoder.appContext(new byte[]{}, 208));
+            VivoAdError vivoAdError = new VivoAdError(ClientAdErrorCode.NO_MATERIAL, StringDecoder.appContext(new byte[]{}, 208));
             ErrorHelper.floaticonError(floaticonListener, vivoAdError);
             return;
         }
@@ -263,7 +264,7 @@ public class BaseFloatIconAdWrap extends BaseAdWrap {
         // 防喷处理
         long interval = (System.currentTimeMillis() - lastCloseTime) / 1000;
         if (interval < FPSetting.getInstance().getIconShowInterval()) {
-            VivoAdError vivoAdError = new VivoAdError(402125, StringDecoder.appContext(new byte[]{}, 213));
+            VivoAdError vivoAdError = new VivoAdError(ClientAdErrorCode.ICON_FREQUENCY, StringDecoder.appContext(new byte[]{}, 213));
             ErrorHelper.floaticonError(floaticonListener, vivoAdError);
             return;
         }
@@ -288,7 +289,7 @@ public class BaseFloatIconAdWrap extends BaseAdWrap {
                 @Override
                 public void onFail(com.vivo.mobilead.model.VivoAdError error) {
                     super.onFail(error);
-                    ErrorHelper.floaticonError(floaticonListener, new VivoAdError(40219, StringDecoder2.decode(new byte[]{}, 19)));
+                    ErrorHelper.floaticonError(floaticonListener, new VivoAdError(ClientAdErrorCode.NO_MATERIAL, StringDecoder2.decode(new byte[]{}, 19)));
                 }
             });
         }

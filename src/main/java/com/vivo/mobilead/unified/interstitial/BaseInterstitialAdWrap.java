@@ -34,6 +34,7 @@ import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
 import com.vivo.mobilead.unified.base.callback.OnADWidgetItemClickListener;
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 import com.vivo.mobilead.unified.base.util.ErrorHelper;
 import com.vivo.mobilead.util.AdClickComplianceUtil;
 import com.vivo.mobilead.util.AdItemDataUtil;
@@ -239,7 +240,7 @@ public abstract class BaseInterstitialAdWrap extends BaseAdWrap {
                 bitmap = MaterialHelper.from().getBitmap(url);
             }
             if (bitmap == null && !skipDecode) {
-                notifyFailed(new AdError(40219, StringDecoder.appContext(new byte[0], 10), this.adItemData.getRequestID(), this.adItemData.getToken(), this.adItemData.getShowPriority()));
+                notifyFailed(new AdError(ClientAdErrorCode.NO_MATERIAL, StringDecoder.appContext(new byte[0], 10), this.adItemData.getRequestID(), this.adItemData.getToken(), this.adItemData.getShowPriority()));
                 return;
             }
             String buttonURl = AdItemDataUtil.getIconUrl(this.adItemData);
@@ -273,7 +274,7 @@ public abstract class BaseInterstitialAdWrap extends BaseAdWrap {
         if (video == null) {
             Logger.d(TAG, StringDecoder2.timer(new byte[0], 35));
         } else if (TextUtils.isEmpty(video.getVideoUrl())) {
-            notifyFailed(new AdError(40219, StringDecoder2.timer(new byte[0], 182), this.adItemData.getRequestID(), this.adItemData.getToken(), this.adItemData.getShowPriority()));
+            notifyFailed(new AdError(ClientAdErrorCode.NO_MATERIAL, StringDecoder2.timer(new byte[0], 182), this.adItemData.getRequestID(), this.adItemData.getToken(), this.adItemData.getShowPriority()));
         } else {
             initInfo();
             NormalAppInfo normalAppInfo = this.adItemData.getNormalAppInfo();
@@ -286,7 +287,7 @@ public abstract class BaseInterstitialAdWrap extends BaseAdWrap {
     @Override
     public void callbackBidPriceError() {
         if (this.interstitialListener != null) {
-            this.interstitialListener.onAdFailed(new VivoAdError(402136, StringDecoder2.timer(new byte[0], 145)));
+            this.interstitialListener.onAdFailed(new VivoAdError(ClientAdErrorCode.BIDDING_PRICE_INVALID, StringDecoder2.timer(new byte[0], 145)));
         }
     }
 
@@ -334,7 +335,7 @@ public abstract class BaseInterstitialAdWrap extends BaseAdWrap {
     public boolean materialLoad(long beginTime) {
         if (isVideoMaterial(this.adItemData)) {
             if (TextUtils.isEmpty(this.adItemData.getVideo().getVideoUrl())) {
-                onFailed(new AdError(40219, StringDecoder2.timer(new byte[0], 16), this.adItemData.getRequestID(), this.adItemData.getToken(), this.adItemData.getShowPriority()));
+                onFailed(new AdError(ClientAdErrorCode.NO_MATERIAL, StringDecoder2.timer(new byte[0], 16), this.adItemData.getRequestID(), this.adItemData.getToken(), this.adItemData.getShowPriority()));
                 return false;
             }
             notifySuccess();
@@ -393,7 +394,7 @@ public abstract class BaseInterstitialAdWrap extends BaseAdWrap {
             Logger.d(TAG, StringDecoder2.timer(new byte[0], 208));
         } else {
             if (this.adItemData.getBidMode() == 2 && (this.biddingPrice <= 0 || this.biddingPrice > this.adItemData.getPrice())) {
-                ErrorHelper.interstitialError(this.interstitialListener, new VivoAdError(402136, StringDecoder2.timer(new byte[0], 101)));
+                ErrorHelper.interstitialError(this.interstitialListener, new VivoAdError(ClientAdErrorCode.BIDDING_PRICE_INVALID, StringDecoder2.timer(new byte[0], 101)));
             } else if (isVideoMaterial(this.adItemData)) {
                 showVideoAdDialog();
             } else {
@@ -447,7 +448,7 @@ public abstract class BaseInterstitialAdWrap extends BaseAdWrap {
             return;
         }
         if (this.adItemData.getBidMode() == 2 && (this.biddingPrice <= 0 || this.biddingPrice > this.adItemData.getPrice())) {
-            ErrorHelper.interstitialError(this.interstitialListener, new VivoAdError(402136, StringDecoder.appContext(new byte[0], 140)));
+            ErrorHelper.interstitialError(this.interstitialListener, new VivoAdError(ClientAdErrorCode.BIDDING_PRICE_INVALID, StringDecoder.appContext(new byte[0], 140)));
             return;
         }
         String str = this.reqId;

@@ -17,6 +17,7 @@ import com.vivo.mobilead.parser.ParserField.MediaSource;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.config.Error;
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.ResponseBean;
 
@@ -44,7 +45,7 @@ public class GDTThirdInterstitialAdWrap extends ThirdInterstitialAdWrap {
     public void handleBidResponse(int materialType, ADItemData adItemData, long deltaTime) {
         if (adItemData == null || adItemData.getIntegrationBiddingInfo() == null) {
             notifyExtend(new ResponseBean().setMediaSource(ParserField.MediaSource.GDT)
-                    .setError(StringDecoder.decode(new byte[]{}, 48)).setCode(402116)
+                    .setError(StringDecoder.decode(new byte[]{}, 48)).setCode(ClientAdErrorCode.GDT_NO_AD)
                     .setSuccess(false));
             return;
         }
@@ -221,7 +222,7 @@ public class GDTThirdInterstitialAdWrap extends ThirdInterstitialAdWrap {
 
         @Override
         public void onRenderFail() {
-            notifyExtend(new ResponseBean().setError(StringDecoder.decode(new byte[]{}, 3)).setCode(402126)
+            notifyExtend(new ResponseBean().setError(StringDecoder.decode(new byte[]{}, 3)).setCode(ClientAdErrorCode.RENDER_ERROR)
                     .setSuccess(false).setMediaSource(MediaSource.GDT));
         }
 

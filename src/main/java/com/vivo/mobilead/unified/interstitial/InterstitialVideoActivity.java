@@ -23,6 +23,7 @@ import com.vivo.mobilead.model.Constants;
 import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 import com.vivo.mobilead.util.JumpUtil;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.video.RewardVideoCallbackManager;
@@ -58,7 +59,7 @@ public class InterstitialVideoActivity extends Activity {
         mediaListener = RewardVideoCallbackManager.from().getMediaListener(reqId);
         if (adItemData == null || adItemData.getVideo() == null || TextUtils.isEmpty(adItemData.getVideo().getVideoUrl())) {
             if (mediaListener != null) {
-                mediaListener.onVideoError(new VivoAdError(40219, StringDecoder2.timer(new byte[0], 16)));
+                mediaListener.onVideoError(new VivoAdError(ClientAdErrorCode.NO_MATERIAL, StringDecoder2.timer(new byte[0], 16)));
             }
             finish();
             return;

@@ -12,6 +12,7 @@ import com.vivo.mobilead.parser.ParserField.MediaSource;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.config.Error;
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 import com.vivo.mobilead.util.KSAdManagerHolder;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.ResponseBean;
@@ -37,7 +38,7 @@ public class KsThirdInterstitialAdWrap extends ThirdInterstitialAdWrap {
     public void handleBidResponse(int materialType, ADItemData adItemData, long deltaTime) {
         this.materialType = materialType;
         if (adItemData == null || adItemData.getIntegrationBiddingInfo() == null) {
-            notifyFailed(402130, "no Kuaishou bid answer");
+            notifyFailed(ClientAdErrorCode.KS_NO_AD, "no Kuaishou bid answer");
             return;
         }
         isBidding = true;
@@ -72,7 +73,7 @@ public class KsThirdInterstitialAdWrap extends ThirdInterstitialAdWrap {
         @Override
         public void onInterstitialAdLoad(List<KsInterstitialAd> ads) {
             if (ads == null || ads.isEmpty() || ads.get(0) == null) {
-                notifyFailed(402130, "no Kuaishou interstitial");
+                notifyFailed(ClientAdErrorCode.KS_NO_AD, "no Kuaishou interstitial");
                 return;
             }
             ksInterstitialAd = ads.get(0);

@@ -13,6 +13,7 @@ import com.vivo.ad.model.ADItemData;
 import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.config.Error;
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.ResponseBean;
@@ -50,7 +51,7 @@ public class TTThirdInterstitialAdWrap extends ThirdInterstitialAdWrap {
             notifyExtend(new ResponseBean()
                     .setMediaSource(ParserField.MediaSource.TT)
                     .setError(StringDecoder.decode(new byte[]{}, 245))
-                    .setCode(402114)
+                    .setCode(ClientAdErrorCode.TT_NO_AD)
                     .setSuccess(false));
             return;
         }
@@ -97,7 +98,7 @@ public class TTThirdInterstitialAdWrap extends ThirdInterstitialAdWrap {
         if (!TTAdManagerHolder.isInit() || activity == null || activity.isFinishing()) {
             notifyExtend(new ResponseBean()
                     .setError(StringDecoder2.decode(new byte[]{}, 245))
-                    .setCode(402118)
+                    .setCode(ClientAdErrorCode.TT_NO_INIT)
                     .setSuccess(false)
                     .setMediaSource(ParserField.MediaSource.TT));
             return;

@@ -14,6 +14,7 @@ import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.FilterCallback;
 import com.vivo.mobilead.unified.base.FilterTask;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 import com.vivo.mobilead.util.PackageCheckUtil;
 import com.vivo.mobilead.util.PositionHelper;
 import com.vivo.mobilead.util.ReportUtil;
@@ -93,7 +94,7 @@ public class UnionInterstitialAdWrap extends BaseInterstitialAdWrap {
             ReportUtil.reportMoreRequest(StringDecoder2.decode(new byte[]{}, 188), mediaSource, reqId, adParams.getPositionId());
         } else {
             if (interstitialListener != null) {
-                interstitialListener.onAdFailed(new VivoAdError(40212, StringDecoder.decode(new byte[]{}, 198)));
+                interstitialListener.onAdFailed(new VivoAdError(ClientAdErrorCode.CONFIG_ERROR, StringDecoder.decode(new byte[]{}, 198)));
             }
         }
     }

@@ -17,6 +17,7 @@ import com.vivo.mobilead.unified.base.BiddingFilterTask;
 import com.vivo.mobilead.unified.base.FilterCallback;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 import com.vivo.mobilead.util.AdItemDataUtil;
 import com.vivo.mobilead.util.GDTAdManagerHolder;
 import com.vivo.mobilead.util.KSAdManagerHolder;
@@ -101,14 +102,14 @@ public class UnionInterstitialBiddingAdWrap extends BaseInterstitialAdWrap {
             public void safelyRun() {
                 if (mPositionUnits == null || mPositionUnits.isEmpty()) {
                     if (interstitialListener != null) {
-                        interstitialListener.onAdFailed(new VivoAdError(40212, StringDecoder2.getText(new byte[]{}, 49)));
+                        interstitialListener.onAdFailed(new VivoAdError(ClientAdErrorCode.CONFIG_ERROR, StringDecoder2.getText(new byte[]{}, 49)));
                     }
                     return;
                 }
                 PositionUnit vivoPositionUnit = mPositionUnits.get(ParserField.MediaSource.VIVO);
                 if (vivoPositionUnit == null) {
                     if (interstitialListener != null) {
-                        interstitialListener.onAdFailed(new VivoAdError(40212, StringDecoder2.getText(new byte[]{}, 24)));
+                        interstitialListener.onAdFailed(new VivoAdError(ClientAdErrorCode.CONFIG_ERROR, StringDecoder2.getText(new byte[]{}, 24)));
                     }
                     return;
                 }
@@ -143,7 +144,7 @@ public class UnionInterstitialBiddingAdWrap extends BaseInterstitialAdWrap {
     @Override
     public void onSuccess(@NonNull List<ADItemData> list, long cacheTtl) {
         if (list.size() == 0 || list.get(0) == null) {
-            onFailed(new AdError(40218, StringDecoder.getText(new byte[]{}, 0), reqId, null, null));
+            onFailed(new AdError(ClientAdErrorCode.NO_AD, StringDecoder.getText(new byte[]{}, 0), reqId, null, null));
             return;
         }
         reportResponseSuccess(list);
@@ -163,7 +164,7 @@ public class UnionInterstitialBiddingAdWrap extends BaseInterstitialAdWrap {
             }
         }
         if (adWraps.size() == 0) {
-            onFailed(new AdError(40218, StringDecoder2.getText(new byte[]{}, 71), reqId, null, null));
+            onFailed(new AdError(ClientAdErrorCode.NO_AD, StringDecoder2.getText(new byte[]{}, 71), reqId, null, null));
         }
     }
 

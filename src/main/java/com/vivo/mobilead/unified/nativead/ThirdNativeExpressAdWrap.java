@@ -5,6 +5,7 @@ import android.content.Context;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.ThirdBaseAdWrap;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.DeviceInfo;
 
@@ -33,7 +34,7 @@ public abstract class ThirdNativeExpressAdWrap extends ThirdBaseAdWrap {
             if (mNativeExpressView != null) {
                 listener.onAdReady(mNativeExpressView);
             } else {
-                listener.onAdFailed(new VivoAdError(40218, "no native express view"));
+                listener.onAdFailed(new VivoAdError(ClientAdErrorCode.NO_AD, "no native express view"));
             }
         }
     }

@@ -15,6 +15,7 @@ import com.vivo.mobilead.unified.base.FilterCallback;
 import com.vivo.mobilead.unified.base.FilterTask;
 import com.vivo.mobilead.unified.base.ThirdBaseAdWrap;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 import com.vivo.mobilead.unified.nativeexpress.GDTThirdNativeExpressAdWrap;
 import com.vivo.mobilead.unified.nativeexpress.KsThirdNativeExpressAdWrap;
 import com.vivo.mobilead.unified.nativeexpress.TTThirdNativeExpressAdWrap;
@@ -136,7 +137,7 @@ public class UnionNativeExpressAdWrap extends BaseNativeExpressAdWrap {
         } else {
             //无可用广告源
             if (nativeExpressListener != null) {
-                nativeExpressListener.onAdFailed(new VivoAdError(40212, StringDecoder.appContext(new byte[]{}, 93)));
+                nativeExpressListener.onAdFailed(new VivoAdError(ClientAdErrorCode.CONFIG_ERROR, StringDecoder.appContext(new byte[]{}, 93)));
             }
         }
     }

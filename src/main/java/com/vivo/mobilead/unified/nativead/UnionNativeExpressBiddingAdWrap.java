@@ -18,6 +18,7 @@ import com.vivo.mobilead.unified.base.BiddingFilterTask;
 import com.vivo.mobilead.unified.base.FilterCallback;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 import com.vivo.mobilead.unified.nativeexpress.GDTThirdNativeExpressAdWrap;
 import com.vivo.mobilead.unified.nativeexpress.KsThirdNativeExpressAdWrap;
 import com.vivo.mobilead.unified.nativeexpress.TTThirdNativeExpressAdWrap;
@@ -161,7 +162,7 @@ public class UnionNativeExpressBiddingAdWrap extends BaseNativeExpressAdWrap {
                 if (vivo == null || TextUtils.isEmpty(vivo.posId)) {
                     UnifiedVivoNativeExpressAdListener listener = nativeExpressListener;
                     if (listener != null) {
-                        listener.onAdFailed(new VivoAdError(40212, StringDecoder2.timer(new byte[]{}, 220)));
+                        listener.onAdFailed(new VivoAdError(ClientAdErrorCode.CONFIG_ERROR, StringDecoder2.timer(new byte[]{}, 220)));
                     }
                     return;
                 }
@@ -204,7 +205,7 @@ public class UnionNativeExpressBiddingAdWrap extends BaseNativeExpressAdWrap {
     @Override
     public void onSuccess(@NonNull List<ADItemData> adItemDatas, long duration) {
         if (adItemDatas.size() == 0 || adItemDatas.get(0) == null) {
-            onFailed(new AdError(40218, StringDecoder2.timer(new byte[]{}, 87), reqId, null, null));
+            onFailed(new AdError(ClientAdErrorCode.NO_AD, StringDecoder2.timer(new byte[]{}, 87), reqId, null, null));
             return;
         }
 
@@ -229,7 +230,7 @@ public class UnionNativeExpressBiddingAdWrap extends BaseNativeExpressAdWrap {
             }
         }
         if (adWraps.size() == 0) {
-            onFailed(new AdError(40218, StringDecoder2.timer(new byte[]{}, 66), reqId, null, null));
+            onFailed(new AdError(ClientAdErrorCode.NO_AD, StringDecoder2.timer(new byte[]{}, 66), reqId, null, null));
         }
     }
 }

@@ -11,6 +11,7 @@ import com.vivo.ad.model.ADItemData;
 import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.config.Error;
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 import com.vivo.mobilead.unified.nativead.ThirdNativeExpressAdWrap;
 import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
 import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
@@ -36,7 +37,7 @@ public class GDTThirdNativeExpressAdWrap extends ThirdNativeExpressAdWrap {
     @Override
     public void handleBidResponse(ADItemData itemData, long adReadyTime) {
         if (itemData == null || itemData.getIntegrationBiddingInfo() == null) {
-            notifyFailed(402116, "no bidding info");
+            notifyFailed(ClientAdErrorCode.GDT_NO_AD, "no bidding info");
             return;
         }
         mIsBidding = true;
@@ -81,7 +82,7 @@ public class GDTThirdNativeExpressAdWrap extends ThirdNativeExpressAdWrap {
         @Override
         public void onNoAD(AdError error) {
             if (error == null) {
-                notifyFailed(402116, "no ad");
+                notifyFailed(ClientAdErrorCode.GDT_NO_AD, "no ad");
             } else {
                 notifyFailed(Error.gdtCodeConvert(error.getErrorCode()), error.getErrorMsg());
             }
@@ -90,7 +91,7 @@ public class GDTThirdNativeExpressAdWrap extends ThirdNativeExpressAdWrap {
         @Override
         public void onADLoaded(List<NativeExpressADView> views) {
             if (views == null || views.isEmpty() || views.get(0) == null) {
-                notifyFailed(402116, "no ad");
+                notifyFailed(ClientAdErrorCode.GDT_NO_AD, "no ad");
                 return;
             }
             mAdView = views.get(0);

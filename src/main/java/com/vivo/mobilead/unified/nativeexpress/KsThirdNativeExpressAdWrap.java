@@ -16,6 +16,7 @@ import com.vivo.ad.model.ADItemData;
 import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.annotation.Nullable;
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 import com.vivo.mobilead.unified.base.view.nativeexpress.KsNativeExpressView;
 import com.vivo.mobilead.unified.nativead.ThirdNativeExpressAdWrap;
 import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
@@ -42,7 +43,7 @@ public class KsThirdNativeExpressAdWrap extends ThirdNativeExpressAdWrap {
 
         if(adItemData == null || adItemData.getIntegrationBiddingInfo() == null){
             notifyExtend(new ResponseBean()
-                    .setError(StringDecoder2.decode(new byte[]{}, 64)).setCode(402130)
+                    .setError(StringDecoder2.decode(new byte[]{}, 64)).setCode(ClientAdErrorCode.KS_NO_AD)
                     .setSuccess(false)
                     .setMediaSource(ParserField.MediaSource.KS));
             return;
@@ -103,13 +104,13 @@ public class KsThirdNativeExpressAdWrap extends ThirdNativeExpressAdWrap {
                     if (list == null || list.size() <= 0 || list.get(0) == null || list.get(0).getFeedView(mContext) == null){
                         notifyExtend(new ResponseBean()
                                 .setMediaSource(ParserField.MediaSource.KS)
-                                .setCode(402130)
+                                .setCode(ClientAdErrorCode.KS_NO_AD)
                                 .setError(StringDecoder.decode(new byte[]{}, 13))
                                 .setSuccess(false));
 
                         ReportUtil.reportThirdAdResponse(mReport.posId, mReport.reqId, StringDecoder2.decode(new byte[]{}, 249), mReport.token,
                                 0, 1, 2,
-                                402130, StringDecoder.decode(new byte[]{}, 208),
+                                ClientAdErrorCode.KS_NO_AD, StringDecoder.decode(new byte[]{}, 208),
                                 ParserField.MediaSource.KS, mIsBidding);
                         return;
                     }

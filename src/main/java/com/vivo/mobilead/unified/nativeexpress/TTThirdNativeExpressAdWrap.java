@@ -16,6 +16,7 @@ import com.vivo.ad.model.ADItemData;
 import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.config.Error;
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 import com.vivo.mobilead.unified.base.view.nativeexpress.TTNativeExpressView;
 import com.vivo.mobilead.unified.nativead.ThirdNativeExpressAdWrap;
 import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
@@ -52,7 +53,7 @@ public class TTThirdNativeExpressAdWrap extends ThirdNativeExpressAdWrap {
                 notifyExtend(new ResponseBean().setMediaSource(ParserField.MediaSource.TT).setError(StringDecoder2.timer(new byte[]{}, 156)).setCode(402114).setSuccess(false));
             }
         } else {
-            notifyExtend(new ResponseBean().setMediaSource(ParserField.MediaSource.TT).setError(StringDecoder.appContext(new byte[]{}, 122)).setCode(402114).setSuccess(false));
+            notifyExtend(new ResponseBean().setMediaSource(ParserField.MediaSource.TT).setError(StringDecoder.appContext(new byte[]{}, 122)).setCode(ClientAdErrorCode.TT_NO_AD).setSuccess(false));
         }
     }
 
@@ -93,9 +94,9 @@ public class TTThirdNativeExpressAdWrap extends ThirdNativeExpressAdWrap {
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 if (ads == null || ads.size() <= 0 || ads.get(0) == null) {
-                    notifyExtend(new ResponseBean().setMediaSource(ParserField.MediaSource.TT).setCode(402114).setError(StringDecoder2.timer(new byte[]{}, 38)).setSuccess(false));
+                    notifyExtend(new ResponseBean().setMediaSource(ParserField.MediaSource.TT).setCode(ClientAdErrorCode.TT_NO_AD).setError(StringDecoder2.timer(new byte[]{}, 38)).setSuccess(false));
                     Report reportItem = TTThirdNativeExpressAdWrap.this.mReport;
-                    ReportUtil.reportThirdAdResponse(reportItem.posId, reportItem.reqId, StringDecoder2.timer(new byte[]{}, 69), reportItem.token, 0, 1, 2, 402114, StringDecoder2.timer(new byte[]{}, 203), ParserField.MediaSource.TT, mIsBidding);
+                    ReportUtil.reportThirdAdResponse(reportItem.posId, reportItem.reqId, StringDecoder2.timer(new byte[]{}, 69), reportItem.token, 0, 1, 2, ClientAdErrorCode.TT_NO_AD, StringDecoder2.timer(new byte[]{}, 203), ParserField.MediaSource.TT, mIsBidding);
                     return;
                 }
                 mNativeExpressAd = ads.get(0);

@@ -18,6 +18,7 @@ import com.vivo.mobilead.unified.base.StyleRequestTask;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 import com.vivo.mobilead.unified.base.util.ErrorHelper;
 import com.vivo.mobilead.util.AdItemDataUtil;
 import com.vivo.mobilead.util.DensityUtils;
@@ -156,7 +157,7 @@ public class BaseRewardVideoAdWrap extends BaseAdWrap {
             if(adItemData.getBidMode() == 2){
                 if(biddingPrice <= 0 || biddingPrice > adItemData.getPrice()){
                     ErrorHelper.rewardVideoError(rewardVideoAdListener,
-                            new VivoAdError(402136, StringDecoder2.decode(new byte[]{}, 128)));
+                            new VivoAdError(ClientAdErrorCode.BIDDING_PRICE_INVALID, StringDecoder2.decode(new byte[]{}, 128)));
                     return;
                 }
             }
@@ -182,7 +183,7 @@ public class BaseRewardVideoAdWrap extends BaseAdWrap {
     public void callbackBidPriceError() {
         UnifiedVivoRewardVideoAdListener cb = rewardVideoAdListener;
         if (cb != null) {
-            cb.onAdFailed(new VivoAdError(402136, StringDecoder.decode(new byte[]{}, 54)));
+            cb.onAdFailed(new VivoAdError(ClientAdErrorCode.BIDDING_PRICE_INVALID, StringDecoder.decode(new byte[]{}, 54)));
         }
     }
 

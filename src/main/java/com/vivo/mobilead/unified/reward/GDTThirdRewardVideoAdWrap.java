@@ -15,6 +15,7 @@ import com.vivo.ad.model.ADItemData;
 import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.ResponseBean;
 
@@ -48,7 +49,7 @@ public class GDTThirdRewardVideoAdWrap extends ThirdRewardVideoAdWrap {
         } else {
             notifyExtend(new ResponseBean()
                     .setMediaSource(ParserField.MediaSource.GDT)
-                    .setCode(402116)
+                    .setCode(ClientAdErrorCode.GDT_NO_AD)
                     .setError(StringDecoder.decode(new byte[]{}, 116))
                     .setSuccess(false));
         }
@@ -175,7 +176,7 @@ public class GDTThirdRewardVideoAdWrap extends ThirdRewardVideoAdWrap {
                 rewardVideoAD.showAD(activity);
             } else {
                 if (rewardVideoAdListener != null) {
-                    rewardVideoAdListener.onAdFailed(new VivoAdError(402113, StringDecoder2.decode(new byte[]{}, 167)));
+                    rewardVideoAdListener.onAdFailed(new VivoAdError(ClientAdErrorCode.GDT_AD_EXPIRE, StringDecoder2.decode(new byte[]{}, 167)));
                 }
             }
         }

@@ -13,6 +13,7 @@ import com.vivo.mobilead.parser.ParserField.MediaSource;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.config.Error;
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 import com.vivo.mobilead.util.KSAdManagerHolder;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.ResponseBean;
@@ -35,7 +36,7 @@ public class KsThirdRewardVideoAdWrap extends ThirdRewardVideoAdWrap {
     @Override
     public void handleBidResponse(ADItemData adItemData, long time) {
         if (adItemData == null || adItemData.getIntegrationBiddingInfo() == null) {
-            notifyFailed(402130, "no Kuaishou bid answer");
+            notifyFailed(ClientAdErrorCode.KS_NO_AD, "no Kuaishou bid answer");
             return;
         }
         isBidding = true;
@@ -70,7 +71,7 @@ public class KsThirdRewardVideoAdWrap extends ThirdRewardVideoAdWrap {
         @Override
         public void onRewardVideoAdLoad(List<KsRewardVideoAd> ads) {
             if (ads == null || ads.isEmpty() || ads.get(0) == null) {
-                notifyFailed(402130, "no Kuaishou reward video");
+                notifyFailed(ClientAdErrorCode.KS_NO_AD, "no Kuaishou reward video");
                 return;
             }
             ksRewardVideoAd = ads.get(0);

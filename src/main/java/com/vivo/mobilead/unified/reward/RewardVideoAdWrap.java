@@ -7,6 +7,7 @@ import android.content.Context;
 
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 
 import codec.text.bytes.util.support.StringDecoder2;
 
@@ -25,7 +26,7 @@ public class RewardVideoAdWrap extends BaseRewardVideoAdWrap{
         }catch (Exception e){
             RequestLimit.from().setPlaying(false);
             if (rewardVideoAdListener!=null){
-                rewardVideoAdListener.onAdFailed(new VivoAdError(402129, StringDecoder2.timer(new byte[]{}, 250)));
+                rewardVideoAdListener.onAdFailed(new VivoAdError(ClientAdErrorCode.VIVO_VIDEO_ERROR, StringDecoder2.timer(new byte[]{}, 250)));
             }
         }
     }

@@ -14,6 +14,7 @@ import com.vivo.ad.model.ADItemData;
 import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.ResponseBean;
@@ -43,7 +44,7 @@ public class TTThirdRewardVideoAdWrap extends ThirdRewardVideoAdWrap {
         if (adItemData == null || adItemData.getIntegrationBiddingInfo() == null) {
             notifyExtend(new ResponseBean()
                 .setMediaSource(ParserField.MediaSource.TT)
-                .setCode(402114)
+                .setCode(ClientAdErrorCode.TT_NO_AD)
                 .setError(StringDecoder.appContext(new byte[]{}, 83))
                 .setSuccess(false));
         } else {
@@ -98,9 +99,9 @@ public class TTThirdRewardVideoAdWrap extends ThirdRewardVideoAdWrap {
                         .setMediaSource(ParserField.MediaSource.TT)
                         .setShowPriority(null)
                         .setSuccess(false)
-                        .setCode(402114)
+                        .setCode(ClientAdErrorCode.TT_NO_AD)
                         .setError(StringDecoder2.decode(new byte[]{}, 100)));
-                    ReportUtil.reportThirdAdResponse(adParams.getPositionId(), reqId, StringDecoder.appContext(new byte[]{}, 228), token, 1, 2, 2, 402114, StringDecoder2.decode(new byte[]{}, 14), ParserField.MediaSource.TT, isBidding);
+                    ReportUtil.reportThirdAdResponse(adParams.getPositionId(), reqId, StringDecoder.appContext(new byte[]{}, 228), token, 1, 2, 2, ClientAdErrorCode.TT_NO_AD, StringDecoder2.decode(new byte[]{}, 14), ParserField.MediaSource.TT, isBidding);
                     return;
                 }
 
@@ -175,7 +176,7 @@ public class TTThirdRewardVideoAdWrap extends ThirdRewardVideoAdWrap {
         @Override
         public void onVideoError() {
             if (mediaListener != null) {
-                mediaListener.onVideoError(new VivoAdError(402119, StringDecoder.appContext(new byte[]{}, 2)));
+                mediaListener.onVideoError(new VivoAdError(ClientAdErrorCode.TT_VIDEO_ERROR, StringDecoder.appContext(new byte[]{}, 2)));
             }
             ttRewardVideoAd = null;
         }

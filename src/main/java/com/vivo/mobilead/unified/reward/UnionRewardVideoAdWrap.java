@@ -15,6 +15,7 @@ import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.FilterCallback;
 import com.vivo.mobilead.unified.base.FilterTask;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 import com.vivo.mobilead.util.PackageCheckUtil;
 import com.vivo.mobilead.util.PositionHelper;
 import com.vivo.mobilead.util.ReportUtil;
@@ -120,7 +121,7 @@ public class UnionRewardVideoAdWrap extends BaseRewardVideoAdWrap {
 
         } else {
             if (rewardVideoAdListener != null) {
-                rewardVideoAdListener.onAdFailed(new VivoAdError(40212, StringDecoder2.decode(new byte[]{}, 215)));
+                rewardVideoAdListener.onAdFailed(new VivoAdError(ClientAdErrorCode.CONFIG_ERROR, StringDecoder2.decode(new byte[]{}, 215)));
             }
         }
     }
@@ -147,7 +148,7 @@ public class UnionRewardVideoAdWrap extends BaseRewardVideoAdWrap {
             } catch (Exception e) {
                 RequestLimit.from().setPlaying(false);
                 if (rewardVideoAdListener != null) {
-                    rewardVideoAdListener.onAdFailed(new VivoAdError(402128, StringDecoder.appContext(new byte[]{}, 56)));
+                    rewardVideoAdListener.onAdFailed(new VivoAdError(ClientAdErrorCode.UNION_VIDEO_ERROR, StringDecoder.appContext(new byte[]{}, 56)));
                 }
             }
         }

@@ -21,6 +21,7 @@ import com.vivo.mobilead.unified.base.FilterCallback;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 import com.vivo.mobilead.util.AdItemDataUtil;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.GDTAdManagerHolder;
@@ -142,7 +143,7 @@ public class UnionRewardVideoBiddingAdWrap extends BaseRewardVideoAdWrap {
                 PositionUnit unit = positionUnits.get(ParserField.MediaSource.VIVO);
                 if (unit == null || TextUtils.isEmpty(unit.posId)) {
                     if (rewardVideoAdListener != null) {
-                        rewardVideoAdListener.onAdFailed(new VivoAdError(40212, StringDecoder.decode(new byte[]{}, 93)));
+                        rewardVideoAdListener.onAdFailed(new VivoAdError(ClientAdErrorCode.CONFIG_ERROR, StringDecoder.decode(new byte[]{}, 93)));
                     }
                     return;
                 }
@@ -205,7 +206,7 @@ public class UnionRewardVideoBiddingAdWrap extends BaseRewardVideoAdWrap {
     @Override
     public void onSuccess(@NonNull List<ADItemData> list, long renderTimeoutMills) {
         if (list.size() == 0 || list.get(0) == null) {
-            onFailed(new AdError(40218, StringDecoder.decode(new byte[]{}, 219), reqId, null, null));
+            onFailed(new AdError(ClientAdErrorCode.NO_AD, StringDecoder.decode(new byte[]{}, 219), reqId, null, null));
             return;
         }
         reportResponseSuccess(list);
@@ -226,7 +227,7 @@ public class UnionRewardVideoBiddingAdWrap extends BaseRewardVideoAdWrap {
         }
 
         if (adWraps.size() == 0) {
-            onFailed(new AdError(40218, StringDecoder.decode(new byte[]{}, 29), reqId, null, null));
+            onFailed(new AdError(ClientAdErrorCode.NO_AD, StringDecoder.decode(new byte[]{}, 29), reqId, null, null));
         }
     }
 
@@ -264,7 +265,7 @@ public class UnionRewardVideoBiddingAdWrap extends BaseRewardVideoAdWrap {
             } catch (Exception e) {
                 RequestLimit.from().setPlaying(false);
                 if (rewardVideoAdListener != null) {
-                    rewardVideoAdListener.onAdFailed(new VivoAdError(402128, StringDecoder.decode(new byte[]{}, 42)));
+                    rewardVideoAdListener.onAdFailed(new VivoAdError(ClientAdErrorCode.UNION_VIDEO_ERROR, StringDecoder.decode(new byte[]{}, 42)));
                 }
             }
         }

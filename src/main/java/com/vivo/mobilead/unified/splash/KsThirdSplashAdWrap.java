@@ -16,6 +16,7 @@ import com.vivo.mobilead.parser.ParserField.MediaSource;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.annotation.Nullable;
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 import com.vivo.mobilead.util.KSAdManagerHolder;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.ResponseBean;
@@ -37,7 +38,7 @@ public class KsThirdSplashAdWrap extends ThirdSplashAdWrap {
     @Override
     public void handleBidResponse(ADItemData itemData, long mExpireTs) {
         if(itemData == null || itemData.getIntegrationBiddingInfo() == null){
-            notifyExtend(new ResponseBean().setMediaSource(MediaSource.KS).setCode(402130).setError(StringDecoder2.timer(new byte[]{}, 241)).setSuccess(false));
+            notifyExtend(new ResponseBean().setMediaSource(MediaSource.KS).setCode(ClientAdErrorCode.KS_NO_AD).setError(StringDecoder2.timer(new byte[]{}, 241)).setSuccess(false));
             return;
         }
         try {
@@ -93,16 +94,16 @@ public class KsThirdSplashAdWrap extends ThirdSplashAdWrap {
                         notifyExtend(new ResponseBean().setMediaSource(MediaSource.KS).setSuccess(true));
                         ReportUtil.reportThirdAdResponse(vivoPosID, reqId, StringDecoder2.timer(new byte[]{}, 197), token, 1, 1, 1, -10000, "", MediaSource.KS, isBidding);
                     } else {
-                        notifyExtend(new ResponseBean().setMediaSource(MediaSource.KS).setCode(402130).setError(StringDecoder.appContext(new byte[]{}, 29)).setSuccess(false));
-                        ReportUtil.reportThirdAdResponse(vivoPosID, reqId, StringDecoder2.timer(new byte[]{}, 230), token, 1, 1, 2, 402130, StringDecoder.appContext(new byte[]{}, 140), MediaSource.KS, isBidding);
+                        notifyExtend(new ResponseBean().setMediaSource(MediaSource.KS).setCode(ClientAdErrorCode.KS_NO_AD).setError(StringDecoder.appContext(new byte[]{}, 29)).setSuccess(false));
+                        ReportUtil.reportThirdAdResponse(vivoPosID, reqId, StringDecoder2.timer(new byte[]{}, 230), token, 1, 1, 2, ClientAdErrorCode.KS_NO_AD, StringDecoder.appContext(new byte[]{}, 140), MediaSource.KS, isBidding);
                     }
                 } catch (Exception e) {
                     notifyExtend(new ResponseBean().setMediaSource(MediaSource.KS).setCode(402130).setError(StringDecoder.appContext(new byte[]{}, 91)).setSuccess(false));
                     ReportUtil.reportThirdAdResponse(vivoPosID, reqId, StringDecoder.appContext(new byte[]{}, 181), token, 1, 1, 2, 402130, StringDecoder2.timer(new byte[]{}, 160), MediaSource.KS, isBidding);
                 }
             } else {
-                notifyExtend(new ResponseBean().setMediaSource(MediaSource.KS).setCode(402130).setError(StringDecoder.appContext(new byte[]{}, 36)).setSuccess(false));
-                ReportUtil.reportThirdAdResponse(vivoPosID, reqId, StringDecoder2.timer(new byte[]{}, 245), token, 1, 1, 2, 402130, StringDecoder.appContext(new byte[]{}, 30), MediaSource.KS, isBidding);
+                notifyExtend(new ResponseBean().setMediaSource(MediaSource.KS).setCode(ClientAdErrorCode.KS_NO_AD).setError(StringDecoder.appContext(new byte[]{}, 36)).setSuccess(false));
+                ReportUtil.reportThirdAdResponse(vivoPosID, reqId, StringDecoder2.timer(new byte[]{}, 245), token, 1, 1, 2, ClientAdErrorCode.KS_NO_AD, StringDecoder.appContext(new byte[]{}, 30), MediaSource.KS, isBidding);
             }
         }
     };

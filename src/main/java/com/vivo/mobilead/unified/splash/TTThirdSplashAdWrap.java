@@ -15,6 +15,7 @@ import com.vivo.mobilead.manager.FPSetting;
 import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.config.Error;
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 import com.vivo.mobilead.util.DeviceInfo;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.ResponseBean;
@@ -31,7 +32,7 @@ public class TTThirdSplashAdWrap extends ThirdSplashAdWrap {
     @Override
     public void handleBidResponse(ADItemData adItemData, final long loadTime) {
         if (adItemData == null || adItemData.getIntegrationBiddingInfo() == null) {
-            notifyExtend(new ResponseBean().setMediaSource(ParserField.MediaSource.TT).setCode(402114).setError(StringDecoder.appContext(new byte[]{}, 246)).setSuccess(false));
+            notifyExtend(new ResponseBean().setMediaSource(ParserField.MediaSource.TT).setCode(ClientAdErrorCode.TT_NO_AD).setError(StringDecoder.appContext(new byte[]{}, 246)).setSuccess(false));
             return;
         }
         try {
@@ -127,9 +128,9 @@ public class TTThirdSplashAdWrap extends ThirdSplashAdWrap {
         @Override
         public void onSplashAdLoad(TTSplashAd ttSplashAd) {
             if (ttSplashAd == null) {
-                notifyExtend(new ResponseBean().setMediaSource(ParserField.MediaSource.TT).setCode(402114).setError(StringDecoder.appContext(new byte[]{}, 175)).setSuccess(false));
+                notifyExtend(new ResponseBean().setMediaSource(ParserField.MediaSource.TT).setCode(ClientAdErrorCode.TT_NO_AD).setError(StringDecoder.appContext(new byte[]{}, 175)).setSuccess(false));
                 ReportUtil.reportThirdAdResponse(adParams.getPositionId(), reqId, StringDecoder2.timer(new byte[]{}, 240), token, 1,
-                        1, 2, 402114, StringDecoder2.timer(new byte[]{}, 238),
+                        1, 2, ClientAdErrorCode.TT_NO_AD, StringDecoder2.timer(new byte[]{}, 238),
                         ParserField.MediaSource.TT, isBidding);
                 return;
             }
@@ -145,9 +146,9 @@ public class TTThirdSplashAdWrap extends ThirdSplashAdWrap {
 
         @Override
         public void onTimeout() {
-            notifyExtend(new ResponseBean().setMediaSource(ParserField.MediaSource.TT).setCode(402117).setError(StringDecoder.appContext(new byte[]{}, 68)).setSuccess(false));
+            notifyExtend(new ResponseBean().setMediaSource(ParserField.MediaSource.TT).setCode(ClientAdErrorCode.TT_TIMEOUT).setError(StringDecoder.appContext(new byte[]{}, 68)).setSuccess(false));
             ReportUtil.reportThirdAdResponse(adParams.getPositionId(), reqId, StringDecoder.appContext(new byte[]{}, 61), token, 1,
-                    1, 2, 402117, StringDecoder.appContext(new byte[]{}, 178), ParserField.MediaSource.TT, isBidding);
+                    1, 2, ClientAdErrorCode.TT_TIMEOUT, StringDecoder.appContext(new byte[]{}, 178), ParserField.MediaSource.TT, isBidding);
         }
     };
 }

@@ -9,6 +9,7 @@ import com.vivo.ad.model.ADItemData;
 import com.vivo.mobilead.listener.IExtendCallback;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 import com.vivo.mobilead.util.ResponseBean;
 
 import codec.text.bytes.util.support.StringDecoder2;
@@ -43,7 +44,7 @@ public abstract class ThirdSplashAdWrap extends BaseSplashAdWrap {
                 splashAdListener.onAdReady(splashView);
                 showTime = System.currentTimeMillis();
             } else {
-                splashAdListener.onAdFailed(new VivoAdError(40218, StringDecoder2.timer(new byte[]{}, 15)));
+                splashAdListener.onAdFailed(new VivoAdError(ClientAdErrorCode.NO_AD, StringDecoder2.timer(new byte[]{}, 15)));
             }
         }
     }

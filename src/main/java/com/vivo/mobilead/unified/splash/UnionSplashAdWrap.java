@@ -15,6 +15,7 @@ import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.FilterCallback;
 import com.vivo.mobilead.unified.base.FilterTask;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 import com.vivo.mobilead.util.PackageCheckUtil;
 import com.vivo.mobilead.util.PositionHelper;
 import com.vivo.mobilead.util.ReportUtil;
@@ -48,7 +49,7 @@ public class UnionSplashAdWrap extends BaseSplashAdWrap {
     public void loadAd() {
         StringBuilder builder = new StringBuilder();
         if (positionUnits == null || positionUnits.isEmpty()) {
-            onFailed(40212, StringDecoder2.timer(new byte[]{}, 139));
+            onFailed(ClientAdErrorCode.CONFIG_ERROR, StringDecoder2.timer(new byte[]{}, 139));
             return;
         }
         PositionUnit vivoPositionUnit = positionUnits.get(MediaSource.VIVO);
@@ -120,7 +121,7 @@ public class UnionSplashAdWrap extends BaseSplashAdWrap {
             ReportUtil.reportMoreRequest(StringDecoder.appContext(new byte[]{55}, 4),
                     builder.substring(0, builder.length() - 1), reqId, adParams.getPositionId());
         } else {
-            onFailed(40212, StringDecoder2.timer(new byte[]{}, 109));
+            onFailed(ClientAdErrorCode.CONFIG_ERROR, StringDecoder2.timer(new byte[]{}, 109));
         }
     }
 

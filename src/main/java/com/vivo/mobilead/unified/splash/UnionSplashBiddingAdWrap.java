@@ -19,6 +19,7 @@ import com.vivo.mobilead.unified.base.BiddingFilterTask;
 import com.vivo.mobilead.unified.base.FilterCallback;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 import com.vivo.mobilead.util.AdItemDataUtil;
 import com.vivo.mobilead.util.DeviceInfo;
 import com.vivo.mobilead.util.GDTAdManagerHolder;
@@ -171,7 +172,7 @@ public class UnionSplashBiddingAdWrap extends BaseSplashAdWrap {
             public void safelyRun() {
                 if (positionUnits == null || positionUnits.isEmpty()) {
                     if (splashAdListener != null) {
-                        splashAdListener.onAdFailed(new VivoAdError(40212,
+                        splashAdListener.onAdFailed(new VivoAdError(ClientAdErrorCode.CONFIG_ERROR,
                                 StringDecoder2.decode(new byte[]{}, 115)));
                     }
                     return;
@@ -179,7 +180,7 @@ public class UnionSplashBiddingAdWrap extends BaseSplashAdWrap {
                 PositionUnit positionUnit = positionUnits.get(ParserField.MediaSource.VIVO);
                 if (positionUnit == null) {
                     if (splashAdListener != null) {
-                        splashAdListener.onAdFailed(new VivoAdError(40212,
+                        splashAdListener.onAdFailed(new VivoAdError(ClientAdErrorCode.CONFIG_ERROR,
                                 StringDecoder2.decode(new byte[]{}, 191)));
                     }
                     return;
@@ -244,7 +245,7 @@ public class UnionSplashBiddingAdWrap extends BaseSplashAdWrap {
     @Override
     public void onSuccess(@NonNull List<ADItemData> datas, long loadTime) {
         if (datas.size() == 0 || datas.get(0) == null) {
-            onFailed(new AdError(40218, StringDecoder.decode(new byte[]{}, 113), reqId, null, null));
+            onFailed(new AdError(ClientAdErrorCode.NO_AD, StringDecoder.decode(new byte[]{}, 113), reqId, null, null));
             return;
         }
 
@@ -270,7 +271,7 @@ public class UnionSplashBiddingAdWrap extends BaseSplashAdWrap {
         
         // 没有创建任何第三方广告实例时回调失败
         if (adWraps.size() == 0) {
-            onFailed(new AdError(40218, StringDecoder2.decode(new byte[]{}, 47), reqId, token, null));
+            onFailed(new AdError(ClientAdErrorCode.NO_AD, StringDecoder2.decode(new byte[]{}, 47), reqId, token, null));
         }
     }
 

@@ -10,6 +10,7 @@ import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 import com.vivo.mobilead.unified.base.view.SplashAdView;
 import com.vivo.mobilead.util.ResponseBean;
 
@@ -36,7 +37,7 @@ public class VivoThirdSplashAdWrap extends ThirdSplashAdWrap {
                 splashAdListener.onAdReady(splashAdView);
                 this.showTime = System.currentTimeMillis();
             }else {
-                splashAdListener.onAdFailed(new VivoAdError(40218, StringDecoder2.decode(new byte[]{}, 23)));
+                splashAdListener.onAdFailed(new VivoAdError(ClientAdErrorCode.NO_AD, StringDecoder2.decode(new byte[]{}, 23)));
             }
 
         }

@@ -44,6 +44,7 @@ import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.callback.OnADWidgetItemClickListener;
 import com.vivo.mobilead.unified.base.callback.SplashClickListener;
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 import com.vivo.mobilead.unified.base.view.area.AdFiveElementLinearLayoutView;
 import com.vivo.mobilead.unified.base.view.area.AdGifView;
 import com.vivo.mobilead.unified.base.view.area.AdRelativeRootView;
@@ -455,7 +456,7 @@ public class SplashAdView extends LinearLayout implements OnADWidgetItemClickLis
                 bitmap = MaterialHelper.from().getBitmap(url);
             }
             if (bitmap == null && !isGif) {
-                reportNoAD(new AdError(40219, StringDecoder2.decode(new byte[]{}, 170),
+                reportNoAD(new AdError(ClientAdErrorCode.NO_MATERIAL, StringDecoder2.decode(new byte[]{}, 170),
                         adItemData.getToken(), adItemData.getShowPriority()));
             }
 
@@ -473,7 +474,7 @@ public class SplashAdView extends LinearLayout implements OnADWidgetItemClickLis
                         @Override
                         public void onFail(VivoAdError error) {
                             super.onFail(error);
-                            reportNoAD(new AdError(40219, StringDecoder.decode(new byte[]{}, 133),
+                            reportNoAD(new AdError(ClientAdErrorCode.NO_MATERIAL, StringDecoder.decode(new byte[]{}, 133),
                                     adItemData.getToken(), adItemData.getShowPriority()));
 
                         }
@@ -518,7 +519,7 @@ public class SplashAdView extends LinearLayout implements OnADWidgetItemClickLis
 
             Bitmap bitmap = MaterialHelper.from().getBitmap(adMaterial.getImageUrls().get(0));
             if (bitmap == null) {
-                reportNoAD(new AdError(40219, StringDecoder2.decode(new byte[]{}, 228), adItemData.getToken(), adItemData.getShowPriority()));
+                reportNoAD(new AdError(ClientAdErrorCode.NO_MATERIAL, StringDecoder2.decode(new byte[]{}, 228), adItemData.getToken(), adItemData.getShowPriority()));
             }
 
             renderImage(mImageLayout, bitmap, adItemData);

@@ -42,6 +42,7 @@ import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
+import com.vivo.mobilead.unified.base.config.Error.ClientVideoErrorCode;
 import com.vivo.mobilead.unified.base.dynamic.DynamicInteractionListener;
 import com.vivo.mobilead.unified.base.dynamic.util.DynamicStyleUtil;
 import com.vivo.mobilead.unified.base.dynamic.view.MediaArea;
@@ -342,7 +343,7 @@ public class DynamicRewardAdView extends IRewardAdView implements IEventProcesso
                     release();
                     //发送回调事件通知用户
                     if (mMediaListener != null) {
-                        mMediaListener.onVideoError(new VivoAdError(40221,
+                        mMediaListener.onVideoError(new VivoAdError(ClientVideoErrorCode.PLAY_ERROR,
                                 StringDecoder.decode(new byte[]{}, 220)));
                     }
                     if (null != mMediaArea) {

@@ -17,6 +17,7 @@ import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.model.Constants;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
 import com.vivo.mobilead.unified.base.callback.OnADWidgetItemClickListener;
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 import com.vivo.mobilead.unified.base.view.interactive.InteractiveCallback;
 import com.vivo.mobilead.unified.base.view.interactive.InteractiveDownloadView;
 import com.vivo.mobilead.unified.base.view.interactive.InteractiveWebView;
@@ -75,7 +76,7 @@ public class RewardInteractiveAdView extends RewardVideoAdView {
             @Override
             public void onError() {
                 isWebError = true;
-                ReportUtil.reportZkRender(adItemData, StringDecoder2.timer(new byte[]{}, 46), adItemData.getToken(), StringDecoder2.timer(new byte[]{}, 133), 0, 402135);
+                ReportUtil.reportZkRender(adItemData, StringDecoder2.timer(new byte[]{}, 46), adItemData.getToken(), StringDecoder2.timer(new byte[]{}, 133), 0, ClientAdErrorCode.INTERACTIVE_LOAD_ERROR);
             }
 
             @Override
