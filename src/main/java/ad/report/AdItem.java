@@ -8,8 +8,8 @@ import java.net.InetAddress;
 
 /**
  * A simple SNTP client (RFC 4330): asks a time server over UDP for the time. The host may name a
- * port ("host:port"); port 123 otherwise. After a successful {@link #matches(String, int)}:
- * {@link #elapsedSeconds()} is the server's time in ms at the moment {@link #backgroundSeconds()}
+ * port ("host:port"); port 123 otherwise. After a successful {@link #requestTime(String, int)}:
+ * {@link #getNtpTime()} is the server's time in ms at the moment {@link #getNtpTimeReference()}
  * (the elapsedRealtime in ms of that answer), and {@link #getOffset()} is server time less local time, in ms.
  */
 public class AdItem {
@@ -22,7 +22,7 @@ public class AdItem {
     private long ntpTimeReference;
     private long clockOffset;
 
-    public boolean matches(String host, int timeoutMs) {
+    public boolean requestTime(String host, int timeoutMs) {
         if (host == null || host.isEmpty()) {
             return false;
         }
@@ -61,11 +61,11 @@ public class AdItem {
         }
     }
 
-    public long elapsedSeconds() {
+    public long getNtpTime() {
         return ntpTime;
     }
 
-    public long backgroundSeconds() {
+    public long getNtpTimeReference() {
         return ntpTimeReference;
     }
 

@@ -47,9 +47,9 @@ public class NtpTimeSync {
             public void run() {
                 AdItem udpTime = new AdItem();
                 for (String server : serverHosts) {
-                    if (udpTime.matches(server, 30000)) {
-                        long now = (udpTime.elapsedSeconds() + SystemClock.elapsedRealtime()
-                                - udpTime.backgroundSeconds()) / 1000;
+                    if (udpTime.requestTime(server, 30000)) {
+                        long now = (udpTime.getNtpTime() + SystemClock.elapsedRealtime()
+                                - udpTime.getNtpTimeReference()) / 1000;
                         Logger.log(TAG, StringDecoder.decrypt(new byte[]{}, 33) + now);
                         syncElapsedRealtime = SystemClock.elapsedRealtime();
                         syncTimeMillis = System.currentTimeMillis() + udpTime.getOffset();
