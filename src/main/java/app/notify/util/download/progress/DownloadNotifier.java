@@ -21,21 +21,21 @@ import codec.text.bytes.util.support.StringDecoder;
 import codec.text.bytes.util.support.StringDecoder2;
 
 public class DownloadNotifier {
-    public NotificationManager timer;
+    public NotificationManager notificationManager;
     public Context appContext;
-    public int handler = R.drawable.afz;
+    public int smallIconRes = R.drawable.afz;
     public static DownloadNotifier instance;
-    public android.app.Notification elapsedSeconds;
-    public NotificationCompat.Builder activeSeconds;
-    public RemoteViews lastUpdate;
+    public android.app.Notification notification;
+    public NotificationCompat.Builder notificationBuilder;
+    public RemoteViews remoteViews;
     public HashMap<String, String> notificationIds;
-    public HashMap<String, File> totalSeconds;
+    public HashMap<String, File> downloadedFiles;
 
     public DownloadNotifier(Context context) {
-        timer = (NotificationManager) context.getSystemService(StringDecoder.decode(new byte[]{}, 176));
+        notificationManager = (NotificationManager) context.getSystemService(StringDecoder.decode(new byte[]{}, 176));
         this.appContext = context;
         notificationIds = new HashMap<>();
-        totalSeconds = new HashMap<>();
+        downloadedFiles = new HashMap<>();
     }
 
     public static DownloadNotifier getInstance(Context context) {
@@ -46,23 +46,23 @@ public class DownloadNotifier {
     }
 
     public void updateProgress(final int progress, String url) {
-        if (timer == null || activeSeconds == null) {
+        if (notificationManager == null || notificationBuilder == null) {
             return;
         }
-        if (lastUpdate != null) {
-            lastUpdate.setViewVisibility(R.id.ygh, android.view.View.VISIBLE);
-            lastUpdate.setViewVisibility(R.id.m3d, android.view.View.GONE);
-            lastUpdate.setProgressBar(R.id.ygh, 100, progress, false);
+        if (remoteViews != null) {
+            remoteViews.setViewVisibility(R.id.ygh, android.view.View.VISIBLE);
+            remoteViews.setViewVisibility(R.id.m3d, android.view.View.GONE);
+            remoteViews.setProgressBar(R.id.ygh, 100, progress, false);
         } else {
-            activeSeconds.setContentText(progress + StringDecoder2.decode(new byte[]{}, 218));
-            activeSeconds.setProgress(100, progress, false);
+            notificationBuilder.setContentText(progress + StringDecoder2.decode(new byte[]{}, 218));
+            notificationBuilder.setProgress(100, progress, false);
             if (progress >= 100) {
-                activeSeconds.setContentText(StringDecoder2.decode(new byte[]{}, 120));
+                notificationBuilder.setContentText(StringDecoder2.decode(new byte[]{}, 120));
             }
         }
         String notificationId = notificationIds.get(url);
         if (!TextUtils.isEmpty(notificationId)) {
-            timer.notify(Integer.parseInt(notificationId), activeSeconds.build());
+            notificationManager.notify(Integer.parseInt(notificationId), notificationBuilder.build());
         }
     }
 
@@ -83,7 +83,7 @@ public class DownloadNotifier {
             notificationChannel.enableVibration(false);
             notificationChannel.setSound(null, null);
             notificationChannel.setVibrationPattern(null);
-            timer.createNotificationChannel(notificationChannel);
+            notificationManager.createNotificationChannel(notificationChannel);
         }
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(context, String.valueOf(filterIndex))
@@ -104,47 +104,47 @@ public class DownloadNotifier {
 
 
     public void setFinished(File file, String url) {
-        if (timer == null || activeSeconds == null) {
+        if (notificationManager == null || notificationBuilder == null) {
             return;
         }
-        if (lastUpdate != null) {
-            lastUpdate.setViewVisibility(R.id.ygh, android.view.View.GONE);
+        if (remoteViews != null) {
+            remoteViews.setViewVisibility(R.id.ygh, android.view.View.GONE);
             //下载完成后删掉progress 再显示Text
-            lastUpdate.setTextViewText(R.id.ftw, StringDecoder.decode(new byte[]{}, 53));
-            lastUpdate.setViewVisibility(R.id.m3d, android.view.View.VISIBLE);
-            lastUpdate.setProgressBar(R.id.ygh, 100, 100, false);
+            remoteViews.setTextViewText(R.id.ftw, StringDecoder.decode(new byte[]{}, 53));
+            remoteViews.setViewVisibility(R.id.m3d, android.view.View.VISIBLE);
+            remoteViews.setProgressBar(R.id.ygh, 100, 100, false);
 
         } else {
-            activeSeconds.setContentText(StringDecoder2.decode(new byte[]{}, 115));
-            activeSeconds.setProgress(100, 100, false);
+            notificationBuilder.setContentText(StringDecoder2.decode(new byte[]{}, 115));
+            notificationBuilder.setProgress(100, 100, false);
         }
         String notificationId = StringDecoder.decode(new byte[]{}, 48);
         if (notificationIds != null && !TextUtils.isEmpty(url) && notificationIds.containsKey(url)) {
             notificationId = notificationIds.get(url);
         }
         if (!TextUtils.isEmpty(notificationId)) {
-            timer.notify(Integer.parseInt(notificationId), activeSeconds.build());
+            notificationManager.notify(Integer.parseInt(notificationId), notificationBuilder.build());
         }
-        totalSeconds.put(url, file);
+        downloadedFiles.put(url, file);
     }
 
     public void remove(String url) {
-        if (timer != null) {
+        if (notificationManager != null) {
             String notificationId = notificationIds.get(url);
             if (!TextUtils.isEmpty(notificationId)) {
-                timer.cancel(Integer.parseInt(notificationId));
+                notificationManager.cancel(Integer.parseInt(notificationId));
                 notificationIds.remove(url);
             }
-            totalSeconds.remove(url);
+            downloadedFiles.remove(url);
         }
     }
 
     public final NotificationCompat.Builder buildRemoteBuilder(Context context, int filterIndex, String title, String text, String url,
                                                           int cancelable, int iconResId) {
-        lastUpdate = new RemoteViews(context.getPackageName(), R.layout.notification_style);
-        lastUpdate.setImageViewResource(R.id.rsd, cancelable);
-        lastUpdate.setTextViewText(R.id.ftw, title);
-        lastUpdate.setTextViewText(R.id.m3d, text);
+        remoteViews = new RemoteViews(context.getPackageName(), R.layout.notification_style);
+        remoteViews.setImageViewResource(R.id.rsd, cancelable);
+        remoteViews.setTextViewText(R.id.ftw, title);
+        remoteViews.setTextViewText(R.id.m3d, text);
 
         Intent intent = new Intent(context, DownloadNotificationReceiver.class);
         intent.setAction(StringDecoder2.decode(new byte[]{}, 152));
@@ -160,7 +160,7 @@ public class DownloadNotifier {
             notificationChannel.enableVibration(false);
             notificationChannel.setSound(null, null);
             notificationChannel.setVibrationPattern(null);
-            timer.createNotificationChannel(notificationChannel);
+            notificationManager.createNotificationChannel(notificationChannel);
         }
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(context, String.valueOf(filterIndex))
@@ -172,8 +172,8 @@ public class DownloadNotifier {
                         .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), cancelable))
                         .setContentIntent(pendingIntent)
                         .setPriority(android.app.Notification.PRIORITY_LOW)
-                        .setCustomContentView(lastUpdate)
-                        .setContent(lastUpdate)
+                        .setCustomContentView(remoteViews)
+                        .setContent(remoteViews)
                         .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                         .setOngoing(true)
                         .setAutoCancel(true);
@@ -188,21 +188,21 @@ public class DownloadNotifier {
         this.notificationIds.put(url, String.valueOf(id));
         switch (filterIndex) {
             case 2: {
-                activeSeconds = buildRemoteBuilder(this.appContext, id, title, text, url, handler, iconResId);
+                notificationBuilder = buildRemoteBuilder(this.appContext, id, title, text, url, smallIconRes, iconResId);
                 break;
             }
             case 3: {
                 break;
             }
             default: {
-                activeSeconds = buildBuilder(this.appContext, id, title, text, url, handler, iconResId);
+                notificationBuilder = buildBuilder(this.appContext, id, title, text, url, smallIconRes, iconResId);
                 break;
             }
 
         }
-        elapsedSeconds = activeSeconds.build();
+        notification = notificationBuilder.build();
         this.cancelNotification(id);
-        timer.notify(id, elapsedSeconds);
+        notificationManager.notify(id, notification);
     }
 
     public final int toId(String source) {
@@ -212,14 +212,14 @@ public class DownloadNotifier {
 
     //取消通知
     public void cancelNotification(int notificationId) {
-        if (timer != null) {
-            timer.cancel(notificationId);
+        if (notificationManager != null) {
+            notificationManager.cancel(notificationId);
             notificationIds.remove(String.valueOf(notificationId));
         }
     }
 
     public File getFile(String url) {
-        return totalSeconds.get(url);
+        return downloadedFiles.get(url);
     }
 
     public long hash(byte[] bytes) {
