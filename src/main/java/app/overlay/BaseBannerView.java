@@ -36,12 +36,12 @@ public abstract class BaseBannerView extends AbstractOverlayView {
 
     // The base's fields under the views' names, set by initPlayer() while the base is built.
     public NativeAd2 mAdData;
-    public NativeAd2 timer;
-    public AdRequest activeSeconds;
+    public NativeAd2 nativeAd;
+    public AdRequest adPosition;
     public AdRequest adRequest;
-    public List<View> handler;
-    public Animator logSink;
-    public ViewBinder.Holder lastUpdate;
+    public List<View> clickViews;
+    public Animator activeAnimator;
+    public ViewBinder.Holder viewHolder;
     public Bitmap iconBitmap;
 
     public BaseBannerView(@NonNull Context context, NativeAd2 ad) {
@@ -50,9 +50,9 @@ public abstract class BaseBannerView extends AbstractOverlayView {
 
     @Override
     public void initPlayer() {
-        mAdData = timer = config;
-        activeSeconds = adRequest = controller;
-        handler = childViews;
+        mAdData = nativeAd = config;
+        adPosition = adRequest = controller;
+        clickViews = childViews;
     }
 
     // The steps, each under the names that the views use; a view fills one name of each.
@@ -151,7 +151,7 @@ public abstract class BaseBannerView extends AbstractOverlayView {
 
     @Override
     public boolean isReady() {
-        return activeSeconds != null && mAdData != null;
+        return adPosition != null && mAdData != null;
     }
 
     @Override
@@ -162,13 +162,13 @@ public abstract class BaseBannerView extends AbstractOverlayView {
 
     @Override
     public void attachCallback(ViewBinder binder) {
-        listener = lastUpdate;
-        if (lastUpdate != null) {
-            for (View view : lastUpdate.getViews()) {
+        listener = viewHolder;
+        if (viewHolder != null) {
+            for (View view : viewHolder.getViews()) {
                 setClickTarget(view);
             }
         }
-        for (View view : new ArrayList<>(handler)) {
+        for (View view : new ArrayList<>(clickViews)) {
             setClickTarget(view);
         }
     }
@@ -212,15 +212,15 @@ public abstract class BaseBannerView extends AbstractOverlayView {
         bindPage(source, getUnitId());
         onLoaded(null, url);
         onResult(null, url);
-        activeSeconds.onShown();
+        adPosition.onShown();
     }
 
     public void setClickTarget(View view) {
         if (view == null) {
             return;
         }
-        if (!handler.contains(view)) {
-            handler.add(view);
+        if (!clickViews.contains(view)) {
+            clickViews.add(view);
         }
         view.setOnClickListener(new OnClickListener() {
             @Override
@@ -253,14 +253,14 @@ public abstract class BaseBannerView extends AbstractOverlayView {
 
     @Override
     public void clearState(int playbackState) {
-        if (logSink != null) {
-            animator = logSink;
-            logSink = null;
+        if (activeAnimator != null) {
+            animator = activeAnimator;
+            activeAnimator = null;
         }
         super.clearState(playbackState);
         if (playbackState == 1) {
-            mAdData = timer = null;
-            activeSeconds = adRequest = null;
+            mAdData = nativeAd = null;
+            adPosition = adRequest = null;
         }
     }
 

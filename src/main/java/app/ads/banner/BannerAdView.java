@@ -81,7 +81,7 @@ public class BannerAdView extends BaseBannerView {
     }
 
     public final void inflateLayout() {
-        adType = activeSeconds.getAdType();
+        adType = adPosition.getAdType();
         switch (adType) {
             case 1:
                 layoutRes = R.layout.op;
@@ -137,18 +137,18 @@ public class BannerAdView extends BaseBannerView {
                 break;
             default:
                 // unsupported type: report it and fall back to type 3
-                activeSeconds.reportError(StringDecoder.decode(new byte[0], 38), StringDecoder.decode(new byte[0], 37));
+                adPosition.reportError(StringDecoder.decode(new byte[0], 38), StringDecoder.decode(new byte[0], 37));
                 adType = 3;
                 layoutRes = R.layout.dl;
                 break;
         }
         rootView = LayoutInflater.from(getContext()).inflate(layoutRes, null);
-        if (!activeSeconds.getSource().equalsIgnoreCase(StringDecoder.decode(new byte[0], 27)) || !activeSeconds.getSource().equalsIgnoreCase(StringDecoder.decode(new byte[0], 52)))
+        if (!adPosition.getSource().equalsIgnoreCase(StringDecoder.decode(new byte[0], 27)) || !adPosition.getSource().equalsIgnoreCase(StringDecoder.decode(new byte[0], 52)))
             setBackgroundColor(Color.parseColor(StringDecoder2.decode(new byte[0], 229)));
     }
 
     public List<View> getClickViews() {
-        return handler;
+        return clickViews;
     }
 
     public TextView getButtonView() {
@@ -188,7 +188,7 @@ public class BannerAdView extends BaseBannerView {
         Logger.log(StringDecoder2.decode(new byte[0], 11), StringDecoder2.decode(new byte[0], 56) + adType + StringDecoder2.decode(new byte[0], 229) + ratioLayout.getRatio());
         if (adType != 15) {
             Bitmap copy = bitmap.copy(Bitmap.Config.RGB_565, true);
-            timer.setBitmap(copy);
+            nativeAd.setBitmap(copy);
             addImage(ratioLayout, copy);
         }
         ratioLayout.addView(imageView, wrapParams);
@@ -205,7 +205,7 @@ public class BannerAdView extends BaseBannerView {
     @Override
     public void onLoaded(AdAgent request, String url) {
         super.onLoaded(request, url);
-        int delay = getDelay(activeSeconds);
+        int delay = getDelay(adPosition);
         if (delay > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -217,9 +217,9 @@ public class BannerAdView extends BaseBannerView {
             if (listener != null) listener.setVisibility(View.VISIBLE);
         }
         if (adType == 15) {
-            logSink = ObjectAnimator.ofFloat(rootView.findViewById(R.id.v5l), StringDecoder.decode(new byte[0], 77), screenHeight, 0f);
-            ((ObjectAnimator) logSink).setDuration(500L);
-            ((ObjectAnimator) logSink).start();
+            activeAnimator = ObjectAnimator.ofFloat(rootView.findViewById(R.id.v5l), StringDecoder.decode(new byte[0], 77), screenHeight, 0f);
+            ((ObjectAnimator) activeAnimator).setDuration(500L);
+            ((ObjectAnimator) activeAnimator).start();
         } else {
             AnimatorSet animatorSet = new AnimatorSet();
             ObjectAnimator animatorY = ObjectAnimator.ofFloat(buttonView, StringDecoder.decode(new byte[0], 214), 1.0F, 0.8F, 1.0F);
@@ -228,7 +228,7 @@ public class BannerAdView extends BaseBannerView {
             animatorX.setRepeatCount(ObjectAnimator.INFINITE);
             animatorSet.setDuration(1000L);
             animatorSet.play(animatorY).with(animatorX);
-            logSink = animatorSet;
+            activeAnimator = animatorSet;
             animatorSet.start();
         }
     }
@@ -306,7 +306,7 @@ public class BannerAdView extends BaseBannerView {
                 loadImage(imageUrl, new app.core.lib.common.image.StringDecoder2.AppointEventListener() {
                     @Override
                     public void onLoaded(String url, Bitmap bitmap) {
-                        if (activeSeconds == null) {
+                        if (adPosition == null) {
                             Logger.error(StringDecoder.decode(new byte[0], 150), StringDecoder.decode(new byte[0], 68));
                             return;
                         }
@@ -316,13 +316,13 @@ public class BannerAdView extends BaseBannerView {
                             return;
                         }
                         Logger.log(StringDecoder.decode(new byte[0], 249), StringDecoder.decode(new byte[0], 79));
-                        timer.setBitmap(bitmap);
+                        nativeAd.setBitmap(bitmap);
                         imageView.setImageBitmap(bitmap);
                     }
 
                     @Override
                     public void onFailed(String url, String message) {
-                        if (activeSeconds == null) {
+                        if (adPosition == null) {
                             Logger.error(StringDecoder2.decode(new byte[0], 150), StringDecoder.decode(new byte[0], 138));
                             return;
                         }
@@ -487,7 +487,7 @@ public class BannerAdView extends BaseBannerView {
                 layoutParam.width = width;
                 layoutParam.height = width;
                 closeView.setLayoutParams(layoutParam);
-                decode = activeSeconds.getKind().toLowerCase();
+                decode = adPosition.getKind().toLowerCase();
                 if (!TextUtils.isEmpty(decode) && StringDecoder.decode(new byte[0], 6).equals(decode) && listener != null) {
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) listener.getLayoutParams();
                     layoutParams.gravity = Gravity.RIGHT;
@@ -506,10 +506,10 @@ public class BannerAdView extends BaseBannerView {
     @Override
     public boolean onPrepare() {
         FrameLayout.LayoutParams params;
-        if (!TextUtils.isEmpty(activeSeconds.getExtra(StringDecoder.decode(new byte[0], 119)))) {
-            topMargin = Integer.parseInt(activeSeconds.getExtra(StringDecoder.decode(new byte[0], 97)));
+        if (!TextUtils.isEmpty(adPosition.getExtra(StringDecoder.decode(new byte[0], 119)))) {
+            topMargin = Integer.parseInt(adPosition.getExtra(StringDecoder.decode(new byte[0], 97)));
         }
-        if (activeSeconds.getSource().equalsIgnoreCase(StringDecoder2.decode(new byte[0], 159)) || activeSeconds.getSource().equalsIgnoreCase(StringDecoder2.decode(new byte[0], 238)))
+        if (adPosition.getSource().equalsIgnoreCase(StringDecoder2.decode(new byte[0], 159)) || adPosition.getSource().equalsIgnoreCase(StringDecoder2.decode(new byte[0], 238)))
             params = new LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         else
             params = new LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
@@ -528,7 +528,7 @@ public class BannerAdView extends BaseBannerView {
             @Override
             public void onClick(View v) {
                 if (pageCallback != null) {
-                    if (pageCallback.onRequest(activeSeconds) == 1)
+                    if (pageCallback.onRequest(adPosition) == 1)
                         setType(0);
                     else
                         onClose();
@@ -552,15 +552,15 @@ public class BannerAdView extends BaseBannerView {
     }
 
     public Holder getHolder() {
-        if (lastUpdate != null)
-            return lastUpdate;
+        if (viewHolder != null)
+            return viewHolder;
         Holder holder = new Holder(rootView);
         holder.setRatioLayoutId(R.id.jsi);
         holder.setBottomBarId(R.id.wn9);
         holder.setButtonId(R.id.tg8);
         holder.setTitleId(R.id.title_text);
         holder.setDescId(R.id.q1u);
-        return lastUpdate = holder;
+        return viewHolder = holder;
     }
 
     @Override
@@ -578,7 +578,7 @@ public class BannerAdView extends BaseBannerView {
         holder.setButtonId(R.id.tg8);
         holder.setTitleId(R.id.title_text);
         holder.setDescId(R.id.q1u);
-        lastUpdate = holder;
+        viewHolder = holder;
         titleView = rootView.findViewById(R.id.title_text);
         closeView = rootView.findViewById(R.id.rb4);
         listener = rootView.findViewById(R.id.dxb);
@@ -597,8 +597,8 @@ public class BannerAdView extends BaseBannerView {
         bottomBar.setId(R.id.wn9);
         final View closeView = rootView.findViewById(R.id.qjb);
         animView = rootView.findViewById(R.id.v5l);
-        handler.add(animView);
-        handler.add(ratioLayout);
+        clickViews.add(animView);
+        clickViews.add(ratioLayout);
 
         if (closeView != null) {
             if (adType == 10 || adType == 12 || adType == 14) {
@@ -607,14 +607,14 @@ public class BannerAdView extends BaseBannerView {
                 layoutParams.topMargin = 0;
                 animView.setLayoutParams(layoutParams);
             } else {
-                handler.add(closeView);
+                clickViews.add(closeView);
             }
         }
         String description = "";
         String title = StringDecoder.decode(new byte[0], 138);
         String buttonString = StringDecoder.decode(new byte[0], 132);
         if (adType == 15) {
-            String iconUrl = timer.getImageUrl();
+            String iconUrl = nativeAd.getImageUrl();
             if (!TextUtils.isEmpty(iconUrl)) {
                 final ImageView imageView = ((ImageView) rootView.findViewById(R.id.m00));
                 imageView.setVisibility(View.VISIBLE);
@@ -635,12 +635,12 @@ public class BannerAdView extends BaseBannerView {
             }
         }
 
-        if (!TextUtils.isEmpty(timer.getDescription()))
-            description = timer.getDescription();
-        if (!TextUtils.isEmpty(timer.getTitle()))
-            title = timer.getTitle();
-        if (!TextUtils.isEmpty(timer.getActionText()))
-            buttonString = timer.getActionText();
+        if (!TextUtils.isEmpty(nativeAd.getDescription()))
+            description = nativeAd.getDescription();
+        if (!TextUtils.isEmpty(nativeAd.getTitle()))
+            title = nativeAd.getTitle();
+        if (!TextUtils.isEmpty(nativeAd.getActionText()))
+            buttonString = nativeAd.getActionText();
 
         if (titleView != null) {
             if (!TextUtils.isEmpty(title)) {
@@ -663,7 +663,7 @@ public class BannerAdView extends BaseBannerView {
         }
 
         if (buttonView != null) {
-            handler.add(buttonView);
+            clickViews.add(buttonView);
             buttonView.setText(buttonString);
             holder.setDescId(buttonView.getId());
         }
@@ -680,7 +680,7 @@ public class BannerAdView extends BaseBannerView {
             ratioParams.gravity = Gravity.CENTER;
             if (orientation == 1) {
                 try {
-                    String kTag = activeSeconds.getKind().toLowerCase();
+                    String kTag = adPosition.getKind().toLowerCase();
                     if (TextUtils.equals(kTag, StringDecoder2.decode(new byte[0], 68)) || TextUtils.equals(kTag, StringDecoder2.decode(new byte[0], 197)) || TextUtils.equals(kTag, StringDecoder2.decode(new byte[0], 158)) || TextUtils.equals(kTag, StringDecoder2.decode(new byte[0], 98))) {
                         ratioParams.rightMargin = ratioParams.leftMargin = DensityUtils2.dpToPx(getContext(), 10f);
                     }
@@ -690,7 +690,7 @@ public class BannerAdView extends BaseBannerView {
         }
         addView(rootView, ratioParams);
 
-        int delay = getDelay(activeSeconds);
+        int delay = getDelay(adPosition);
         if (delay > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -702,9 +702,9 @@ public class BannerAdView extends BaseBannerView {
             if (listener != null) listener.setVisibility(View.VISIBLE);
         }
         if (adType == 15) {
-            logSink = ObjectAnimator.ofFloat(rootView.findViewById(R.id.v5l), StringDecoder2.decode(new byte[0], 33), screenHeight, 0f);
-            ((ObjectAnimator) logSink).setDuration(500L);
-            ((ObjectAnimator) logSink).start();
+            activeAnimator = ObjectAnimator.ofFloat(rootView.findViewById(R.id.v5l), StringDecoder2.decode(new byte[0], 33), screenHeight, 0f);
+            ((ObjectAnimator) activeAnimator).setDuration(500L);
+            ((ObjectAnimator) activeAnimator).start();
         } else {
             AnimatorSet animatorSet = new AnimatorSet();
             ObjectAnimator animatorY = ObjectAnimator.ofFloat(buttonView, StringDecoder.decode(new byte[0], 115), 1.0F, 0.8F, 1.0F);
@@ -713,7 +713,7 @@ public class BannerAdView extends BaseBannerView {
             animatorX.setRepeatCount(ObjectAnimator.INFINITE);
             animatorSet.setDuration(1000L);
             animatorSet.play(animatorY).with(animatorX);
-            logSink = animatorSet;
+            activeAnimator = animatorSet;
             animatorSet.start();
         }
     }
@@ -729,7 +729,7 @@ public class BannerAdView extends BaseBannerView {
         contentParams.gravity = Gravity.CENTER;
         ratioLayout.setRatio(1.6f);
         Logger.log(StringDecoder.decode(new byte[0], 61), StringDecoder.decode(new byte[0], 4) + 1.6f);
-        addImage(ratioLayout, timer.getBitmap());
+        addImage(ratioLayout, nativeAd.getBitmap());
         ratioLayout.addView(content, contentParams);
         FrameLayout.LayoutParams barParams = new LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         barParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;

@@ -86,15 +86,15 @@ public class ImageBannerView extends BaseBannerView {
 
         holder.setTitleTextId(R.id.title_text);
         holder.setDescriptionId(R.id.q1u);
-        this.lastUpdate = holder;
+        this.viewHolder = holder;
         ViewGroup.LayoutParams mediaViewParams = mediaView.getLayoutParams();
         mediaViewParams.width = (DensityUtils2.dpToPx(getContext(), baseSize) * 16) / 9;
         mediaView.setLayoutParams(mediaViewParams);
 
-        handler.add(footerLayout);
-        handler.add(mediaView);
-        handler.add(titleView);
-        handler.add(titleTextView);
+        clickViews.add(footerLayout);
+        clickViews.add(mediaView);
+        clickViews.add(titleView);
+        clickViews.add(titleTextView);
 
 
         String description = !TextUtils.isEmpty(mAdData.getDescription()) ? mAdData.getDescription() : "";
@@ -262,8 +262,8 @@ public class ImageBannerView extends BaseBannerView {
         animator.setRepeatCount(ObjectAnimator.INFINITE); // 设置为无限循环次数
         set.setDuration(1000L); // 设置动画的持续时间为1000毫秒
         set.play(animator); // 将属性动画添加到动画集中
-        this.logSink = set; // 保存动画集
-        this.logSink.start(); // 启动动画
+        this.activeAnimator = set; // 保存动画集
+        this.activeAnimator.start(); // 启动动画
     }
 
 

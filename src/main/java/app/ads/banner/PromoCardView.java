@@ -84,7 +84,7 @@ public class PromoCardView extends BaseBannerView {
         holder.setTitleId(R.id.tg8);
         holder.setBackgroundId(R.id.jsi);
         holder.setInfoId(R.id.wn9);
-        lastUpdate = holder;
+        viewHolder = holder;
     }
 
     @Override
@@ -105,7 +105,7 @@ public class PromoCardView extends BaseBannerView {
     @Override
     public boolean applyJsonLayout() {
         try {
-            String layoutJson = activeSeconds.load(StringDecoder2.decode(new byte[]{}, 148));
+            String layoutJson = adPosition.load(StringDecoder2.decode(new byte[]{}, 148));
             JSONObject jsonObject = new JSONObject(layoutJson);
 
             Logger.log(StringDecoder.decode(new byte[]{}, 143), StringDecoder.decode(new byte[]{}, 114) + layoutJson);
@@ -210,9 +210,9 @@ public class PromoCardView extends BaseBannerView {
         contentFrame.addView(infoRow, params);
         addInfoRow(infoRow);
 
-        handler.add(background);
-        handler.add(contentFrame);
-        handler.add(titleView);
+        clickViews.add(background);
+        clickViews.add(contentFrame);
+        clickViews.add(titleView);
         return true;
     }
 }

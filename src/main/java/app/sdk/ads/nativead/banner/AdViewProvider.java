@@ -57,13 +57,13 @@ public class AdViewProvider extends BaseBannerView {
 
     @Override
     public String getPlacement() {
-        return activeSeconds.getSlotId();
+        return adPosition.getSlotId();
     }
 
     @Override
     public void initViews() {
         FrameLayout.LayoutParams slider_content;
-        slot = activeSeconds.getSlotId();
+        slot = adPosition.getSlotId();
         if (TextUtils.equals(slot, StringDecoder.decode(new byte[]{}, 14))) {
             listener = new FrameLayout(getContext());
             listener.setBackgroundColor(Color.WHITE);
@@ -87,11 +87,11 @@ public class AdViewProvider extends BaseBannerView {
 
         ViewBinder.Holder binder = new ViewBinder.Holder(listener);
         binder.bindTo(R.id.jsi);
-        lastUpdate = binder;
+        viewHolder = binder;
 
         bindListeners();
-        handler.add(contentLayout);
-        handler.add(ratioLayout);
+        clickViews.add(contentLayout);
+        clickViews.add(ratioLayout);
         slider_content.gravity = Gravity.CENTER;
         addView(listener, slider_content);
     }
@@ -180,7 +180,7 @@ public class AdViewProvider extends BaseBannerView {
     @Override
     public void onClick() {
         super.onClick();
-        String adType = !TextUtils.isEmpty(activeSeconds.getType()) ? activeSeconds.getType().toLowerCase() : "";
+        String adType = !TextUtils.isEmpty(adPosition.getType()) ? adPosition.getType().toLowerCase() : "";
         if (TextUtils.equals(adType, StringDecoder.decode(new byte[]{}, 157)) && StringDecoder.decode(new byte[]{}, 0).equals(slot)) {
             Logger.log(callback, StringDecoder.decode(new byte[]{}, 43));
 
@@ -207,29 +207,29 @@ public class AdViewProvider extends BaseBannerView {
     public boolean onPrepare() {
         IntPair screenSize = DeviceInfoProvider.getScreenSize(AppContext.getInstance()
                 .getApplication());
-        int width = Integer.parseInt(activeSeconds.getConfigValue(StringDecoder.decode(new byte[]{}, 214)));
-        int height = Integer.parseInt(activeSeconds.getConfigValue(StringDecoder2.decode(new byte[]{}, 136)));
-        int leftMargin = Integer.parseInt(activeSeconds.getConfigValue(StringDecoder.decode(new byte[]{}, 70)));
-        int topMargin = Integer.parseInt(activeSeconds.getConfigValue(StringDecoder2.decode(new byte[]{}, 244)));
+        int width = Integer.parseInt(adPosition.getConfigValue(StringDecoder.decode(new byte[]{}, 214)));
+        int height = Integer.parseInt(adPosition.getConfigValue(StringDecoder2.decode(new byte[]{}, 136)));
+        int leftMargin = Integer.parseInt(adPosition.getConfigValue(StringDecoder.decode(new byte[]{}, 70)));
+        int topMargin = Integer.parseInt(adPosition.getConfigValue(StringDecoder2.decode(new byte[]{}, 244)));
         FrameLayout.LayoutParams panelParams = null;
-        if (!activeSeconds.getLayoutMode()
+        if (!adPosition.getLayoutMode()
                 .equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 96)) &&
-                !activeSeconds.getLayoutMode()
+                !adPosition.getLayoutMode()
                         .equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 182))) {
             panelParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT);
         } else {
             panelParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         }
-        Logger.logEvent(callback, StringDecoder.decode(new byte[]{}, 241) + activeSeconds.getAdId());
+        Logger.logEvent(callback, StringDecoder.decode(new byte[]{}, 241) + adPosition.getAdId());
         try {
-            String adType = !TextUtils.isEmpty(activeSeconds.getType()) ? activeSeconds.getType().toLowerCase() : "";
+            String adType = !TextUtils.isEmpty(adPosition.getType()) ? adPosition.getType().toLowerCase() : "";
             if (slot.equals(StringDecoder.decode(new byte[]{}, 254))) {
                 int bannerPadding = DensityUtils2.dpToPx(getContext(), 10.f);
-                Logger.logEvent(StringDecoder.decode(new byte[]{}, 129), StringDecoder2.decode(new byte[]{}, 163) + activeSeconds.getLayoutMode());
-                if (activeSeconds.getLayoutMode()
+                Logger.logEvent(StringDecoder.decode(new byte[]{}, 129), StringDecoder2.decode(new byte[]{}, 163) + adPosition.getLayoutMode());
+                if (adPosition.getLayoutMode()
                         .equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 112)) ||
-                        activeSeconds.getLayoutMode()
+                        adPosition.getLayoutMode()
                                 .equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 170))) {
                     panelParams.height = FrameLayout.LayoutParams.WRAP_CONTENT;
                     panelParams.gravity = Gravity.CENTER;
@@ -245,7 +245,7 @@ public class AdViewProvider extends BaseBannerView {
                     cardLayout.width = screenSize.getFirst();
                     contentLayout.setLayoutParams(cardLayout);
                 }
-                String adTitle = activeSeconds.getTitle();
+                String adTitle = adPosition.getTitle();
                 int screenOrientation = AppContextHolder.getInstance()
                         .getActivity()
                         .getResources()
@@ -271,7 +271,7 @@ public class AdViewProvider extends BaseBannerView {
 
                 }
                 if (TextUtils.equals(adType, StringDecoder2.decode(new byte[]{}, 83))) {
-                    int adChoiceSize = activeSeconds.getIntValue(StringDecoder2.decode(new byte[]{}, 99));
+                    int adChoiceSize = adPosition.getIntValue(StringDecoder2.decode(new byte[]{}, 99));
                     Logger.log(callback, StringDecoder2.decode(new byte[]{}, 248) + adChoiceSize);
                     if (adChoiceSize > 0) {
                         touchArea.setVisibility(VISIBLE);
@@ -297,7 +297,7 @@ public class AdViewProvider extends BaseBannerView {
                     width = screenSize.getSecond() - topMargin;
                     leftMargin = (screenSize.getFirst() - width) / 2;
                 } else if (topMargin > screenSize.getSecond()) {
-                    activeSeconds.reportError(StringDecoder2.decode(new byte[]{}, 56), StringDecoder2.decode(new byte[]{}, 200), "", "");
+                    adPosition.reportError(StringDecoder2.decode(new byte[]{}, 56), StringDecoder2.decode(new byte[]{}, 200), "", "");
                     return false;
                 }
                 if (TextUtils.equals(adType, StringDecoder.decode(new byte[]{}, 4)) && width < DensityUtils2.dpToPx(AppContextHolder.getInstance().getContext(), 240.f)) {
@@ -315,10 +315,10 @@ public class AdViewProvider extends BaseBannerView {
                     listener.setLayoutParams(adLayout);
 
                 }
-                activeSeconds.putConfig(StringDecoder2.decode(new byte[]{}, 140), width + "");
-                activeSeconds.putConfig(StringDecoder.decode(new byte[]{}, 250), height + "");
-                activeSeconds.putConfig(StringDecoder.decode(new byte[]{}, 156), leftMargin + "");
-                activeSeconds.putConfig(StringDecoder2.decode(new byte[]{}, 178), topMargin + "");
+                adPosition.putConfig(StringDecoder2.decode(new byte[]{}, 140), width + "");
+                adPosition.putConfig(StringDecoder.decode(new byte[]{}, 250), height + "");
+                adPosition.putConfig(StringDecoder.decode(new byte[]{}, 156), leftMargin + "");
+                adPosition.putConfig(StringDecoder2.decode(new byte[]{}, 178), topMargin + "");
 
                 if (TextUtils.equals(adType, StringDecoder2.decode(new byte[]{}, 141)) || TextUtils.equals(adType, StringDecoder.decode(new byte[]{}, 87))) {
                     int cardPadding = DensityUtils2.dpToPx(getContext(), 5.0F);
@@ -341,8 +341,8 @@ public class AdViewProvider extends BaseBannerView {
             setLayoutParams(panelParams);
             return true;
         } catch (Exception e) {
-            activeSeconds.reportError(StringDecoder.decode(new byte[]{}, 187), StringDecoder.decode(new byte[]{}, 21), "", "");
-            Logger.logException(callback, StringDecoder2.decode(new byte[]{}, 181) + activeSeconds.getAdId() + StringDecoder2.decode(new byte[]{}, 225), e);
+            adPosition.reportError(StringDecoder.decode(new byte[]{}, 187), StringDecoder.decode(new byte[]{}, 21), "", "");
+            Logger.logException(callback, StringDecoder2.decode(new byte[]{}, 181) + adPosition.getAdId() + StringDecoder2.decode(new byte[]{}, 225), e);
         }
         return false;
     }
