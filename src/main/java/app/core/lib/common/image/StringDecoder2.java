@@ -108,7 +108,7 @@ public class StringDecoder2 extends BaseSingleton {
                 client.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, final IOException e) {
-                        alertSink(url, codec.text.bytes.util.support.StringDecoder2.decode(new byte[]{}, 28) + e.getMessage());
+                        notifyFailed(url, codec.text.bytes.util.support.StringDecoder2.decode(new byte[]{}, 28) + e.getMessage());
                     }
 
                     @Override
@@ -150,7 +150,7 @@ public class StringDecoder2 extends BaseSingleton {
                                 }
 
                                 if (bitmap != null) {
-                                    eventSink(url, bitmap);
+                                    deliverBitmap(url, bitmap);
                                     return;
                                 }
                             } else {
@@ -175,7 +175,7 @@ public class StringDecoder2 extends BaseSingleton {
                                 bis.close();
 
                                 if (bitmap != null) {
-                                    eventSink(url, bitmap);
+                                    deliverBitmap(url, bitmap);
                                     return;
                                 }
 
@@ -187,24 +187,24 @@ public class StringDecoder2 extends BaseSingleton {
                                     th.printStackTrace();
                                 }
                                 if (result != null) {
-                                    eventSink(url, result);
+                                    deliverBitmap(url, result);
                                     return;
                                 }
                             }
-                            alertSink(url, codec.text.bytes.util.support.StringDecoder2.decode(new byte[]{}, 235));
+                            notifyFailed(url, codec.text.bytes.util.support.StringDecoder2.decode(new byte[]{}, 235));
                         } catch (Throwable e) {
                             e.printStackTrace();
-                            alertSink(url, StringDecoder.decode(new byte[]{}, 182) + e.getMessage());
+                            notifyFailed(url, StringDecoder.decode(new byte[]{}, 182) + e.getMessage());
                         }
                     }
                 });
             } catch (Throwable e) {
-                alertSink(url, StringDecoder.decode(new byte[]{}, 206) + e.getMessage());
+                notifyFailed(url, StringDecoder.decode(new byte[]{}, 206) + e.getMessage());
             }
         }
     }
 
-    public final void alertSink(final String url, final String error) {
+    public final void notifyFailed(final String url, final String error) {
         if (callbacks.containsKey(url)) {
             HandlerUtils.getHandler().post(new Runnable() {
                 @Override
@@ -223,7 +223,7 @@ public class StringDecoder2 extends BaseSingleton {
         }
     }
 
-    public final void eventSink(final String url, final Bitmap bitmap) {
+    public final void deliverBitmap(final String url, final Bitmap bitmap) {
         if (callbacks.containsKey(url)) {
             HandlerUtils.getHandler().post(new Runnable() {
                 @Override
