@@ -27,7 +27,7 @@ public class HandlerUtils {
      */
     public static class HandlerHolder {
 
-        public final static Handler handler = MessageDispatcher.getInstance2();
+        public final static Handler handler = MessageDispatcher.getInstance();
 
         public static void postDelayed(Runnable runnable, long delayTime) {
         postDelayed3(runnable, delayTime);

@@ -36,7 +36,7 @@ public class MessageDispatcher extends Handler {
     /**
      * 对外提供的静态获取入口
      */
-    public static MessageDispatcher getInstance2() {
+    public static MessageDispatcher getInstance() {
         return InstanceHolder.getInstance();
 
     }
