@@ -8,7 +8,7 @@ public class AdListener {
 
     private static final AdListener INSTANCE = new AdListener();
 
-    public static AdListener getPayHandlers() {
+    public static AdListener getInstance() {
         return INSTANCE;
     }
 

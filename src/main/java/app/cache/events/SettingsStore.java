@@ -34,15 +34,15 @@ public class SettingsStore {
     }
 
     public void reportEvent(String str, HashMap<String, String> hashMap) {
-        AdListener.getPayHandlers().dispatchEvent(str, hashMap);
+        AdListener.getInstance().dispatchEvent(str, hashMap);
     }
 
     public void setEventCallback(EventCallback eventCallback) {
-        AdListener.getPayHandlers().addCallback(eventCallback);
+        AdListener.getInstance().addCallback(eventCallback);
     }
 
     public void setEventList(ArrayList<String> arrayList) {
-        AdListener.getPayHandlers().setEvents(arrayList);
+        AdListener.getInstance().setEvents(arrayList);
     }
 
     public interface EventCallback {
