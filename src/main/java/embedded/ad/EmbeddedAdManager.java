@@ -41,57 +41,57 @@ public class EmbeddedAdManager {
     private SparseArray<OverlayCallback> nativeViewArray = new SparseArray<>();
 
     private OverlayCallback getMsgViewByOpentype(Context context, AdRequest request, NativeAd2 host) {
-        char bromote;
+        char sourceIndex;
         String source = request.getSource();
         int openType = request.getOpenType();
         switch (source.hashCode()) {
             case -1396342996:
                 if (source.equals(StringDecoder.decode(new byte[]{}, 46))) {
-                    bromote = 2;
+                    sourceIndex = 2;
                     break;
                 }
-                bromote = 65535;
+                sourceIndex = 65535;
                 break;
             case 3226745:
                 if (source.equals(StringDecoder2.decode(new byte[]{}, 57))) {
-                    bromote = 0;
+                    sourceIndex = 0;
                     break;
                 }
-                bromote = 65535;
+                sourceIndex = 65535;
                 break;
             case 108417:
                 if (source.equals(StringDecoder.decode(new byte[]{}, 232))) {
-                    bromote = 1;
+                    sourceIndex = 1;
                     break;
                 }
-                bromote = 65535;
+                sourceIndex = 65535;
                 break;
             case 112202875:
                 if (source.equals(StringDecoder2.decode(new byte[]{}, 140))) {
-                    bromote = 5;
+                    sourceIndex = 5;
                     break;
                 }
-                bromote = 65535;
+                sourceIndex = 65535;
                 break;
             case -895866265:
                 if (source.equals(StringDecoder2.decode(new byte[]{}, 131))) {
-                    bromote = 4;
+                    sourceIndex = 4;
                     break;
                 }
-                bromote = 65535;
+                sourceIndex = 65535;
                 break;
             case -985760068:
                 if (source.equals(StringDecoder.decode(new byte[]{}, 18))) {
-                    bromote = 3;
+                    sourceIndex = 3;
                     break;
                 }
-                bromote = 65535;
+                sourceIndex = 65535;
                 break;
             default:
-                bromote = 65535;
+                sourceIndex = 65535;
                 break;
         }
-        switch (bromote) {
+        switch (sourceIndex) {
             case 0:
                 return new AdViewProvider(context, host);
             case 1:
@@ -207,7 +207,7 @@ public class EmbeddedAdManager {
     public boolean dispatchNativeAd(final AdRequest request, final WebHost webHost) {
         OverlayCallback view;
         Logger.info(this.TAG, StringDecoder.decode(new byte[]{}, 76) + request.getId());
-        char bromote;
+        char adTypeIndex;
         String adType = request.getType();
         NativeAd2 data = AppContext.getInstance().getNativeData(request);
         Application context = AppContextHolder.getInstance().getApplication();
@@ -219,30 +219,30 @@ public class EmbeddedAdManager {
             switch (adType.hashCode()) {
                 case -1643404568:
                     if (adType.equals(StringDecoder.decode(new byte[]{}, 191))) {
-                        bromote = 1;
+                        adTypeIndex = 1;
                         break;
                     }
-                    bromote = 65535;
+                    adTypeIndex = 65535;
                     break;
                 case 108417:
                     if (adType.equals(StringDecoder.decode(new byte[]{}, 156))) {
-                        bromote = 2;
+                        adTypeIndex = 2;
                         break;
                     }
-                    bromote = 65535;
+                    adTypeIndex = 65535;
                     break;
                 case 115328330:
                     if (adType.equals(StringDecoder2.decode(new byte[]{}, 92))) {
-                        bromote = 0;
+                        adTypeIndex = 0;
                         break;
                     }
-                    bromote = 65535;
+                    adTypeIndex = 65535;
                     break;
                 default:
-                    bromote = 65535;
+                    adTypeIndex = 65535;
                     break;
             }
-            switch (bromote) {
+            switch (adTypeIndex) {
                 case 0:
                     if (request.getSource().equals(StringDecoder2.decode(new byte[]{}, 185))) {
                         view = getMsgViewByOpentype(context, request, host);
