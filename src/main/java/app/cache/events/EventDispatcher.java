@@ -16,7 +16,7 @@ import codec.text.bytes.util.support.StringDecoder2;
  */
 
 public class EventDispatcher {
-    public ArrayList<String> timer;
+    public ArrayList<String> monitorEvents;
 
     public static EventDispatcher instance;
 
@@ -41,7 +41,7 @@ public class EventDispatcher {
             countEvent(map);
             countEventKey(map);
             // 指定事件监听
-            if (timer != null && timer.contains(eventName) && listener != null) {
+            if (monitorEvents != null && monitorEvents.contains(eventName) && listener != null) {
                 listener.onEvent(eventName, map);
             }
         }
@@ -59,7 +59,7 @@ public class EventDispatcher {
         String msg = StringDecoder.decode(new byte[]{}, 206) + list;
         Logger.log(StringDecoder2.decode(new byte[]{}, 10), msg);
         if (list != null && list.size() > 0) {
-            this.timer = list;
+            this.monitorEvents = list;
         }
     }
 
