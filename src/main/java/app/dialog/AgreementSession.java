@@ -22,7 +22,7 @@ public class AgreementSession {
     public final Context app;
     public final SharedPreferences prefs;
     /** The host's screen waiting for the answer; null when nothing waits. */
-    public Gate timer;
+    public Gate waitingScreen;
 
     public AgreementSession(Context context) {
         app = context.getApplicationContext();
@@ -63,7 +63,7 @@ public class AgreementSession {
                 }
                 app.unregisterActivityLifecycleCallbacks(this);
                 if (!isAgreed()) {
-                    timer = new Gate(activity);
+                    waitingScreen = new Gate(activity);
                     activity.startActivity(new Intent(activity, AgreementDialogActivity.class));
                 }
             }
@@ -104,7 +104,7 @@ public class AgreementSession {
 
         public void release() {
             host = null;
-            timer = null;
+            waitingScreen = null;
         }
 
         public void stop() {

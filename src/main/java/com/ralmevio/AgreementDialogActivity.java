@@ -52,8 +52,8 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
 
     private void closeDialog() {
         AgreementSession.config(this).clear();
-        if (AgreementSession.config(this).timer != null) {
-            AgreementSession.config(this).timer.stop();
+        if (AgreementSession.config(this).waitingScreen != null) {
+            AgreementSession.config(this).waitingScreen.stop();
         }
         finish();
     }
@@ -183,8 +183,8 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
                         cancelDialog.cancel();
                         AgreementSession.config(AgreementDialogActivity.this).stop();
                         AccountManager.getInstance().initSdk(getApplicationContext());
-                        if (AgreementSession.config(AgreementDialogActivity.this).timer != null) {
-                            AgreementSession.config(AgreementDialogActivity.this).timer.release();
+                        if (AgreementSession.config(AgreementDialogActivity.this).waitingScreen != null) {
+                            AgreementSession.config(AgreementDialogActivity.this).waitingScreen.release();
                         }
                         finish();
                     }
@@ -240,8 +240,8 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
                 StatsReporter.postSingle(StringDecoder2.decode(new byte[]{}, 233));
                 AgreementSession.config(this).stop();
                 AccountManager.getInstance().initSdk(getApplicationContext());
-                if (AgreementSession.config(this).timer != null) {
-                    AgreementSession.config(this).timer.release();
+                if (AgreementSession.config(this).waitingScreen != null) {
+                    AgreementSession.config(this).waitingScreen.release();
                 }
                 finish();
             } else if (tag == 3) {
