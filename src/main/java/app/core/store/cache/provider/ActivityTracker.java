@@ -14,13 +14,13 @@ import codec.text.bytes.util.support.StringDecoder2;
  */
 public class ActivityTracker extends ContentObserver {
 
-    public IdClient decoder;
+    public IdClient client;
     public int index;
     public String key;
 
-    public ActivityTracker(IdClient decoder, int index, String key) {
+    public ActivityTracker(IdClient client, int index, String key) {
         super(null);
-        this.decoder = decoder;
+        this.client = client;
         this.index = index;
         this.key = key;
     }
@@ -28,8 +28,8 @@ public class ActivityTracker extends ContentObserver {
     @Override
     public void onChange(boolean selfChange) {
 
-        if (decoder != null)
-            decoder.onDataChanged(index, key);
+        if (client != null)
+            client.onDataChanged(index, key);
         else
             Log.e(StringDecoder2.decode(new byte[]{}, 222), StringDecoder.decode(new byte[]{}, 37));
 
