@@ -46,8 +46,8 @@ public class AdViewProvider extends BaseBannerView {
     public ImageView logoView;
     public RelativeLayout contentLayout;
     public AspectRatioLayout ratioLayout;
-    public String callback = StringDecoder2.decode(new byte[]{}, 147);
-    public ViewGroup listener;
+    public String logTag = StringDecoder2.decode(new byte[]{}, 147);
+    public ViewGroup rootLayout;
     public String slot;
 
     public AdViewProvider(@NonNull Context context, NativeAd2 nativeAd) {
@@ -65,15 +65,15 @@ public class AdViewProvider extends BaseBannerView {
         FrameLayout.LayoutParams slider_content;
         slot = adPosition.getSlotId();
         if (TextUtils.equals(slot, StringDecoder.decode(new byte[]{}, 14))) {
-            listener = new FrameLayout(getContext());
-            listener.setBackgroundColor(Color.WHITE);
+            rootLayout = new FrameLayout(getContext());
+            rootLayout.setBackgroundColor(Color.WHITE);
             ratioLayout = new AspectRatioLayout(getContext());
-            listener.addView(ratioLayout);
+            rootLayout.addView(ratioLayout);
             slider_content = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         } else {
             View view = LayoutInflater.from(getContext())
                     .inflate(R.layout.kh3, null);
-            listener = (ViewGroup) view;
+            rootLayout = (ViewGroup) view;
 
             contentLayout = view.findViewById(R.id.v5l);
             ratioLayout = view.findViewById(R.id.jsi);
@@ -85,7 +85,7 @@ public class AdViewProvider extends BaseBannerView {
             slider_content = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         }
 
-        ViewBinder.Holder binder = new ViewBinder.Holder(listener);
+        ViewBinder.Holder binder = new ViewBinder.Holder(rootLayout);
         binder.bindTo(R.id.jsi);
         viewHolder = binder;
 
@@ -93,7 +93,7 @@ public class AdViewProvider extends BaseBannerView {
         clickViews.add(contentLayout);
         clickViews.add(ratioLayout);
         slider_content.gravity = Gravity.CENTER;
-        addView(listener, slider_content);
+        addView(rootLayout, slider_content);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class AdViewProvider extends BaseBannerView {
 
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    Logger.log(callback, StringDecoder2.decode(new byte[]{}, 133));
+                    Logger.log(logTag, StringDecoder2.decode(new byte[]{}, 133));
                     return true;
                 }
 
@@ -160,7 +160,7 @@ public class AdViewProvider extends BaseBannerView {
 
                 @Override
                 public void onClick(View v) {
-                    Logger.log(callback, StringDecoder.decode(new byte[]{}, 11));
+                    Logger.log(logTag, StringDecoder.decode(new byte[]{}, 11));
                     handleClick();
                 }
 
@@ -182,7 +182,7 @@ public class AdViewProvider extends BaseBannerView {
         super.onClick();
         String adType = !TextUtils.isEmpty(adPosition.getType()) ? adPosition.getType().toLowerCase() : "";
         if (TextUtils.equals(adType, StringDecoder.decode(new byte[]{}, 157)) && StringDecoder.decode(new byte[]{}, 0).equals(slot)) {
-            Logger.log(callback, StringDecoder.decode(new byte[]{}, 43));
+            Logger.log(logTag, StringDecoder.decode(new byte[]{}, 43));
 
             applyIconSize(20F);
         }
@@ -221,7 +221,7 @@ public class AdViewProvider extends BaseBannerView {
         } else {
             panelParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         }
-        Logger.logEvent(callback, StringDecoder.decode(new byte[]{}, 241) + adPosition.getAdId());
+        Logger.logEvent(logTag, StringDecoder.decode(new byte[]{}, 241) + adPosition.getAdId());
         try {
             String adType = !TextUtils.isEmpty(adPosition.getType()) ? adPosition.getType().toLowerCase() : "";
             if (slot.equals(StringDecoder.decode(new byte[]{}, 254))) {
@@ -264,7 +264,7 @@ public class AdViewProvider extends BaseBannerView {
                             .getBannerType() == 0) {
                         closeButton.setVisibility(View.VISIBLE);
                     } else {
-                        listener.findViewById(R.id.db)
+                        rootLayout.findViewById(R.id.db)
                                 .setVisibility(View.VISIBLE);
                         ctaButton.setVisibility(View.VISIBLE);
                     }
@@ -272,7 +272,7 @@ public class AdViewProvider extends BaseBannerView {
                 }
                 if (TextUtils.equals(adType, StringDecoder2.decode(new byte[]{}, 83))) {
                     int adChoiceSize = adPosition.getIntValue(StringDecoder2.decode(new byte[]{}, 99));
-                    Logger.log(callback, StringDecoder2.decode(new byte[]{}, 248) + adChoiceSize);
+                    Logger.log(logTag, StringDecoder2.decode(new byte[]{}, 248) + adChoiceSize);
                     if (adChoiceSize > 0) {
                         touchArea.setVisibility(VISIBLE);
                         countView.setVisibility(VISIBLE);
@@ -309,10 +309,10 @@ public class AdViewProvider extends BaseBannerView {
                 panelParams.topMargin = topMargin;
                 panelParams.leftMargin = leftMargin;
                 if (TextUtils.equals(adType, StringDecoder.decode(new byte[]{}, 130))) {
-                    FrameLayout.LayoutParams adLayout = (FrameLayout.LayoutParams) listener.getLayoutParams();
+                    FrameLayout.LayoutParams adLayout = (FrameLayout.LayoutParams) rootLayout.getLayoutParams();
                     adLayout.height = (int) (0.9 * width);
                     panelParams.height = adLayout.height;
-                    listener.setLayoutParams(adLayout);
+                    rootLayout.setLayoutParams(adLayout);
 
                 }
                 adPosition.putConfig(StringDecoder2.decode(new byte[]{}, 140), width + "");
@@ -342,7 +342,7 @@ public class AdViewProvider extends BaseBannerView {
             return true;
         } catch (Exception e) {
             adPosition.reportError(StringDecoder.decode(new byte[]{}, 187), StringDecoder.decode(new byte[]{}, 21), "", "");
-            Logger.logException(callback, StringDecoder2.decode(new byte[]{}, 181) + adPosition.getAdId() + StringDecoder2.decode(new byte[]{}, 225), e);
+            Logger.logException(logTag, StringDecoder2.decode(new byte[]{}, 181) + adPosition.getAdId() + StringDecoder2.decode(new byte[]{}, 225), e);
         }
         return false;
     }
