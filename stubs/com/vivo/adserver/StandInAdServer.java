@@ -132,8 +132,8 @@ public class StandInAdServer {
             String posId = form.getOrDefault("posId", "");
             boolean exitBox = parse(form.get("adType"), 1) == 5 && parse(form.get("renderStyle"), 0) == 43;
             if (posId.startsWith("noad")) {
-                answer.put(StringDecoder.appContext(new byte[]{}, 72), exitBox ? NO_EXIT_AD_CODE : NO_AD_CODE);
-                answer.put(StringDecoder.appContext(new byte[]{}, 130), "no ad");
+                answer.put(StringDecoder.decode(new byte[]{}, 72), exitBox ? NO_EXIT_AD_CODE : NO_AD_CODE);
+                answer.put(StringDecoder.decode(new byte[]{}, 130), "no ad");
                 return answer;
             }
             JSONArray list = new JSONArray();
@@ -144,9 +144,9 @@ public class StandInAdServer {
             for (int i = 0; i < count; i++) {
                 list.put(ad(posId, parse(form.get("adType"), 1), parse(form.get("materialType"), 1), parse(form.get("renderStyle"), 0)));
             }
-            answer.put(StringDecoder.appContext(new byte[]{}, 72), 1);
-            answer.put(StringDecoder.appContext(new byte[]{}, 130), "ok");
-            answer.put(StringDecoder.appContext(new byte[]{}, 58), list);
+            answer.put(StringDecoder.decode(new byte[]{}, 72), 1);
+            answer.put(StringDecoder.decode(new byte[]{}, 130), "ok");
+            answer.put(StringDecoder.decode(new byte[]{}, 58), list);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -181,11 +181,11 @@ public class StandInAdServer {
         }
 
         JSONObject material = new JSONObject();
-        material.put(StringDecoder.appContext(new byte[]{}, 142), "material-" + n);
-        material.put(StringDecoder.appContext(new byte[]{}, 90), "Ad title " + n);
-        material.put(StringDecoder.appContext(new byte[]{}, 39), "Ad summary " + n);
-        material.put(StringDecoder.appContext(new byte[]{}, 100), "720*1280");
-        material.put(StringDecoder2.timer(new byte[]{}, 125), new JSONArray().put(base + "/img/" + n + ".png"));
+        material.put(StringDecoder.decode(new byte[]{}, 142), "material-" + n);
+        material.put(StringDecoder.decode(new byte[]{}, 90), "Ad title " + n);
+        material.put(StringDecoder.decode(new byte[]{}, 39), "Ad summary " + n);
+        material.put(StringDecoder.decode(new byte[]{}, 100), "720*1280");
+        material.put(StringDecoder2.decode(new byte[]{}, 125), new JSONArray().put(base + "/img/" + n + ".png"));
         ad.put("material", material);
 
         if (materialType == 2 || adType == 3 || adType == 4 || adType == 5 || adType == 9) { // banners and express ads show in the video banner card
@@ -202,15 +202,15 @@ public class StandInAdServer {
         if (posId.contains("tpl")) {
             ((JSONObject) ad.get("video")).put("desc", "Video text " + n);
             ad.put("sourceAvatar", base + "/img/avatar-" + n + ".png");
-            ad.put("styleData", new JSONObject().put(StringDecoder2.timer(new byte[]{}, 78), base + "/template")
-                    .put(StringDecoder2.timer(new byte[]{}, 54), base + "/template"));
+            ad.put("styleData", new JSONObject().put(StringDecoder2.decode(new byte[]{}, 78), base + "/template")
+                    .put(StringDecoder2.decode(new byte[]{}, 54), base + "/template"));
         }
         if (app) {
             JSONObject info = new JSONObject();
-            info.put(StringDecoder2.timer(new byte[]{}, 19), n);
-            info.put(StringDecoder.appContext(new byte[]{}, 44), "App " + n);
-            info.put(StringDecoder2.timer(new byte[]{}, 28), "com.example." + posId.replace("-", "") + n);
-            info.put(StringDecoder2.timer(new byte[]{}, 191), base + "/img/icon-" + n + ".png");
+            info.put(StringDecoder2.decode(new byte[]{}, 19), n);
+            info.put(StringDecoder.decode(new byte[]{}, 44), "App " + n);
+            info.put(StringDecoder2.decode(new byte[]{}, 28), "com.example." + posId.replace("-", "") + n);
+            info.put(StringDecoder2.decode(new byte[]{}, 191), base + "/img/icon-" + n + ".png");
             info.put("downloadUrl", offer("/apk/" + n + ".apk", "application/vnd.android.package-archive"));
             info.put("size", APK_LENGTH / 1024);
             info.put("developer", "Example developer");
@@ -218,7 +218,7 @@ public class StandInAdServer {
             ad.put("appInfo", info);
         }
         if (posId.contains("interact")) {
-            ad.put("interactInfo", new JSONObject().put(StringDecoder2.timer(new byte[]{}, 243), offer("/landing/interact-" + n, "text/html")));
+            ad.put("interactInfo", new JSONObject().put(StringDecoder2.decode(new byte[]{}, 243), offer("/landing/interact-" + n, "text/html")));
         }
         JSONObject config = new JSONObject();
         config.put("clickableCtl", -1);
@@ -230,9 +230,9 @@ public class StandInAdServer {
         JSONArray monitors = new JSONArray();
         for (int type = 1; type <= 3; type++) {
             JSONObject monitor = new JSONObject();
-            monitor.put(StringDecoder.appContext(new byte[]{}, 50), type);
-            monitor.put(StringDecoder2.timer(new byte[]{}, 234), 1);
-            monitor.put(StringDecoder.appContext(new byte[]{}, 214), base + "/report/third?event=" + type + "&ad=" + n);
+            monitor.put(StringDecoder.decode(new byte[]{}, 50), type);
+            monitor.put(StringDecoder2.decode(new byte[]{}, 234), 1);
+            monitor.put(StringDecoder.decode(new byte[]{}, 214), base + "/report/third?event=" + type + "&ad=" + n);
             monitors.put(monitor);
         }
         ad.put("monitorUrls", monitors);
@@ -286,13 +286,13 @@ public class StandInAdServer {
         try {
             String appId = form.get(StringDecoder2.decode(new byte[]{}, 104));
             if (appId == null || appId.isEmpty()) {
-                answer.put(StringDecoder.appContext(new byte[]{}, 28), NO_APP_ID_CODE);
-                answer.put(StringDecoder2.timer(new byte[]{}, 143), "no app id");
+                answer.put(StringDecoder.decode(new byte[]{}, 28), NO_APP_ID_CODE);
+                answer.put(StringDecoder2.decode(new byte[]{}, 143), "no app id");
                 return answer;
             }
-            answer.put(StringDecoder.appContext(new byte[]{}, 28), 1);
+            answer.put(StringDecoder.decode(new byte[]{}, 28), 1);
             JSONObject ttSource = new JSONObject().put("sourceType", 2).put("posId", "tt-" + appId);
-            answer.put(StringDecoder.appContext(new byte[]{}, 146), new JSONObject().put("reqCtl", "31")
+            answer.put(StringDecoder.decode(new byte[]{}, 146), new JSONObject().put("reqCtl", "31")
                     .put("positions", new JSONObject().put("third-party", new JSONArray().put(ttSource))));
         } catch (JSONException e) {
             throw new IllegalStateException(e);

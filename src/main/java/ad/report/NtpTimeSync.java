@@ -50,7 +50,7 @@ public class NtpTimeSync {
                     if (udpTime.requestTime(server, 30000)) {
                         long now = (udpTime.getNtpTime() + SystemClock.elapsedRealtime()
                                 - udpTime.getNtpTimeReference()) / 1000;
-                        Logger.log(TAG, StringDecoder.decrypt(new byte[]{}, 33) + now);
+                        Logger.log(TAG, StringDecoder.decode(new byte[]{}, 33) + now);
                         syncElapsedRealtime = SystemClock.elapsedRealtime();
                         syncTimeMillis = System.currentTimeMillis() + udpTime.getOffset();
 

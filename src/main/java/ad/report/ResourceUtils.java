@@ -7,9 +7,9 @@ public class ResourceUtils {
 
     public static int getResourceDimensionPx(Context mContext) {
         int resourceId = mContext.getResources().getIdentifier(
-                StringDecoder.decrypt(new byte[]{}, 80),
-                StringDecoder.decrypt(new byte[]{}, 108),
-                StringDecoder.decrypt(new byte[]{}, 132));
+                StringDecoder.decode(new byte[]{}, 80),
+                StringDecoder.decode(new byte[]{}, 108),
+                StringDecoder.decode(new byte[]{}, 132));
         if (resourceId > 0) {
             return mContext.getResources().getDimensionPixelSize(resourceId);
         }

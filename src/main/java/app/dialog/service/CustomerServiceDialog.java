@@ -68,7 +68,7 @@ public class CustomerServiceDialog extends Dialog {
 
     public void setProgress(float progress) {
         if (progress > 0) {
-            progressText.setText(StringDecoder.timer(new byte[]{},251) + (int)(progress * 100) + StringDecoder.timer(new byte[]{},167));
+            progressText.setText(StringDecoder.decode(new byte[]{},251) + (int)(progress * 100) + StringDecoder.decode(new byte[]{},167));
             progressText.setVisibility(View.VISIBLE);
             hintIcon.setVisibility(View.VISIBLE);
         }
@@ -100,14 +100,14 @@ public class CustomerServiceDialog extends Dialog {
     public void setupLayout(Context context,int price, String message) {
         Resources appr1 = getContext().getResources();
         String pkgName1 = getContext().getPackageName();
-        int layoutId1 = appr1.getIdentifier(StringDecoder.timer(new byte[]{}, 39), StringDecoder.timer(new byte[]{}, 42), pkgName1);
+        int layoutId1 = appr1.getIdentifier(StringDecoder.decode(new byte[]{}, 39), StringDecoder.decode(new byte[]{}, 42), pkgName1);
         Resources appr2 = getContext().getResources();
         String pkgName2 = getContext().getPackageName();
-        int layoutId2 = appr2.getIdentifier(StringDecoder2.timer(new byte[]{}, 217), StringDecoder.timer(new byte[]{}, 60), pkgName2);
+        int layoutId2 = appr2.getIdentifier(StringDecoder2.decode(new byte[]{}, 217), StringDecoder.decode(new byte[]{}, 60), pkgName2);
 
-        this.mode = ConfigReader.getConfigInt(StringDecoder.timer(new byte[]{},1), StringDecoder2.timer(new byte[]{}, 235), 0);
-        Logger.debug(StringDecoder.timer(new byte[]{},249), StringDecoder2.timer(new byte[]{},68) + mode +
-                StringDecoder.timer(new byte[]{},212)+ price + StringDecoder2.timer(new byte[]{},193) +layoutId1 + StringDecoder2.timer(new byte[]{},23) + layoutId2);
+        this.mode = ConfigReader.getConfigInt(StringDecoder.decode(new byte[]{},1), StringDecoder2.decode(new byte[]{}, 235), 0);
+        Logger.debug(StringDecoder.decode(new byte[]{},249), StringDecoder2.decode(new byte[]{},68) + mode +
+                StringDecoder.decode(new byte[]{},212)+ price + StringDecoder2.decode(new byte[]{},193) +layoutId1 + StringDecoder2.decode(new byte[]{},23) + layoutId2);
 
         if (layoutId2 > 0) {
             inflateCustomLayout(context, price, message,layoutId2);
@@ -124,23 +124,23 @@ public class CustomerServiceDialog extends Dialog {
 
         Resources appr4 = getContext().getResources();
         String pkgName4 = getContext().getPackageName();
-        int bottomLayoutId = appr4.getIdentifier(StringDecoder2.timer(new byte[]{},182), StringDecoder2.timer(new byte[]{},15), pkgName4);
+        int bottomLayoutId = appr4.getIdentifier(StringDecoder2.decode(new byte[]{},182), StringDecoder2.decode(new byte[]{},15), pkgName4);
         Resources appr5 = getContext().getResources();
         String pkgName5 = getContext().getPackageName();
-        int hintIconId = appr5.getIdentifier(StringDecoder2.timer(new byte[]{},63), StringDecoder.timer(new byte[]{},76), pkgName5);
+        int hintIconId = appr5.getIdentifier(StringDecoder2.decode(new byte[]{},63), StringDecoder.decode(new byte[]{},76), pkgName5);
 
         // 查找并初始化字段
         contentLayout = layout.findViewById(bottomLayoutId);
         illustration = layout.findViewById(hintIconId);
-        messageText = layout.findViewById(getContext().getResources().getIdentifier(StringDecoder.timer(new byte[]{},217), StringDecoder2.timer(new byte[]{},20), getContext().getPackageName()));
-        priceText = layout.findViewById(getContext().getResources().getIdentifier(StringDecoder2.timer(new byte[]{},62), StringDecoder2.timer(new byte[]{},85), getContext().getPackageName()));
+        messageText = layout.findViewById(getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{},217), StringDecoder2.decode(new byte[]{},20), getContext().getPackageName()));
+        priceText = layout.findViewById(getContext().getResources().getIdentifier(StringDecoder2.decode(new byte[]{},62), StringDecoder2.decode(new byte[]{},85), getContext().getPackageName()));
 
-        leftButton = layout.findViewById(getContext().getResources().getIdentifier(StringDecoder2.timer(new byte[]{},230), StringDecoder2.timer(new byte[]{},169), getContext().getPackageName()));
-        rightButton = layout.findViewById(getContext().getResources().getIdentifier(StringDecoder2.timer(new byte[]{},138), StringDecoder2.timer(new byte[]{},253), getContext().getPackageName()));
-        closeButton = layout.findViewById(getContext().getResources().getIdentifier(StringDecoder2.timer(new byte[]{},54), StringDecoder.timer(new byte[]{},163), getContext().getPackageName()));
+        leftButton = layout.findViewById(getContext().getResources().getIdentifier(StringDecoder2.decode(new byte[]{},230), StringDecoder2.decode(new byte[]{},169), getContext().getPackageName()));
+        rightButton = layout.findViewById(getContext().getResources().getIdentifier(StringDecoder2.decode(new byte[]{},138), StringDecoder2.decode(new byte[]{},253), getContext().getPackageName()));
+        closeButton = layout.findViewById(getContext().getResources().getIdentifier(StringDecoder2.decode(new byte[]{},54), StringDecoder.decode(new byte[]{},163), getContext().getPackageName()));
 
-        topRowId = getContext().getResources().getIdentifier(StringDecoder.timer(new byte[]{},200), StringDecoder.timer(new byte[]{},35), getContext().getPackageName());
-        secondLayoutId = getContext().getResources().getIdentifier(StringDecoder.timer(new byte[]{},109), StringDecoder2.timer(new byte[]{},138), getContext().getPackageName());
+        topRowId = getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{},200), StringDecoder.decode(new byte[]{},35), getContext().getPackageName());
+        secondLayoutId = getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{},109), StringDecoder2.decode(new byte[]{},138), getContext().getPackageName());
 
         bottomRow = layout.findViewById(topRowId);
         topRow = layout.findViewById(secondLayoutId);
@@ -158,9 +158,9 @@ public class CustomerServiceDialog extends Dialog {
 
         // 设置价格文本
         if (price > 0) {
-            DecimalFormat df = new DecimalFormat(StringDecoder.timer(new byte[]{},57));
+            DecimalFormat df = new DecimalFormat(StringDecoder.decode(new byte[]{},57));
             if (priceText != null) {
-                String formattedPrice =  df.format(price / 100.0)+ StringDecoder.timer(new byte[]{},11);  // 转换为元
+                String formattedPrice =  df.format(price / 100.0)+ StringDecoder.decode(new byte[]{},11);  // 转换为元
                 priceText.setText(formattedPrice);
             }
         }
@@ -219,7 +219,7 @@ public class CustomerServiceDialog extends Dialog {
 
         int bottomLayoutHeight = DensityUtils2.dpToPx(getContext(), 60); // 按钮高度
         int orginBgHeight = DensityUtils2.dpToPx(getContext(), 350);
-        Logger.debug(StringDecoder.timer(new byte[]{},171), StringDecoder2.timer(new byte[]{},0) + orginBgHeight + StringDecoder2.timer(new byte[]{}, 88) + screenWidth + StringDecoder.timer(new byte[]{},76) + screenHeight);
+        Logger.debug(StringDecoder.decode(new byte[]{},171), StringDecoder2.decode(new byte[]{},0) + orginBgHeight + StringDecoder2.decode(new byte[]{}, 88) + screenWidth + StringDecoder.decode(new byte[]{},76) + screenHeight);
 
         // 根据屏幕方向进行操作
         if (screenWidth > screenHeight) {
@@ -235,8 +235,8 @@ public class CustomerServiceDialog extends Dialog {
             params.addRule(RelativeLayout.CENTER_IN_PARENT); // 居中
             contentLayout.setLayoutParams(params);
 
-            Logger.debug(StringDecoder2.timer(new byte[]{},153), StringDecoder2.timer(new byte[]{},235) + illustrationHeight);
-            Logger.debug(StringDecoder.timer(new byte[]{},170), StringDecoder2.timer(new byte[]{},248) + bottomLayoutHeight);
+            Logger.debug(StringDecoder2.decode(new byte[]{},153), StringDecoder2.decode(new byte[]{},235) + illustrationHeight);
+            Logger.debug(StringDecoder.decode(new byte[]{},170), StringDecoder2.decode(new byte[]{},248) + bottomLayoutHeight);
 
             int bottomMargin = DensityUtils2.dpToPx(getContext(),70);
             // 设置插图的布局参数
@@ -305,28 +305,28 @@ public class CustomerServiceDialog extends Dialog {
         window.setAttributes(attributes);
 
         // 设置布局
-        int layoutId = context.getResources().getIdentifier(StringDecoder.timer(new byte[]{},66), StringDecoder.timer(new byte[]{},81), pkgName);
+        int layoutId = context.getResources().getIdentifier(StringDecoder.decode(new byte[]{},66), StringDecoder.decode(new byte[]{},81), pkgName);
         ViewGroup content = (ViewGroup) LayoutInflater.from(context).inflate(layoutId, null);
         TextView text = content.findViewById(R.id.txt_kfdh);
-        text.setText(StringDecoder2.timer(new byte[]{},217));
+        text.setText(StringDecoder2.decode(new byte[]{},217));
         setContentView(content);
 
         // 设置背景
-        int backgroundId = context.getResources().getIdentifier(StringDecoder.timer(new byte[]{},62), StringDecoder.timer(new byte[]{},121), pkgName);
+        int backgroundId = context.getResources().getIdentifier(StringDecoder.decode(new byte[]{},62), StringDecoder.decode(new byte[]{},121), pkgName);
         getWindow().setBackgroundDrawableResource(backgroundId);
 
         // 价格设置
         if (price > 0) {
-            DecimalFormat df = new DecimalFormat(StringDecoder2.timer(new byte[]{},240));
-            TextView priceTextView = findViewById(context.getResources().getIdentifier(StringDecoder2.timer(new byte[]{},181), StringDecoder2.timer(new byte[]{},71), pkgName));
+            DecimalFormat df = new DecimalFormat(StringDecoder2.decode(new byte[]{},240));
+            TextView priceTextView = findViewById(context.getResources().getIdentifier(StringDecoder2.decode(new byte[]{},181), StringDecoder2.decode(new byte[]{},71), pkgName));
             if (priceTextView != null) {
-                priceTextView.setText(df.format(price / 100.0) + StringDecoder2.timer(new byte[]{},148));
+                priceTextView.setText(df.format(price / 100.0) + StringDecoder2.decode(new byte[]{},148));
             }
         }
 
         // 消息文本设置
         if (message.length() > 0) {
-            TextView messageTextView = findViewById(context.getResources().getIdentifier(StringDecoder.timer(new byte[]{},225), StringDecoder.timer(new byte[]{},79), pkgName));
+            TextView messageTextView = findViewById(context.getResources().getIdentifier(StringDecoder.decode(new byte[]{},225), StringDecoder.decode(new byte[]{},79), pkgName));
             if (messageTextView != null) {
                 messageTextView.setHorizontallyScrolling(true);
                 messageTextView.setMarqueeRepeatLimit(-1);
@@ -338,11 +338,11 @@ public class CustomerServiceDialog extends Dialog {
         }
 
         // 进度文本
-        progressText = findViewById(context.getResources().getIdentifier(StringDecoder.timer(new byte[]{},177), StringDecoder.timer(new byte[]{},235), pkgName));
+        progressText = findViewById(context.getResources().getIdentifier(StringDecoder.decode(new byte[]{},177), StringDecoder.decode(new byte[]{},235), pkgName));
 
-        hintIcon = findViewById(context.getResources().getIdentifier(StringDecoder.timer(new byte[]{},80), StringDecoder.timer(new byte[]{},199), pkgName));
+        hintIcon = findViewById(context.getResources().getIdentifier(StringDecoder.decode(new byte[]{},80), StringDecoder.decode(new byte[]{},199), pkgName));
         // 设置关闭按钮监听器
-        ImageView closeButton1 = findViewById(context.getResources().getIdentifier(StringDecoder.timer(new byte[]{},40), StringDecoder.timer(new byte[]{},101), pkgName));
+        ImageView closeButton1 = findViewById(context.getResources().getIdentifier(StringDecoder.decode(new byte[]{},40), StringDecoder.decode(new byte[]{},101), pkgName));
         if (closeButton1 != null) {
             closeButton1.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -352,7 +352,7 @@ public class CustomerServiceDialog extends Dialog {
         }
 
         // 左按钮处理
-        leftButton = findViewById(context.getResources().getIdentifier(StringDecoder.timer(new byte[]{},83), StringDecoder.timer(new byte[]{},63), pkgName));
+        leftButton = findViewById(context.getResources().getIdentifier(StringDecoder.decode(new byte[]{},83), StringDecoder.decode(new byte[]{},63), pkgName));
         if (leftButton != null) {
             leftButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -365,7 +365,7 @@ public class CustomerServiceDialog extends Dialog {
         leftButton.setVisibility(View.GONE);
 
         // 右按钮处理
-        rightButton = findViewById(context.getResources().getIdentifier(StringDecoder.timer(new byte[]{},229), StringDecoder.timer(new byte[]{},33), pkgName));
+        rightButton = findViewById(context.getResources().getIdentifier(StringDecoder.decode(new byte[]{},229), StringDecoder.decode(new byte[]{},33), pkgName));
         if (rightButton != null) {
             rightButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -378,7 +378,7 @@ public class CustomerServiceDialog extends Dialog {
         rightButton.setVisibility(View.GONE);
 
         // 初始化标题文本
-        titleText = findViewById(context.getResources().getIdentifier(StringDecoder2.timer(new byte[]{},194), StringDecoder2.timer(new byte[]{},117), pkgName));
+        titleText = findViewById(context.getResources().getIdentifier(StringDecoder2.decode(new byte[]{},194), StringDecoder2.decode(new byte[]{},117), pkgName));
     }
 
     public final void inflateCustomLayout(Context context,int price, String message,int layoutId) {
@@ -387,24 +387,24 @@ public class CustomerServiceDialog extends Dialog {
 
         Resources appr4 = getContext().getResources();
         String pkgName4 = getContext().getPackageName();
-        int bottomLayoutId = appr4.getIdentifier(StringDecoder.timer(new byte[]{},47), StringDecoder2.timer(new byte[]{},70), pkgName4);
+        int bottomLayoutId = appr4.getIdentifier(StringDecoder.decode(new byte[]{},47), StringDecoder2.decode(new byte[]{},70), pkgName4);
 
         // 查找并初始化字段
         contentLayout = layout.findViewById(bottomLayoutId);
-        messageText = layout.findViewById(getContext().getResources().getIdentifier(StringDecoder2.timer(new byte[]{},170), StringDecoder2.timer(new byte[]{},3), getContext().getPackageName()));
-        priceText = layout.findViewById(getContext().getResources().getIdentifier(StringDecoder2.timer(new byte[]{},182), StringDecoder2.timer(new byte[]{},33), getContext().getPackageName()));
-        leftButton = layout.findViewById(getContext().getResources().getIdentifier(StringDecoder.timer(new byte[]{},53), StringDecoder.timer(new byte[]{},101), getContext().getPackageName()));
-        rightButton = layout.findViewById(getContext().getResources().getIdentifier(StringDecoder.timer(new byte[]{},77), StringDecoder2.timer(new byte[]{},196), getContext().getPackageName()));
-        closeButton = layout.findViewById(getContext().getResources().getIdentifier(StringDecoder.timer(new byte[]{},68), StringDecoder.timer(new byte[]{},117), getContext().getPackageName()));
-        confirmButton = layout.findViewById(getContext().getResources().getIdentifier(StringDecoder.timer(new byte[]{},145), StringDecoder.timer(new byte[]{},221), getContext().getPackageName()));
+        messageText = layout.findViewById(getContext().getResources().getIdentifier(StringDecoder2.decode(new byte[]{},170), StringDecoder2.decode(new byte[]{},3), getContext().getPackageName()));
+        priceText = layout.findViewById(getContext().getResources().getIdentifier(StringDecoder2.decode(new byte[]{},182), StringDecoder2.decode(new byte[]{},33), getContext().getPackageName()));
+        leftButton = layout.findViewById(getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{},53), StringDecoder.decode(new byte[]{},101), getContext().getPackageName()));
+        rightButton = layout.findViewById(getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{},77), StringDecoder2.decode(new byte[]{},196), getContext().getPackageName()));
+        closeButton = layout.findViewById(getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{},68), StringDecoder.decode(new byte[]{},117), getContext().getPackageName()));
+        confirmButton = layout.findViewById(getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{},145), StringDecoder.decode(new byte[]{},221), getContext().getPackageName()));
 
-        int selectedId = getContext().getResources().getIdentifier(StringDecoder.timer(new byte[]{},49), StringDecoder2.timer(new byte[]{},119), getContext().getPackageName());
-        int unSelectedId = getContext().getResources().getIdentifier(StringDecoder2.timer(new byte[]{},250), StringDecoder2.timer(new byte[]{},51), getContext().getPackageName());
+        int selectedId = getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{},49), StringDecoder2.decode(new byte[]{},119), getContext().getPackageName());
+        int unSelectedId = getContext().getResources().getIdentifier(StringDecoder2.decode(new byte[]{},250), StringDecoder2.decode(new byte[]{},51), getContext().getPackageName());
 
 
         // 查找布局中的组件
-        int layout1Id = getContext().getResources().getIdentifier(StringDecoder.timer(new byte[]{},41), StringDecoder2.timer(new byte[]{},55), getContext().getPackageName());
-        int layout2Id = getContext().getResources().getIdentifier(StringDecoder.timer(new byte[]{},182), StringDecoder.timer(new byte[]{},187), getContext().getPackageName());
+        int layout1Id = getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{},41), StringDecoder2.decode(new byte[]{},55), getContext().getPackageName());
+        int layout2Id = getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{},182), StringDecoder.decode(new byte[]{},187), getContext().getPackageName());
         LinearLayout optionTop = layout.findViewById(layout1Id);
         LinearLayout optionBottom = layout.findViewById(layout2Id);
         // 根据 mode 设置默认选中按钮
@@ -421,10 +421,10 @@ public class CustomerServiceDialog extends Dialog {
 
         // 设置价格文本
         if (price > 0) {
-            DecimalFormat df = new DecimalFormat(StringDecoder.timer(new byte[]{},134));
+            DecimalFormat df = new DecimalFormat(StringDecoder.decode(new byte[]{},134));
             if (priceText != null) {
                 String formattedPrice = df.format(price / 100.0);  // 转换为元
-                priceText.setText(StringDecoder.timer(new byte[]{},108) + formattedPrice);
+                priceText.setText(StringDecoder.decode(new byte[]{},108) + formattedPrice);
             }
         }
 
@@ -474,8 +474,8 @@ public class CustomerServiceDialog extends Dialog {
         // 确认按钮：按当前选择调用对应的外部监听器
         confirmButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                String debug = StringDecoder.timer(new byte[]{},190)+leftSelected;
-                Logger.info(StringDecoder.timer(new byte[]{},61),debug);
+                String debug = StringDecoder.decode(new byte[]{},190)+leftSelected;
+                Logger.info(StringDecoder.decode(new byte[]{},61),debug);
 
                 if(leftSelected){
                     if (leftListener != null) {
@@ -504,19 +504,19 @@ public class CustomerServiceDialog extends Dialog {
 
         int bottomLayoutHeight = DensityUtils2.dpToPx(getContext(), 60); // 按钮高度
         int orginBgHeight = DensityUtils2.dpToPx(getContext(), 350);
-        Logger.info(StringDecoder2.timer(new byte[]{},175), StringDecoder.timer(new byte[]{},56) + orginBgHeight + StringDecoder2.timer(new byte[]{}, 225) + screenHeight + StringDecoder2.timer(new byte[]{}, 178) + screenWidth + StringDecoder2.timer(new byte[]{},110) + bottomLayoutHeight);
+        Logger.info(StringDecoder2.decode(new byte[]{},175), StringDecoder.decode(new byte[]{},56) + orginBgHeight + StringDecoder2.decode(new byte[]{}, 225) + screenHeight + StringDecoder2.decode(new byte[]{}, 178) + screenWidth + StringDecoder2.decode(new byte[]{},110) + bottomLayoutHeight);
 
         // 根据屏幕方向进行操作
         if (screenWidth > screenHeight) {
             // 横屏
-            TextView tv_time = layout.findViewById(getContext().getResources().getIdentifier(StringDecoder2.timer(new byte[]{},137), StringDecoder.timer(new byte[]{},87), getContext().getPackageName()));
-            TextView tv_price = layout.findViewById(getContext().getResources().getIdentifier(StringDecoder.timer(new byte[]{},239), StringDecoder2.timer(new byte[]{},193), getContext().getPackageName()));
+            TextView tv_time = layout.findViewById(getContext().getResources().getIdentifier(StringDecoder2.decode(new byte[]{},137), StringDecoder.decode(new byte[]{},87), getContext().getPackageName()));
+            TextView tv_price = layout.findViewById(getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{},239), StringDecoder2.decode(new byte[]{},193), getContext().getPackageName()));
 
 
             if(tv_time != null && tv_price != null){
                 tv_time.setTextSize(12);
                 tv_price.setTextSize(12);
-                Logger.info(StringDecoder.timer(new byte[]{},44),StringDecoder.timer(new byte[]{},112));
+                Logger.info(StringDecoder.decode(new byte[]{},44),StringDecoder.decode(new byte[]{},112));
             }
 
             int scaledWidth = (int)(screenHeight * 0.7);
@@ -527,7 +527,7 @@ public class CustomerServiceDialog extends Dialog {
             int iWidth1 = 320;
             int pxWidth = DensityUtils2.dpToPx(getContext(), iWidth1);
 
-            Logger.info(StringDecoder.timer(new byte[]{},205), StringDecoder.timer(new byte[]{},138)+pxWidth+StringDecoder.timer(new byte[]{},1)+adjustedWidth);
+            Logger.info(StringDecoder.decode(new byte[]{},205), StringDecoder.decode(new byte[]{},138)+pxWidth+StringDecoder.decode(new byte[]{},1)+adjustedWidth);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(pxWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
             contentLayout.setLayoutParams(params);

@@ -70,7 +70,7 @@ public class AnalyticsBridge extends AnalyticsAdapter {
             trackEvents(event, items);
         } catch (Throwable e) {
             e.printStackTrace();
-            Logger.logError(StringDecoder2.timer(new byte[]{},200), StringDecoder2.timer(new byte[]{}, 84) + e);
+            Logger.logError(StringDecoder2.decode(new byte[]{},200), StringDecoder2.decode(new byte[]{}, 84) + e);
         }
     }
 

@@ -125,33 +125,33 @@ public abstract class BaseInterstitialDialog extends Dialog implements DialogInt
         int settingViewPadding = DensityUtils.dp2px(getContext(), 3.0F);
 
         TextView permisionSetting = new TextView(this.getContext());
-        permisionSetting.setText(StringDecoder2.timer(new byte[]{}, 176));
+        permisionSetting.setText(StringDecoder2.decode(new byte[]{}, 176));
         permisionSetting.setId(ViewUtils.generateViewId());
-        permisionSetting.setTextColor(Color.parseColor(StringDecoder.appContext(new byte[]{}, 162)));
+        permisionSetting.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 162)));
         permisionSetting.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
         permisionSetting.setPadding(settingViewPadding, settingViewPadding, settingViewPadding, settingViewPadding);
-        permisionSetting.setBackground(getBgDrawable(Color.parseColor(StringDecoder.appContext(new byte[]{}, 130)), topRadio));
+        permisionSetting.setBackground(getBgDrawable(Color.parseColor(StringDecoder.decode(new byte[]{}, 130)), topRadio));
         LinearLayout.LayoutParams settingViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         TextView appPermission = new TextView(this.getContext());
-        appPermission.setText(StringDecoder2.timer(new byte[]{}, 34));
-        appPermission.setTextColor(Color.parseColor(StringDecoder.appContext(new byte[]{}, 155)));
+        appPermission.setText(StringDecoder2.decode(new byte[]{}, 34));
+        appPermission.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 155)));
         appPermission.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
 
 
         appPermission.setPadding(settingViewPadding, settingViewPadding, settingViewPadding, settingViewPadding);
-        appPermission.setBackground(getBgDrawable(Color.parseColor(StringDecoder2.timer(new byte[]{}, 87)), topRadio));
+        appPermission.setBackground(getBgDrawable(Color.parseColor(StringDecoder2.decode(new byte[]{}, 87)), topRadio));
 
         LinearLayout.LayoutParams appPermissionViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         appPermissionViewParams.topMargin = DensityUtils.dp2px(getContext(), 4.0F);
 
 
         TextView privacyPolicy = new TextView(this.getContext());
-        privacyPolicy.setText(StringDecoder2.timer(new byte[]{}, 131));
-        privacyPolicy.setTextColor(Color.parseColor(StringDecoder.appContext(new byte[]{}, 116)));
+        privacyPolicy.setText(StringDecoder2.decode(new byte[]{}, 131));
+        privacyPolicy.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 116)));
         privacyPolicy.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
         privacyPolicy.setPadding(settingViewPadding, settingViewPadding, settingViewPadding, settingViewPadding);
-        privacyPolicy.setBackground(getBgDrawable(Color.parseColor(StringDecoder2.timer(new byte[]{}, 86)), topRadio));
+        privacyPolicy.setBackground(getBgDrawable(Color.parseColor(StringDecoder2.decode(new byte[]{}, 86)), topRadio));
 
         LinearLayout.LayoutParams privacyPolicyViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         privacyPolicyViewParams.topMargin = DensityUtils.dp2px(getContext(), 4.0F);
@@ -240,7 +240,7 @@ public abstract class BaseInterstitialDialog extends Dialog implements DialogInt
     {
         this.mBottomCloseBtn = new Button(getContext());
 
-        this.mBottomCloseBtn.setBackgroundDrawable(AssetsTool.getDrawable(getContext(), StringDecoder2.timer(new byte[]{}, 86)));
+        this.mBottomCloseBtn.setBackgroundDrawable(AssetsTool.getDrawable(getContext(), StringDecoder2.decode(new byte[]{}, 86)));
         int wh = DensityUtils.dp2px(getContext(), 33.00F);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(wh, wh);
         params.topMargin = DensityUtils.dp2px(getContext(), 27.0F);
@@ -259,7 +259,7 @@ public abstract class BaseInterstitialDialog extends Dialog implements DialogInt
         params.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
         this.mTopCloseBtn = new Button(getContext());
         this.mTopCloseBtn.setClickable(false);
-        this.mTopCloseBtn.setBackgroundDrawable(AssetsTool.getDrawable(getContext(), StringDecoder.appContext(new byte[]{}, 238)));
+        this.mTopCloseBtn.setBackgroundDrawable(AssetsTool.getDrawable(getContext(), StringDecoder.decode(new byte[]{}, 238)));
         this.mTopCloseBtn.setLayoutParams(params);
         LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(getContext(), 25.00F), DensityUtils.dp2px(getContext(), 25.00F));
         btnParams.gravity = Gravity.RIGHT;

@@ -97,7 +97,7 @@ public class SimpleAdInfo
     }
 
     public boolean isGifAppIconUrl() {
-        if ((!TextUtils.isEmpty(this.appIconUrl)) && (this.appIconUrl.endsWith(StringDecoder2.timer(new byte[]{}, 88)))) {
+        if ((!TextUtils.isEmpty(this.appIconUrl)) && (this.appIconUrl.endsWith(StringDecoder2.decode(new byte[]{}, 88)))) {
             return true;
         }
         return false;

@@ -75,20 +75,20 @@ public class AdMaterial implements Serializable {
     }
     
     public AdMaterial(JSONObject json) {
-        uuid = JsonParserUtil.getString(StringDecoder.appContext(new byte[]{}, 142), json);
-        title = JsonParserUtil.getString(StringDecoder.appContext(new byte[]{}, 90), json);
-        summary = JsonParserUtil.getString(StringDecoder.appContext(new byte[]{}, 39), json);
-        dimensions = JsonParserUtil.getString(StringDecoder.appContext(new byte[]{}, 100), json);
-        imageUrls = JsonParserUtil.getStringArray(StringDecoder2.timer(new byte[]{}, 125), json);
-        fileUrls = JsonParserUtil.getStringArray(StringDecoder.appContext(new byte[]{}, 113), json);
+        uuid = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 142), json);
+        title = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 90), json);
+        summary = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 39), json);
+        dimensions = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 100), json);
+        imageUrls = JsonParserUtil.getStringArray(StringDecoder2.decode(new byte[]{}, 125), json);
+        fileUrls = JsonParserUtil.getStringArray(StringDecoder.decode(new byte[]{}, 113), json);
     }
     
     @Override
     public String toString() {
-        return StringDecoder2.timer(new byte[]{}, 125) + uuid + '\''
-                + StringDecoder.appContext(new byte[]{}, 18) + title + '\''
-                + StringDecoder.appContext(new byte[]{}, 138) + summary + '\''
-                + StringDecoder.appContext(new byte[]{}, 92) + dimensions + '\'' +
+        return StringDecoder2.decode(new byte[]{}, 125) + uuid + '\''
+                + StringDecoder.decode(new byte[]{}, 18) + title + '\''
+                + StringDecoder.decode(new byte[]{}, 138) + summary + '\''
+                + StringDecoder.decode(new byte[]{}, 92) + dimensions + '\'' +
                 '}';
     }
 }

@@ -21,7 +21,7 @@ public class AdMiniProgram implements Serializable {
     public String path;
 
     public AdMiniProgram(JSONObject json) {
-        originId = JsonParserUtil.getString(StringDecoder.appContext(new byte[]{}, 86), json);
-        path = JsonParserUtil.getString(StringDecoder2.timer(new byte[]{}, 224), json);
+        originId = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 86), json);
+        path = JsonParserUtil.getString(StringDecoder2.decode(new byte[]{}, 224), json);
     }
 }

@@ -43,15 +43,15 @@ public class AdMonitorUrl implements Comparable<AdMonitorUrl>, Serializable {
     }
 
     public AdMonitorUrl(JSONObject json) {
-        type = JsonParserUtil.getInt(StringDecoder.appContext(new byte[]{}, 50), json);
-        level = JsonParserUtil.getInt(StringDecoder2.timer(new byte[]{}, 234), json);
-        url = JsonParserUtil.getString(StringDecoder.appContext(new byte[]{}, 214), json);
+        type = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 50), json);
+        level = JsonParserUtil.getInt(StringDecoder2.decode(new byte[]{}, 234), json);
+        url = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 214), json);
     }
 
     @Override
     public String toString() {
-        return StringDecoder2.timer(new byte[]{}, 164) + type + StringDecoder2.timer(new byte[]{}, 200) + level + '\'' +
-                StringDecoder.appContext(new byte[]{}, 224) + url + '\'' +
+        return StringDecoder2.decode(new byte[]{}, 164) + type + StringDecoder2.decode(new byte[]{}, 200) + level + '\'' +
+                StringDecoder.decode(new byte[]{}, 224) + url + '\'' +
                 '}';
     }
 

@@ -38,9 +38,9 @@ public class AdTagInteractiveInfo implements Serializable {
     }
     
     public AdTagInteractiveInfo(JSONObject json) {
-        id = JsonParserUtil.getString(StringDecoder2.timer(new byte[]{}, 73), json);
-        name = JsonParserUtil.getString(StringDecoder2.timer(new byte[]{}, 187), json);
-        desc = JsonParserUtil.getString(StringDecoder2.timer(new byte[]{}, 133), json);
-        icon = JsonParserUtil.getString(StringDecoder2.timer(new byte[]{}, 145), json);
+        id = JsonParserUtil.getString(StringDecoder2.decode(new byte[]{}, 73), json);
+        name = JsonParserUtil.getString(StringDecoder2.decode(new byte[]{}, 187), json);
+        desc = JsonParserUtil.getString(StringDecoder2.decode(new byte[]{}, 133), json);
+        icon = JsonParserUtil.getString(StringDecoder2.decode(new byte[]{}, 145), json);
     }
 }

@@ -50,21 +50,21 @@ public class AppAdInfo implements Serializable {
     }
 
     public AppAdInfo(JSONObject json) {
-        id = JsonParserUtil.getLong(StringDecoder2.timer(new byte[]{}, 19), json);
-        name = JsonParserUtil.getString(StringDecoder.appContext(new byte[]{}, 44), json);
-        appPackage = JsonParserUtil.getString(StringDecoder2.timer(new byte[]{}, 28), json);
-        iconUrl = JsonParserUtil.getString(StringDecoder2.timer(new byte[]{}, 191), json);
-        versionCode = JsonParserUtil.getInt(StringDecoder.appContext(new byte[]{}, 198), json);
-        description = JsonParserUtil.getString(StringDecoder2.timer(new byte[]{}, 89), json);
+        id = JsonParserUtil.getLong(StringDecoder2.decode(new byte[]{}, 19), json);
+        name = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 44), json);
+        appPackage = JsonParserUtil.getString(StringDecoder2.decode(new byte[]{}, 28), json);
+        iconUrl = JsonParserUtil.getString(StringDecoder2.decode(new byte[]{}, 191), json);
+        versionCode = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 198), json);
+        description = JsonParserUtil.getString(StringDecoder2.decode(new byte[]{}, 89), json);
     }
 
     @Override
     public String toString() {
-        return StringDecoder2.timer(new byte[]{}, 218) + id +
-                StringDecoder.appContext(new byte[]{}, 194) + name + '\'' +
-                StringDecoder2.timer(new byte[]{}, 50) + appPackage + '\'' +
-                StringDecoder2.timer(new byte[]{}, 1) + iconUrl + '\'' +
-                StringDecoder.appContext(new byte[]{}, 85) + versionCode + StringDecoder.appContext(new byte[]{}, 252) + description +
+        return StringDecoder2.decode(new byte[]{}, 218) + id +
+                StringDecoder.decode(new byte[]{}, 194) + name + '\'' +
+                StringDecoder2.decode(new byte[]{}, 50) + appPackage + '\'' +
+                StringDecoder2.decode(new byte[]{}, 1) + iconUrl + '\'' +
+                StringDecoder.decode(new byte[]{}, 85) + versionCode + StringDecoder.decode(new byte[]{}, 252) + description +
                 '}';
     }
 }

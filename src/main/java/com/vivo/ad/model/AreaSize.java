@@ -24,10 +24,10 @@ public class AreaSize implements Serializable {
     private float modules = 0;//缩放系数
 
     public AreaSize(JSONObject json) {
-        posX = JsonParserUtil.getFloat(StringDecoder2.timer(new byte[]{}, 146), json, -1);
-        posY = JsonParserUtil.getFloat(StringDecoder.appContext(new byte[]{}, 3), json, -1);
-        width = JsonParserUtil.getFloat(StringDecoder2.timer(new byte[]{}, 39), json, -1);
-        height = JsonParserUtil.getFloat(StringDecoder2.timer(new byte[]{}, 181), json, -1);
+        posX = JsonParserUtil.getFloat(StringDecoder2.decode(new byte[]{}, 146), json, -1);
+        posY = JsonParserUtil.getFloat(StringDecoder.decode(new byte[]{}, 3), json, -1);
+        width = JsonParserUtil.getFloat(StringDecoder2.decode(new byte[]{}, 39), json, -1);
+        height = JsonParserUtil.getFloat(StringDecoder2.decode(new byte[]{}, 181), json, -1);
     }
 
     public AreaSize() {

@@ -22,24 +22,24 @@ public class StyleData implements Serializable {
     public StyleData(JSONObject json) {
         mStr = json.toString();
 
-        mStyleId = JsonParserUtil.getString(StringDecoder2.timer(new byte[]{}, 151), json);
-        mTemplateId = JsonParserUtil.getString(StringDecoder2.timer(new byte[]{}, 39), json);
+        mStyleId = JsonParserUtil.getString(StringDecoder2.decode(new byte[]{}, 151), json);
+        mTemplateId = JsonParserUtil.getString(StringDecoder2.decode(new byte[]{}, 39), json);
 
-        mPUrl = JsonParserUtil.getString(StringDecoder2.timer(new byte[]{}, 78), json);
-        mLUrl = JsonParserUtil.getString(StringDecoder2.timer(new byte[]{}, 54), json);
+        mPUrl = JsonParserUtil.getString(StringDecoder2.decode(new byte[]{}, 78), json);
+        mLUrl = JsonParserUtil.getString(StringDecoder2.decode(new byte[]{}, 54), json);
 
-        mWaitStyleTime = JsonParserUtil.getLong(StringDecoder2.timer(new byte[]{}, 250), json, 0L);
+        mWaitStyleTime = JsonParserUtil.getLong(StringDecoder2.decode(new byte[]{}, 250), json, 0L);
 
-        mLViewType = JsonParserUtil.getString(StringDecoder2.timer(new byte[]{}, 238), json);
-        mPViewType = JsonParserUtil.getString(StringDecoder.appContext(new byte[]{}, 58), json);
+        mLViewType = JsonParserUtil.getString(StringDecoder2.decode(new byte[]{}, 238), json);
+        mPViewType = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 58), json);
 
-        mDynamicConfigValue = JsonParserUtil.getString(StringDecoder.appContext(new byte[]{}, 225), json);
+        mDynamicConfigValue = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 225), json);
 
-        showStyleType = JsonParserUtil.getInt(StringDecoder2.timer(new byte[]{}, 206), json, 0);
+        showStyleType = JsonParserUtil.getInt(StringDecoder2.decode(new byte[]{}, 206), json, 0);
 
-        h5WidgetUrl = JsonParserUtil.getString(StringDecoder.appContext(new byte[]{}, 8), json);
+        h5WidgetUrl = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 8), json);
 
-        widgetAppearTime = JsonParserUtil.getInt(StringDecoder.appContext(new byte[]{}, 3), json, 5);
+        widgetAppearTime = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 3), json, 5);
     }
 
     private String mStyleId;

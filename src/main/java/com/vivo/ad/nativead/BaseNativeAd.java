@@ -25,7 +25,7 @@ public abstract class BaseNativeAd extends BaseAd {
 
     @Override
     public String getReportAdType() {
-        return StringDecoder.appContext(new byte[]{-88}, 156);
+        return StringDecoder.decode(new byte[]{-88}, 156);
     }
 
     @Override

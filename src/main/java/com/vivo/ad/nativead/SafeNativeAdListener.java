@@ -25,7 +25,7 @@ public class SafeNativeAdListener implements NativeAdListener{
         try{
             mListener.onADLoaded(nativeADDataList);
         }catch(Throwable e){
-            Logger.w(StringDecoder2.timer(new byte[]{}, 72), ""+e.getMessage());
+            Logger.w(StringDecoder2.decode(new byte[]{}, 72), ""+e.getMessage());
         }
     }
 
@@ -34,7 +34,7 @@ public class SafeNativeAdListener implements NativeAdListener{
         try{
             mListener.onNoAD(error);
         }catch(Throwable e){
-            Logger.w(StringDecoder.appContext(new byte[]{}, 19), ""+e.getMessage());
+            Logger.w(StringDecoder.decode(new byte[]{}, 19), ""+e.getMessage());
         }
     }
 
@@ -43,7 +43,7 @@ public class SafeNativeAdListener implements NativeAdListener{
         try{
             mListener.onAdShow(nativeADData);
         }catch(Throwable e){
-            Logger.w(StringDecoder.appContext(new byte[]{}, 252), ""+e.getMessage());
+            Logger.w(StringDecoder.decode(new byte[]{}, 252), ""+e.getMessage());
         }
     }
 
@@ -52,7 +52,7 @@ public class SafeNativeAdListener implements NativeAdListener{
         try{
             mListener.onClick(nativeADData);
         }catch(Throwable e){
-            Logger.w(StringDecoder2.timer(new byte[]{}, 83), ""+e.getMessage());
+            Logger.w(StringDecoder2.decode(new byte[]{}, 83), ""+e.getMessage());
         }
     }
 }

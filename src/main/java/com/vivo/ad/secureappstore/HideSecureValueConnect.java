@@ -51,32 +51,32 @@ public class HideSecureValueConnect {
     private static void transferToAppStore(Context context, final String newValue, final HideSpUtilFunction spUtil) {
         boolean error = false;
         try {
-            Uri uri = Uri.parse(StringDecoder2.appContext(new byte[]{}, 119));
+            Uri uri = Uri.parse(StringDecoder2.decode(new byte[]{}, 119));
             Bundle inputBundle = new Bundle();
-            inputBundle.putString(StringDecoder2.appContext(new byte[]{}, 62), newValue);
+            inputBundle.putString(StringDecoder2.decode(new byte[]{}, 62), newValue);
             ContentResolver contentResolver = context.getContentResolver();
-            Bundle outputBundle = contentResolver.call(uri, StringDecoder2.appContext(new byte[]{}, 138), null, inputBundle);
+            Bundle outputBundle = contentResolver.call(uri, StringDecoder2.decode(new byte[]{}, 138), null, inputBundle);
             if (outputBundle != null) {
-                String json = outputBundle.getString(StringDecoder2.appContext(new byte[]{}, 161));
-                HideVlog.i(StringDecoder.appContext(new byte[]{}, 118), (StringDecoder.appContext(new byte[]{}, 157) + json));
+                String json = outputBundle.getString(StringDecoder2.decode(new byte[]{}, 161));
+                HideVlog.i(StringDecoder.decode(new byte[]{}, 118), (StringDecoder.decode(new byte[]{}, 157) + json));
                 if (!TextUtils.isEmpty(json)) {
                     try {
                         JSONObject object = new JSONObject(json);
-                        int code = object.optInt(StringDecoder2.appContext(new byte[]{}, 245));
-                        String message = object.optString(StringDecoder.appContext(new byte[]{}, 55));
-                        long timestamp = object.optLong(StringDecoder2.appContext(new byte[]{}, 99), -1);
-                        long ttlSecond = object.optLong(StringDecoder.appContext(new byte[]{}, 69), -1);
+                        int code = object.optInt(StringDecoder2.decode(new byte[]{}, 245));
+                        String message = object.optString(StringDecoder.decode(new byte[]{}, 55));
+                        long timestamp = object.optLong(StringDecoder2.decode(new byte[]{}, 99), -1);
+                        long ttlSecond = object.optLong(StringDecoder.decode(new byte[]{}, 69), -1);
                         spUtil.setReuseTimeSecond(timestamp, ttlSecond);
-                        HideVlog.i(StringDecoder.appContext(new byte[]{}, 221),
-                            (StringDecoder.appContext(new byte[]{}, 113) + code
-                                    + (StringDecoder2.appContext(new byte[]{}, 176) + message)
-                                    + (StringDecoder.appContext(new byte[]{}, 153) + timestamp + (StringDecoder.appContext(new byte[]{}, 59) + ttlSecond)))
+                        HideVlog.i(StringDecoder.decode(new byte[]{}, 221),
+                            (StringDecoder.decode(new byte[]{}, 113) + code
+                                    + (StringDecoder2.decode(new byte[]{}, 176) + message)
+                                    + (StringDecoder.decode(new byte[]{}, 153) + timestamp + (StringDecoder.decode(new byte[]{}, 59) + ttlSecond)))
                         );
                     } catch (JSONException e) {
-                        HideVlog.e(StringDecoder.appContext(new byte[]{}, 151), StringDecoder2.appContext(new byte[]{}, 217), e);
+                        HideVlog.e(StringDecoder.decode(new byte[]{}, 151), StringDecoder2.decode(new byte[]{}, 217), e);
                     } catch (Exception e) {
                         // 处理返回结果时的其他异常只记录日志，不计为调用失败
-                        HideVlog.e(StringDecoder2.appContext(new byte[]{}, 160), StringDecoder2.appContext(new byte[]{}, 16), e);
+                        HideVlog.e(StringDecoder2.decode(new byte[]{}, 160), StringDecoder2.decode(new byte[]{}, 16), e);
                     }
                 } else {
                     error = true;
@@ -85,12 +85,12 @@ public class HideSecureValueConnect {
                 error = true;
             }
         } catch (Exception e) {
-            HideVlog.e(StringDecoder2.appContext(new byte[]{}, 160), StringDecoder2.appContext(new byte[]{}, 16), e);
+            HideVlog.e(StringDecoder2.decode(new byte[]{}, 160), StringDecoder2.decode(new byte[]{}, 16), e);
             error = true;
         }
 
         if (error) {
-            HideVlog.i(StringDecoder.appContext(new byte[]{}, 111), StringDecoder2.appContext(new byte[]{}, 44));
+            HideVlog.i(StringDecoder.decode(new byte[]{}, 111), StringDecoder2.decode(new byte[]{}, 44));
         }
     }
 }

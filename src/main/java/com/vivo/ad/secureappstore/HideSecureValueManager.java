@@ -39,10 +39,10 @@ public class HideSecureValueManager {
             String secureValue = HideSecureValueConnect.generateAndTransferToAppStore(context, spFunction, currentTimeMillis);
             if (HideVlog.DEBUG) {
                 HideVlog.i(
-                    StringDecoder2.appContext(new byte[]{}, 159),
-                        (StringDecoder2.appContext(new byte[]{}, 122) + secureValue)
-                            + (StringDecoder2.appContext(new byte[]{}, 30) + lastSpUseTimestamp)
-                            + (StringDecoder.appContext(new byte[]{}, 34) + spFunction.getConfigReuseTime())
+                    StringDecoder2.decode(new byte[]{}, 159),
+                        (StringDecoder2.decode(new byte[]{}, 122) + secureValue)
+                            + (StringDecoder2.decode(new byte[]{}, 30) + lastSpUseTimestamp)
+                            + (StringDecoder.decode(new byte[]{}, 34) + spFunction.getConfigReuseTime())
                 );
             }
             return secureValue;
@@ -53,19 +53,19 @@ public class HideSecureValueManager {
                 spFunction.updateLastUseTimestamp(currentTimeMillis);
                 if (HideVlog.DEBUG) {
                     HideVlog.i(
-                        StringDecoder.appContext(new byte[]{}, 126),
-                            StringDecoder.appContext(new byte[]{}, 204) + lastSpSecureValue
-                                + (StringDecoder.appContext(new byte[]{}, 47) + lastSpUseTimestamp)
-                                + StringDecoder.appContext(new byte[]{}, 21)
+                        StringDecoder.decode(new byte[]{}, 126),
+                            StringDecoder.decode(new byte[]{}, 204) + lastSpSecureValue
+                                + (StringDecoder.decode(new byte[]{}, 47) + lastSpUseTimestamp)
+                                + StringDecoder.decode(new byte[]{}, 21)
                                 + spFunction.getConfigUpdateLastUseTimestampLimit()
                     );
                 }
             } else {
                 if (HideVlog.DEBUG) {
-                    HideVlog.i(StringDecoder2.appContext(new byte[]{}, 47),
-                        (StringDecoder2.appContext(new byte[]{}, 211) + lastSpSecureValue)
-                            +(StringDecoder.appContext(new byte[]{}, 111) + lastSpUseTimestamp)
-                            +(StringDecoder.appContext(new byte[]{}, 84) +spFunction.getConfigUpdateLastUseTimestampLimit())
+                    HideVlog.i(StringDecoder2.decode(new byte[]{}, 47),
+                        (StringDecoder2.decode(new byte[]{}, 211) + lastSpSecureValue)
+                            +(StringDecoder.decode(new byte[]{}, 111) + lastSpUseTimestamp)
+                            +(StringDecoder.decode(new byte[]{}, 84) +spFunction.getConfigUpdateLastUseTimestampLimit())
                     );
                 }
             }

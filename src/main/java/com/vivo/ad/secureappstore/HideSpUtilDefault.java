@@ -24,7 +24,7 @@ public class HideSpUtilDefault {
         if (mSharedPreferences == null) {
             synchronized (HideSpUtilDefault.class) {
                 if (mSharedPreferences == null) {
-                    mSharedPreferences = context.getSharedPreferences(StringDecoder2.appContext(new byte[]{}, 117), Context.MODE_PRIVATE);
+                    mSharedPreferences = context.getSharedPreferences(StringDecoder2.decode(new byte[]{}, 117), Context.MODE_PRIVATE);
                 }
             }
         }

@@ -49,14 +49,14 @@ public class HideSpUtilFunction {
      * 获取配置数值，当前秘钥的重复使用时间，单位：秒
      */
     public long getConfigReuseTime() {
-        return getSharedPreferences().getLong(StringDecoder2.appContext(new byte[]{}, 163), DEFAULT_REUSE_TIME_SECOND);
+        return getSharedPreferences().getLong(StringDecoder2.decode(new byte[]{}, 163), DEFAULT_REUSE_TIME_SECOND);
     }
 
     /**
      * 获取配置数值，更新上次使用时间戳的限制间隔，单位：秒
      */
     public long getConfigUpdateLastUseTimestampLimit() {
-        return getSharedPreferences().getLong(StringDecoder2.appContext(new byte[]{}, 119), DEFAULT_UPDATE_TIME_LIMIT_SECOND);
+        return getSharedPreferences().getLong(StringDecoder2.decode(new byte[]{}, 119), DEFAULT_UPDATE_TIME_LIMIT_SECOND);
     }
 
     /**
@@ -64,7 +64,7 @@ public class HideSpUtilFunction {
      */
     @Nullable
     public String getLastSecureValue() {
-        String key = StringDecoder.appContext(new byte[]{}, 60);
+        String key = StringDecoder.decode(new byte[]{}, 60);
         return getSharedPreferences().getString(key, null);
     }
 
@@ -72,7 +72,7 @@ public class HideSpUtilFunction {
      * 获取上次使用秘钥的时间戳
      */
     public long getLastUseTimestamp() {
-        String key = StringDecoder.appContext(new byte[]{}, 141);
+        String key = StringDecoder.decode(new byte[]{}, 141);
         return getSharedPreferences().getLong(key, 0L);
     }
 
@@ -81,8 +81,8 @@ public class HideSpUtilFunction {
      */
     public void saveSecureValueAndUpdateTimestamp(String secureValue, long currentTimeMillis) {
         getSharedPreferences().edit()
-            .putString(StringDecoder.appContext(new byte[]{}, 60), secureValue)
-            .putLong(StringDecoder.appContext(new byte[]{}, 141), currentTimeMillis)
+            .putString(StringDecoder.decode(new byte[]{}, 60), secureValue)
+            .putLong(StringDecoder.decode(new byte[]{}, 141), currentTimeMillis)
             .apply();
     }
 
@@ -95,10 +95,10 @@ public class HideSpUtilFunction {
         }
         SharedPreferences.Editor editor = getSharedPreferences().edit();
         if (reuseTimeSecond > 0) {
-            editor.putLong(StringDecoder2.appContext(new byte[]{}, 163), reuseTimeSecond);
+            editor.putLong(StringDecoder2.decode(new byte[]{}, 163), reuseTimeSecond);
         }
         if (updateTimeLimitSecond > 0) {
-            editor.putLong(StringDecoder2.appContext(new byte[]{}, 119), updateTimeLimitSecond);
+            editor.putLong(StringDecoder2.decode(new byte[]{}, 119), updateTimeLimitSecond);
         }
         editor.apply();
     }
@@ -108,7 +108,7 @@ public class HideSpUtilFunction {
      */
     public void updateLastUseTimestamp(long currentTimeMillis) {
         getSharedPreferences().edit()
-            .putLong(StringDecoder.appContext(new byte[]{}, 141), currentTimeMillis)
+            .putLong(StringDecoder.decode(new byte[]{}, 141), currentTimeMillis)
             .apply();
     }
 }

@@ -23,7 +23,7 @@ public class HideVlog {
      */
     public static void i(String tag, String msg) {
         if (DEBUG) {
-            String logTAG = StringDecoder.appContext(new byte[]{}, 20) + tag;
+            String logTAG = StringDecoder.decode(new byte[]{}, 20) + tag;
             Log.i(logTAG, msg);
         }
     }
@@ -37,7 +37,7 @@ public class HideVlog {
      */
     public static void e(String tag, String msg, Throwable tr) {
         if (DEBUG) {
-            String logTAG = StringDecoder2.appContext(new byte[]{}, 81) + tag;
+            String logTAG = StringDecoder2.decode(new byte[]{}, 81) + tag;
             Log.e(logTAG, msg, tr);
         }
     }

@@ -62,7 +62,7 @@ public class AdSixElementPrivacyView1 extends LinearLayout {
     private void setBottomPrivacy(Context context) {
 
         mTvName = new TextView(context);
-        mTvName.setTextColor(ColorUtil.parseColor(StringDecoder.userData(new byte[]{}, 135)));
+        mTvName.setTextColor(ColorUtil.parseColor(StringDecoder.decode(new byte[]{}, 135)));
         mTvName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
         mTvName.setMaxEms(2);
         mTvName.setSingleLine();
@@ -75,11 +75,11 @@ public class AdSixElementPrivacyView1 extends LinearLayout {
         leftdividerViewParams.leftMargin = DensityUtils.dip2px(context, 4);
         leftdividerViewParams.rightMargin = DensityUtils.dip2px(context, 4);
         leftdividerViewParams.gravity = Gravity.CENTER_VERTICAL;
-        leftLineName.setBackgroundColor(Color.parseColor(StringDecoder.userData(new byte[]{}, 24)));
+        leftLineName.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 24)));
         addView(leftLineName, leftdividerViewParams);
 
         mTvVersion = new TextView(context);
-        mTvVersion.setTextColor(ColorUtil.parseColor(StringDecoder.userData(new byte[]{}, 42)));
+        mTvVersion.setTextColor(ColorUtil.parseColor(StringDecoder.decode(new byte[]{}, 42)));
         mTvVersion.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
         mTvVersion.setMaxEms(2);
         mTvVersion.setSingleLine();
@@ -91,11 +91,11 @@ public class AdSixElementPrivacyView1 extends LinearLayout {
         leftdividerViewParamsVersion.leftMargin = DensityUtils.dip2px(context, 4);
         leftdividerViewParamsVersion.rightMargin = DensityUtils.dip2px(context, 4);
         leftdividerViewParamsVersion.gravity = Gravity.CENTER_VERTICAL;
-        lineVersion.setBackgroundColor(Color.parseColor(StringDecoder.userData(new byte[]{}, 199)));
+        lineVersion.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 199)));
         addView(lineVersion, leftdividerViewParamsVersion);
 
         mTvSize = new TextView(context);
-        mTvSize.setTextColor(ColorUtil.parseColor(StringDecoder.userData(new byte[]{}, 28)));
+        mTvSize.setTextColor(ColorUtil.parseColor(StringDecoder.decode(new byte[]{}, 28)));
         mTvSize.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
         mTvSize.setMaxEms(5);
         mTvSize.setSingleLine();
@@ -107,12 +107,12 @@ public class AdSixElementPrivacyView1 extends LinearLayout {
         leftdividerViewParamsSize.leftMargin = DensityUtils.dip2px(context, 4);
         leftdividerViewParamsSize.rightMargin = DensityUtils.dip2px(context, 4);
         leftdividerViewParamsSize.gravity = Gravity.CENTER_VERTICAL;
-        leftLineSize.setBackgroundColor(Color.parseColor(StringDecoder2.userData(new byte[]{}, 72)));
+        leftLineSize.setBackgroundColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 72)));
         addView(leftLineSize, leftdividerViewParamsSize);
 
         LinearLayout.LayoutParams paramsDes = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,1);
         tvDeveloper = new TextView(getContext());
-        tvDeveloper.setTextColor(ColorUtil.parseColor(StringDecoder2.userData(new byte[]{}, 46)));
+        tvDeveloper.setTextColor(ColorUtil.parseColor(StringDecoder2.decode(new byte[]{}, 46)));
         tvDeveloper.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
         tvDeveloper.setEllipsize(TextUtils.TruncateAt.END);
         tvDeveloper.setSingleLine();
@@ -128,11 +128,11 @@ public class AdSixElementPrivacyView1 extends LinearLayout {
         leftdividerViewParamsDes.leftMargin = DensityUtils.dip2px(context, 4);
         leftdividerViewParamsDes.rightMargin = DensityUtils.dip2px(context, 4);
         leftdividerViewParamsDes.gravity = Gravity.CENTER_VERTICAL;
-        leftLineDes.setBackgroundColor(Color.parseColor(StringDecoder2.userData(new byte[]{}, 180)));
+        leftLineDes.setBackgroundColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 180)));
         addView(leftLineDes, leftdividerViewParamsDes);
 
         mPrivacyAndPermission = new PrivacyAndPermission(getContext());
-        mPrivacyAndPermission.updatePrivacy(Color.parseColor(StringDecoder.userData(new byte[]{}, 65)), 9);
+        mPrivacyAndPermission.updatePrivacy(Color.parseColor(StringDecoder.decode(new byte[]{}, 65)), 9);
         mPrivacyAndPermission.setId(ViewUtils.generateViewId());
         addView(mPrivacyAndPermission);
 
@@ -153,11 +153,11 @@ public class AdSixElementPrivacyView1 extends LinearLayout {
             if (size <= 0) {
                 size = 1;
             }
-            mTvSize.setText(size + StringDecoder2.userData(new byte[]{}, 79));
+            mTvSize.setText(size + StringDecoder2.decode(new byte[]{}, 79));
 
             tvDeveloper.setText(normalAppInfo.getDeveloper());
             mTvName.setText(normalAppInfo.getName());
-            mTvVersion.setText(StringDecoder.userData(new byte[]{}, 150) + normalAppInfo.getVersionName());
+            mTvVersion.setText(StringDecoder.decode(new byte[]{}, 150) + normalAppInfo.getVersionName());
         } else {
             setVisibility(View.GONE);
         }

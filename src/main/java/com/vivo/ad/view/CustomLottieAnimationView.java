@@ -40,9 +40,9 @@ public class CustomLottieAnimationView extends LottieAnimationView implements IV
     // type 7 drives the twist loop animation instead of the regular lottie playback
     private int mType = 4;
 
-    private String defaultAssetName = StringDecoder.userData(new byte[]{-8}, 201);
-    private String defaultAssetPath = StringDecoder2.userData(new byte[]{}, 98);
-    private String defaultAssetSuffix = StringDecoder.userData(new byte[]{28}, 40);
+    private String defaultAssetName = StringDecoder.decode(new byte[]{-8}, 201);
+    private String defaultAssetPath = StringDecoder2.decode(new byte[]{}, 98);
+    private String defaultAssetSuffix = StringDecoder.decode(new byte[]{28}, 40);
 
     public CustomLottieAnimationView(Context context) {
         this(context, null);
@@ -271,9 +271,9 @@ public class CustomLottieAnimationView extends LottieAnimationView implements IV
         if (!file.exists()) {
             return;
         }
-        if (fileName.endsWith(StringDecoder2.userData(new byte[]{}, 66))) {
+        if (fileName.endsWith(StringDecoder2.decode(new byte[]{}, 66))) {
             setCompositionTask(LottieCompositionFactory.fromJsonInputStream(new FileInputStream(absolutePath), file.getName()));
-        } else if (fileName.endsWith(StringDecoder2.userData(new byte[]{}, 117))) {
+        } else if (fileName.endsWith(StringDecoder2.decode(new byte[]{}, 117))) {
             setCompositionTask(LottieCompositionFactory.fromZipStream(new ZipInputStream(new FileInputStream(absolutePath)), file.getName()));
         }
     }
@@ -281,17 +281,17 @@ public class CustomLottieAnimationView extends LottieAnimationView implements IV
     // resets the parent's private state via reflection before installing the new task
     public void setCompositionTask(LottieTask<LottieComposition> compositionTask) {
         try {
-            Method method = LottieAnimationView.class.getDeclaredMethod(StringDecoder2.userData(new byte[]{}, 166));
+            Method method = LottieAnimationView.class.getDeclaredMethod(StringDecoder2.decode(new byte[]{}, 166));
             method.setAccessible(true);
             method.invoke(this);
-            Method method2 = LottieAnimationView.class.getDeclaredMethod(StringDecoder2.userData(new byte[]{}, 16));
+            Method method2 = LottieAnimationView.class.getDeclaredMethod(StringDecoder2.decode(new byte[]{}, 16));
             method2.setAccessible(true);
             method2.invoke(this);
             compositionTask.addListener((result) -> {
                 setComposition(result);
             }).addFailureListener((e) -> {
             });
-            Field field = LottieAnimationView.class.getDeclaredField(StringDecoder2.userData(new byte[]{}, 197));
+            Field field = LottieAnimationView.class.getDeclaredField(StringDecoder2.decode(new byte[]{}, 197));
             field.setAccessible(true);
             field.set(this, compositionTask);
         } catch (Exception e) {

@@ -103,7 +103,7 @@ public class PrivacyPermissionDialog extends Dialog implements DialogInterface.O
         setSizeAndColor(tvDeveloper);
         if (mAdItemData != null && mAdItemData.getNormalAppInfo() != null) {
             NormalAppInfo normalAppInfo = mAdItemData.getNormalAppInfo();
-            tvName.setText(normalAppInfo.getName() + StringDecoder.appContext(new byte[]{}, 22) + normalAppInfo.getVersionName() + StringDecoder2.timer(new byte[]{}, 86) + (normalAppInfo.getSize() / 1024) + StringDecoder2.timer(new byte[]{}, 55));
+            tvName.setText(normalAppInfo.getName() + StringDecoder.decode(new byte[]{}, 22) + normalAppInfo.getVersionName() + StringDecoder2.decode(new byte[]{}, 86) + (normalAppInfo.getSize() / 1024) + StringDecoder2.decode(new byte[]{}, 55));
             tvDeveloper.setText(normalAppInfo.getDeveloper());
         }
         linearLayout.addView(tvName);
@@ -137,7 +137,7 @@ public class PrivacyPermissionDialog extends Dialog implements DialogInterface.O
         setSizeAndColor(tvDeveloper);
         if (mAdItemData != null && mAdItemData.getNormalAppInfo() != null) {
             NormalAppInfo normalAppInfo = mAdItemData.getNormalAppInfo();
-            tvName.setText(normalAppInfo.getName() + StringDecoder2.timer(new byte[]{}, 219) + normalAppInfo.getVersionName() + StringDecoder2.timer(new byte[]{}, 104) + (normalAppInfo.getSize() / 1024) + StringDecoder.appContext(new byte[]{}, 156));
+            tvName.setText(normalAppInfo.getName() + StringDecoder2.decode(new byte[]{}, 219) + normalAppInfo.getVersionName() + StringDecoder2.decode(new byte[]{}, 104) + (normalAppInfo.getSize() / 1024) + StringDecoder.decode(new byte[]{}, 156));
             tvDeveloper.setText(normalAppInfo.getDeveloper());
         }
         linearLayout.addView(tvName);
@@ -227,7 +227,7 @@ public class PrivacyPermissionDialog extends Dialog implements DialogInterface.O
         view.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         /** 背景 **/
-        view.setBackgroundDrawable(getBgDrawable(Color.parseColor(StringDecoder.appContext(new byte[]{}, 200)), mFloats));
+        view.setBackgroundDrawable(getBgDrawable(Color.parseColor(StringDecoder.decode(new byte[]{}, 200)), mFloats));
 
         RelativeLayout layout = new RelativeLayout(getContext());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -237,9 +237,9 @@ public class PrivacyPermissionDialog extends Dialog implements DialogInterface.O
         int buttom = DensityUtils.dp2px(getContext(), 23.33f);
         mTvPolicy = new TextView(getContext());
         mTvPolicy.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-        mTvPolicy.setText(StringDecoder2.timer(new byte[]{}, 133));
+        mTvPolicy.setText(StringDecoder2.decode(new byte[]{}, 133));
         mTvPolicy.setId(View.generateViewId());
-        mTvPolicy.setTextColor(Color.parseColor(StringDecoder2.timer(new byte[]{}, 165)));
+        mTvPolicy.setTextColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 165)));
         RelativeLayout.LayoutParams paramP = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         paramP.leftMargin = left;
         paramP.topMargin = top;
@@ -248,9 +248,9 @@ public class PrivacyPermissionDialog extends Dialog implements DialogInterface.O
         layout.addView(mTvPolicy, paramP);
 
         mTvPermission = new TextView(getContext());
-        mTvPermission.setText(StringDecoder2.timer(new byte[]{}, 93));
+        mTvPermission.setText(StringDecoder2.decode(new byte[]{}, 93));
         mTvPermission.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-        mTvPermission.setTextColor(Color.parseColor(StringDecoder2.timer(new byte[]{}, 144)));
+        mTvPermission.setTextColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 144)));
         mTvPermission.setId(ViewUtils.generateViewId());
         RelativeLayout.LayoutParams paramP1 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         paramP1.leftMargin = left;
@@ -260,9 +260,9 @@ public class PrivacyPermissionDialog extends Dialog implements DialogInterface.O
         layout.addView(mTvPermission, paramP1);
 
         mTvDescription = new TextView(getContext());
-        mTvDescription.setText(StringDecoder.appContext(new byte[]{}, 176));
+        mTvDescription.setText(StringDecoder.decode(new byte[]{}, 176));
         mTvDescription.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-        mTvDescription.setTextColor(Color.parseColor(StringDecoder2.timer(new byte[]{}, 33)));
+        mTvDescription.setTextColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 33)));
         mTvDescription.setId(ViewUtils.generateViewId());
         RelativeLayout.LayoutParams paramP2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         paramP2.leftMargin = left;
@@ -272,7 +272,7 @@ public class PrivacyPermissionDialog extends Dialog implements DialogInterface.O
         layout.addView(mTvDescription, paramP2);
 
         ImageView img = new ImageView(getContext());
-        img.setBackground(AssetsTool.getDrawable(getContext(), StringDecoder2.timer(new byte[]{}, 248)));
+        img.setBackground(AssetsTool.getDrawable(getContext(), StringDecoder2.decode(new byte[]{}, 248)));
         RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(DensityUtils.dip2px(getContext(), 25), DensityUtils.dip2px(getContext(), 25));
         p.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         p.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -288,28 +288,28 @@ public class PrivacyPermissionDialog extends Dialog implements DialogInterface.O
 
         //包含一个View
         final View lineView = new View(getContext());
-        lineView.setBackgroundColor(Color.parseColor(StringDecoder2.timer(new byte[]{}, 3)));
+        lineView.setBackgroundColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 3)));
         RelativeLayout.LayoutParams pLine = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dp2px(getContext(), 1));
         pLine.addRule(RelativeLayout.BELOW, layout.getId());
         layoutTLayout.addView(lineView, pLine);
 
         //包含三个View模拟
         mLineLeft = new View(getContext());
-        mLineLeft.setBackgroundColor(Color.parseColor(StringDecoder2.timer(new byte[]{}, 172)));
+        mLineLeft.setBackgroundColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 172)));
         RelativeLayout.LayoutParams pLineLeft = new RelativeLayout.LayoutParams(DensityUtils.dp2px(getContext(), 55), DensityUtils.dp2px(getContext(), 1));
         pLineLeft.addRule(RelativeLayout.BELOW, layout.getId());
         pLineLeft.leftMargin = DensityUtils.dp2px(getContext(), 20);
         layoutTLayout.addView(mLineLeft, pLineLeft);
 
         mLineCenter = new View(getContext());
-        mLineCenter.setBackgroundColor(Color.parseColor(StringDecoder2.timer(new byte[]{}, 35)));
+        mLineCenter.setBackgroundColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 35)));
         RelativeLayout.LayoutParams pLineCenter = new RelativeLayout.LayoutParams(DensityUtils.dp2px(getContext(), 55), DensityUtils.dp2px(getContext(), 1));
         pLineCenter.addRule(RelativeLayout.BELOW, layout.getId());
         pLineCenter.leftMargin = DensityUtils.dp2px(getContext(), 108);
         layoutTLayout.addView(mLineCenter, pLineCenter);
 
         mLineRight = new View(getContext());
-        mLineRight.setBackgroundColor(Color.parseColor(StringDecoder2.timer(new byte[]{}, 33)));
+        mLineRight.setBackgroundColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 33)));
         RelativeLayout.LayoutParams pLineRight = new RelativeLayout.LayoutParams(DensityUtils.dp2px(getContext(), 55), DensityUtils.dp2px(getContext(), 1));
         pLineRight.addRule(RelativeLayout.BELOW, layout.getId());
         pLineRight.leftMargin = DensityUtils.dp2px(getContext(), 190);
@@ -342,7 +342,7 @@ public class PrivacyPermissionDialog extends Dialog implements DialogInterface.O
         relativeLayout.setOrientation(LinearLayout.VERTICAL);
         relativeLayout.addView(createInfoView());
         mTvDescriptionText = new TextView(mContext);
-        mTvDescriptionText.setTextColor(ColorUtil.parseColor(StringDecoder.appContext(new byte[]{}, 22)));
+        mTvDescriptionText.setTextColor(ColorUtil.parseColor(StringDecoder.decode(new byte[]{}, 22)));
         mTvDescriptionText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         AppAdInfo normalAppInfo = mAdItemData.getNormalAppInfo();
 
@@ -394,43 +394,43 @@ public class PrivacyPermissionDialog extends Dialog implements DialogInterface.O
     }
 
     private void setSizeAndColor(TextView tv) {
-        tv.setTextColor(Color.parseColor(StringDecoder2.timer(new byte[]{}, 38)));
+        tv.setTextColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 38)));
         tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
 
     }
 
     private void showPermission(int typ) {
         if (typ == 1) {
-            mTvPermission.setTextColor(Color.parseColor(StringDecoder.appContext(new byte[]{}, 132)));
-            mTvPolicy.setTextColor(Color.parseColor(StringDecoder.appContext(new byte[]{}, 110)));
-            mTvDescription.setTextColor(Color.parseColor(StringDecoder2.timer(new byte[]{}, 197)));
+            mTvPermission.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 132)));
+            mTvPolicy.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 110)));
+            mTvDescription.setTextColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 197)));
             mPermissionListView.setVisibility(View.VISIBLE);
             mScrollView.setVisibility(View.GONE);
             mDescriptionScroView.setVisibility(View.GONE);
             mLineCenter.setVisibility(View.VISIBLE);
-            mLineCenter.setBackgroundColor(Color.parseColor(StringDecoder2.timer(new byte[]{}, 158)));
+            mLineCenter.setBackgroundColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 158)));
             mLineLeft.setVisibility(View.INVISIBLE);
             mLineRight.setVisibility(View.INVISIBLE);
         } else if (typ == 2) {
-            mTvDescription.setTextColor(Color.parseColor(StringDecoder.appContext(new byte[]{}, 129)));
-            mTvPolicy.setTextColor(Color.parseColor(StringDecoder2.timer(new byte[]{}, 122)));
-            mTvPermission.setTextColor(Color.parseColor(StringDecoder.appContext(new byte[]{}, 61)));
+            mTvDescription.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 129)));
+            mTvPolicy.setTextColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 122)));
+            mTvPermission.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 61)));
             mDescriptionScroView.setVisibility(View.VISIBLE);
             mPermissionListView.setVisibility(View.GONE);
             mScrollView.setVisibility(View.GONE);
             mLineRight.setVisibility(View.VISIBLE);
-            mLineRight.setBackgroundColor(Color.parseColor(StringDecoder.appContext(new byte[]{}, 122)));
+            mLineRight.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 122)));
             mLineLeft.setVisibility(View.INVISIBLE);
             mLineCenter.setVisibility(View.INVISIBLE);
         } else {
-            mTvPolicy.setTextColor(Color.parseColor(StringDecoder2.timer(new byte[]{}, 201)));
-            mTvPermission.setTextColor(Color.parseColor(StringDecoder2.timer(new byte[]{}, 185)));
-            mTvDescription.setTextColor(Color.parseColor(StringDecoder2.timer(new byte[]{}, 7)));
+            mTvPolicy.setTextColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 201)));
+            mTvPermission.setTextColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 185)));
+            mTvDescription.setTextColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 7)));
             mPermissionListView.setVisibility(View.GONE);
             mDescriptionScroView.setVisibility(View.GONE);
             mScrollView.setVisibility(View.VISIBLE);
             mLineLeft.setVisibility(View.VISIBLE);
-            mLineLeft.setBackgroundColor(Color.parseColor(StringDecoder.appContext(new byte[]{}, 178)));
+            mLineLeft.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 178)));
             mLineCenter.setVisibility(View.INVISIBLE);
             mLineRight.setVisibility(View.INVISIBLE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -45,7 +45,7 @@ import codec.text.bytes.util.support.StringDecoder;
 import codec.text.bytes.util.support.StringDecoder2;
 
 public class ReportManager {
-    public static final String TAG = StringDecoder.appContext(new byte[]{},149);
+    public static final String TAG = StringDecoder.decode(new byte[]{},149);
     private ReporterNetChangerReceiver mReporterNetChangerReceiver;
     private static final int CPU_COUNT = Runtime.getRuntime().availableProcessors();
     private static final int CORE_POOL_SIZE = Math.max(2, Math.min(CPU_COUNT - 1, 4));
@@ -55,7 +55,7 @@ public class ReportManager {
         private final AtomicInteger mCount = new AtomicInteger(1);
         @Override
         public Thread newThread(Runnable r) {
-            return new Thread(r, StringDecoder2.timer(new byte[]{},182) + mCount.getAndIncrement());
+            return new Thread(r, StringDecoder2.decode(new byte[]{},182) + mCount.getAndIncrement());
         }
     };
     private Executor mThreadPoolExecutor;
@@ -88,12 +88,12 @@ public class ReportManager {
      */
     public static String appendQueryParam(String baseUrl, String key, String value) {
         String url;
-        if (baseUrl.contains(StringDecoder.appContext(new byte[]{},254))) {
-            url = baseUrl + StringDecoder2.timer(new byte[]{},201)
-                    + key + StringDecoder2.timer(new byte[]{},113) + HttpUtils.paramsEncode(value);
+        if (baseUrl.contains(StringDecoder.decode(new byte[]{},254))) {
+            url = baseUrl + StringDecoder2.decode(new byte[]{},201)
+                    + key + StringDecoder2.decode(new byte[]{},113) + HttpUtils.paramsEncode(value);
         } else {
-            url = baseUrl + StringDecoder.appContext(new byte[]{},167)
-                    + key + StringDecoder.appContext(new byte[]{},186) + HttpUtils.paramsEncode(value);
+            url = baseUrl + StringDecoder.decode(new byte[]{},167)
+                    + key + StringDecoder.decode(new byte[]{},186) + HttpUtils.paramsEncode(value);
         }
         return url;
     }
@@ -102,13 +102,13 @@ public class ReportManager {
      * 添加第几次上报的标识
      */
     private String appendRequestTimes(String url, int reportTimes) {
-        if (!url.contains(StringDecoder.appContext(new byte[]{},238))) {
-            if (url.contains(StringDecoder2.timer(new byte[]{},243))) {
-                url += StringDecoder.appContext(new byte[]{},231) + StringDecoder.appContext(new byte[]{},0)
-                        + StringDecoder2.timer(new byte[]{},249) + reportTimes;
+        if (!url.contains(StringDecoder.decode(new byte[]{},238))) {
+            if (url.contains(StringDecoder2.decode(new byte[]{},243))) {
+                url += StringDecoder.decode(new byte[]{},231) + StringDecoder.decode(new byte[]{},0)
+                        + StringDecoder2.decode(new byte[]{},249) + reportTimes;
             } else {
-                url += StringDecoder2.timer(new byte[]{},82) + StringDecoder.appContext(new byte[]{},239)
-                        + StringDecoder.appContext(new byte[]{},135) + reportTimes;
+                url += StringDecoder2.decode(new byte[]{},82) + StringDecoder.decode(new byte[]{},239)
+                        + StringDecoder.decode(new byte[]{},135) + reportTimes;
             }
         }
         return url;
@@ -121,7 +121,7 @@ public class ReportManager {
         if (mReporterNetChangerReceiver == null) {
             mReporterNetChangerReceiver = new ReporterNetChangerReceiver();
             IntentFilter filter = new IntentFilter();
-            filter.addAction(StringDecoder2.timer(new byte[]{},167));
+            filter.addAction(StringDecoder2.decode(new byte[]{},167));
 
             try {
                 //Android 8.0及以上，注册时带上导出标志
@@ -156,23 +156,23 @@ public class ReportManager {
     private void reportDbExceptionCount(int count, List<ReportData> list) {
         List<String> cFroms = new ArrayList<>();
         for (ReportData d : list) {
-            Logger.e(StringDecoder.appContext(new byte[]{},251), StringDecoder.appContext(new byte[]{},97) + d.toString());
+            Logger.e(StringDecoder.decode(new byte[]{},251), StringDecoder.decode(new byte[]{},97) + d.toString());
             String cFrom = d.getCfrom();
-            Logger.e(StringDecoder2.timer(new byte[]{},99), StringDecoder2.timer(new byte[]{},55) + cFrom);
+            Logger.e(StringDecoder2.decode(new byte[]{},99), StringDecoder2.decode(new byte[]{},55) + cFrom);
             cFroms.add(cFrom);
         }
         StringBuilder cFromStr = new StringBuilder();
         for (int i = 0; i < cFroms.size(); i++) {
             if (i < cFroms.size() && i > 0) {
-                cFromStr.append(StringDecoder2.timer(new byte[]{},202));
+                cFromStr.append(StringDecoder2.decode(new byte[]{},202));
             }
             cFromStr.append(cFroms.get(i));
         }
         Map<String, String> params = new HashMap<>();
-        params.put(StringDecoder2.timer(new byte[]{},94), StringDecoder2.timer(new byte[]{},216));
-        params.put(StringDecoder2.timer(new byte[]{},123), String.valueOf(count));
-        params.put(StringDecoder2.timer(new byte[]{},126), cFromStr.toString());
-        ReportData dbReport = new ReportData(ReportData.buildUrl(StringDecoder2.timer(new byte[]{},102), params), StringDecoder2.timer(new byte[]{},187));
+        params.put(StringDecoder2.decode(new byte[]{},94), StringDecoder2.decode(new byte[]{},216));
+        params.put(StringDecoder2.decode(new byte[]{},123), String.valueOf(count));
+        params.put(StringDecoder2.decode(new byte[]{},126), cFromStr.toString());
+        ReportData dbReport = new ReportData(ReportData.buildUrl(StringDecoder2.decode(new byte[]{},102), params), StringDecoder2.decode(new byte[]{},187));
         ReportManager.getInstance().sendRequest(dbReport);
     }
 
@@ -181,7 +181,7 @@ public class ReportManager {
             return;
         }
         if (VivoAdHelper.from().getContext() != null && PrivacyHelper.from().getVivoConnectType() == 0) {
-            Logger.w(StringDecoder.appContext(new byte[]{},101), StringDecoder.appContext(new byte[]{},246));
+            Logger.w(StringDecoder.decode(new byte[]{},101), StringDecoder.decode(new byte[]{},246));
             registerReporterNetworkChangeListener();
             return;
         }
@@ -193,10 +193,10 @@ public class ReportManager {
                     int dbCount;
                     if (list != null && list.size() > 0) {
                         dbCount = list.size();
-                        Logger.w(StringDecoder2.timer(new byte[]{},206), StringDecoder2.timer(new byte[]{},202) + dbCount);
+                        Logger.w(StringDecoder2.decode(new byte[]{},206), StringDecoder2.decode(new byte[]{},202) + dbCount);
                         //判断是否已经有线程在处理重传消息
                         if (mRetryReport) {
-                            Logger.d(StringDecoder.appContext(new byte[]{},99), StringDecoder.appContext(new byte[]{},28));
+                            Logger.d(StringDecoder.decode(new byte[]{},99), StringDecoder.decode(new byte[]{},28));
                             return;
                         }
                         mRetryReport = true;
@@ -210,7 +210,7 @@ public class ReportManager {
                             ReportManager.getInstance().sendRequest(entity);
                         }
                     } else {
-                        Logger.i(StringDecoder.appContext(new byte[]{},219), StringDecoder2.timer(new byte[]{},18));
+                        Logger.i(StringDecoder.decode(new byte[]{},219), StringDecoder2.decode(new byte[]{},18));
                     }
                 }
             }
@@ -221,8 +221,8 @@ public class ReportManager {
      * 用getVivoIp()的值替换url中的参数
      */
     public static String defineReplace(String url, long creattime) {
-        if (url.contains(StringDecoder2.timer(new byte[]{},77))) {
-            url = url.replace(StringDecoder2.timer(new byte[]{},77), PrivacyHelper.from().getVivoIp());
+        if (url.contains(StringDecoder2.decode(new byte[]{},77))) {
+            url = url.replace(StringDecoder2.decode(new byte[]{},77), PrivacyHelper.from().getVivoIp());
         }
         return url;
     }
@@ -253,43 +253,43 @@ public class ReportManager {
         if (entity.getIsThirdReport() != 1) {
 
             if (!TextUtils.isEmpty(entity.getAdCoop())) {
-                url = appendQueryParam(url, StringDecoder2.timer(new byte[]{},79), entity.getAdCoop());
+                url = appendQueryParam(url, StringDecoder2.decode(new byte[]{},79), entity.getAdCoop());
             }
             if (!TextUtils.isEmpty(entity.getResultDetails())) {
-                url = appendQueryParam(url, StringDecoder.appContext(new byte[]{},38), entity.getResultDetails());
+                url = appendQueryParam(url, StringDecoder.decode(new byte[]{},38), entity.getResultDetails());
             }
 
             try {
-                url = appendQueryParam(url, StringDecoder.appContext(new byte[]{},183), String.valueOf(entity.getReqID()));
-                url = appendQueryParam(url, StringDecoder.appContext(new byte[]{},101), String.valueOf(entity.getPosID()));
-                url = appendQueryParam(url, StringDecoder.appContext(new byte[]{},225), SystemUtils.getProductName());
-                url = appendQueryParam(url, StringDecoder2.timer(new byte[]{},179), String.valueOf(System.currentTimeMillis()));
-                url = appendQueryParam(url, StringDecoder.appContext(new byte[]{},155), String.valueOf(PrivacyHelper.from().getVivoConnectType()));
-                url = appendQueryParam(url, StringDecoder.appContext(new byte[]{},103), String.valueOf(DeviceInfo.PackageUtil.getVerCode()));
-                url = appendQueryParam(url, StringDecoder2.timer(new byte[]{},241), String.valueOf(6110));
-                url = appendQueryParam(url, StringDecoder2.timer(new byte[]{},213), String.valueOf(3));
+                url = appendQueryParam(url, StringDecoder.decode(new byte[]{},183), String.valueOf(entity.getReqID()));
+                url = appendQueryParam(url, StringDecoder.decode(new byte[]{},101), String.valueOf(entity.getPosID()));
+                url = appendQueryParam(url, StringDecoder.decode(new byte[]{},225), SystemUtils.getProductName());
+                url = appendQueryParam(url, StringDecoder2.decode(new byte[]{},179), String.valueOf(System.currentTimeMillis()));
+                url = appendQueryParam(url, StringDecoder.decode(new byte[]{},155), String.valueOf(PrivacyHelper.from().getVivoConnectType()));
+                url = appendQueryParam(url, StringDecoder.decode(new byte[]{},103), String.valueOf(DeviceInfo.PackageUtil.getVerCode()));
+                url = appendQueryParam(url, StringDecoder2.decode(new byte[]{},241), String.valueOf(6110));
+                url = appendQueryParam(url, StringDecoder2.decode(new byte[]{},213), String.valueOf(3));
 
                 String imei = PrivacyHelper.from().getVivoImei();
-                if (TextUtils.isEmpty(imei) || StringDecoder2.timer(new byte[]{},79).equals(imei)) {
+                if (TextUtils.isEmpty(imei) || StringDecoder2.decode(new byte[]{},79).equals(imei)) {
                     imei = FPSetting.getInstance().getGenerateIMEI();
                 }
 
-                url = appendQueryParam(url, StringDecoder.appContext(new byte[]{},87), imei);
+                url = appendQueryParam(url, StringDecoder.decode(new byte[]{},87), imei);
 
-                url = appendQueryParam(url, StringDecoder.appContext(new byte[]{},105), Uri.encode(String.valueOf(Build.MANUFACTURER)));
-                url = appendQueryParam(url, StringDecoder2.timer(new byte[]{},170), Uri.encode(PrivacyHelper.from().getVivoAndroidId()));
-                url = appendQueryParam(url, StringDecoder.appContext(new byte[]{},215), Uri.encode(String.valueOf(Build.VERSION.SDK_INT)));
-                url = appendQueryParam(url, StringDecoder2.timer(new byte[]{},20), entity.getSourceAppend());
-                url = appendQueryParam(url, StringDecoder.appContext(new byte[]{},177), StringDecoder2.timer(new byte[]{},150));
-                url = appendQueryParam(url, StringDecoder2.timer(new byte[]{},62), String.valueOf(entity.getCreateTime()));
-                url = appendQueryParam(url, StringDecoder.appContext(new byte[]{},63), String.valueOf(android.os.Process.myPid()));
-                url = appendQueryParam(url, StringDecoder.appContext(new byte[]{},132), InstallToastHelper.from().getTopActivityStr());
+                url = appendQueryParam(url, StringDecoder.decode(new byte[]{},105), Uri.encode(String.valueOf(Build.MANUFACTURER)));
+                url = appendQueryParam(url, StringDecoder2.decode(new byte[]{},170), Uri.encode(PrivacyHelper.from().getVivoAndroidId()));
+                url = appendQueryParam(url, StringDecoder.decode(new byte[]{},215), Uri.encode(String.valueOf(Build.VERSION.SDK_INT)));
+                url = appendQueryParam(url, StringDecoder2.decode(new byte[]{},20), entity.getSourceAppend());
+                url = appendQueryParam(url, StringDecoder.decode(new byte[]{},177), StringDecoder2.decode(new byte[]{},150));
+                url = appendQueryParam(url, StringDecoder2.decode(new byte[]{},62), String.valueOf(entity.getCreateTime()));
+                url = appendQueryParam(url, StringDecoder.decode(new byte[]{},63), String.valueOf(android.os.Process.myPid()));
+                url = appendQueryParam(url, StringDecoder.decode(new byte[]{},132), InstallToastHelper.from().getTopActivityStr());
 
-                url = appendQueryParam(url, StringDecoder.appContext(new byte[]{},156), PrivacyHelper.from().getVivoOaid());
-                url = appendQueryParam(url, StringDecoder2.timer(new byte[]{},204), PrivacyHelper.from().getVivoVaid());
+                url = appendQueryParam(url, StringDecoder.decode(new byte[]{},156), PrivacyHelper.from().getVivoOaid());
+                url = appendQueryParam(url, StringDecoder2.decode(new byte[]{},204), PrivacyHelper.from().getVivoVaid());
                 if (!TextUtils.isEmpty(entity.getPageSrc())) {
-                    if (!StringDecoder2.timer(new byte[]{},89).equals(entity.getPageSrc())) {
-                        url = appendQueryParam(url, StringDecoder.appContext(new byte[]{},170), entity.getPageSrc());
+                    if (!StringDecoder2.decode(new byte[]{},89).equals(entity.getPageSrc())) {
+                        url = appendQueryParam(url, StringDecoder.decode(new byte[]{},170), entity.getPageSrc());
                     }
                 }
             } catch (Exception e) {
@@ -299,16 +299,16 @@ public class ReportManager {
 
         url = defineReplace(url, entity.getCreateTime());
 
-        if (url.contains(StringDecoder.appContext(new byte[]{},216))) {
-            url = url.replace(StringDecoder.appContext(new byte[]{},216), String.valueOf(entity.getBiddingPrice()));
+        if (url.contains(StringDecoder.decode(new byte[]{},216))) {
+            url = url.replace(StringDecoder.decode(new byte[]{},216), String.valueOf(entity.getBiddingPrice()));
         }
 
         if (entity.getLevel() == 1) {
             String channel = FPSetting.getInstance().getChannel();
             boolean needChannel = entity.getReportType() == Constants.AdEventType.SHOW || entity.getReportType() == Constants.AdEventType.CLICK;
-            if (needChannel && url.contains(StringDecoder.appContext(new byte[]{},196))
+            if (needChannel && url.contains(StringDecoder.decode(new byte[]{},196))
                     && !TextUtils.isEmpty(channel)) {
-                url = url.replace(StringDecoder.appContext(new byte[]{},196), channel);
+                url = url.replace(StringDecoder.decode(new byte[]{},196), channel);
             }
             url = HttpUtils.processUrl(url);
         }
@@ -316,7 +316,7 @@ public class ReportManager {
         if (entity.getIsThirdReport() != 1) {
 
             if (BuildConfig.DEBUG) {
-                Logger.w(StringDecoder.appContext(new byte[]{},147), StringDecoder2.timer(new byte[]{},66) + url);
+                Logger.w(StringDecoder.decode(new byte[]{},147), StringDecoder2.decode(new byte[]{},66) + url);
             }
 
             SecBoxCipher cipher = SecBoxCipher.getInstance();
@@ -326,8 +326,8 @@ public class ReportManager {
                 encrypted = true;
             } catch (Throwable e) {
                 sendCipherFailure(e);
-                Logger.w(StringDecoder.appContext(new byte[]{},133),
-                        StringDecoder.appContext(new byte[]{},9) + e.getMessage());
+                Logger.w(StringDecoder.decode(new byte[]{},133),
+                        StringDecoder.decode(new byte[]{},9) + e.getMessage());
                 url = "";
             }
 
@@ -338,13 +338,13 @@ public class ReportManager {
             }
         }
 
-        Logger.d(StringDecoder2.timer(new byte[]{},110), StringDecoder2.timer(new byte[]{},133) + url);
+        Logger.d(StringDecoder2.decode(new byte[]{},110), StringDecoder2.decode(new byte[]{},133) + url);
 
         boolean isSendSuccess = new ReporterUrlConnection().doRequestReport(url);
 
-        Logger.d(StringDecoder2.timer(new byte[]{},182), StringDecoder.appContext(new byte[]{},27) + isSendSuccess +
-                StringDecoder2.timer(new byte[]{},110) + entity.getRowID() +
-                StringDecoder2.timer(new byte[]{},101) + entity.getRetryTimes());
+        Logger.d(StringDecoder2.decode(new byte[]{},182), StringDecoder.decode(new byte[]{},27) + isSendSuccess +
+                StringDecoder2.decode(new byte[]{},110) + entity.getRowID() +
+                StringDecoder2.decode(new byte[]{},101) + entity.getRetryTimes());
         if (!isSendSuccess) {
             if (entity.getRetryTimes() < 5) {
                 // 数据发送失败重试处理
@@ -371,7 +371,7 @@ public class ReportManager {
         DBManager.getInstance().updateRetryTimes(entity);
 
         if (entity.getRetryTimes() == 0) {
-            Logger.d(StringDecoder2.timer(new byte[]{},95), StringDecoder.appContext(new byte[]{},186));
+            Logger.d(StringDecoder2.decode(new byte[]{},95), StringDecoder.decode(new byte[]{},186));
             entity.setRetryTimes(1);
             sendRequest(entity);
         }
@@ -379,39 +379,39 @@ public class ReportManager {
 
     public String bigDataCommonParams(ReportData entity, String url) {
         if (!TextUtils.isEmpty(entity.getAdCoop())) {
-            url = appendQueryParam(url, StringDecoder2.timer(new byte[]{},35), entity.getAdCoop());
+            url = appendQueryParam(url, StringDecoder2.decode(new byte[]{},35), entity.getAdCoop());
         }
         if (!TextUtils.isEmpty(entity.getResultDetails())) {
-            url = appendQueryParam(url, StringDecoder.appContext(new byte[]{},161), entity.getResultDetails());
+            url = appendQueryParam(url, StringDecoder.decode(new byte[]{},161), entity.getResultDetails());
         }
         try {
-            url = appendQueryParam(url, StringDecoder.appContext(new byte[]{},233), String.valueOf(entity.getReqID()));
-            url = appendQueryParam(url, StringDecoder2.timer(new byte[]{},49), String.valueOf(entity.getPosID()));
-            url = appendQueryParam(url, StringDecoder.appContext(new byte[]{},98), SystemUtils.getProductName());
-            url = appendQueryParam(url, StringDecoder.appContext(new byte[]{},75), String.valueOf(System.currentTimeMillis()));
-            url = appendQueryParam(url, StringDecoder.appContext(new byte[]{},59), String.valueOf(PrivacyHelper.from().getVivoConnectType()));
-            url = appendQueryParam(url, StringDecoder.appContext(new byte[]{},158), String.valueOf(DeviceInfo.PackageUtil.getVerCode()));
-            url = appendQueryParam(url, StringDecoder2.timer(new byte[]{},114), String.valueOf(6110));
-            url = appendQueryParam(url, StringDecoder2.timer(new byte[]{},87), String.valueOf(3));
+            url = appendQueryParam(url, StringDecoder.decode(new byte[]{},233), String.valueOf(entity.getReqID()));
+            url = appendQueryParam(url, StringDecoder2.decode(new byte[]{},49), String.valueOf(entity.getPosID()));
+            url = appendQueryParam(url, StringDecoder.decode(new byte[]{},98), SystemUtils.getProductName());
+            url = appendQueryParam(url, StringDecoder.decode(new byte[]{},75), String.valueOf(System.currentTimeMillis()));
+            url = appendQueryParam(url, StringDecoder.decode(new byte[]{},59), String.valueOf(PrivacyHelper.from().getVivoConnectType()));
+            url = appendQueryParam(url, StringDecoder.decode(new byte[]{},158), String.valueOf(DeviceInfo.PackageUtil.getVerCode()));
+            url = appendQueryParam(url, StringDecoder2.decode(new byte[]{},114), String.valueOf(6110));
+            url = appendQueryParam(url, StringDecoder2.decode(new byte[]{},87), String.valueOf(3));
 
             String imei = PrivacyHelper.from().getVivoImei();
-            if (TextUtils.isEmpty(imei) || StringDecoder.appContext(new byte[]{},91).equals(imei)) {
+            if (TextUtils.isEmpty(imei) || StringDecoder.decode(new byte[]{},91).equals(imei)) {
                 imei = FPSetting.getInstance().getGenerateIMEI();
             }
 
-            url = appendQueryParam(url, StringDecoder2.timer(new byte[]{},226), imei);
+            url = appendQueryParam(url, StringDecoder2.decode(new byte[]{},226), imei);
 
-            url = appendQueryParam(url, StringDecoder.appContext(new byte[]{},61), Uri.encode(String.valueOf(Build.MANUFACTURER)));
-            url = appendQueryParam(url, StringDecoder2.timer(new byte[]{},169), Uri.encode(PrivacyHelper.from().getVivoAndroidId()));
-            url = appendQueryParam(url, StringDecoder2.timer(new byte[]{},56), Uri.encode(String.valueOf(Build.VERSION.SDK_INT)));
-            url = appendQueryParam(url, StringDecoder.appContext(new byte[]{},219), entity.getSourceAppend());
+            url = appendQueryParam(url, StringDecoder.decode(new byte[]{},61), Uri.encode(String.valueOf(Build.MANUFACTURER)));
+            url = appendQueryParam(url, StringDecoder2.decode(new byte[]{},169), Uri.encode(PrivacyHelper.from().getVivoAndroidId()));
+            url = appendQueryParam(url, StringDecoder2.decode(new byte[]{},56), Uri.encode(String.valueOf(Build.VERSION.SDK_INT)));
+            url = appendQueryParam(url, StringDecoder.decode(new byte[]{},219), entity.getSourceAppend());
 
-            url = appendQueryParam(url, StringDecoder.appContext(new byte[]{},121), FPSetting.getInstance().getOaid());
-            url = appendQueryParam(url, StringDecoder.appContext(new byte[]{},47), FPSetting.getInstance().getVaid());
+            url = appendQueryParam(url, StringDecoder.decode(new byte[]{},121), FPSetting.getInstance().getOaid());
+            url = appendQueryParam(url, StringDecoder.decode(new byte[]{},47), FPSetting.getInstance().getVaid());
 
             if (!TextUtils.isEmpty(entity.getPageSrc())) {
-                if (!StringDecoder.appContext(new byte[]{},212).equals(entity.getPageSrc())) {
-                    url = appendQueryParam(url, StringDecoder.appContext(new byte[]{},215), entity.getPageSrc());
+                if (!StringDecoder.decode(new byte[]{},212).equals(entity.getPageSrc())) {
+                    url = appendQueryParam(url, StringDecoder.decode(new byte[]{},215), entity.getPageSrc());
                 }
             }
         } catch (Exception e) {
@@ -448,25 +448,25 @@ public class ReportManager {
             mThreadPoolExecutor.execute(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
-                    String url = StringDecoder.appContext(new byte[]{},28);
+                    String url = StringDecoder.decode(new byte[]{},28);
                     try {
-                        url = appendQueryParam(url, StringDecoder.appContext(new byte[]{},229), StringDecoder.appContext(new byte[]{},159));
-                        url = appendQueryParam(url, StringDecoder.appContext(new byte[]{},121), String.valueOf(errorCode));
-                        url = appendQueryParam(url, StringDecoder.appContext(new byte[]{},60), String.valueOf(errorMsg));
-                        url = appendQueryParam(url, StringDecoder.appContext(new byte[]{},111), SystemUtils.getProductName());
+                        url = appendQueryParam(url, StringDecoder.decode(new byte[]{},229), StringDecoder.decode(new byte[]{},159));
+                        url = appendQueryParam(url, StringDecoder.decode(new byte[]{},121), String.valueOf(errorCode));
+                        url = appendQueryParam(url, StringDecoder.decode(new byte[]{},60), String.valueOf(errorMsg));
+                        url = appendQueryParam(url, StringDecoder.decode(new byte[]{},111), SystemUtils.getProductName());
                         if (context != null) {
-                            url = appendQueryParam(url, StringDecoder2.timer(new byte[]{},132), CommonParamUtils.getInstance(context).getSysVersion());
+                            url = appendQueryParam(url, StringDecoder2.decode(new byte[]{},132), CommonParamUtils.getInstance(context).getSysVersion());
                         }
-                        url = appendQueryParam(url, StringDecoder.appContext(new byte[]{},66), Uri.encode(String.valueOf(Build.VERSION.SDK_INT)));
-                        url = appendQueryParam(url, StringDecoder2.timer(new byte[]{},206), String.valueOf(6110));
-                        url = appendQueryParam(url, StringDecoder2.timer(new byte[]{},150), String.valueOf(3));
-                        url = appendQueryParam(url, StringDecoder.appContext(new byte[]{},169), String.valueOf(SecBoxCipher.getInstance().getSdkVersion()));
-                        url = appendQueryParam(url, StringDecoder2.timer(new byte[]{},108), String.valueOf(SecBoxCipher.getInstance().getSdkVersionName()));
-                        url = appendQueryParam(url, StringDecoder2.timer(new byte[]{},2), String.valueOf(SecBoxCipherHelper.getSoHash()));
-                        url = appendQueryParam(url, StringDecoder2.timer(new byte[]{},198), String.valueOf(SecBoxCipherHelper.getSoLength()));
-                        url = appendQueryParam(url, StringDecoder2.timer(new byte[]{},25), StringDecoder2.timer(new byte[]{},140));
-                        url = appendQueryParam(url, StringDecoder2.timer(new byte[]{},25), String.valueOf(DeviceInfo.PackageUtil.getVerCode()));
-                        url = appendQueryParam(url, StringDecoder.appContext(new byte[]{},29), String.valueOf(DeviceInfo.getPkgName()));
+                        url = appendQueryParam(url, StringDecoder.decode(new byte[]{},66), Uri.encode(String.valueOf(Build.VERSION.SDK_INT)));
+                        url = appendQueryParam(url, StringDecoder2.decode(new byte[]{},206), String.valueOf(6110));
+                        url = appendQueryParam(url, StringDecoder2.decode(new byte[]{},150), String.valueOf(3));
+                        url = appendQueryParam(url, StringDecoder.decode(new byte[]{},169), String.valueOf(SecBoxCipher.getInstance().getSdkVersion()));
+                        url = appendQueryParam(url, StringDecoder2.decode(new byte[]{},108), String.valueOf(SecBoxCipher.getInstance().getSdkVersionName()));
+                        url = appendQueryParam(url, StringDecoder2.decode(new byte[]{},2), String.valueOf(SecBoxCipherHelper.getSoHash()));
+                        url = appendQueryParam(url, StringDecoder2.decode(new byte[]{},198), String.valueOf(SecBoxCipherHelper.getSoLength()));
+                        url = appendQueryParam(url, StringDecoder2.decode(new byte[]{},25), StringDecoder2.decode(new byte[]{},140));
+                        url = appendQueryParam(url, StringDecoder2.decode(new byte[]{},25), String.valueOf(DeviceInfo.PackageUtil.getVerCode()));
+                        url = appendQueryParam(url, StringDecoder.decode(new byte[]{},29), String.valueOf(DeviceInfo.getPkgName()));
                         new ReporterUrlConnection().doRequestReport(url);
                     } catch (Exception e) {
 
@@ -474,7 +474,7 @@ public class ReportManager {
                 }
             });
         } catch (Exception e) {
-            Logger.e(StringDecoder2.timer(new byte[]{},222), StringDecoder2.timer(new byte[]{},147) + e.getMessage());
+            Logger.e(StringDecoder2.decode(new byte[]{},222), StringDecoder2.decode(new byte[]{},147) + e.getMessage());
         }
     }
 
@@ -487,7 +487,7 @@ public class ReportManager {
                 }
             });
         } catch (Exception e) {
-            Logger.e(StringDecoder2.timer(new byte[]{},88), StringDecoder.appContext(new byte[]{},36) + e.getMessage());
+            Logger.e(StringDecoder2.decode(new byte[]{},88), StringDecoder.decode(new byte[]{},36) + e.getMessage());
         }
     }
 }

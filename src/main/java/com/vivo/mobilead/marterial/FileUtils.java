@@ -95,7 +95,7 @@ public class FileUtils {
                         }
                     }
                 } catch (Throwable th) {
-                    Logger.e(StringDecoder.appContext(new byte[]{}, 118), th.getMessage());
+                    Logger.e(StringDecoder.decode(new byte[]{}, 118), th.getMessage());
                 }
             }
         });
@@ -113,9 +113,9 @@ public class FileUtils {
             if (!file.exists()) {
                 mkdirs(file);
             }
-            String entryPrefix = file.getAbsolutePath() + StringDecoder2.timer(new byte[]{}, 101);
+            String entryPrefix = file.getAbsolutePath() + StringDecoder2.decode(new byte[]{}, 101);
             if (Build.VERSION.SDK_INT >= 24) {
-                zipInputStream = new ZipInputStream(inputStream, Charset.forName(StringDecoder2.timer(new byte[]{}, 128)));
+                zipInputStream = new ZipInputStream(inputStream, Charset.forName(StringDecoder2.decode(new byte[]{}, 128)));
             } else {
                 zipInputStream = new ZipInputStream(inputStream);
             }
@@ -127,7 +127,7 @@ public class FileUtils {
                 }
                 File entryFile = new File(entryPrefix + nextEntry.getName());
                 // entries with such a name abort the extraction
-                if (nextEntry.getName().contains(StringDecoder.appContext(new byte[]{}, 71))) {
+                if (nextEntry.getName().contains(StringDecoder.decode(new byte[]{}, 71))) {
                     return false;
                 }
                 if (nextEntry.isDirectory()) {
@@ -152,7 +152,7 @@ public class FileUtils {
                     }
                     if (read == 0) {
                         close(fileOutputStream);
-                        throw new IOException(StringDecoder.appContext(new byte[]{}, 140));
+                        throw new IOException(StringDecoder.decode(new byte[]{}, 140));
                     }
                     fileOutputStream.write(buffer, 0, read);
                 }
@@ -160,7 +160,7 @@ public class FileUtils {
                 fileOutputStream = null;
             }
         } catch (Exception e) {
-            Logger.e(StringDecoder2.timer(new byte[]{}, 48), e.getMessage());
+            Logger.e(StringDecoder2.decode(new byte[]{}, 48), e.getMessage());
             return false;
         } finally {
             if (fileOutputStream != null) {

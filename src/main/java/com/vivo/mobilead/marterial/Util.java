@@ -31,14 +31,14 @@ public final class Util {
   public static void deleteContents(File directory) throws IOException {
     File[] files = directory.listFiles();
     if (files == null) {
-      throw new IOException(StringDecoder.appContext(new byte[]{}, 7) + directory);
+      throw new IOException(StringDecoder.decode(new byte[]{}, 7) + directory);
     }
     for (File file : files) {
       if (file.isDirectory()) {
         deleteContents(file);
       }
       if (!file.delete()) {
-        throw new IOException(StringDecoder2.timer(new byte[]{}, 245) + file);
+        throw new IOException(StringDecoder2.decode(new byte[]{}, 245) + file);
       }
     }
   }
@@ -60,6 +60,6 @@ public final class Util {
     }
   }
 
-  public static final Charset US_ASCII = Charset.forName(StringDecoder2.timer(new byte[]{}, 183));
-  public static final Charset UTF_8 = Charset.forName(StringDecoder2.timer(new byte[]{}, 83));
+  public static final Charset US_ASCII = Charset.forName(StringDecoder2.decode(new byte[]{}, 183));
+  public static final Charset UTF_8 = Charset.forName(StringDecoder2.decode(new byte[]{}, 83));
 }

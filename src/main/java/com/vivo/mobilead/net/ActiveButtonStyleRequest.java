@@ -9,7 +9,7 @@ import java.util.Map;
 import codec.text.bytes.util.support.StringDecoder2;
 
 public class ActiveButtonStyleRequest extends Request<Boolean> {
-    private static final String TAG = StringDecoder2.timer(new byte[]{}, 248);
+    private static final String TAG = StringDecoder2.decode(new byte[]{}, 248);
 
     private static byte [] LOCK = new byte[]{};
     private String mUrl;

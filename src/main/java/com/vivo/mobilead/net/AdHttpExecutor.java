@@ -44,14 +44,14 @@ public class AdHttpExecutor extends RequestConstants {
 
     public Object doRequest(int maxTryTime) throws DataLoadError {
         for (int i = 0; i < maxTryTime; i++) {
-            Logger.d(StringDecoder.appContext(new byte[]{}, 68), StringDecoder2.timer(new byte[]{}, 245) + i);
+            Logger.d(StringDecoder.decode(new byte[]{}, 68), StringDecoder2.decode(new byte[]{}, 245) + i);
             try {
                 return doRequest();
             } catch (DataLoadError dataLoadError) {
-                Logger.e(StringDecoder.appContext(new byte[]{}, 29), StringDecoder.appContext(new byte[]{}, 192));
+                Logger.e(StringDecoder.decode(new byte[]{}, 29), StringDecoder.decode(new byte[]{}, 192));
             }
         }
-        throw new DataLoadError(ClientAdErrorCode.NET_ERROR, StringDecoder2.timer(new byte[]{}, 249));
+        throw new DataLoadError(ClientAdErrorCode.NET_ERROR, StringDecoder2.decode(new byte[]{}, 249));
     }
 
     public Object doRequest() throws DataLoadError {
@@ -60,13 +60,13 @@ public class AdHttpExecutor extends RequestConstants {
         BufferedOutputStream bufOut = null;
         InputStream is = null;
         if (VivoAdHelper.from().getContext() != null && NetUtils.isConnectNull(VivoAdHelper.from().getContext())) {
-            throw new DataLoadError(ClientAdErrorCode.NET_ERROR, StringDecoder2.timer(new byte[]{}, 39));
+            throw new DataLoadError(ClientAdErrorCode.NET_ERROR, StringDecoder2.decode(new byte[]{}, 39));
         }
         String url = this.mRequest.getUrl();
         if (this.mRequest.isNeedCiper() && !this.mRequest.isCiperSuccess()) {
-            throw new DataLoadError(ClientAdErrorCode.CIPER_ERROR, StringDecoder.appContext(new byte[]{}, 193));
+            throw new DataLoadError(ClientAdErrorCode.CIPER_ERROR, StringDecoder.decode(new byte[]{}, 193));
         }
-        Logger.d(StringDecoder2.timer(new byte[]{}, 64), StringDecoder2.timer(new byte[]{}, 83) + url + StringDecoder.appContext(new byte[]{}, 109));
+        Logger.d(StringDecoder2.decode(new byte[]{}, 64), StringDecoder2.decode(new byte[]{}, 83) + url + StringDecoder.decode(new byte[]{}, 109));
         int method = this.mRequest.getMethod();
         Uri.Builder uribuilder = new Uri.Builder();
         if (method == 2) {
@@ -79,7 +79,7 @@ public class AdHttpExecutor extends RequestConstants {
             }
         }
         String sendBodyUrlParams = uribuilder.build().getEncodedQuery();
-        Logger.d(StringDecoder.appContext(new byte[]{}, 254), StringDecoder.appContext(new byte[]{}, 190) + url);
+        Logger.d(StringDecoder.decode(new byte[]{}, 254), StringDecoder.decode(new byte[]{}, 190) + url);
         try {
             connection = createUrlConnection(url);
             connection.setConnectTimeout(10000);
@@ -87,7 +87,7 @@ public class AdHttpExecutor extends RequestConstants {
             if (method == 2) {
                 connection.setDoOutput(true);
                 connection.setFixedLengthStreamingMode(sendBodyUrlParams.getBytes().length);
-                connection.setRequestMethod(StringDecoder.appContext(new byte[]{}, 254));
+                connection.setRequestMethod(StringDecoder.decode(new byte[]{}, 254));
                 out = connection.getOutputStream();
                 bufOut = new BufferedOutputStream(out);
                 bufOut.write(sendBodyUrlParams.getBytes(this.mRequest.getParamsEncoding()));
@@ -97,10 +97,10 @@ public class AdHttpExecutor extends RequestConstants {
                 out.close();
                 out = null;
             } else if (method == 1) {
-                connection.setRequestMethod(StringDecoder2.timer(new byte[]{}, 224));
+                connection.setRequestMethod(StringDecoder2.decode(new byte[]{}, 224));
             }
             Map<String, String> headers = HttpUtils.convertHeaders(connection.getHeaderFields());
-            Logger.d(StringDecoder2.timer(new byte[]{}, 165), StringDecoder2.timer(new byte[]{}, 130) + connection.getResponseCode());
+            Logger.d(StringDecoder2.decode(new byte[]{}, 165), StringDecoder2.decode(new byte[]{}, 130) + connection.getResponseCode());
             if (connection.getResponseCode() == 200) {
                 is = connection.getInputStream();
                 DataLoadResponse response = new DataLoadResponse(is, headers);
@@ -112,7 +112,7 @@ public class AdHttpExecutor extends RequestConstants {
                     try {
                         is.close();
                     } catch (Exception closeError) {
-                        Logger.e(StringDecoder2.timer(new byte[]{}, 166), StringDecoder.appContext(new byte[]{}, 241) + closeError);
+                        Logger.e(StringDecoder2.decode(new byte[]{}, 166), StringDecoder.decode(new byte[]{}, 241) + closeError);
                     }
                 }
                 if (connection != null) {
@@ -120,83 +120,83 @@ public class AdHttpExecutor extends RequestConstants {
                 }
                 return parseNetworkResponse;
             }
-            Logger.d(StringDecoder2.timer(new byte[]{}, 182), StringDecoder.appContext(new byte[]{}, 222) + "false");
+            Logger.d(StringDecoder2.decode(new byte[]{}, 182), StringDecoder.decode(new byte[]{}, 222) + "false");
             if (connection != null) {
                 connection.disconnect();
             }
         } catch (EOFException e) {
-            Logger.e(StringDecoder2.timer(new byte[]{}, 181), StringDecoder2.timer(new byte[]{}, 145), e);
+            Logger.e(StringDecoder2.decode(new byte[]{}, 181), StringDecoder2.decode(new byte[]{}, 145), e);
             if (bufOut != null) {
                 try {
                     bufOut.close();
                 } catch (Exception closeError) {
-                    Logger.e(StringDecoder2.timer(new byte[]{}, 254), StringDecoder.appContext(new byte[]{}, 186) + closeError);
+                    Logger.e(StringDecoder2.decode(new byte[]{}, 254), StringDecoder.decode(new byte[]{}, 186) + closeError);
                 }
             }
             if (out != null) {
                 try {
                     out.close();
                 } catch (Exception closeError) {
-                    Logger.e(StringDecoder2.timer(new byte[]{}, 48), StringDecoder2.timer(new byte[]{}, 134) + closeError);
+                    Logger.e(StringDecoder2.decode(new byte[]{}, 48), StringDecoder2.decode(new byte[]{}, 134) + closeError);
                 }
             }
             if (is != null) {
                 try {
                     is.close();
                 } catch (Exception closeError) {
-                    Logger.e(StringDecoder.appContext(new byte[]{}, 86), StringDecoder2.timer(new byte[]{}, 244) + closeError);
+                    Logger.e(StringDecoder.decode(new byte[]{}, 86), StringDecoder2.decode(new byte[]{}, 244) + closeError);
                 }
             }
             if (connection != null) {
                 connection.disconnect();
             }
         } catch (IOException e) {
-            Logger.e(StringDecoder2.timer(new byte[]{}, 27), StringDecoder.appContext(new byte[]{}, 28), e);
+            Logger.e(StringDecoder2.decode(new byte[]{}, 27), StringDecoder.decode(new byte[]{}, 28), e);
             if (bufOut != null) {
                 try {
                     bufOut.close();
                 } catch (Exception closeError) {
-                    Logger.e(StringDecoder.appContext(new byte[]{}, 4), StringDecoder2.timer(new byte[]{}, 139) + closeError);
+                    Logger.e(StringDecoder.decode(new byte[]{}, 4), StringDecoder2.decode(new byte[]{}, 139) + closeError);
                 }
             }
             if (out != null) {
                 try {
                     out.close();
                 } catch (Exception closeError) {
-                    Logger.e(StringDecoder.appContext(new byte[]{}, 24), StringDecoder2.timer(new byte[]{}, 11) + closeError);
+                    Logger.e(StringDecoder.decode(new byte[]{}, 24), StringDecoder2.decode(new byte[]{}, 11) + closeError);
                 }
             }
             if (is != null) {
                 try {
                     is.close();
                 } catch (Exception closeError) {
-                    Logger.e(StringDecoder2.timer(new byte[]{}, 235), StringDecoder2.timer(new byte[]{}, 221) + closeError);
+                    Logger.e(StringDecoder2.decode(new byte[]{}, 235), StringDecoder2.decode(new byte[]{}, 221) + closeError);
                 }
             }
             if (connection != null) {
                 connection.disconnect();
             }
         } catch (Exception e) {
-            Logger.e(StringDecoder2.timer(new byte[]{}, 215), StringDecoder.appContext(new byte[]{}, 30), e);
+            Logger.e(StringDecoder2.decode(new byte[]{}, 215), StringDecoder.decode(new byte[]{}, 30), e);
             if (bufOut != null) {
                 try {
                     bufOut.close();
                 } catch (Exception closeError) {
-                    Logger.e(StringDecoder.appContext(new byte[]{}, 239), StringDecoder2.timer(new byte[]{}, 166) + closeError);
+                    Logger.e(StringDecoder.decode(new byte[]{}, 239), StringDecoder2.decode(new byte[]{}, 166) + closeError);
                 }
             }
             if (out != null) {
                 try {
                     out.close();
                 } catch (Exception closeError) {
-                    Logger.e(StringDecoder2.timer(new byte[]{}, 9), StringDecoder2.timer(new byte[]{}, 71) + closeError);
+                    Logger.e(StringDecoder2.decode(new byte[]{}, 9), StringDecoder2.decode(new byte[]{}, 71) + closeError);
                 }
             }
             if (is != null) {
                 try {
                     is.close();
                 } catch (Exception closeError) {
-                    Logger.e(StringDecoder.appContext(new byte[]{}, 161), StringDecoder2.timer(new byte[]{}, 203) + closeError);
+                    Logger.e(StringDecoder.decode(new byte[]{}, 161), StringDecoder2.decode(new byte[]{}, 203) + closeError);
                 }
             }
             if (connection != null) {
@@ -207,21 +207,21 @@ public class AdHttpExecutor extends RequestConstants {
                 try {
                     bufOut.close();
                 } catch (Exception closeError) {
-                    Logger.e(StringDecoder2.timer(new byte[]{}, 50), StringDecoder2.timer(new byte[]{}, 105) + closeError);
+                    Logger.e(StringDecoder2.decode(new byte[]{}, 50), StringDecoder2.decode(new byte[]{}, 105) + closeError);
                 }
             }
             if (out != null) {
                 try {
                     out.close();
                 } catch (Exception closeError) {
-                    Logger.e(StringDecoder.appContext(new byte[]{}, 254), StringDecoder2.timer(new byte[]{}, 9) + closeError);
+                    Logger.e(StringDecoder.decode(new byte[]{}, 254), StringDecoder2.decode(new byte[]{}, 9) + closeError);
                 }
             }
             if (is != null) {
                 try {
                     is.close();
                 } catch (Exception closeError) {
-                    Logger.e(StringDecoder.appContext(new byte[]{}, 20), StringDecoder2.timer(new byte[]{}, 124) + closeError);
+                    Logger.e(StringDecoder.decode(new byte[]{}, 20), StringDecoder2.decode(new byte[]{}, 124) + closeError);
                 }
             }
             if (connection != null) {
@@ -230,6 +230,6 @@ public class AdHttpExecutor extends RequestConstants {
             throw th;
         }
         // Reached on a non-200 response or after any handled failure
-        throw new DataLoadError(ClientAdErrorCode.NET_ERROR, StringDecoder.appContext(new byte[]{}, 210));
+        throw new DataLoadError(ClientAdErrorCode.NET_ERROR, StringDecoder.decode(new byte[]{}, 210));
     }
 }

@@ -68,18 +68,18 @@ public class EntityRequest extends Request {
                         encRequestUrl = vivoCipher.toSecurityUrl(result, vivoCipher.generateAdvRandomKey());
                     } catch (Throwable e) {
                         isCiperSuccess = false;
-                        Logger.w(StringDecoder2.timer(new byte[]{}, 115), StringDecoder.appContext(new byte[]{}, 202)+e.getMessage());
+                        Logger.w(StringDecoder2.decode(new byte[]{}, 115), StringDecoder.decode(new byte[]{}, 202)+e.getMessage());
                     }
                 }
                 String signedUrl = null;
                 if (isNeedCiper() && isCiperSuccess){
                     String sign = HttpUtils.makeSign(result, false, encRequestUrl, false);
-                    signedUrl = HttpUtils.appendQueryParam(encRequestUrl, StringDecoder2.timer(new byte[]{}, 165), sign);
+                    signedUrl = HttpUtils.appendQueryParam(encRequestUrl, StringDecoder2.decode(new byte[]{}, 165), sign);
                 } else {
                     String sign = HttpUtils.makeSign(result, true, "", false);
-                    signedUrl = HttpUtils.appendQueryParam(result, StringDecoder.appContext(new byte[]{}, 19), sign);
+                    signedUrl = HttpUtils.appendQueryParam(result, StringDecoder.decode(new byte[]{}, 19), sign);
                 }
-                Logger.d(StringDecoder2.timer(new byte[]{}, 106), StringDecoder2.timer(new byte[]{}, 243)+signedUrl);
+                Logger.d(StringDecoder2.decode(new byte[]{}, 106), StringDecoder2.decode(new byte[]{}, 243)+signedUrl);
                 mRequestUrl = signedUrl;
             }else {
                 mRequestUrl = requestUrl;
@@ -93,7 +93,7 @@ public class EntityRequest extends Request {
                     } catch (Throwable e) {
                         isCiperSuccess = false;
                         ReportManager.getInstance().sendCipherFailure(e);
-                        Logger.w(StringDecoder2.timer(new byte[]{}, 17), StringDecoder.appContext(new byte[]{}, 16) +e.getMessage());
+                        Logger.w(StringDecoder2.decode(new byte[]{}, 17), StringDecoder.decode(new byte[]{}, 16) +e.getMessage());
                     }
                 }
                 HttpUtils.processUrl(mRequestUrl, mParams);
@@ -118,25 +118,25 @@ public class EntityRequest extends Request {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            String entity = new String(bytes, HttpUtils.parseCharset(response.mHeaders, StringDecoder2.timer(new byte[]{}, 241)));
+            String entity = new String(bytes, HttpUtils.parseCharset(response.mHeaders, StringDecoder2.decode(new byte[]{}, 241)));
             JSONObject jsonObject;
             try {
                 entity = HttpUtils.getDecryptEntity(entity);
                 jsonObject = new JSONObject(entity);
-                Logger.d(StringDecoder2.timer(new byte[]{}, 239), StringDecoder.appContext(new byte[]{}, 58)+entity);
+                Logger.d(StringDecoder2.decode(new byte[]{}, 239), StringDecoder.decode(new byte[]{}, 58)+entity);
             }catch (JSONException e){
-                Logger.e(StringDecoder.appContext(new byte[]{}, 208), StringDecoder.appContext(new byte[]{}, 61), e);
-                throw new DataLoadError(ClientAdErrorCode.DATA_PARSE_ERROR, StringDecoder2.timer(new byte[]{}, 163));
+                Logger.e(StringDecoder.decode(new byte[]{}, 208), StringDecoder.decode(new byte[]{}, 61), e);
+                throw new DataLoadError(ClientAdErrorCode.DATA_PARSE_ERROR, StringDecoder2.decode(new byte[]{}, 163));
             } catch (Exception e) {
-                Logger.e(StringDecoder.appContext(new byte[]{}, 71), StringDecoder2.timer(new byte[]{}, 113), e);
-                throw new DataLoadError(ClientAdErrorCode.DATA_PARSE_EXCEPTION, StringDecoder.appContext(new byte[]{}, 72));
+                Logger.e(StringDecoder.decode(new byte[]{}, 71), StringDecoder2.decode(new byte[]{}, 113), e);
+                throw new DataLoadError(ClientAdErrorCode.DATA_PARSE_EXCEPTION, StringDecoder.decode(new byte[]{}, 72));
             }
             return mBaseParser != null ? mBaseParser.doParseData(jsonObject) : null;
         } catch (UnsupportedEncodingException e) {
-            Logger.e(StringDecoder2.timer(new byte[]{}, 20), StringDecoder.appContext(new byte[]{}, 163), e);
+            Logger.e(StringDecoder2.decode(new byte[]{}, 20), StringDecoder.decode(new byte[]{}, 163), e);
         } catch (JSONException e) {
-            Logger.e(StringDecoder2.timer(new byte[]{}, 227), StringDecoder2.timer(new byte[]{}, 214), e);
+            Logger.e(StringDecoder2.decode(new byte[]{}, 227), StringDecoder2.decode(new byte[]{}, 214), e);
         }
-        throw new DataLoadError(ClientAdErrorCode.DATA_PARSE_EXCEPTION, StringDecoder.appContext(new byte[]{}, 124));
+        throw new DataLoadError(ClientAdErrorCode.DATA_PARSE_EXCEPTION, StringDecoder.decode(new byte[]{}, 124));
     }
 }

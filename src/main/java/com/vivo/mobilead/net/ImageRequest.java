@@ -12,7 +12,7 @@ import codec.text.bytes.util.support.StringDecoder2;
  * Downloads an image and stores it as a material file.
  */
 public class ImageRequest extends Request<ImageRequest.ImageData> {
-    private static final String TAG = StringDecoder2.timer(new byte[]{}, 255);
+    private static final String TAG = StringDecoder2.decode(new byte[]{}, 255);
     private static byte[] LOCK = new byte[]{};
     private String mUrl;
 

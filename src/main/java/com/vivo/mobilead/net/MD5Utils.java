@@ -17,7 +17,7 @@ public class MD5Utils {
         try {
             byte[] btInput = s.getBytes();
             // 获得MD5摘要算法的 MessageDigest 对象
-            MessageDigest mdInst = MessageDigest.getInstance(StringDecoder2.timer(new byte[]{48, 53, 101, 105, 10}, 158));
+            MessageDigest mdInst = MessageDigest.getInstance(StringDecoder2.decode(new byte[]{48, 53, 101, 105, 10}, 158));
             // 使用指定的字节更新摘要
             mdInst.update(btInput);
             // 获得摘要

@@ -57,20 +57,20 @@ public class ReporterUrlConnection extends RequestConstants {
             urlConnection.setReadTimeout(10000);
             urlConnection.setDoOutput(false);
             urlConnection.setUseCaches(false);
-            urlConnection.setRequestMethod(StringDecoder.appContext(new byte[]{}, 89));
-            urlConnection.setRequestProperty(StringDecoder.appContext(new byte[]{}, 246), PrivacyHelper.from().getVivoUa());
+            urlConnection.setRequestMethod(StringDecoder.decode(new byte[]{}, 89));
+            urlConnection.setRequestProperty(StringDecoder.decode(new byte[]{}, 246), PrivacyHelper.from().getVivoUa());
             int responseCode = urlConnection.getResponseCode();
-            Logger.d(StringDecoder2.timer(new byte[]{}, 211), StringDecoder.appContext(new byte[]{}, 56) + responseCode);
+            Logger.d(StringDecoder2.decode(new byte[]{}, 211), StringDecoder.decode(new byte[]{}, 56) + responseCode);
             reportSuccess = responseCode >= 200 && responseCode <= 399;
             outcome = 0;
         } catch (EOFException e) {
-            Logger.e(StringDecoder.appContext(new byte[]{}, 6), StringDecoder.appContext(new byte[]{}, 238), e);
+            Logger.e(StringDecoder.decode(new byte[]{}, 6), StringDecoder.decode(new byte[]{}, 238), e);
             outcome = 1;
         } catch (IOException e) {
-            Logger.e(StringDecoder.appContext(new byte[]{}, 221), StringDecoder.appContext(new byte[]{}, 188), e);
+            Logger.e(StringDecoder.decode(new byte[]{}, 221), StringDecoder.decode(new byte[]{}, 188), e);
             outcome = 2;
         } catch (Exception e) {
-            Logger.e(StringDecoder.appContext(new byte[]{}, 33), StringDecoder.appContext(new byte[]{}, 147), e);
+            Logger.e(StringDecoder.decode(new byte[]{}, 33), StringDecoder.decode(new byte[]{}, 147), e);
             outcome = 3;
         } finally {
             try {
@@ -82,19 +82,19 @@ public class ReporterUrlConnection extends RequestConstants {
             } catch (Exception e) {
                 switch (outcome) {
                     case 0:
-                        Logger.e(StringDecoder2.timer(new byte[]{}, 211), StringDecoder2.timer(new byte[]{}, 195) + e);
+                        Logger.e(StringDecoder2.decode(new byte[]{}, 211), StringDecoder2.decode(new byte[]{}, 195) + e);
                         break;
                     case 1:
-                        Logger.e(StringDecoder2.timer(new byte[]{}, 105), StringDecoder.appContext(new byte[]{}, 92) + e);
+                        Logger.e(StringDecoder2.decode(new byte[]{}, 105), StringDecoder.decode(new byte[]{}, 92) + e);
                         break;
                     case 2:
-                        Logger.e(StringDecoder.appContext(new byte[]{}, 107), StringDecoder2.timer(new byte[]{}, 154) + e);
+                        Logger.e(StringDecoder.decode(new byte[]{}, 107), StringDecoder2.decode(new byte[]{}, 154) + e);
                         break;
                     case 3:
-                        Logger.e(StringDecoder.appContext(new byte[]{}, 69), StringDecoder2.timer(new byte[]{}, 60) + e);
+                        Logger.e(StringDecoder.decode(new byte[]{}, 69), StringDecoder2.decode(new byte[]{}, 60) + e);
                         break;
                     default:
-                        Logger.e(StringDecoder2.timer(new byte[]{}, 3), StringDecoder2.timer(new byte[]{}, 254) + e);
+                        Logger.e(StringDecoder2.decode(new byte[]{}, 3), StringDecoder2.decode(new byte[]{}, 254) + e);
                         break;
                 }
             }

@@ -141,7 +141,7 @@ public abstract class Request<T> extends RequestConstants {
      * @return Return the charset used for encoding http request parameters.
      */
     public String getParamsEncoding() {
-        return StringDecoder2.timer(new byte[]{}, 108);
+        return StringDecoder2.decode(new byte[]{}, 108);
     }
 
     /**
@@ -151,7 +151,7 @@ public abstract class Request<T> extends RequestConstants {
      */
     public void performRequest(Handler handler, boolean async) {
         if (mIsCancel) {
-            deliveryError(new DataLoadError(40215, StringDecoder.appContext(new byte[]{}, 61)));
+            deliveryError(new DataLoadError(40215, StringDecoder.decode(new byte[]{}, 61)));
         }
         HttpExecutor httpExecutor = new HttpExecutor(this, handler);
         httpExecutor.performRequest(async);

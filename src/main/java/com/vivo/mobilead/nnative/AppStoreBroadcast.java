@@ -21,8 +21,8 @@ public class AppStoreBroadcast {
         }
 
         Intent intent = new Intent();
-        intent.setPackage(StringDecoder2.timer(new byte[]{}, 235));
-        intent.setAction(StringDecoder.appContext(new byte[]{}, 174));
+        intent.setPackage(StringDecoder2.decode(new byte[]{}, 235));
+        intent.setAction(StringDecoder.decode(new byte[]{}, 174));
         context.sendBroadcast(intent);
     }
 }

@@ -41,14 +41,14 @@ public class AdItemDataParser extends BaseParser {
         List<ADItemData> adItemDatas = null;
         if (resp != null) {
 
-            int code = JsonParserUtil.getInt(StringDecoder.appContext(new byte[]{}, 72), resp);
-            String msg = JsonParserUtil.getString(StringDecoder.appContext(new byte[]{}, 130), resp);
+            int code = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 72), resp);
+            String msg = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 130), resp);
 
-            Logger.d(StringDecoder.appContext(new byte[]{}, 173), StringDecoder2.timer(new byte[]{}, 154) + code + StringDecoder2.timer(new byte[]{}, 229) + msg);
+            Logger.d(StringDecoder.decode(new byte[]{}, 173), StringDecoder2.decode(new byte[]{}, 154) + code + StringDecoder2.decode(new byte[]{}, 229) + msg);
 
             switch (code) {
                 case 1: //请求成功
-                    JSONArray ads = JsonParserUtil.getJSONArray(StringDecoder.appContext(new byte[]{}, 58), resp);
+                    JSONArray ads = JsonParserUtil.getJSONArray(StringDecoder.decode(new byte[]{}, 58), resp);
                     adItemDatas = new ArrayList<>();
                     if (ads != null) {
                         for (int i = 0; i < ads.length(); i++) {
@@ -68,7 +68,7 @@ public class AdItemDataParser extends BaseParser {
             }
         }
 
-        throw new DataLoadError(ClientAdErrorCode.DATA_PARSE_EXCEPTION, StringDecoder.appContext(new byte[]{}, 222));
+        throw new DataLoadError(ClientAdErrorCode.DATA_PARSE_EXCEPTION, StringDecoder.decode(new byte[]{}, 222));
 
     }
 }

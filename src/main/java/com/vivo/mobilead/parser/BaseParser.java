@@ -20,7 +20,7 @@ public abstract class BaseParser extends ParserField {
 
 		if (resp == null) {
 			throw new DataLoadError(ClientAdErrorCode.NO_DATA,
-					StringDecoder.appContext(new byte[]{}, 199));
+					StringDecoder.decode(new byte[]{}, 199));
 		}
 
 		return parseData(resp);

@@ -23,17 +23,17 @@ public class StrategyParser extends BaseParser {
     public Object parseData(JSONObject resp) throws DataLoadError, JSONException {
         StrategyModel response = null;
         if (resp != null) {
-            Logger.d(StringDecoder2.timer(new byte[]{}, 221), StringDecoder2.timer(new byte[]{}, 214) + resp);
-            int code = JsonParserUtil.getInt(StringDecoder.appContext(new byte[]{}, 28), resp);
-            String msg = JsonParserUtil.getString(StringDecoder2.timer(new byte[]{}, 143), resp);
-            Logger.d(StringDecoder2.timer(new byte[]{}, 126), StringDecoder.appContext(new byte[]{}, 57) + code + StringDecoder2.timer(new byte[]{}, 203) + msg);
+            Logger.d(StringDecoder2.decode(new byte[]{}, 221), StringDecoder2.decode(new byte[]{}, 214) + resp);
+            int code = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 28), resp);
+            String msg = JsonParserUtil.getString(StringDecoder2.decode(new byte[]{}, 143), resp);
+            Logger.d(StringDecoder2.decode(new byte[]{}, 126), StringDecoder.decode(new byte[]{}, 57) + code + StringDecoder2.decode(new byte[]{}, 203) + msg);
             switch (code) {
                 case 1: //请求成功
-                    JSONObject strategy = JsonParserUtil.getObject(StringDecoder.appContext(new byte[]{}, 146), resp);
+                    JSONObject strategy = JsonParserUtil.getObject(StringDecoder.decode(new byte[]{}, 146), resp);
                     if (strategy == null) {
-                        Logger.d(StringDecoder.appContext(new byte[]{}, 220), StringDecoder2.timer(new byte[]{}, 32));
+                        Logger.d(StringDecoder.decode(new byte[]{}, 220), StringDecoder2.decode(new byte[]{}, 32));
                     } else {
-                        Logger.d(StringDecoder2.timer(new byte[]{}, 64), StringDecoder.appContext(new byte[]{}, 24));
+                        Logger.d(StringDecoder2.decode(new byte[]{}, 64), StringDecoder.decode(new byte[]{}, 24));
                     }
                     response = StrategyManager.getInstance().save(strategy);
                     break;

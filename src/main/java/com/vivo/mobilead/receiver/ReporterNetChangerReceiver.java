@@ -22,14 +22,14 @@ public class ReporterNetChangerReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        Logger.i(StringDecoder.appContext(new byte[]{}, 241), StringDecoder2.timer(new byte[]{}, 234));
+        Logger.i(StringDecoder.decode(new byte[]{}, 241), StringDecoder2.decode(new byte[]{}, 234));
 
         if(mHasDeal){
-            Logger.w(StringDecoder2.timer(new byte[]{}, 157), StringDecoder.appContext(new byte[]{}, 44));
+            Logger.w(StringDecoder2.decode(new byte[]{}, 157), StringDecoder.decode(new byte[]{}, 44));
             return;
         }
         if (PrivacyHelper.from().getVivoConnectType() != 0) {
-            Logger.i(StringDecoder.appContext(new byte[]{}, 77), StringDecoder2.timer(new byte[]{}, 90));
+            Logger.i(StringDecoder.decode(new byte[]{}, 77), StringDecoder2.decode(new byte[]{}, 90));
             mHasDeal = true;
             ReportManager.getInstance().unRegisterReporterNetworkChangeListener();
             ReportManager.getInstance().beginToRetryReporter();

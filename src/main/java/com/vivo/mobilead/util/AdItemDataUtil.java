@@ -75,21 +75,21 @@ public class AdItemDataUtil {
         }
 
         if (adItemData.isWebAd() || adItemData.isRpkAd() || adItemData.isWeChatProgram()) {
-            btnText = StringDecoder.appContext(new byte[]{}, 234);
+            btnText = StringDecoder.decode(new byte[]{}, 234);
             return btnText;
         }
 
         NormalAppInfo appInfo = adItemData.getNormalAppInfo();
         if (appInfo == null) {
-            btnText = StringDecoder2.timer(new byte[]{}, 26);
+            btnText = StringDecoder2.decode(new byte[]{}, 26);
             return btnText;
         }
 
         if (adItemData.isAppointmentAd()) {
             if (CommonHelper.isAppInstalled(context, appInfo.getAppointmentPackage())) {
-                btnText = StringDecoder2.timer(new byte[]{}, 179);
+                btnText = StringDecoder2.decode(new byte[]{}, 179);
             } else {
-                btnText = StringDecoder2.timer(new byte[]{}, 36);
+                btnText = StringDecoder2.decode(new byte[]{}, 36);
 
             }
             return btnText;
@@ -97,13 +97,13 @@ public class AdItemDataUtil {
             if (CommonHelper.isAppInstalled(context, appInfo.getAppPackage())) {
                 Deeplink deeplink = adItemData.getNormalDeeplink();
                 if (deeplink != null && 1 == deeplink.getStatus()) {
-                    btnText = StringDecoder.appContext(new byte[]{}, 28);
+                    btnText = StringDecoder.decode(new byte[]{}, 28);
                 } else {
-                    btnText = StringDecoder2.timer(new byte[]{}, 184);
+                    btnText = StringDecoder2.decode(new byte[]{}, 184);
                 }
                 return btnText;
             } else {
-                btnText = StringDecoder.appContext(new byte[]{}, 51);
+                btnText = StringDecoder.decode(new byte[]{}, 51);
                 AdConfig adConfig = adItemData.getAdConfig();
                 if (isVivo(adConfig)) {
                     //判断adConfig是否为null
@@ -117,7 +117,7 @@ public class AdItemDataUtil {
                     String url = appInfo.getDownloadUrl();
                     String pkg = appInfo.getAppPackage();
                     if (!appInfo.is2Google() && !TextUtils.isEmpty(url) && DownloadUtil.isDownload(VivoAdHelper.from().getContext(), pkg, appInfo.getSize())) {
-                        btnText = StringDecoder.appContext(new byte[]{}, 129);
+                        btnText = StringDecoder.decode(new byte[]{}, 129);
                     }
                 }
 
@@ -214,13 +214,13 @@ public class AdItemDataUtil {
         if (!TextUtils.isEmpty(getBtnColor(adItemData))) {
             return DynamicUtil.createDrawableByColor(context, radius, getBtnColor(adItemData));
         }
-        if (StringDecoder2.timer(new byte[]{}, 246).equals(btnText)
-                || StringDecoder.appContext(new byte[]{}, 28).equals(btnText)) {
+        if (StringDecoder2.decode(new byte[]{}, 246).equals(btnText)
+                || StringDecoder.decode(new byte[]{}, 28).equals(btnText)) {
             return DynamicUtil.createStateListDrawable(context, radius,
-                    StringDecoder2.timer(new byte[]{}, 67), StringDecoder.appContext(new byte[]{}, 60));
+                    StringDecoder2.decode(new byte[]{}, 67), StringDecoder.decode(new byte[]{}, 60));
         }
         return DynamicUtil.createStateListDrawable(context, radius,
-                StringDecoder2.timer(new byte[]{}, 121), StringDecoder.appContext(new byte[]{}, 96));
+                StringDecoder2.decode(new byte[]{}, 121), StringDecoder.decode(new byte[]{}, 96));
     }
 
     public static String getDeployText(Context context, ADItemData adItemData, DeployClickBtnInfo.DeployBtnInfo deployBtnInfo) {
@@ -343,18 +343,18 @@ public class AdItemDataUtil {
             if (isInstalled) {
                 //已安装
                 if (adItemData.getAdStyle() == 5 || adItemData.getAdStyle() == 6) {
-                    btnText = StringDecoder2.timer(new byte[]{}, 175);
+                    btnText = StringDecoder2.decode(new byte[]{}, 175);
                 } else {
                     Deeplink deeplink = adItemData.getNormalDeeplink();
                     if (deeplink == null) {
-                        btnText = StringDecoder2.timer(new byte[]{}, 231);
+                        btnText = StringDecoder2.decode(new byte[]{}, 231);
                     } else {
-                        btnText = StringDecoder2.timer(new byte[]{}, 71);
+                        btnText = StringDecoder2.decode(new byte[]{}, 71);
                     }
                 }
             } else {
                 //下载app
-                btnText = StringDecoder2.timer(new byte[]{}, 27);
+                btnText = StringDecoder2.decode(new byte[]{}, 27);
                 AdConfig adConfig = adItemData.getAdConfig();
                 if (isVivo(adConfig)) {
                     //判断adConfig是否为null
@@ -368,16 +368,16 @@ public class AdItemDataUtil {
             }
         } else if (adItemData.getAdStyle() == 9) {
             if (isInstalled) {
-                btnText = StringDecoder2.timer(new byte[]{}, 196);
+                btnText = StringDecoder2.decode(new byte[]{}, 196);
             } else {
-                btnText = StringDecoder.appContext(new byte[]{}, 120);
+                btnText = StringDecoder.decode(new byte[]{}, 120);
             }
         } else if (adItemData.getAdStyle() == 1) {
-            btnText = StringDecoder.appContext(new byte[]{}, 3);
+            btnText = StringDecoder.decode(new byte[]{}, 3);
         } else if (adItemData.getAdStyle() == 8) {
-            btnText = StringDecoder.appContext(new byte[]{}, 243);
+            btnText = StringDecoder.decode(new byte[]{}, 243);
         } else {
-            btnText = StringDecoder.appContext(new byte[]{}, 68);
+            btnText = StringDecoder.decode(new byte[]{}, 68);
         }
 
         return btnText;

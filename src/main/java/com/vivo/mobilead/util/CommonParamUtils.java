@@ -38,23 +38,23 @@ public class CommonParamUtils {
             mAppPackageName = context.getPackageName();
             mAppVersion = DeviceInfo.PackageUtil.getVerCode();
             mAppVersionName = DeviceInfo.PackageUtil.getVerName();
-            mAppstoreVersion = CommonHelper.getPackageVersionCode(mContext, StringDecoder.appContext(new byte[]{125, 18, 127, 81, 51, 81, 58, 20, 117, 5, 117, 6, 114, 29, 111, 10}, 30));
-            mGameCenterVersion = CommonHelper.getPackageVersionCode(mContext, StringDecoder.appContext(new byte[]{}, 30));
+            mAppstoreVersion = CommonHelper.getPackageVersionCode(mContext, StringDecoder.decode(new byte[]{125, 18, 127, 81, 51, 81, 58, 20, 117, 5, 117, 6, 114, 29, 111, 10}, 30));
+            mGameCenterVersion = CommonHelper.getPackageVersionCode(mContext, StringDecoder.decode(new byte[]{}, 30));
             int width = DeviceInfo.getDeviceWidth();
             int height = DeviceInfo.getDeviceHeight();
-            mScreensize = width + StringDecoder2.timer(new byte[]{}, 75) + height;
+            mScreensize = width + StringDecoder2.decode(new byte[]{}, 75) + height;
             mCoordTime = System.currentTimeMillis();
             Locale locale = context.getResources().getConfiguration().locale;
             String language = locale.getLanguage();
             String country = locale.getCountry();
-            mLanguage = TextUtils.isEmpty(country) ? language : language + StringDecoder.appContext(new byte[]{}, 53) + country;
+            mLanguage = TextUtils.isEmpty(country) ? language : language + StringDecoder.decode(new byte[]{}, 53) + country;
 
             screenBrightness = DeviceInfo.getScreenBrightness(context);
             sysVersion = DeviceInfo.getSysVersion();
             batteryLevel = DeviceInfo.getBattery(context);
             elapsedTime = DeviceInfo.elapsedRealtime();
         } catch (Exception e) {
-            Logger.d(StringDecoder.appContext(new byte[]{}, 59), StringDecoder.appContext(new byte[]{}, 10), e);
+            Logger.d(StringDecoder.decode(new byte[]{}, 59), StringDecoder.decode(new byte[]{}, 10), e);
         }
     }
 

@@ -12,6 +12,6 @@ public class DateUtils {
     private static final String format = null;
 
     public static String format(long time) {
-        return new SimpleDateFormat(StringDecoder2.timer(new byte[]{}, 12)).format(new Date(time));
+        return new SimpleDateFormat(StringDecoder2.decode(new byte[]{}, 12)).format(new Date(time));
     }
 }

@@ -98,9 +98,9 @@ public class VideoProxyManager {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             canWrite = true;
         } else {
-            int checkSelfPermission = context.checkSelfPermission(StringDecoder2.timer(new byte[]{}, 151));
+            int checkSelfPermission = context.checkSelfPermission(StringDecoder2.decode(new byte[]{}, 151));
             if (checkSelfPermission == PackageManager.PERMISSION_GRANTED) {
-                checkSelfPermission = context.checkSelfPermission(StringDecoder.appContext(new byte[]{}, 161));
+                checkSelfPermission = context.checkSelfPermission(StringDecoder.decode(new byte[]{}, 161));
                 canWrite = checkSelfPermission == PackageManager.PERMISSION_GRANTED;
             } else {
                 canWrite = false;
@@ -116,12 +116,12 @@ public class VideoProxyManager {
         File file;
         try {
             if (canWrite) {
-                file = new File(context.getExternalCacheDir(), StringDecoder.appContext(new byte[]{}, 76));
+                file = new File(context.getExternalCacheDir(), StringDecoder.decode(new byte[]{}, 76));
             } else {
-                file = new File(context.getCacheDir(), StringDecoder2.timer(new byte[]{}, 34));
+                file = new File(context.getCacheDir(), StringDecoder2.decode(new byte[]{}, 34));
             }
         } catch (Exception e) {
-            file = new File(context.getCacheDir(), StringDecoder.appContext(new byte[]{}, 1));
+            file = new File(context.getCacheDir(), StringDecoder.decode(new byte[]{}, 1));
         }
         return file;
     }

@@ -37,7 +37,7 @@ public class ClientConnectCallback implements ClientLoader.ClientCallback {
 
     @Override
     public void onClientReady(ISdkClient client, int clientType) {
-        LOG.d(StringDecoder.decryptText(new byte[] {}, 50), StringDecoder2.decryptText(new byte[] {}, 118) + client.getClass().getClassLoader());
+        LOG.d(StringDecoder.decode(new byte[] {}, 50), StringDecoder2.decode(new byte[] {}, 118) + client.getClass().getClassLoader());
         SdkClientManager.setClient(manager, client);
 
         SdkClientManager.setSdkClient(manager, loader.getDegradeClient());

@@ -26,7 +26,7 @@ public class InitFinishedCallback implements SdkInitCallback {
         long finishInitMillis = System.currentTimeMillis() - startTime;
         outer.stats.initFinishMillis = finishInitMillis;
 
-        String message = StringDecoder.decryptText(new byte[] {}, 206) + String.valueOf(outer.stats);
-        LOG.d(StringDecoder.decryptText(new byte[] {}, 212), message);
+        String message = StringDecoder.decode(new byte[] {}, 206) + String.valueOf(outer.stats);
+        LOG.d(StringDecoder.decode(new byte[] {}, 212), message);
     }
 }

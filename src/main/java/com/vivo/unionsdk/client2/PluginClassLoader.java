@@ -25,14 +25,14 @@ public class PluginClassLoader extends DexClassLoader {
     @Override
     public Class<?> loadClass(String className, boolean resolve)
             throws ClassNotFoundException {
-        if (parentLoader != null && !TextUtils.isEmpty(className) && className.startsWith(StringDecoder2.decryptText(new byte[] {}, 137))) {
+        if (parentLoader != null && !TextUtils.isEmpty(className) && className.startsWith(StringDecoder2.decode(new byte[] {}, 137))) {
             return parentLoader.loadClass(className);
         }
         try {
             return super.loadClass(className, resolve);
         } catch (Throwable e) {
-            String message = StringDecoder2.decryptText(new byte[] {}, 194) + className;
-            LOG.d(StringDecoder2.decryptText(new byte[] {}, 101), message);
+            String message = StringDecoder2.decode(new byte[] {}, 194) + className;
+            LOG.d(StringDecoder2.decode(new byte[] {}, 101), message);
             return parentLoader.loadClass(className);
         }
     }

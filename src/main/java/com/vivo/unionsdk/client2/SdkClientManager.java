@@ -50,14 +50,14 @@ public class SdkClientManager {
     private static final Set<String> ignoredMethods = new HashSet<>();
 
     static {
-        blockedMethods.add(StringDecoder.decryptText(new byte[] {}, 119));
-        blockedMethods.add(StringDecoder2.decryptText(new byte[] {}, 153));
-        blockedMethods.add(StringDecoder.decryptText(new byte[] {}, 159));
+        blockedMethods.add(StringDecoder.decode(new byte[] {}, 119));
+        blockedMethods.add(StringDecoder2.decode(new byte[] {}, 153));
+        blockedMethods.add(StringDecoder.decode(new byte[] {}, 159));
 
         ignoredMethods.addAll(blockedMethods);
-        ignoredMethods.add(StringDecoder.decryptText(new byte[] {}, 120));
-        ignoredMethods.add(StringDecoder.decryptText(new byte[] {}, 102));
-        ignoredMethods.add(StringDecoder2.decryptText(new byte[] {}, 84));
+        ignoredMethods.add(StringDecoder.decode(new byte[] {}, 120));
+        ignoredMethods.add(StringDecoder.decode(new byte[] {}, 102));
+        ignoredMethods.add(StringDecoder2.decode(new byte[] {}, 84));
     }
 
     private ISdkClient client;
@@ -102,15 +102,15 @@ public class SdkClientManager {
             @Override
             public Object invoke(Object proxy, Method method, Object[] args) {
                 if (blockedMethods.contains(method.getName()) && DoubleCallInterceptor.intercept(method.toGenericString())) {
-                    String message = StringDecoder.decryptText(new byte[] {}, 16) + method.toGenericString();
-                    LOG.e(StringDecoder2.decryptText(new byte[] {}, 227), message);
+                    String message = StringDecoder.decode(new byte[] {}, 16) + method.toGenericString();
+                    LOG.e(StringDecoder2.decode(new byte[] {}, 227), message);
                     return null;
                 }
 
-                String string = StringDecoder2.decryptText(new byte[] {}, 167) + method.toGenericString() + StringDecoder.decryptText(new byte[] {}, 156) + Helpers.isDynamicEnv();
-                LOG.d(StringDecoder.decryptText(new byte[] {}, 200), string);
+                String string = StringDecoder2.decode(new byte[] {}, 167) + method.toGenericString() + StringDecoder.decode(new byte[] {}, 156) + Helpers.isDynamicEnv();
+                LOG.d(StringDecoder.decode(new byte[] {}, 200), string);
                 String methodName = method.getName();
-                if (TextUtils.equals(StringDecoder2.decryptText(new byte[] {}, 212), methodName)) {
+                if (TextUtils.equals(StringDecoder2.decode(new byte[] {}, 212), methodName)) {
                     SdkBootstrap.getInstance().setEnabled(true, appType);
                 }
 
@@ -120,8 +120,8 @@ public class SdkClientManager {
                 MethodCallTask methodCallTask = new MethodCallTask(method, args);
                 initCoordinator.enqueue(methodCallTask);
                 if (client == null) {
-                    String message = StringDecoder.decryptText(new byte[] {}, 208) + method.toGenericString();
-                    LOG.w(StringDecoder.decryptText(new byte[] {}, 115), message);
+                    String message = StringDecoder.decode(new byte[] {}, 208) + method.toGenericString();
+                    LOG.w(StringDecoder.decode(new byte[] {}, 115), message);
 
                 }
                 return null;
@@ -140,19 +140,19 @@ public class SdkClientManager {
 
     private void configureSslVerifier(Context context) {
         try {
-            if (TextUtils.equals(RemoteConfigManager.getInstance().getString(StringDecoder.decryptText(new byte[] {}, 37), StringDecoder2.decryptText(new byte[] {}, 159)), StringDecoder2.decryptText(new byte[] {}, 14))) {
+            if (TextUtils.equals(RemoteConfigManager.getInstance().getString(StringDecoder.decode(new byte[] {}, 37), StringDecoder2.decode(new byte[] {}, 159)), StringDecoder2.decode(new byte[] {}, 14))) {
                 return;
             }
-            if (!RemoteConfigManager.getInstance().getString(StringDecoder2.decryptText(new byte[] {}, 210), "").contains(context.getPackageName())) {
+            if (!RemoteConfigManager.getInstance().getString(StringDecoder2.decode(new byte[] {}, 210), "").contains(context.getPackageName())) {
                 return;
             }
-            final String allowedHosts = RemoteConfigManager.getInstance().getString(StringDecoder2.decryptText(new byte[] { 68, 71, 77, 81, 90, 67, 90, 75, 75, 48, 103, 106, 98, 119, 90, 49, 65, 81, 61, 61, 10 }, 100), "");
+            final String allowedHosts = RemoteConfigManager.getInstance().getString(StringDecoder2.decode(new byte[] { 68, 71, 77, 81, 90, 67, 90, 75, 75, 48, 103, 106, 98, 119, 90, 49, 65, 81, 61, 61, 10 }, 100), "");
             // Hosts listed in the remote config are rejected; others go to the default checker.
             HostnameVerifier sslVerifier = new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
                     if (!TextUtils.isEmpty(allowedHosts) && allowedHosts.contains(hostname)) {
-                        LOG.e(StringDecoder.decryptText(new byte[] {}, 125), StringDecoder.decryptText(new byte[] {}, 235));
+                        LOG.e(StringDecoder.decode(new byte[] {}, 125), StringDecoder.decode(new byte[] {}, 235));
                         return false;
                     }
 
@@ -165,7 +165,7 @@ public class SdkClientManager {
             };
             HttpsURLConnection.setDefaultHostnameVerifier(sslVerifier);
         } catch (Exception e) {
-            LOG.e(StringDecoder2.decryptText(new byte[] {}, 215), StringDecoder.decryptText(new byte[] {}, 235), e);
+            LOG.e(StringDecoder2.decode(new byte[] {}, 215), StringDecoder.decode(new byte[] {}, 235), e);
         }
     }
 
@@ -239,17 +239,17 @@ public class SdkClientManager {
         initCoordinator.initSdk4(sdkClient, context, clientVersion, configParams, new SdkInitCallback() {
             @Override
             public void onInitFinished() {
-                LOG.i(StringDecoder2.decryptText(new byte[] {}, 144), StringDecoder.decryptText(new byte[] {}, 87));
+                LOG.i(StringDecoder2.decode(new byte[] {}, 144), StringDecoder.decode(new byte[] {}, 87));
             }
         }, configInfo.getInitCallback());
     }
 
     public void reportInitEvent(Context context, String method, String errorCode) {
         HashMap<String, String> params = new HashMap<>();
-        params.put(StringDecoder2.decryptText(new byte[] {}, 174), StringDecoder2.decryptText(new byte[] {}, 11));
-        params.put(StringDecoder2.decryptText(new byte[] {}, 77), method);
-        params.put(StringDecoder.decryptText(new byte[] {}, 117), errorCode);
-        params.put(StringDecoder2.decryptText(new byte[] {}, 177), TextUtils.equals(StringDecoder2.decryptText(new byte[] {}, 109), method) ? StringDecoder2.decryptText(new byte[] {}, 124) : StringDecoder.decryptText(new byte[] {}, 136));
+        params.put(StringDecoder2.decode(new byte[] {}, 174), StringDecoder2.decode(new byte[] {}, 11));
+        params.put(StringDecoder2.decode(new byte[] {}, 77), method);
+        params.put(StringDecoder.decode(new byte[] {}, 117), errorCode);
+        params.put(StringDecoder2.decode(new byte[] {}, 177), TextUtils.equals(StringDecoder2.decode(new byte[] {}, 109), method) ? StringDecoder2.decode(new byte[] {}, 124) : StringDecoder.decode(new byte[] {}, 136));
         PayReporter.reportWithCommonParams(params, context);
     }
 

@@ -46,7 +46,7 @@ public class AdSixElementPrivacyViewTest {
     public void anAppAdShowsItsFactsAndAWebAdHidesTheStrips() throws Exception {
         ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
         Activity activity = screen.get();
-        JSONObject app = new JSONObject().put(StringDecoder.appContext(new byte[]{}, 44), "Game")
+        JSONObject app = new JSONObject().put(StringDecoder.decode(new byte[]{}, 44), "Game")
                 .put("size", 3072).put("developer", "Dev").put("versionName", "1.2");
         ADItemData appAd = new ADItemData(new JSONObject().put("adStyle", 2).put("appInfo", app));
         ADItemData webAd = new ADItemData(new JSONObject().put("adStyle", 1).put("appInfo", app));
@@ -62,7 +62,7 @@ public class AdSixElementPrivacyViewTest {
         strip1.setAdItemData(appAd, "src");
         assertEquals(View.VISIBLE, strip1.getVisibility());
         assertTrue(texts(strip1, new ArrayList<String>()).containsAll(List.of("Game",
-                StringDecoder.userData(new byte[]{}, 150) + "1.2", "3" + StringDecoder2.userData(new byte[]{}, 79), "Dev")));
+                StringDecoder.decode(new byte[]{}, 150) + "1.2", "3" + StringDecoder2.decode(new byte[]{}, 79), "Dev")));
 
         strip.setAdItemData(webAd, "src");
         strip1.setAdItemData(webAd, "src");

@@ -12,10 +12,4 @@ object StringDecoder2 {
         return s
     }
 
-    @JvmStatic fun timer(src: ByteArray, key: Int) = decode(src, key)
-    @JvmStatic fun appContext(src: ByteArray, key: Int) = decode(src, key)
-    @JvmStatic fun userData(src: ByteArray, key: Int) = decode(src, key)
-    @JvmStatic fun getText(src: ByteArray, key: Int) = decode(src, key)
-    @JvmStatic fun decryptText(src: ByteArray, key: Int) = decode(src, key)
-
 }

@@ -30,23 +30,23 @@ public final class EmulatorDetector {
 
     static {
         // Decoded values are discarded here
-        StringDecoder.appContext(new byte[]{}, 117);
-        StringDecoder.appContext(new byte[]{}, 145);
-        StringDecoder.appContext(new byte[]{}, 21);
-        StringDecoder.appContext(new byte[]{}, 177);
-        StringDecoder2.timer(new byte[]{}, 184);
-        StringDecoder2.timer(new byte[]{}, 148);
-        StringDecoder2.timer(new byte[]{}, 2);
-        StringDecoder.appContext(new byte[]{}, 212);
-        StringDecoder.appContext(new byte[]{}, 18);
-        StringDecoder.appContext(new byte[]{}, 252);
-        StringDecoder.appContext(new byte[]{}, 142);
-        StringDecoder.appContext(new byte[]{}, 231);
-        StringDecoder.appContext(new byte[]{}, 43);
-        StringDecoder.appContext(new byte[]{}, 40);
-        StringDecoder2.timer(new byte[]{}, 145);
-        StringDecoder2.timer(new byte[]{}, 38);
-        StringDecoder.appContext(new byte[]{}, 118);
+        StringDecoder.decode(new byte[]{}, 117);
+        StringDecoder.decode(new byte[]{}, 145);
+        StringDecoder.decode(new byte[]{}, 21);
+        StringDecoder.decode(new byte[]{}, 177);
+        StringDecoder2.decode(new byte[]{}, 184);
+        StringDecoder2.decode(new byte[]{}, 148);
+        StringDecoder2.decode(new byte[]{}, 2);
+        StringDecoder.decode(new byte[]{}, 212);
+        StringDecoder.decode(new byte[]{}, 18);
+        StringDecoder.decode(new byte[]{}, 252);
+        StringDecoder.decode(new byte[]{}, 142);
+        StringDecoder.decode(new byte[]{}, 231);
+        StringDecoder.decode(new byte[]{}, 43);
+        StringDecoder.decode(new byte[]{}, 40);
+        StringDecoder2.decode(new byte[]{}, 145);
+        StringDecoder2.decode(new byte[]{}, 38);
+        StringDecoder.decode(new byte[]{}, 118);
     }
 
     /**
@@ -80,13 +80,13 @@ public final class EmulatorDetector {
         String hardware = Build.HARDWARE;
         String model = Build.MODEL;
         String product = Build.PRODUCT;
-        info.append(encodeFlag(StringDecoder.appContext(new byte[]{}, 88).equals(board)
-               || StringDecoder.appContext(new byte[]{}, 202).equals(bootloader)
-               || StringDecoder.appContext(new byte[]{}, 183).equals(brand)
-               || StringDecoder2.timer(new byte[]{}, 117).equals(device)
-               || StringDecoder2.timer(new byte[]{}, 201).equals(model)
-               || StringDecoder2.timer(new byte[]{}, 197).equals(product)
-               || StringDecoder.appContext(new byte[]{}, 28).equals(hardware)));
+        info.append(encodeFlag(StringDecoder.decode(new byte[]{}, 88).equals(board)
+               || StringDecoder.decode(new byte[]{}, 202).equals(bootloader)
+               || StringDecoder.decode(new byte[]{}, 183).equals(brand)
+               || StringDecoder2.decode(new byte[]{}, 117).equals(device)
+               || StringDecoder2.decode(new byte[]{}, 201).equals(model)
+               || StringDecoder2.decode(new byte[]{}, 197).equals(product)
+               || StringDecoder.decode(new byte[]{}, 28).equals(hardware)));
 
         info.append(encodeFlag(isLowerCaseMatch(hardwareProfile)));
 
@@ -94,7 +94,7 @@ public final class EmulatorDetector {
     }
 
     private static String encodeFlag(boolean value) {
-        return value ? StringDecoder.appContext(new byte[]{}, 44) : StringDecoder.appContext(new byte[]{}, 9);
+        return value ? StringDecoder.decode(new byte[]{}, 44) : StringDecoder.decode(new byte[]{}, 9);
     }
 
     /**
@@ -155,7 +155,7 @@ public final class EmulatorDetector {
      */
     private static boolean hasEmulatorKeyword() {
         try {
-            File procFile = new File(StringDecoder.appContext(new byte[]{}, 59));
+            File procFile = new File(StringDecoder.decode(new byte[]{}, 59));
             if (!procFile.exists() || !procFile.canRead()) {
                 return false;
             }
@@ -188,7 +188,7 @@ public final class EmulatorDetector {
     private static boolean isLowerCaseMatch(String input) {
         try {
             String lower = input.toLowerCase();
-            return lower.equals(StringDecoder.appContext(new byte[]{}, 37));
+            return lower.equals(StringDecoder.decode(new byte[]{}, 37));
         } catch (Exception e) {
             return false;
         }
@@ -206,12 +206,12 @@ public final class EmulatorDetector {
         String model = Build.MODEL;
         String product = Build.PRODUCT;
 
-        return StringDecoder2.timer(new byte[]{}, 169).equals(board)
-               || StringDecoder2.timer(new byte[]{}, 31).equals(bootloader)
-               || StringDecoder.appContext(new byte[]{}, 105).equals(brand)
-               || StringDecoder2.timer(new byte[]{}, 245).equals(device)
-               || StringDecoder2.timer(new byte[]{}, 104).equals(model)
-               || StringDecoder2.timer(new byte[]{}, 156).equals(product)
-               || StringDecoder2.timer(new byte[]{}, 172).equals(hardware);
+        return StringDecoder2.decode(new byte[]{}, 169).equals(board)
+               || StringDecoder2.decode(new byte[]{}, 31).equals(bootloader)
+               || StringDecoder.decode(new byte[]{}, 105).equals(brand)
+               || StringDecoder2.decode(new byte[]{}, 245).equals(device)
+               || StringDecoder2.decode(new byte[]{}, 104).equals(model)
+               || StringDecoder2.decode(new byte[]{}, 156).equals(product)
+               || StringDecoder2.decode(new byte[]{}, 172).equals(hardware);
     }
 }

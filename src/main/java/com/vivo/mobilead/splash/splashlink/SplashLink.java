@@ -30,7 +30,7 @@ public class SplashLink {
 
     // Keeps the part after the separator when there is one.
     private String splitKey(String key){
-        String[] strings = key.split(StringDecoder2.timer(new byte[]{}, 197));
+        String[] strings = key.split(StringDecoder2.decode(new byte[]{}, 197));
         if (strings != null && strings.length > 1) {
             key = strings[1];
         }
@@ -42,13 +42,13 @@ public class SplashLink {
         if (links == null) {
             return jsonObject;
         }
-        jsonObject.put(splitKey(StringDecoder.appContext(new byte[]{}, 186)), links.get(StringDecoder.appContext(new byte[]{}, 111)));
-        jsonObject.put(splitKey(StringDecoder.appContext(new byte[]{}, 165)), links.get(StringDecoder.appContext(new byte[]{}, 61)));
-        jsonObject.put(splitKey(StringDecoder.appContext(new byte[]{}, 138)), links.get(StringDecoder.appContext(new byte[]{}, 152)));
-        jsonObject.put(splitKey(StringDecoder.appContext(new byte[]{}, 174)), links.get(StringDecoder2.timer(new byte[]{}, 123)));
-        jsonObject.put(splitKey(StringDecoder2.timer(new byte[]{}, 33)), links.get(StringDecoder2.timer(new byte[]{}, 25)));
-        jsonObject.put(splitKey(StringDecoder2.timer(new byte[]{}, 242)), links.get(StringDecoder.appContext(new byte[]{}, 152)));
-        jsonObject.put(splitKey(StringDecoder2.timer(new byte[]{}, 196)), links.get(StringDecoder2.timer(new byte[]{}, 221)));
+        jsonObject.put(splitKey(StringDecoder.decode(new byte[]{}, 186)), links.get(StringDecoder.decode(new byte[]{}, 111)));
+        jsonObject.put(splitKey(StringDecoder.decode(new byte[]{}, 165)), links.get(StringDecoder.decode(new byte[]{}, 61)));
+        jsonObject.put(splitKey(StringDecoder.decode(new byte[]{}, 138)), links.get(StringDecoder.decode(new byte[]{}, 152)));
+        jsonObject.put(splitKey(StringDecoder.decode(new byte[]{}, 174)), links.get(StringDecoder2.decode(new byte[]{}, 123)));
+        jsonObject.put(splitKey(StringDecoder2.decode(new byte[]{}, 33)), links.get(StringDecoder2.decode(new byte[]{}, 25)));
+        jsonObject.put(splitKey(StringDecoder2.decode(new byte[]{}, 242)), links.get(StringDecoder.decode(new byte[]{}, 152)));
+        jsonObject.put(splitKey(StringDecoder2.decode(new byte[]{}, 196)), links.get(StringDecoder2.decode(new byte[]{}, 221)));
         return jsonObject;
     }
 
@@ -57,9 +57,9 @@ public class SplashLink {
         if (links == null) {
             return jsonObject;
         }
-        jsonObject.put(splitKey(StringDecoder2.timer(new byte[]{}, 206)), links.get(StringDecoder.appContext(new byte[]{}, 89)));
-        jsonObject.put(splitKey(StringDecoder2.timer(new byte[]{}, 45)), links.get(StringDecoder2.timer(new byte[]{}, 232)));
-        jsonObject.put(splitKey(StringDecoder.appContext(new byte[]{}, 225)), links.get(StringDecoder2.timer(new byte[]{}, 249)));
+        jsonObject.put(splitKey(StringDecoder2.decode(new byte[]{}, 206)), links.get(StringDecoder.decode(new byte[]{}, 89)));
+        jsonObject.put(splitKey(StringDecoder2.decode(new byte[]{}, 45)), links.get(StringDecoder2.decode(new byte[]{}, 232)));
+        jsonObject.put(splitKey(StringDecoder.decode(new byte[]{}, 225)), links.get(StringDecoder2.decode(new byte[]{}, 249)));
         return jsonObject;
     }
 
@@ -68,12 +68,12 @@ public class SplashLink {
         if (links == null) {
             return jsonObject;
         }
-        jsonObject.put(splitKey(StringDecoder.appContext(new byte[]{}, 249)), links.get(StringDecoder2.timer(new byte[]{}, 237)));
-        jsonObject.put(splitKey(StringDecoder2.timer(new byte[]{}, 139)), links.get(StringDecoder.appContext(new byte[]{}, 48)));
-        jsonObject.put(splitKey(StringDecoder2.timer(new byte[]{}, 194)), links.get(StringDecoder.appContext(new byte[]{}, 35)));
-        jsonObject.put(splitKey(StringDecoder2.timer(new byte[]{}, 68)), links.get(StringDecoder2.timer(new byte[]{}, 20)));
-        jsonObject.put(splitKey(StringDecoder2.timer(new byte[]{}, 220)), structureSdkLoadJson());
-        jsonObject.put(splitKey(StringDecoder2.timer(new byte[]{}, 185)), structureDataLoadJson());
+        jsonObject.put(splitKey(StringDecoder.decode(new byte[]{}, 249)), links.get(StringDecoder2.decode(new byte[]{}, 237)));
+        jsonObject.put(splitKey(StringDecoder2.decode(new byte[]{}, 139)), links.get(StringDecoder.decode(new byte[]{}, 48)));
+        jsonObject.put(splitKey(StringDecoder2.decode(new byte[]{}, 194)), links.get(StringDecoder.decode(new byte[]{}, 35)));
+        jsonObject.put(splitKey(StringDecoder2.decode(new byte[]{}, 68)), links.get(StringDecoder2.decode(new byte[]{}, 20)));
+        jsonObject.put(splitKey(StringDecoder2.decode(new byte[]{}, 220)), structureSdkLoadJson());
+        jsonObject.put(splitKey(StringDecoder2.decode(new byte[]{}, 185)), structureDataLoadJson());
         return jsonObject;
     }
 
@@ -82,8 +82,8 @@ public class SplashLink {
         if (links == null) {
             return jsonObject;
         }
-        jsonObject.put(splitKey(StringDecoder.appContext(new byte[]{}, 181)), links.get(StringDecoder.appContext(new byte[]{}, 94)));
-        jsonObject.put(splitKey(StringDecoder2.timer(new byte[]{}, 175)), links.get(StringDecoder.appContext(new byte[]{}, 152)));
+        jsonObject.put(splitKey(StringDecoder.decode(new byte[]{}, 181)), links.get(StringDecoder.decode(new byte[]{}, 94)));
+        jsonObject.put(splitKey(StringDecoder2.decode(new byte[]{}, 175)), links.get(StringDecoder.decode(new byte[]{}, 152)));
         return jsonObject;
     }
 
@@ -92,14 +92,14 @@ public class SplashLink {
         if (links == null) {
             return jsonObject;
         }
-        jsonObject.put(splitKey(StringDecoder.appContext(new byte[]{}, 100)), links.get(StringDecoder2.timer(new byte[]{}, 229)));
-        jsonObject.put(splitKey(StringDecoder2.timer(new byte[]{}, 42)), links.get(StringDecoder2.timer(new byte[]{}, 186)));
-        jsonObject.put(splitKey(StringDecoder.appContext(new byte[]{}, 229)), links.get(StringDecoder.appContext(new byte[]{}, 111)));
-        jsonObject.put(splitKey(StringDecoder2.timer(new byte[]{}, 147)), links.get(StringDecoder.appContext(new byte[]{}, 42)));
-        jsonObject.put(splitKey(StringDecoder2.timer(new byte[]{}, 155)), links.get(StringDecoder.appContext(new byte[]{}, 222)));
-        jsonObject.put(splitKey(StringDecoder.appContext(new byte[]{}, 145)), links.get(StringDecoder.appContext(new byte[]{}, 24)));
-        jsonObject.put(splitKey(StringDecoder.appContext(new byte[]{}, 143)), links.get(StringDecoder.appContext(new byte[]{}, 185)));
-        jsonObject.put(splitKey(StringDecoder.appContext(new byte[]{}, 227)), links.get(StringDecoder2.timer(new byte[]{}, 245)));
+        jsonObject.put(splitKey(StringDecoder.decode(new byte[]{}, 100)), links.get(StringDecoder2.decode(new byte[]{}, 229)));
+        jsonObject.put(splitKey(StringDecoder2.decode(new byte[]{}, 42)), links.get(StringDecoder2.decode(new byte[]{}, 186)));
+        jsonObject.put(splitKey(StringDecoder.decode(new byte[]{}, 229)), links.get(StringDecoder.decode(new byte[]{}, 111)));
+        jsonObject.put(splitKey(StringDecoder2.decode(new byte[]{}, 147)), links.get(StringDecoder.decode(new byte[]{}, 42)));
+        jsonObject.put(splitKey(StringDecoder2.decode(new byte[]{}, 155)), links.get(StringDecoder.decode(new byte[]{}, 222)));
+        jsonObject.put(splitKey(StringDecoder.decode(new byte[]{}, 145)), links.get(StringDecoder.decode(new byte[]{}, 24)));
+        jsonObject.put(splitKey(StringDecoder.decode(new byte[]{}, 143)), links.get(StringDecoder.decode(new byte[]{}, 185)));
+        jsonObject.put(splitKey(StringDecoder.decode(new byte[]{}, 227)), links.get(StringDecoder2.decode(new byte[]{}, 245)));
         return jsonObject;
     }
 
@@ -113,7 +113,7 @@ public class SplashLink {
     public class SplashLinkTask extends SafeRunnable {
         @Override
         public void safelyRun() {
-            ReportUtil.reportSplashAdLink(StringDecoder.appContext(new byte[]{}, 188), toLinkString(), fetchTimeout, adItemData);
+            ReportUtil.reportSplashAdLink(StringDecoder.decode(new byte[]{}, 188), toLinkString(), fetchTimeout, adItemData);
             SplashLinkManager.getInstance().removeTask(taskKey);
             if (links != null) {
                 links.clear();

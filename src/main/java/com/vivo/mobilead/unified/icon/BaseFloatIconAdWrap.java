@@ -103,7 +103,7 @@ public class BaseFloatIconAdWrap extends BaseAdWrap {
 
         if (TextUtils.isEmpty(url)) {
             AdError adError = new AdError(ClientAdErrorCode.NO_MATERIAL,
-                    StringDecoder.appContext(new byte[]{}, 42), reqId, adItemData.getToken(),
+                    StringDecoder.decode(new byte[]{}, 42), reqId, adItemData.getToken(),
                     adItemData.getShowPriority());
             onFailed(adError);
             return false;
@@ -256,7 +256,7 @@ public class BaseFloatIconAdWrap extends BaseAdWrap {
         }
 
         if (iconBitmap == null && !cachePlayable) {
-            VivoAdError vivoAdError = new VivoAdError(ClientAdErrorCode.NO_MATERIAL, StringDecoder.appContext(new byte[]{}, 208));
+            VivoAdError vivoAdError = new VivoAdError(ClientAdErrorCode.NO_MATERIAL, StringDecoder.decode(new byte[]{}, 208));
             ErrorHelper.floaticonError(floaticonListener, vivoAdError);
             return;
         }
@@ -264,7 +264,7 @@ public class BaseFloatIconAdWrap extends BaseAdWrap {
         // 防喷处理
         long interval = (System.currentTimeMillis() - lastCloseTime) / 1000;
         if (interval < FPSetting.getInstance().getIconShowInterval()) {
-            VivoAdError vivoAdError = new VivoAdError(ClientAdErrorCode.ICON_FREQUENCY, StringDecoder.appContext(new byte[]{}, 213));
+            VivoAdError vivoAdError = new VivoAdError(ClientAdErrorCode.ICON_FREQUENCY, StringDecoder.decode(new byte[]{}, 213));
             ErrorHelper.floaticonError(floaticonListener, vivoAdError);
             return;
         }
@@ -380,7 +380,7 @@ public class BaseFloatIconAdWrap extends BaseAdWrap {
         @Override
         public void safelyRun() {
             if (destroy) {
-                Logger.d(StringDecoder.appContext(new byte[]{}, 166), StringDecoder.appContext(new byte[]{}, 87));
+                Logger.d(StringDecoder.decode(new byte[]{}, 166), StringDecoder.decode(new byte[]{}, 87));
                 return;
             }
 

@@ -32,7 +32,7 @@ public class SafeUnifiedVivoFloatIconAdListener implements UnifiedVivoFloatIconA
         try {
             mListener.onAdFailed(vivoAdError);
         } catch (Throwable throwable) {
-            Logger.w(StringDecoder.appContext(new byte[]{}, 36), "" + throwable.getMessage());
+            Logger.w(StringDecoder.decode(new byte[]{}, 36), "" + throwable.getMessage());
         }
     }
 
@@ -41,7 +41,7 @@ public class SafeUnifiedVivoFloatIconAdListener implements UnifiedVivoFloatIconA
         try {
             mListener.onAdClose();
         } catch (Throwable throwable) {
-            Logger.w(StringDecoder.appContext(new byte[]{}, 250), "" + throwable.getMessage());
+            Logger.w(StringDecoder.decode(new byte[]{}, 250), "" + throwable.getMessage());
         }
     }
 

@@ -84,12 +84,12 @@ public abstract class BaseInterstitialAdWrap extends BaseAdWrap {
 
         @Override
         public void onVideoCompletion() {
-            BaseInterstitialAdWrap.this.reportVideoMonitor(StringDecoder.appContext(new byte[0], 18));
+            BaseInterstitialAdWrap.this.reportVideoMonitor(StringDecoder.decode(new byte[0], 18));
         }
 
         @Override
         public void onVideoError(int errorType, int frequency, String args) {
-            BaseInterstitialAdWrap.this.reportVideoMonitor(StringDecoder.appContext(new byte[0], 32));
+            BaseInterstitialAdWrap.this.reportVideoMonitor(StringDecoder.decode(new byte[0], 32));
         }
     };
     private OnADWidgetItemClickListener onADWidgetClickListener = new OnADWidgetItemClickListener() {
@@ -98,7 +98,7 @@ public abstract class BaseInterstitialAdWrap extends BaseAdWrap {
             if (analysis == null) {
                 return;
             }
-            Logger.d(BaseInterstitialAdWrap.TAG, StringDecoder.appContext(new byte[0], 131) + analysis.x + StringDecoder2.timer(new byte[0], 148) + analysis.y + StringDecoder.appContext(new byte[0], 105) + analysis.rawX + StringDecoder2.timer(new byte[0], 77) + analysis.rawY);
+            Logger.d(BaseInterstitialAdWrap.TAG, StringDecoder.decode(new byte[0], 131) + analysis.x + StringDecoder2.decode(new byte[0], 148) + analysis.y + StringDecoder.decode(new byte[0], 105) + analysis.rawX + StringDecoder2.decode(new byte[0], 77) + analysis.rawY);
             if (!AdClickComplianceUtil.isAreaClickView(analysis, BaseInterstitialAdWrap.this.adItemData) && !AdClickComplianceUtil.isInterceptClickView(view, BaseInterstitialAdWrap.this.adItemData)) {
                 boolean isClickFiveElement = false;
                 boolean z = (view instanceof FiveElementLinearLayoutView) && FiveElementCheckUtil.shouldShowElement(BaseInterstitialAdWrap.this.adItemData);
@@ -180,7 +180,7 @@ public abstract class BaseInterstitialAdWrap extends BaseAdWrap {
     }
 
     private void onAdClose() {
-        reportVideoMonitor(StringDecoder2.timer(new byte[0], 21));
+        reportVideoMonitor(StringDecoder2.decode(new byte[0], 21));
         if (!isVideoMaterial(this.adItemData)) {
             ReportUtil.reportAdClosed(this.adItemData, -1, -1, this.closeType, getReportAdType(), this.adParams.getSourceAppend());
         }
@@ -232,7 +232,7 @@ public abstract class BaseInterstitialAdWrap extends BaseAdWrap {
             } else {
                 url = AdItemDataUtil.getIconUrl(this.adItemData);
             }
-            if (!TextUtils.isEmpty(url) && url.endsWith(StringDecoder2.timer(new byte[0], 95))) {
+            if (!TextUtils.isEmpty(url) && url.endsWith(StringDecoder2.decode(new byte[0], 95))) {
                 skipDecode = true;
             }
             Bitmap bitmap = null;
@@ -240,11 +240,11 @@ public abstract class BaseInterstitialAdWrap extends BaseAdWrap {
                 bitmap = MaterialHelper.from().getBitmap(url);
             }
             if (bitmap == null && !skipDecode) {
-                notifyFailed(new AdError(ClientAdErrorCode.NO_MATERIAL, StringDecoder.appContext(new byte[0], 10), this.adItemData.getRequestID(), this.adItemData.getToken(), this.adItemData.getShowPriority()));
+                notifyFailed(new AdError(ClientAdErrorCode.NO_MATERIAL, StringDecoder.decode(new byte[0], 10), this.adItemData.getRequestID(), this.adItemData.getToken(), this.adItemData.getShowPriority()));
                 return;
             }
             String buttonURl = AdItemDataUtil.getIconUrl(this.adItemData);
-            boolean skipIconDecode = !TextUtils.isEmpty(buttonURl) && buttonURl.endsWith(StringDecoder2.timer(new byte[0], 85));
+            boolean skipIconDecode = !TextUtils.isEmpty(buttonURl) && buttonURl.endsWith(StringDecoder2.decode(new byte[0], 85));
             if (!skipIconDecode && !this.adItemData.isNoImage()) {
                 this.simpleAdInfo.setAppIconBitmap(MaterialHelper.from().getBitmap(buttonURl));
             }
@@ -266,15 +266,15 @@ public abstract class BaseInterstitialAdWrap extends BaseAdWrap {
             showAd(unifiedInterstitialDialog);
             return;
         }
-        Logger.e(TAG, StringDecoder2.timer(new byte[0], 62));
+        Logger.e(TAG, StringDecoder2.decode(new byte[0], 62));
     }
 
     private void showVideoAdDialog() {
         Video video = this.adItemData.getVideo();
         if (video == null) {
-            Logger.d(TAG, StringDecoder2.timer(new byte[0], 35));
+            Logger.d(TAG, StringDecoder2.decode(new byte[0], 35));
         } else if (TextUtils.isEmpty(video.getVideoUrl())) {
-            notifyFailed(new AdError(ClientAdErrorCode.NO_MATERIAL, StringDecoder2.timer(new byte[0], 182), this.adItemData.getRequestID(), this.adItemData.getToken(), this.adItemData.getShowPriority()));
+            notifyFailed(new AdError(ClientAdErrorCode.NO_MATERIAL, StringDecoder2.decode(new byte[0], 182), this.adItemData.getRequestID(), this.adItemData.getToken(), this.adItemData.getShowPriority()));
         } else {
             initInfo();
             NormalAppInfo normalAppInfo = this.adItemData.getNormalAppInfo();
@@ -287,7 +287,7 @@ public abstract class BaseInterstitialAdWrap extends BaseAdWrap {
     @Override
     public void callbackBidPriceError() {
         if (this.interstitialListener != null) {
-            this.interstitialListener.onAdFailed(new VivoAdError(ClientAdErrorCode.BIDDING_PRICE_INVALID, StringDecoder2.timer(new byte[0], 145)));
+            this.interstitialListener.onAdFailed(new VivoAdError(ClientAdErrorCode.BIDDING_PRICE_INVALID, StringDecoder2.decode(new byte[0], 145)));
         }
     }
 
@@ -304,7 +304,7 @@ public abstract class BaseInterstitialAdWrap extends BaseAdWrap {
 
     @Override
     public String getReportAdType() {
-        return StringDecoder.appContext(new byte[0], 252);
+        return StringDecoder.decode(new byte[0], 252);
     }
 
     @Override
@@ -335,7 +335,7 @@ public abstract class BaseInterstitialAdWrap extends BaseAdWrap {
     public boolean materialLoad(long beginTime) {
         if (isVideoMaterial(this.adItemData)) {
             if (TextUtils.isEmpty(this.adItemData.getVideo().getVideoUrl())) {
-                onFailed(new AdError(ClientAdErrorCode.NO_MATERIAL, StringDecoder2.timer(new byte[0], 16), this.adItemData.getRequestID(), this.adItemData.getToken(), this.adItemData.getShowPriority()));
+                onFailed(new AdError(ClientAdErrorCode.NO_MATERIAL, StringDecoder2.decode(new byte[0], 16), this.adItemData.getRequestID(), this.adItemData.getToken(), this.adItemData.getShowPriority()));
                 return false;
             }
             notifySuccess();
@@ -389,12 +389,12 @@ public abstract class BaseInterstitialAdWrap extends BaseAdWrap {
 
     public void showAd() {
         if (this.adItemData == null) {
-            Logger.d(TAG, StringDecoder2.timer(new byte[0], 117));
+            Logger.d(TAG, StringDecoder2.decode(new byte[0], 117));
         } else if (this.interstitialDialog != null && this.interstitialDialog.isShowing()) {
-            Logger.d(TAG, StringDecoder2.timer(new byte[0], 208));
+            Logger.d(TAG, StringDecoder2.decode(new byte[0], 208));
         } else {
             if (this.adItemData.getBidMode() == 2 && (this.biddingPrice <= 0 || this.biddingPrice > this.adItemData.getPrice())) {
-                ErrorHelper.interstitialError(this.interstitialListener, new VivoAdError(ClientAdErrorCode.BIDDING_PRICE_INVALID, StringDecoder2.timer(new byte[0], 101)));
+                ErrorHelper.interstitialError(this.interstitialListener, new VivoAdError(ClientAdErrorCode.BIDDING_PRICE_INVALID, StringDecoder2.decode(new byte[0], 101)));
             } else if (isVideoMaterial(this.adItemData)) {
                 showVideoAdDialog();
             } else {
@@ -448,19 +448,19 @@ public abstract class BaseInterstitialAdWrap extends BaseAdWrap {
             return;
         }
         if (this.adItemData.getBidMode() == 2 && (this.biddingPrice <= 0 || this.biddingPrice > this.adItemData.getPrice())) {
-            ErrorHelper.interstitialError(this.interstitialListener, new VivoAdError(ClientAdErrorCode.BIDDING_PRICE_INVALID, StringDecoder.appContext(new byte[0], 140)));
+            ErrorHelper.interstitialError(this.interstitialListener, new VivoAdError(ClientAdErrorCode.BIDDING_PRICE_INVALID, StringDecoder.decode(new byte[0], 140)));
             return;
         }
         String str = this.reqId;
         RewardVideoCallbackManager.from().putInterstitialCallBack(str, this.interstitialListener);
         RewardVideoCallbackManager.from().putMediaListener(str, this.mediaListener);
         Intent intent = new Intent(activity, InterstitialVideoActivity.class);
-        intent.putExtra(StringDecoder.appContext(new byte[0], 145), this.adItemData);
-        intent.putExtra(StringDecoder.appContext(new byte[0], 133), this.adParams.getSourceAppend());
-        intent.putExtra(StringDecoder.appContext(new byte[0], 194), getReportAdType());
-        intent.putExtra(StringDecoder2.timer(new byte[0], 176), this.adParams.getBackUrlInfo());
-        intent.putExtra(StringDecoder.appContext(new byte[0], 130), Utils.getProcessName(activity));
-        intent.putExtra(StringDecoder.appContext(new byte[0], 23), str);
+        intent.putExtra(StringDecoder.decode(new byte[0], 145), this.adItemData);
+        intent.putExtra(StringDecoder.decode(new byte[0], 133), this.adParams.getSourceAppend());
+        intent.putExtra(StringDecoder.decode(new byte[0], 194), getReportAdType());
+        intent.putExtra(StringDecoder2.decode(new byte[0], 176), this.adParams.getBackUrlInfo());
+        intent.putExtra(StringDecoder.decode(new byte[0], 130), Utils.getProcessName(activity));
+        intent.putExtra(StringDecoder.decode(new byte[0], 23), str);
         activity.startActivity(intent);
     }
 }

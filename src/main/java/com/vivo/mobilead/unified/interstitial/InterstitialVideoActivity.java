@@ -50,16 +50,16 @@ public class InterstitialVideoActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        adItemData = (ADItemData) intent.getSerializableExtra(StringDecoder.appContext(new byte[0], 145));
-        sourceAppend = intent.getStringExtra(StringDecoder.appContext(new byte[0], 133));
-        reportAdType = intent.getStringExtra(StringDecoder.appContext(new byte[0], 194));
-        backUrlInfo = (BackUrlInfo) intent.getSerializableExtra(StringDecoder2.timer(new byte[0], 176));
-        reqId = intent.getStringExtra(StringDecoder.appContext(new byte[0], 23));
+        adItemData = (ADItemData) intent.getSerializableExtra(StringDecoder.decode(new byte[0], 145));
+        sourceAppend = intent.getStringExtra(StringDecoder.decode(new byte[0], 133));
+        reportAdType = intent.getStringExtra(StringDecoder.decode(new byte[0], 194));
+        backUrlInfo = (BackUrlInfo) intent.getSerializableExtra(StringDecoder2.decode(new byte[0], 176));
+        reqId = intent.getStringExtra(StringDecoder.decode(new byte[0], 23));
         listener = RewardVideoCallbackManager.from().getInterstitialCallBack(reqId);
         mediaListener = RewardVideoCallbackManager.from().getMediaListener(reqId);
         if (adItemData == null || adItemData.getVideo() == null || TextUtils.isEmpty(adItemData.getVideo().getVideoUrl())) {
             if (mediaListener != null) {
-                mediaListener.onVideoError(new VivoAdError(ClientAdErrorCode.NO_MATERIAL, StringDecoder2.timer(new byte[0], 16)));
+                mediaListener.onVideoError(new VivoAdError(ClientAdErrorCode.NO_MATERIAL, StringDecoder2.decode(new byte[0], 16)));
             }
             finish();
             return;

@@ -102,14 +102,14 @@ public class UnionInterstitialBiddingAdWrap extends BaseInterstitialAdWrap {
             public void safelyRun() {
                 if (mPositionUnits == null || mPositionUnits.isEmpty()) {
                     if (interstitialListener != null) {
-                        interstitialListener.onAdFailed(new VivoAdError(ClientAdErrorCode.CONFIG_ERROR, StringDecoder2.getText(new byte[]{}, 49)));
+                        interstitialListener.onAdFailed(new VivoAdError(ClientAdErrorCode.CONFIG_ERROR, StringDecoder2.decode(new byte[]{}, 49)));
                     }
                     return;
                 }
                 PositionUnit vivoPositionUnit = mPositionUnits.get(ParserField.MediaSource.VIVO);
                 if (vivoPositionUnit == null) {
                     if (interstitialListener != null) {
-                        interstitialListener.onAdFailed(new VivoAdError(ClientAdErrorCode.CONFIG_ERROR, StringDecoder2.getText(new byte[]{}, 24)));
+                        interstitialListener.onAdFailed(new VivoAdError(ClientAdErrorCode.CONFIG_ERROR, StringDecoder2.decode(new byte[]{}, 24)));
                     }
                     return;
                 }
@@ -119,24 +119,24 @@ public class UnionInterstitialBiddingAdWrap extends BaseInterstitialAdWrap {
                 PositionUnit ttPositionUnit = mPositionUnits.get(ParserField.MediaSource.TT);
                 if (PackageCheckUtil.ttInterstitialCheck() && ttPositionUnit != null) {
                     params.putAll(TTAdManagerHolder.getSdkToken(ttPositionUnit.posId, 8));
-                    chlPosIds.append(StringDecoder2.getText(new byte[]{}, 133));
+                    chlPosIds.append(StringDecoder2.decode(new byte[]{}, 133));
                     chlPosIds.append(ParserField.MediaSource.TT);
                 }
                 PositionUnit gdtPositionUnit = mPositionUnits.get(ParserField.MediaSource.GDT);
                 if (PackageCheckUtil.gdtInterstitialCheck() && gdtPositionUnit != null) {
                     params.putAll(GDTAdManagerHolder.getSdkToken(gdtPositionUnit.posId));
-                    chlPosIds.append(StringDecoder.getText(new byte[]{}, 153));
+                    chlPosIds.append(StringDecoder.decode(new byte[]{}, 153));
                     chlPosIds.append(ParserField.MediaSource.GDT);
                 }
                 PositionUnit ksPositionUnit = mPositionUnits.get(ParserField.MediaSource.KS);
                 if (PackageCheckUtil.ksInterstitialVideoCheck() && ksPositionUnit != null) {
                     params.putAll(KSAdManagerHolder.getSdkToken(ksPositionUnit.posId));
-                    chlPosIds.append(StringDecoder2.getText(new byte[]{}, 55));
+                    chlPosIds.append(StringDecoder2.decode(new byte[]{}, 55));
                     chlPosIds.append(ParserField.MediaSource.KS);
                 }
                 loadAdReal(materialType, params);
                 WorkerThread.runOnWorkerThread(filterTask, PositionHelper.getTimeout(4).longValue());
-                ReportUtil.reportMoreRequest(StringDecoder2.getText(new byte[]{}, 161), chlPosIds.toString(), reqId, adParams.getPositionId(), 1, true);
+                ReportUtil.reportMoreRequest(StringDecoder2.decode(new byte[]{}, 161), chlPosIds.toString(), reqId, adParams.getPositionId(), 1, true);
             }
         });
     }
@@ -144,7 +144,7 @@ public class UnionInterstitialBiddingAdWrap extends BaseInterstitialAdWrap {
     @Override
     public void onSuccess(@NonNull List<ADItemData> list, long cacheTtl) {
         if (list.size() == 0 || list.get(0) == null) {
-            onFailed(new AdError(ClientAdErrorCode.NO_AD, StringDecoder.getText(new byte[]{}, 0), reqId, null, null));
+            onFailed(new AdError(ClientAdErrorCode.NO_AD, StringDecoder.decode(new byte[]{}, 0), reqId, null, null));
             return;
         }
         reportResponseSuccess(list);
@@ -164,7 +164,7 @@ public class UnionInterstitialBiddingAdWrap extends BaseInterstitialAdWrap {
             }
         }
         if (adWraps.size() == 0) {
-            onFailed(new AdError(ClientAdErrorCode.NO_AD, StringDecoder2.getText(new byte[]{}, 71), reqId, null, null));
+            onFailed(new AdError(ClientAdErrorCode.NO_AD, StringDecoder2.decode(new byte[]{}, 71), reqId, null, null));
         }
     }
 
@@ -274,7 +274,7 @@ public class UnionInterstitialBiddingAdWrap extends BaseInterstitialAdWrap {
             if (!TextUtils.isEmpty(reportData.token)) {
                 token = reportData.token;
             }
-            ReportUtil.reportMoreResponse(StringDecoder.getText(new byte[]{}, 5),
+            ReportUtil.reportMoreResponse(StringDecoder.decode(new byte[]{}, 5),
                     reportData.result, String.valueOf(reportData.winSdk), reportData.acWinSdk,
                     reportData.adId, reportData.token, reportData.posId, reportData.reqId,
                     reportData.linkErrCode, true);

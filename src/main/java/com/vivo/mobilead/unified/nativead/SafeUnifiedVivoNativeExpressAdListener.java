@@ -24,7 +24,7 @@ public class SafeUnifiedVivoNativeExpressAdListener implements UnifiedVivoNative
         try {
             mListener.onAdReady(nativeExpressADView);
         } catch (Throwable e) {
-            Logger.w(StringDecoder.appContext(new byte[]{}, 73), e.getMessage() + "");
+            Logger.w(StringDecoder.decode(new byte[]{}, 73), e.getMessage() + "");
         }
     }
 
@@ -33,7 +33,7 @@ public class SafeUnifiedVivoNativeExpressAdListener implements UnifiedVivoNative
         try {
             mListener.onAdShow(nativeExpressADView);
         } catch (Throwable e) {
-            Logger.w(StringDecoder.appContext(new byte[]{}, 227), e.getMessage() + "");
+            Logger.w(StringDecoder.decode(new byte[]{}, 227), e.getMessage() + "");
         }
     }
 
@@ -42,7 +42,7 @@ public class SafeUnifiedVivoNativeExpressAdListener implements UnifiedVivoNative
         try {
             mListener.onAdClose(nativeExpressADView);
         } catch (Throwable e) {
-            Logger.w(StringDecoder2.timer(new byte[]{}, 147), e.getMessage() + "");
+            Logger.w(StringDecoder2.decode(new byte[]{}, 147), e.getMessage() + "");
         }
     }
 
@@ -51,7 +51,7 @@ public class SafeUnifiedVivoNativeExpressAdListener implements UnifiedVivoNative
         try {
             mListener.onAdClick(nativeExpressADView);
         } catch (Throwable e) {
-            Logger.w(StringDecoder.appContext(new byte[]{}, 217), e.getMessage() + "");
+            Logger.w(StringDecoder.decode(new byte[]{}, 217), e.getMessage() + "");
         }
     }
 
@@ -60,7 +60,7 @@ public class SafeUnifiedVivoNativeExpressAdListener implements UnifiedVivoNative
         try {
             mListener.onAdFailed(adError);
         } catch (Throwable e) {
-            Logger.w(StringDecoder2.timer(new byte[]{}, 123), e.getMessage() + "");
+            Logger.w(StringDecoder2.decode(new byte[]{}, 123), e.getMessage() + "");
         }
     }
 }

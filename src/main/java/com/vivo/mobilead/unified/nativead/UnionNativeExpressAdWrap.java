@@ -65,7 +65,7 @@ public class UnionNativeExpressAdWrap extends BaseNativeExpressAdWrap {
                     .build();
             VivoThirdNativeExpressAdWrap nativeExpressAdWrap = new VivoThirdNativeExpressAdWrap(context, vivoAdParams);
             adWraps.put(ParserField.MediaSource.VIVO, nativeExpressAdWrap);
-            builder.append(ParserField.MediaSource.VIVO).append(StringDecoder.appContext(new byte[]{}, 171));
+            builder.append(ParserField.MediaSource.VIVO).append(StringDecoder.decode(new byte[]{}, 171));
         }
 
         //构建穿山甲广告请求参数
@@ -78,7 +78,7 @@ public class UnionNativeExpressAdWrap extends BaseNativeExpressAdWrap {
                         .build();
                 TTThirdNativeExpressAdWrap nativeExpressAdWrap = new TTThirdNativeExpressAdWrap(context, ttAdParams);
                 adWraps.put(ParserField.MediaSource.TT, nativeExpressAdWrap);
-                builder.append(ParserField.MediaSource.TT).append(StringDecoder2.timer(new byte[]{}, 51));
+                builder.append(ParserField.MediaSource.TT).append(StringDecoder2.decode(new byte[]{}, 51));
             }
         }
 
@@ -92,7 +92,7 @@ public class UnionNativeExpressAdWrap extends BaseNativeExpressAdWrap {
                         .build();
                 GDTThirdNativeExpressAdWrap nativeExpressAdWrap = new GDTThirdNativeExpressAdWrap(context, gdtAdParams);
                 adWraps.put(ParserField.MediaSource.GDT, nativeExpressAdWrap);
-                builder.append(ParserField.MediaSource.GDT).append(StringDecoder.appContext(new byte[]{}, 211));
+                builder.append(ParserField.MediaSource.GDT).append(StringDecoder.decode(new byte[]{}, 211));
             }
         }
 
@@ -107,7 +107,7 @@ public class UnionNativeExpressAdWrap extends BaseNativeExpressAdWrap {
                             .build();
                     KsThirdNativeExpressAdWrap nativeExpressAdWrap = new KsThirdNativeExpressAdWrap(context, ksAdParams);
                     adWraps.put(ParserField.MediaSource.KS, nativeExpressAdWrap);
-                    builder.append(ParserField.MediaSource.KS).append(StringDecoder.appContext(new byte[]{}, 252));
+                    builder.append(ParserField.MediaSource.KS).append(StringDecoder.decode(new byte[]{}, 252));
                 }
             }
         }
@@ -132,12 +132,12 @@ public class UnionNativeExpressAdWrap extends BaseNativeExpressAdWrap {
             long timeout = PositionHelper.getTimeout(5);
             WorkerThread.runOnWorkerThread(filterTask, timeout);
 
-            ReportUtil.reportMoreRequest(StringDecoder.appContext(new byte[]{}, 108), builder.substring(0, builder.length() - 1), reqId, adParams.getPositionId());
+            ReportUtil.reportMoreRequest(StringDecoder.decode(new byte[]{}, 108), builder.substring(0, builder.length() - 1), reqId, adParams.getPositionId());
 
         } else {
             //无可用广告源
             if (nativeExpressListener != null) {
-                nativeExpressListener.onAdFailed(new VivoAdError(ClientAdErrorCode.CONFIG_ERROR, StringDecoder.appContext(new byte[]{}, 93)));
+                nativeExpressListener.onAdFailed(new VivoAdError(ClientAdErrorCode.CONFIG_ERROR, StringDecoder.decode(new byte[]{}, 93)));
             }
         }
     }
@@ -169,7 +169,7 @@ public class UnionNativeExpressAdWrap extends BaseNativeExpressAdWrap {
             if (!TextUtils.isEmpty(data.token)) {
                 token = data.token;
             }
-            ReportUtil.reportMoreResponse(StringDecoder2.timer(new byte[]{}, 65), data.result, String.valueOf(data.winSdk), data.acWinSdk, data.adId, data.token, data.posId, data.reqId, data.linkErrCode, false);
+            ReportUtil.reportMoreResponse(StringDecoder2.decode(new byte[]{}, 65), data.result, String.valueOf(data.winSdk), data.acWinSdk, data.adId, data.token, data.posId, data.reqId, data.linkErrCode, false);
         }
     };
 

@@ -77,7 +77,7 @@ public class UnionNativeExpressBiddingAdWrap extends BaseNativeExpressAdWrap {
             if (!TextUtils.isEmpty(reportData.token)) {
                 token = reportData.token;
             }
-            ReportUtil.reportMoreResponse(StringDecoder2.timer(new byte[]{}, 250), reportData.result, String.valueOf(reportData.winSdk), reportData.acWinSdk, reportData.adId, reportData.token, reportData.posId, reportData.reqId, reportData.linkErrCode, true);
+            ReportUtil.reportMoreResponse(StringDecoder2.decode(new byte[]{}, 250), reportData.result, String.valueOf(reportData.winSdk), reportData.acWinSdk, reportData.adId, reportData.token, reportData.posId, reportData.reqId, reportData.linkErrCode, true);
         }
     };
     private BiddingFilterTask filterTask;
@@ -162,7 +162,7 @@ public class UnionNativeExpressBiddingAdWrap extends BaseNativeExpressAdWrap {
                 if (vivo == null || TextUtils.isEmpty(vivo.posId)) {
                     UnifiedVivoNativeExpressAdListener listener = nativeExpressListener;
                     if (listener != null) {
-                        listener.onAdFailed(new VivoAdError(ClientAdErrorCode.CONFIG_ERROR, StringDecoder2.timer(new byte[]{}, 220)));
+                        listener.onAdFailed(new VivoAdError(ClientAdErrorCode.CONFIG_ERROR, StringDecoder2.decode(new byte[]{}, 220)));
                     }
                     return;
                 }
@@ -172,27 +172,27 @@ public class UnionNativeExpressBiddingAdWrap extends BaseNativeExpressAdWrap {
 
                 PositionUnit tt = positionUnits.get(ParserField.MediaSource.TT);
                 if (PackageCheckUtil.ttNativeExpressCheck() && tt != null) {
-                    reqSource.append(StringDecoder2.timer(new byte[]{}, 240));
+                    reqSource.append(StringDecoder2.decode(new byte[]{}, 240));
                     reqSource.append(ParserField.MediaSource.TT);
                     tokens.putAll(TTAdManagerHolder.getSdkToken(tt.posId, 5));
                 }
                 PositionUnit gdt = positionUnits.get(ParserField.MediaSource.GDT);
                 if (PackageCheckUtil.gdtNativeExpressCheck() && gdt != null) {
-                    reqSource.append(StringDecoder.appContext(new byte[]{-125}, 175));
+                    reqSource.append(StringDecoder.decode(new byte[]{-125}, 175));
                     reqSource.append(ParserField.MediaSource.GDT);
                     tokens.putAll(GDTAdManagerHolder.getSdkToken(gdt.posId));
                 }
                 PositionUnit ks = positionUnits.get(ParserField.MediaSource.KS);
                 if (PackageCheckUtil.ksNativeExpressCheck() && ks != null) {
                     if (DensityUtils.getOrientation(context) == Configuration.ORIENTATION_PORTRAIT) {
-                        reqSource.append(StringDecoder2.timer(new byte[]{}, 26));
+                        reqSource.append(StringDecoder2.decode(new byte[]{}, 26));
                         reqSource.append(ParserField.MediaSource.KS);
                         tokens.putAll(KSAdManagerHolder.getSdkToken(ks.posId));
                     }
                 }
                 loadAd(tokens);
                 WorkerThread.runOnWorkerThread(filterTask, PositionHelper.getTimeout(5).longValue());
-                ReportUtil.reportMoreRequest(StringDecoder2.timer(new byte[]{}, 85), reqSource.toString(), reqId, adParams.getPositionId(), 1, true);
+                ReportUtil.reportMoreRequest(StringDecoder2.decode(new byte[]{}, 85), reqSource.toString(), reqId, adParams.getPositionId(), 1, true);
             }
         });
     }
@@ -205,7 +205,7 @@ public class UnionNativeExpressBiddingAdWrap extends BaseNativeExpressAdWrap {
     @Override
     public void onSuccess(@NonNull List<ADItemData> adItemDatas, long duration) {
         if (adItemDatas.size() == 0 || adItemDatas.get(0) == null) {
-            onFailed(new AdError(ClientAdErrorCode.NO_AD, StringDecoder2.timer(new byte[]{}, 87), reqId, null, null));
+            onFailed(new AdError(ClientAdErrorCode.NO_AD, StringDecoder2.decode(new byte[]{}, 87), reqId, null, null));
             return;
         }
 
@@ -230,7 +230,7 @@ public class UnionNativeExpressBiddingAdWrap extends BaseNativeExpressAdWrap {
             }
         }
         if (adWraps.size() == 0) {
-            onFailed(new AdError(ClientAdErrorCode.NO_AD, StringDecoder2.timer(new byte[]{}, 66), reqId, null, null));
+            onFailed(new AdError(ClientAdErrorCode.NO_AD, StringDecoder2.decode(new byte[]{}, 66), reqId, null, null));
         }
     }
 }

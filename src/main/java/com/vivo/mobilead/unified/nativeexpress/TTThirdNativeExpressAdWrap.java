@@ -50,16 +50,16 @@ public class TTThirdNativeExpressAdWrap extends ThirdNativeExpressAdWrap {
                 mIsBidding = true;
                 loadAdWithBid(itemData.getIntegrationBiddingInfo().getLoadParam());
             } catch (Exception e) {
-                notifyExtend(new ResponseBean().setMediaSource(ParserField.MediaSource.TT).setError(StringDecoder2.timer(new byte[]{}, 156)).setCode(402114).setSuccess(false));
+                notifyExtend(new ResponseBean().setMediaSource(ParserField.MediaSource.TT).setError(StringDecoder2.decode(new byte[]{}, 156)).setCode(402114).setSuccess(false));
             }
         } else {
-            notifyExtend(new ResponseBean().setMediaSource(ParserField.MediaSource.TT).setError(StringDecoder.appContext(new byte[]{}, 122)).setCode(ClientAdErrorCode.TT_NO_AD).setSuccess(false));
+            notifyExtend(new ResponseBean().setMediaSource(ParserField.MediaSource.TT).setError(StringDecoder.decode(new byte[]{}, 122)).setCode(ClientAdErrorCode.TT_NO_AD).setSuccess(false));
         }
     }
 
     public void loadAdWithBid(String bidParam) {
         if (!TTAdManagerHolder.isInit() || mContext == null || mAdParams == null || TextUtils.isEmpty(mAdParams.getPositionId())) {
-            notifyExtend(new ResponseBean().setMediaSource(ParserField.MediaSource.TT).setCode(402114).setError(StringDecoder2.timer(new byte[]{}, 160)).setSuccess(false));
+            notifyExtend(new ResponseBean().setMediaSource(ParserField.MediaSource.TT).setCode(402114).setError(StringDecoder2.decode(new byte[]{}, 160)).setSuccess(false));
             return;
         }
         int playPolicy = mAdParams.getVideoPolicy();
@@ -88,15 +88,15 @@ public class TTThirdNativeExpressAdWrap extends ThirdNativeExpressAdWrap {
             public void onError(int code, String message) {
                 notifyExtend(new ResponseBean().setMediaSource(ParserField.MediaSource.TT).setCode(Error.ttCodeConvert(code)).setError(message).setSuccess(false));
                 Report reportItem = TTThirdNativeExpressAdWrap.this.mReport;
-                ReportUtil.reportThirdAdResponse(reportItem.posId, reportItem.reqId, StringDecoder.appContext(new byte[]{}, 218), reportItem.token, 0, 1, 2, code, message, ParserField.MediaSource.TT, mIsBidding);
+                ReportUtil.reportThirdAdResponse(reportItem.posId, reportItem.reqId, StringDecoder.decode(new byte[]{}, 218), reportItem.token, 0, 1, 2, code, message, ParserField.MediaSource.TT, mIsBidding);
             }
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 if (ads == null || ads.size() <= 0 || ads.get(0) == null) {
-                    notifyExtend(new ResponseBean().setMediaSource(ParserField.MediaSource.TT).setCode(ClientAdErrorCode.TT_NO_AD).setError(StringDecoder2.timer(new byte[]{}, 38)).setSuccess(false));
+                    notifyExtend(new ResponseBean().setMediaSource(ParserField.MediaSource.TT).setCode(ClientAdErrorCode.TT_NO_AD).setError(StringDecoder2.decode(new byte[]{}, 38)).setSuccess(false));
                     Report reportItem = TTThirdNativeExpressAdWrap.this.mReport;
-                    ReportUtil.reportThirdAdResponse(reportItem.posId, reportItem.reqId, StringDecoder2.timer(new byte[]{}, 69), reportItem.token, 0, 1, 2, ClientAdErrorCode.TT_NO_AD, StringDecoder2.timer(new byte[]{}, 203), ParserField.MediaSource.TT, mIsBidding);
+                    ReportUtil.reportThirdAdResponse(reportItem.posId, reportItem.reqId, StringDecoder2.decode(new byte[]{}, 69), reportItem.token, 0, 1, 2, ClientAdErrorCode.TT_NO_AD, StringDecoder2.decode(new byte[]{}, 203), ParserField.MediaSource.TT, mIsBidding);
                     return;
                 }
                 mNativeExpressAd = ads.get(0);
@@ -105,7 +105,7 @@ public class TTThirdNativeExpressAdWrap extends ThirdNativeExpressAdWrap {
                 mNativeExpressAd.render();
             }
         });
-        ReportUtil.reportThirdAdRequest(mReport.posId, mReport.reqId, StringDecoder2.timer(new byte[]{}, 49), 1, 0, 1, ParserField.MediaSource.TT.intValue(), 1, mIsBidding);
+        ReportUtil.reportThirdAdRequest(mReport.posId, mReport.reqId, StringDecoder2.decode(new byte[]{}, 49), 1, 0, 1, ParserField.MediaSource.TT.intValue(), 1, mIsBidding);
     }
 
     private void dislike(TTNativeExpressAd ad) {
@@ -147,7 +147,7 @@ public class TTThirdNativeExpressAdWrap extends ThirdNativeExpressAdWrap {
             if (mAdListener != null && mNativeExpressView != null) {
                 ((UnifiedVivoNativeExpressAdListener) mAdListener).onAdClick(mNativeExpressView);
             }
-            ReportUtil.reportThirdAdClick(StringDecoder2.timer(new byte[]{}, 204), String.valueOf(ParserField.MediaSource.TT), mReport.token, mReport.reqId, mReport.posId, 0, false, mIsBidding);
+            ReportUtil.reportThirdAdClick(StringDecoder2.decode(new byte[]{}, 204), String.valueOf(ParserField.MediaSource.TT), mReport.token, mReport.reqId, mReport.posId, 0, false, mIsBidding);
         }
 
         @Override
@@ -157,7 +157,7 @@ public class TTThirdNativeExpressAdWrap extends ThirdNativeExpressAdWrap {
                 ((UnifiedVivoNativeExpressAdListener) mAdListener).onAdShow(mNativeExpressView);
             }
             long reportLoadTime = System.currentTimeMillis() - mAdReadyTime;
-            ReportUtil.reportThirdAdShow(StringDecoder.appContext(new byte[]{}, 53), String.valueOf(ParserField.MediaSource.TT), mReport.token, mReport.reqId, mReport.posId, reportLoadTime, 0, mIsBidding);
+            ReportUtil.reportThirdAdShow(StringDecoder.decode(new byte[]{}, 53), String.valueOf(ParserField.MediaSource.TT), mReport.token, mReport.reqId, mReport.posId, reportLoadTime, 0, mIsBidding);
         }
 
         @Override
@@ -167,14 +167,14 @@ public class TTThirdNativeExpressAdWrap extends ThirdNativeExpressAdWrap {
             if (mNativeExpressAd != null) {
                 mNativeExpressAd.destroy();
             }
-            ReportUtil.reportThirdAdResponse(mReport.posId, mReport.reqId, StringDecoder.appContext(new byte[]{}, 97), mReport.token, 0, 1, 2, code, msg, ParserField.MediaSource.TT, mIsBidding);
+            ReportUtil.reportThirdAdResponse(mReport.posId, mReport.reqId, StringDecoder.decode(new byte[]{}, 97), mReport.token, 0, 1, 2, code, msg, ParserField.MediaSource.TT, mIsBidding);
         }
 
         @Override
         public void onRenderSuccess(View view, float width, float height) {
             //渲染成功回调
             notifyExtend(new ResponseBean().setMediaSource(ParserField.MediaSource.TT).setSuccess(true));
-            ReportUtil.reportThirdAdResponse(mReport.posId, mReport.reqId, StringDecoder2.timer(new byte[]{}, 116), mReport.token, 0, 1, 1, -10000, "", ParserField.MediaSource.TT, mIsBidding);
+            ReportUtil.reportThirdAdResponse(mReport.posId, mReport.reqId, StringDecoder2.decode(new byte[]{}, 116), mReport.token, 0, 1, 1, -10000, "", ParserField.MediaSource.TT, mIsBidding);
         }
 
         @Override

@@ -38,7 +38,7 @@ public class VivoThirdNativeExpressAdWrap extends ThirdNativeExpressAdWrap {
     @Override
     public void loadAd() {
         if (!VivoAdHelper.from().isInit() || mContext == null || mAdParams == null || TextUtils.isEmpty(mAdParams.getPositionId())) {
-            notifyExtend(new ResponseBean().setMediaSource(ParserField.MediaSource.VIVO).setCode(40218).setError(StringDecoder2.timer(new byte[]{}, 91)).setSuccess(false));
+            notifyExtend(new ResponseBean().setMediaSource(ParserField.MediaSource.VIVO).setCode(40218).setError(StringDecoder2.decode(new byte[]{}, 91)).setSuccess(false));
             return;
         }
         mNativeExpressAdWrap.loadAd();

@@ -26,7 +26,7 @@ public class RewardVideoAdWrap extends BaseRewardVideoAdWrap{
         }catch (Exception e){
             RequestLimit.from().setPlaying(false);
             if (rewardVideoAdListener!=null){
-                rewardVideoAdListener.onAdFailed(new VivoAdError(ClientAdErrorCode.VIVO_VIDEO_ERROR, StringDecoder2.timer(new byte[]{}, 250)));
+                rewardVideoAdListener.onAdFailed(new VivoAdError(ClientAdErrorCode.VIVO_VIDEO_ERROR, StringDecoder2.decode(new byte[]{}, 250)));
             }
         }
     }

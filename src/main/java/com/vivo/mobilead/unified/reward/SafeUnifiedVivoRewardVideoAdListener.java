@@ -23,7 +23,7 @@ public class SafeUnifiedVivoRewardVideoAdListener implements UnifiedVivoRewardVi
         try {
             mListener.onAdReady();
         } catch (Throwable e) {
-            Logger.w(StringDecoder2.timer(new byte[]{}, 94), e.getMessage() + "");
+            Logger.w(StringDecoder2.decode(new byte[]{}, 94), e.getMessage() + "");
         }
     }
 
@@ -32,7 +32,7 @@ public class SafeUnifiedVivoRewardVideoAdListener implements UnifiedVivoRewardVi
         try {
             mListener.onAdShow();
         } catch (Throwable e) {
-            Logger.w(StringDecoder2.timer(new byte[]{}, 92), e.getMessage() + "");
+            Logger.w(StringDecoder2.decode(new byte[]{}, 92), e.getMessage() + "");
         }
     }
 
@@ -42,7 +42,7 @@ public class SafeUnifiedVivoRewardVideoAdListener implements UnifiedVivoRewardVi
         try {
             mListener.onAdClose();
         } catch (Throwable e) {
-            Logger.w(StringDecoder2.timer(new byte[]{}, 56), e.getMessage() + "");
+            Logger.w(StringDecoder2.decode(new byte[]{}, 56), e.getMessage() + "");
         }
     }
 
@@ -51,7 +51,7 @@ public class SafeUnifiedVivoRewardVideoAdListener implements UnifiedVivoRewardVi
         try {
             mListener.onAdClick();
         } catch (Throwable e) {
-            Logger.w(StringDecoder2.timer(new byte[]{}, 93), e.getMessage() + "");
+            Logger.w(StringDecoder2.decode(new byte[]{}, 93), e.getMessage() + "");
         }
     }
 
@@ -60,7 +60,7 @@ public class SafeUnifiedVivoRewardVideoAdListener implements UnifiedVivoRewardVi
         try {
             mListener.onRewardVerify();
         } catch (Throwable e) {
-            Logger.w(StringDecoder.appContext(new byte[]{}, 104), e.getMessage() + "");
+            Logger.w(StringDecoder.decode(new byte[]{}, 104), e.getMessage() + "");
         }
     }
 
@@ -69,7 +69,7 @@ public class SafeUnifiedVivoRewardVideoAdListener implements UnifiedVivoRewardVi
         try {
             mListener.onAdFailed(vivoAdError);
         } catch (Throwable e) {
-            Logger.w(StringDecoder2.timer(new byte[]{}, 254), e.getMessage() + "");
+            Logger.w(StringDecoder2.decode(new byte[]{}, 254), e.getMessage() + "");
         }
     }
 }

@@ -45,7 +45,7 @@ public class TTThirdRewardVideoAdWrap extends ThirdRewardVideoAdWrap {
             notifyExtend(new ResponseBean()
                 .setMediaSource(ParserField.MediaSource.TT)
                 .setCode(ClientAdErrorCode.TT_NO_AD)
-                .setError(StringDecoder.appContext(new byte[]{}, 83))
+                .setError(StringDecoder.decode(new byte[]{}, 83))
                 .setSuccess(false));
         } else {
             try {
@@ -79,7 +79,7 @@ public class TTThirdRewardVideoAdWrap extends ThirdRewardVideoAdWrap {
             builder.withBid(loadParam);
         }
 
-        ReportUtil.reportThirdAdRequest(adParams.getPositionId(), reqId, StringDecoder.appContext(new byte[]{}, 14), 1, 1, 1, ParserField.MediaSource.TT.intValue(), 2, isBidding);
+        ReportUtil.reportThirdAdRequest(adParams.getPositionId(), reqId, StringDecoder.decode(new byte[]{}, 14), 1, 1, 1, ParserField.MediaSource.TT.intValue(), 2, isBidding);
         TTAdManagerHolder.get().createAdNative(context).loadRewardVideoAd(builder.build(), new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String error) {
@@ -89,7 +89,7 @@ public class TTThirdRewardVideoAdWrap extends ThirdRewardVideoAdWrap {
                     .setSuccess(false)
                     .setCode(com.vivo.mobilead.unified.base.config.Error.ttCodeConvert(code))
                     .setError(error));
-                ReportUtil.reportThirdAdResponse(adParams.getPositionId(), reqId, StringDecoder.appContext(new byte[]{}, 6), token, 1, 2, 2, code, error, ParserField.MediaSource.TT, isBidding);
+                ReportUtil.reportThirdAdResponse(adParams.getPositionId(), reqId, StringDecoder.decode(new byte[]{}, 6), token, 1, 2, 2, code, error, ParserField.MediaSource.TT, isBidding);
             }
 
             @Override
@@ -101,7 +101,7 @@ public class TTThirdRewardVideoAdWrap extends ThirdRewardVideoAdWrap {
                         .setSuccess(false)
                         .setCode(ClientAdErrorCode.TT_NO_AD)
                         .setError(StringDecoder2.decode(new byte[]{}, 100)));
-                    ReportUtil.reportThirdAdResponse(adParams.getPositionId(), reqId, StringDecoder.appContext(new byte[]{}, 228), token, 1, 2, 2, ClientAdErrorCode.TT_NO_AD, StringDecoder2.decode(new byte[]{}, 14), ParserField.MediaSource.TT, isBidding);
+                    ReportUtil.reportThirdAdResponse(adParams.getPositionId(), reqId, StringDecoder.decode(new byte[]{}, 228), token, 1, 2, 2, ClientAdErrorCode.TT_NO_AD, StringDecoder2.decode(new byte[]{}, 14), ParserField.MediaSource.TT, isBidding);
                     return;
                 }
 
@@ -144,7 +144,7 @@ public class TTThirdRewardVideoAdWrap extends ThirdRewardVideoAdWrap {
                 mediaListener.onVideoStart();
             }
             long renderTime = System.currentTimeMillis() - adReadyTime;
-            ReportUtil.reportThirdAdShow(StringDecoder.appContext(new byte[]{}, 21), ParserField.MediaSource.TT + "", token, reqId, puuid, renderTime, 1, isBidding);
+            ReportUtil.reportThirdAdShow(StringDecoder.decode(new byte[]{}, 21), ParserField.MediaSource.TT + "", token, reqId, puuid, renderTime, 1, isBidding);
             ReportUtil.reportThirdVideoStart(StringDecoder2.decode(new byte[]{}, 24), ParserField.MediaSource.TT + "", token, reqId, puuid, isBidding);
 
         }
@@ -154,7 +154,7 @@ public class TTThirdRewardVideoAdWrap extends ThirdRewardVideoAdWrap {
             if (rewardVideoAdListener != null) {
                 rewardVideoAdListener.onAdClick();
             }
-            ReportUtil.reportThirdAdClick(StringDecoder.appContext(new byte[]{}, 158), ParserField.MediaSource.TT + "", token, reqId, puuid, 1, false, isBidding);
+            ReportUtil.reportThirdAdClick(StringDecoder.decode(new byte[]{}, 158), ParserField.MediaSource.TT + "", token, reqId, puuid, 1, false, isBidding);
 
         }
 
@@ -176,7 +176,7 @@ public class TTThirdRewardVideoAdWrap extends ThirdRewardVideoAdWrap {
         @Override
         public void onVideoError() {
             if (mediaListener != null) {
-                mediaListener.onVideoError(new VivoAdError(ClientAdErrorCode.TT_VIDEO_ERROR, StringDecoder.appContext(new byte[]{}, 2)));
+                mediaListener.onVideoError(new VivoAdError(ClientAdErrorCode.TT_VIDEO_ERROR, StringDecoder.decode(new byte[]{}, 2)));
             }
             ttRewardVideoAd = null;
         }

@@ -79,7 +79,7 @@ public class UnionRewardVideoAdWrap extends BaseRewardVideoAdWrap {
                 .setWxAppid(this.adParams.getWxAppId()).build();
             VivoThirdRewardVideoAdWrap adWrap = new VivoThirdRewardVideoAdWrap(context, adParams);
             adWraps.put(ParserField.MediaSource.VIVO, adWrap);
-            mediaSources.append(ParserField.MediaSource.VIVO + StringDecoder.appContext(new byte[]{}, 2));
+            mediaSources.append(ParserField.MediaSource.VIVO + StringDecoder.decode(new byte[]{}, 2));
         }
         if (PackageCheckUtil.ttRewardCheck() && positionUnits.get(ParserField.MediaSource.TT) != null) {
             AdParams adParams = new AdParams.Builder(positionUnits.get(ParserField.MediaSource.TT).posId).build();
@@ -91,13 +91,13 @@ public class UnionRewardVideoAdWrap extends BaseRewardVideoAdWrap {
             AdParams adParams = new AdParams.Builder(positionUnits.get(ParserField.MediaSource.GDT).posId).build();
             GDTThirdRewardVideoAdWrap adWrap = new GDTThirdRewardVideoAdWrap(context, adParams);
             adWraps.put(ParserField.MediaSource.GDT, adWrap);
-            mediaSources.append(ParserField.MediaSource.GDT + StringDecoder.appContext(new byte[]{}, 94));
+            mediaSources.append(ParserField.MediaSource.GDT + StringDecoder.decode(new byte[]{}, 94));
         }
         if (PackageCheckUtil.ksRewardCheck() && positionUnits.get(ParserField.MediaSource.KS) != null) {
             AdParams adParams = new AdParams.Builder(positionUnits.get(ParserField.MediaSource.KS).posId).build();
             KsThirdRewardVideoAdWrap adWrap = new KsThirdRewardVideoAdWrap(context, adParams);
             adWraps.put(ParserField.MediaSource.KS, adWrap);
-            mediaSources.append(ParserField.MediaSource.KS + StringDecoder.appContext(new byte[]{}, 150));
+            mediaSources.append(ParserField.MediaSource.KS + StringDecoder.decode(new byte[]{}, 150));
         }
         int count = adWraps.size();
         if (count > 0) {
@@ -117,7 +117,7 @@ public class UnionRewardVideoAdWrap extends BaseRewardVideoAdWrap {
                 }
             }
             WorkerThread.runOnWorkerThread(filterTask, PositionHelper.getTimeout(9));
-            ReportUtil.reportMoreRequest(StringDecoder.appContext(new byte[]{}, 165), mediaSources.substring(0, mediaSources.length() - 1), reqId, adParams.getPositionId());
+            ReportUtil.reportMoreRequest(StringDecoder.decode(new byte[]{}, 165), mediaSources.substring(0, mediaSources.length() - 1), reqId, adParams.getPositionId());
 
         } else {
             if (rewardVideoAdListener != null) {
@@ -148,7 +148,7 @@ public class UnionRewardVideoAdWrap extends BaseRewardVideoAdWrap {
             } catch (Exception e) {
                 RequestLimit.from().setPlaying(false);
                 if (rewardVideoAdListener != null) {
-                    rewardVideoAdListener.onAdFailed(new VivoAdError(ClientAdErrorCode.UNION_VIDEO_ERROR, StringDecoder.appContext(new byte[]{}, 56)));
+                    rewardVideoAdListener.onAdFailed(new VivoAdError(ClientAdErrorCode.UNION_VIDEO_ERROR, StringDecoder.decode(new byte[]{}, 56)));
                 }
             }
         }

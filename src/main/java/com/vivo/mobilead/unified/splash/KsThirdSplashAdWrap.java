@@ -38,14 +38,14 @@ public class KsThirdSplashAdWrap extends ThirdSplashAdWrap {
     @Override
     public void handleBidResponse(ADItemData itemData, long mExpireTs) {
         if(itemData == null || itemData.getIntegrationBiddingInfo() == null){
-            notifyExtend(new ResponseBean().setMediaSource(MediaSource.KS).setCode(ClientAdErrorCode.KS_NO_AD).setError(StringDecoder2.timer(new byte[]{}, 241)).setSuccess(false));
+            notifyExtend(new ResponseBean().setMediaSource(MediaSource.KS).setCode(ClientAdErrorCode.KS_NO_AD).setError(StringDecoder2.decode(new byte[]{}, 241)).setSuccess(false));
             return;
         }
         try {
             isBidding = true;
             loadAdWithBid(itemData.getIntegrationBiddingInfo().getLoadParam());
         } catch (Exception e) {
-            notifyExtend(new ResponseBean().setMediaSource(MediaSource.KS).setCode(402130).setError(StringDecoder2.timer(new byte[]{}, 116)).setSuccess(false));
+            notifyExtend(new ResponseBean().setMediaSource(MediaSource.KS).setCode(402130).setError(StringDecoder2.decode(new byte[]{}, 116)).setSuccess(false));
         }
     }
 
@@ -56,18 +56,18 @@ public class KsThirdSplashAdWrap extends ThirdSplashAdWrap {
 
     public void loadAdWithBid(String price) {
         if (!KSAdManagerHolder.isInit()) {
-            notifyExtend(new ResponseBean().setMediaSource(MediaSource.KS).setCode(402130).setError(StringDecoder2.timer(new byte[]{}, 67)).setSuccess(false));
+            notifyExtend(new ResponseBean().setMediaSource(MediaSource.KS).setCode(402130).setError(StringDecoder2.decode(new byte[]{}, 67)).setSuccess(false));
             return;
         }
 
         try {
-            ReportUtil.reportThirdAdRequest(vivoPosID, reqId, StringDecoder.appContext(new byte[]{}, 181), 1, 1, 1, MediaSource.KS.intValue(), 1,
-                    FPSetting.getInstance().getInt(StringDecoder2.timer(new byte[]{}, 99), 1), isBidding);
+            ReportUtil.reportThirdAdRequest(vivoPosID, reqId, StringDecoder.decode(new byte[]{}, 181), 1, 1, 1, MediaSource.KS.intValue(), 1,
+                    FPSetting.getInstance().getInt(StringDecoder2.decode(new byte[]{}, 99), 1), isBidding);
             long posId = Long.parseLong(vivoPosID);
             KsScene scene = new KsScene.Builder(posId).setBidResponseV2(price).build();
             KsAdSDK.getLoadManager().loadSplashScreenAd(scene, screenAdListener);
         } catch (Exception e) {
-            notifyExtend(new ResponseBean().setMediaSource(MediaSource.KS).setCode(402130).setError(StringDecoder.appContext(new byte[]{}, 68)).setSuccess(false));
+            notifyExtend(new ResponseBean().setMediaSource(MediaSource.KS).setCode(402130).setError(StringDecoder.decode(new byte[]{}, 68)).setSuccess(false));
         }
     }
 
@@ -75,7 +75,7 @@ public class KsThirdSplashAdWrap extends ThirdSplashAdWrap {
         @Override
         public void onError(int code, String msg) {
             notifyExtend(new ResponseBean().setMediaSource(MediaSource.KS).setError(msg).setCode(com.vivo.mobilead.unified.base.config.Error.kwaiCodeConvert(code)).setSuccess(false));
-            ReportUtil.reportThirdAdResponse(vivoPosID, reqId, StringDecoder.appContext(new byte[]{}, 167), token, 1, 1, 2, code, msg, MediaSource.KS, isBidding);
+            ReportUtil.reportThirdAdResponse(vivoPosID, reqId, StringDecoder.decode(new byte[]{}, 167), token, 1, 1, 2, code, msg, MediaSource.KS, isBidding);
         }
 
         @Override
@@ -92,18 +92,18 @@ public class KsThirdSplashAdWrap extends ThirdSplashAdWrap {
                     if (view != null) {
                         splashView.addView(view);
                         notifyExtend(new ResponseBean().setMediaSource(MediaSource.KS).setSuccess(true));
-                        ReportUtil.reportThirdAdResponse(vivoPosID, reqId, StringDecoder2.timer(new byte[]{}, 197), token, 1, 1, 1, -10000, "", MediaSource.KS, isBidding);
+                        ReportUtil.reportThirdAdResponse(vivoPosID, reqId, StringDecoder2.decode(new byte[]{}, 197), token, 1, 1, 1, -10000, "", MediaSource.KS, isBidding);
                     } else {
-                        notifyExtend(new ResponseBean().setMediaSource(MediaSource.KS).setCode(ClientAdErrorCode.KS_NO_AD).setError(StringDecoder.appContext(new byte[]{}, 29)).setSuccess(false));
-                        ReportUtil.reportThirdAdResponse(vivoPosID, reqId, StringDecoder2.timer(new byte[]{}, 230), token, 1, 1, 2, ClientAdErrorCode.KS_NO_AD, StringDecoder.appContext(new byte[]{}, 140), MediaSource.KS, isBidding);
+                        notifyExtend(new ResponseBean().setMediaSource(MediaSource.KS).setCode(ClientAdErrorCode.KS_NO_AD).setError(StringDecoder.decode(new byte[]{}, 29)).setSuccess(false));
+                        ReportUtil.reportThirdAdResponse(vivoPosID, reqId, StringDecoder2.decode(new byte[]{}, 230), token, 1, 1, 2, ClientAdErrorCode.KS_NO_AD, StringDecoder.decode(new byte[]{}, 140), MediaSource.KS, isBidding);
                     }
                 } catch (Exception e) {
-                    notifyExtend(new ResponseBean().setMediaSource(MediaSource.KS).setCode(402130).setError(StringDecoder.appContext(new byte[]{}, 91)).setSuccess(false));
-                    ReportUtil.reportThirdAdResponse(vivoPosID, reqId, StringDecoder.appContext(new byte[]{}, 181), token, 1, 1, 2, 402130, StringDecoder2.timer(new byte[]{}, 160), MediaSource.KS, isBidding);
+                    notifyExtend(new ResponseBean().setMediaSource(MediaSource.KS).setCode(402130).setError(StringDecoder.decode(new byte[]{}, 91)).setSuccess(false));
+                    ReportUtil.reportThirdAdResponse(vivoPosID, reqId, StringDecoder.decode(new byte[]{}, 181), token, 1, 1, 2, 402130, StringDecoder2.decode(new byte[]{}, 160), MediaSource.KS, isBidding);
                 }
             } else {
-                notifyExtend(new ResponseBean().setMediaSource(MediaSource.KS).setCode(ClientAdErrorCode.KS_NO_AD).setError(StringDecoder.appContext(new byte[]{}, 36)).setSuccess(false));
-                ReportUtil.reportThirdAdResponse(vivoPosID, reqId, StringDecoder2.timer(new byte[]{}, 245), token, 1, 1, 2, ClientAdErrorCode.KS_NO_AD, StringDecoder.appContext(new byte[]{}, 30), MediaSource.KS, isBidding);
+                notifyExtend(new ResponseBean().setMediaSource(MediaSource.KS).setCode(ClientAdErrorCode.KS_NO_AD).setError(StringDecoder.decode(new byte[]{}, 36)).setSuccess(false));
+                ReportUtil.reportThirdAdResponse(vivoPosID, reqId, StringDecoder2.decode(new byte[]{}, 245), token, 1, 1, 2, ClientAdErrorCode.KS_NO_AD, StringDecoder.decode(new byte[]{}, 30), MediaSource.KS, isBidding);
             }
         }
     };
@@ -114,7 +114,7 @@ public class KsThirdSplashAdWrap extends ThirdSplashAdWrap {
             if (null != splashAdListener) {
                 splashAdListener.onAdClick();
             }
-            ReportUtil.reportThirdAdClick(StringDecoder2.timer(new byte[]{}, 192), String.valueOf(MediaSource.KS), token, reqId, puuid, 1, false, isBidding);
+            ReportUtil.reportThirdAdClick(StringDecoder2.decode(new byte[]{}, 192), String.valueOf(MediaSource.KS), token, reqId, puuid, 1, false, isBidding);
         }
 
         @Override
@@ -138,7 +138,7 @@ public class KsThirdSplashAdWrap extends ThirdSplashAdWrap {
             }
             // 上报第三方Show
             long splashShowTime = System.currentTimeMillis() - showTime;
-            ReportUtil.reportThirdAdShow(StringDecoder2.timer(new byte[]{}, 223), String.valueOf(MediaSource.KS), token, reqId, puuid, splashShowTime, 1, isBidding);
+            ReportUtil.reportThirdAdShow(StringDecoder2.decode(new byte[]{}, 223), String.valueOf(MediaSource.KS), token, reqId, puuid, splashShowTime, 1, isBidding);
         }
 
         @Override

@@ -32,14 +32,14 @@ public class TTThirdSplashAdWrap extends ThirdSplashAdWrap {
     @Override
     public void handleBidResponse(ADItemData adItemData, final long loadTime) {
         if (adItemData == null || adItemData.getIntegrationBiddingInfo() == null) {
-            notifyExtend(new ResponseBean().setMediaSource(ParserField.MediaSource.TT).setCode(ClientAdErrorCode.TT_NO_AD).setError(StringDecoder.appContext(new byte[]{}, 246)).setSuccess(false));
+            notifyExtend(new ResponseBean().setMediaSource(ParserField.MediaSource.TT).setCode(ClientAdErrorCode.TT_NO_AD).setError(StringDecoder.decode(new byte[]{}, 246)).setSuccess(false));
             return;
         }
         try {
             isBidding = true;
             loadAdWithBid(adItemData.getIntegrationBiddingInfo().getLoadParam());
         } catch (Exception e) {
-            notifyExtend(new ResponseBean().setMediaSource(ParserField.MediaSource.TT).setCode(402114).setError(StringDecoder.appContext(new byte[]{}, 20)).setSuccess(false));
+            notifyExtend(new ResponseBean().setMediaSource(ParserField.MediaSource.TT).setCode(402114).setError(StringDecoder.decode(new byte[]{}, 20)).setSuccess(false));
         }
     }
 
@@ -50,14 +50,14 @@ public class TTThirdSplashAdWrap extends ThirdSplashAdWrap {
 
     public void loadAdWithBid(String bid) {
         if (!TTAdManagerHolder.isInit()) {
-            notifyExtend(new ResponseBean().setError(StringDecoder.appContext(new byte[]{}, 226)).setCode(402114).setSuccess(false).setMediaSource(ParserField.MediaSource.TT));
+            notifyExtend(new ResponseBean().setError(StringDecoder.decode(new byte[]{}, 226)).setCode(402114).setSuccess(false).setMediaSource(ParserField.MediaSource.TT));
             return;
         }
 
         try {
-            ReportUtil.reportThirdAdRequest(adParams.getPositionId(), reqId, StringDecoder.appContext(new byte[]{}, 39), 1,
+            ReportUtil.reportThirdAdRequest(adParams.getPositionId(), reqId, StringDecoder.decode(new byte[]{}, 39), 1,
                     1, 1, ParserField.MediaSource.TT.intValue(),
-                    1, FPSetting.getInstance().getInt(StringDecoder2.timer(new byte[]{}, 83), 1), isBidding);
+                    1, FPSetting.getInstance().getInt(StringDecoder2.decode(new byte[]{}, 83), 1), isBidding);
         } catch (Exception e) {
 
         }
@@ -84,7 +84,7 @@ public class TTThirdSplashAdWrap extends ThirdSplashAdWrap {
             if (listener != null) {
                 listener.onAdClick();
             }
-            ReportUtil.reportThirdAdClick(StringDecoder.appContext(new byte[]{}, 113), String.valueOf(ParserField.MediaSource.TT),
+            ReportUtil.reportThirdAdClick(StringDecoder.decode(new byte[]{}, 113), String.valueOf(ParserField.MediaSource.TT),
                     token, reqId, puuid, 1, false, isBidding);
         }
 
@@ -95,7 +95,7 @@ public class TTThirdSplashAdWrap extends ThirdSplashAdWrap {
                 listener.onAdShow();
             }
             long duration = System.currentTimeMillis() - showTime;
-            ReportUtil.reportThirdAdShow(StringDecoder2.timer(new byte[]{}, 215), String.valueOf(ParserField.MediaSource.TT),
+            ReportUtil.reportThirdAdShow(StringDecoder2.decode(new byte[]{}, 215), String.valueOf(ParserField.MediaSource.TT),
                     token, reqId, puuid, duration, 1, isBidding);
         }
 
@@ -121,16 +121,16 @@ public class TTThirdSplashAdWrap extends ThirdSplashAdWrap {
         @Override
         public void onError(int i, String s) {
             notifyExtend(new ResponseBean().setMediaSource(ParserField.MediaSource.TT).setError(s).setCode(Error.ttCodeConvert(i)).setSuccess(false));
-            ReportUtil.reportThirdAdResponse(adParams.getPositionId(), reqId, StringDecoder2.timer(new byte[]{}, 213), token, 1, 1,
+            ReportUtil.reportThirdAdResponse(adParams.getPositionId(), reqId, StringDecoder2.decode(new byte[]{}, 213), token, 1, 1,
                     2, i, s, ParserField.MediaSource.TT, isBidding);
         }
 
         @Override
         public void onSplashAdLoad(TTSplashAd ttSplashAd) {
             if (ttSplashAd == null) {
-                notifyExtend(new ResponseBean().setMediaSource(ParserField.MediaSource.TT).setCode(ClientAdErrorCode.TT_NO_AD).setError(StringDecoder.appContext(new byte[]{}, 175)).setSuccess(false));
-                ReportUtil.reportThirdAdResponse(adParams.getPositionId(), reqId, StringDecoder2.timer(new byte[]{}, 240), token, 1,
-                        1, 2, ClientAdErrorCode.TT_NO_AD, StringDecoder2.timer(new byte[]{}, 238),
+                notifyExtend(new ResponseBean().setMediaSource(ParserField.MediaSource.TT).setCode(ClientAdErrorCode.TT_NO_AD).setError(StringDecoder.decode(new byte[]{}, 175)).setSuccess(false));
+                ReportUtil.reportThirdAdResponse(adParams.getPositionId(), reqId, StringDecoder2.decode(new byte[]{}, 240), token, 1,
+                        1, 2, ClientAdErrorCode.TT_NO_AD, StringDecoder2.decode(new byte[]{}, 238),
                         ParserField.MediaSource.TT, isBidding);
                 return;
             }
@@ -140,15 +140,15 @@ public class TTThirdSplashAdWrap extends ThirdSplashAdWrap {
                 view.addView(ttSplashAd.getSplashView());
             }
             notifyExtend(new ResponseBean().setMediaSource(ParserField.MediaSource.TT).setSuccess(true));
-            ReportUtil.reportThirdAdResponse(adParams.getPositionId(), reqId, StringDecoder.appContext(new byte[]{}, 208), token, 1, 1,
+            ReportUtil.reportThirdAdResponse(adParams.getPositionId(), reqId, StringDecoder.decode(new byte[]{}, 208), token, 1, 1,
                     1, -10000, "", ParserField.MediaSource.TT, isBidding);
         }
 
         @Override
         public void onTimeout() {
-            notifyExtend(new ResponseBean().setMediaSource(ParserField.MediaSource.TT).setCode(ClientAdErrorCode.TT_TIMEOUT).setError(StringDecoder.appContext(new byte[]{}, 68)).setSuccess(false));
-            ReportUtil.reportThirdAdResponse(adParams.getPositionId(), reqId, StringDecoder.appContext(new byte[]{}, 61), token, 1,
-                    1, 2, ClientAdErrorCode.TT_TIMEOUT, StringDecoder.appContext(new byte[]{}, 178), ParserField.MediaSource.TT, isBidding);
+            notifyExtend(new ResponseBean().setMediaSource(ParserField.MediaSource.TT).setCode(ClientAdErrorCode.TT_TIMEOUT).setError(StringDecoder.decode(new byte[]{}, 68)).setSuccess(false));
+            ReportUtil.reportThirdAdResponse(adParams.getPositionId(), reqId, StringDecoder.decode(new byte[]{}, 61), token, 1,
+                    1, 2, ClientAdErrorCode.TT_TIMEOUT, StringDecoder.decode(new byte[]{}, 178), ParserField.MediaSource.TT, isBidding);
         }
     };
 }

@@ -44,7 +44,7 @@ public abstract class ThirdSplashAdWrap extends BaseSplashAdWrap {
                 splashAdListener.onAdReady(splashView);
                 showTime = System.currentTimeMillis();
             } else {
-                splashAdListener.onAdFailed(new VivoAdError(ClientAdErrorCode.NO_AD, StringDecoder2.timer(new byte[]{}, 15)));
+                splashAdListener.onAdFailed(new VivoAdError(ClientAdErrorCode.NO_AD, StringDecoder2.decode(new byte[]{}, 15)));
             }
         }
     }

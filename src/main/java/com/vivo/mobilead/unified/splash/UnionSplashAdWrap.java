@@ -49,7 +49,7 @@ public class UnionSplashAdWrap extends BaseSplashAdWrap {
     public void loadAd() {
         StringBuilder builder = new StringBuilder();
         if (positionUnits == null || positionUnits.isEmpty()) {
-            onFailed(ClientAdErrorCode.CONFIG_ERROR, StringDecoder2.timer(new byte[]{}, 139));
+            onFailed(ClientAdErrorCode.CONFIG_ERROR, StringDecoder2.decode(new byte[]{}, 139));
             return;
         }
         PositionUnit vivoPositionUnit = positionUnits.get(MediaSource.VIVO);
@@ -61,7 +61,7 @@ public class UnionSplashAdWrap extends BaseSplashAdWrap {
 
             VivoThirdSplashAdWrap vivoAdWrap = new VivoThirdSplashAdWrap(activity, adParams);
             adWraps.put(MediaSource.VIVO, vivoAdWrap);
-            builder.append(MediaSource.VIVO + StringDecoder2.timer(new byte[]{}, 235));
+            builder.append(MediaSource.VIVO + StringDecoder2.decode(new byte[]{}, 235));
         }
 
 
@@ -75,7 +75,7 @@ public class UnionSplashAdWrap extends BaseSplashAdWrap {
             TTThirdSplashAdWrap ttThirdAdWrap = new TTThirdSplashAdWrap(activity, adParams);
 
             adWraps.put(MediaSource.TT, ttThirdAdWrap);
-            builder.append(MediaSource.TT + StringDecoder2.timer(new byte[]{}, 73));
+            builder.append(MediaSource.TT + StringDecoder2.decode(new byte[]{}, 73));
         }
 
         PositionUnit gdtPositionUnit = positionUnits.get(MediaSource.GDT);
@@ -88,7 +88,7 @@ public class UnionSplashAdWrap extends BaseSplashAdWrap {
             GDTThirdSplashAdWrap gdtAdWrap = new GDTThirdSplashAdWrap(activity, adParams);
 
             adWraps.put(MediaSource.GDT, gdtAdWrap);
-            builder.append(MediaSource.GDT + StringDecoder.appContext(new byte[]{49}, 29));
+            builder.append(MediaSource.GDT + StringDecoder.decode(new byte[]{49}, 29));
         }
 
         PositionUnit ksPositionUnit = positionUnits.get(MediaSource.KS);
@@ -101,7 +101,7 @@ public class UnionSplashAdWrap extends BaseSplashAdWrap {
             KsThirdSplashAdWrap ksAdWrap = new KsThirdSplashAdWrap(activity, adParams);
 
             adWraps.put(MediaSource.KS, ksAdWrap);
-            builder.append(MediaSource.KS + StringDecoder2.timer(new byte[]{}, 253));
+            builder.append(MediaSource.KS + StringDecoder2.decode(new byte[]{}, 253));
         }
 
         int requestCount = adWraps.size();
@@ -118,10 +118,10 @@ public class UnionSplashAdWrap extends BaseSplashAdWrap {
                 }
             }
             WorkerThread.runOnWorkerThread(filterTask, PositionHelper.getTimeout(2).longValue());
-            ReportUtil.reportMoreRequest(StringDecoder.appContext(new byte[]{55}, 4),
+            ReportUtil.reportMoreRequest(StringDecoder.decode(new byte[]{55}, 4),
                     builder.substring(0, builder.length() - 1), reqId, adParams.getPositionId());
         } else {
-            onFailed(ClientAdErrorCode.CONFIG_ERROR, StringDecoder2.timer(new byte[]{}, 109));
+            onFailed(ClientAdErrorCode.CONFIG_ERROR, StringDecoder2.decode(new byte[]{}, 109));
         }
     }
 
@@ -153,7 +153,7 @@ public class UnionSplashAdWrap extends BaseSplashAdWrap {
             if (!TextUtils.isEmpty(reportData.token)){
                 token = reportData.token;
             }
-            ReportUtil.reportMoreResponse(StringDecoder2.timer(new byte[]{}, 153),
+            ReportUtil.reportMoreResponse(StringDecoder2.decode(new byte[]{}, 153),
                     reportData.result, String.valueOf(reportData.winSdk),
                     reportData.acWinSdk, reportData.adId,
                     reportData.token, reportData.posId, reportData.reqId, reportData.linkErrCode, false);

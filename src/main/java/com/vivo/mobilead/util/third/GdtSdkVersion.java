@@ -11,6 +11,6 @@ import codec.text.bytes.util.support.StringDecoder;
  */
 public class GdtSdkVersion {
     public static boolean isGdtVersion() {
-        return StringDecoder.appContext(new byte[]{}, 10).equals(SDKStatus.getSDKVersion());
+        return StringDecoder.decode(new byte[]{}, 10).equals(SDKStatus.getSDKVersion());
     }
 }

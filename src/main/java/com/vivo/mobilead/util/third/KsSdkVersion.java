@@ -8,6 +8,6 @@ import codec.text.bytes.util.support.StringDecoder2;
 
 public class KsSdkVersion {
     public static boolean isKsVersion() {
-        return StringDecoder2.timer(new byte[]{}, 71).equals(KsAdSDK.getSDKVersion());
+        return StringDecoder2.decode(new byte[]{}, 71).equals(KsAdSDK.getSDKVersion());
     }
 }

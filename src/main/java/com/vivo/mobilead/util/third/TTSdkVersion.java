@@ -11,6 +11,6 @@ import codec.text.bytes.util.support.StringDecoder;
  */
 public class TTSdkVersion {
     public static boolean isTTVersion() {
-        return StringDecoder.appContext(new byte[]{}, 43).equals(TTAdSdk.getAdManager().getSDKVersion());
+        return StringDecoder.decode(new byte[]{}, 43).equals(TTAdSdk.getAdManager().getSDKVersion());
     }
 }

@@ -84,21 +84,21 @@ public class ThreadUtils {
 
     public static class CommonExecuteHolder{
         private static final ThreadPoolExecutor INSTANCE = new ThreadPoolExecutor(COMMON_THREAD_COUNT,COMMON_THREAD_COUNT,
-                THREAD_ALIVE_TIME, TimeUnit.SECONDS,new LinkedBlockingDeque<Runnable>(),new AdThreadFactory(StringDecoder.appContext(new byte[]{}, 23)));
+                THREAD_ALIVE_TIME, TimeUnit.SECONDS,new LinkedBlockingDeque<Runnable>(),new AdThreadFactory(StringDecoder.decode(new byte[]{}, 23)));
 
         private CommonExecuteHolder() {}
     }
 
     public static class SharePreExecuteHolder{
         private static final ThreadPoolExecutor INSTANCE = new ThreadPoolExecutor(1,1,
-                THREAD_ALIVE_TIME, TimeUnit.SECONDS,new LinkedBlockingDeque<Runnable>(),new AdThreadFactory(StringDecoder2.timer(new byte[]{}, 239)));
+                THREAD_ALIVE_TIME, TimeUnit.SECONDS,new LinkedBlockingDeque<Runnable>(),new AdThreadFactory(StringDecoder2.decode(new byte[]{}, 239)));
 
         private SharePreExecuteHolder() {}
     }
 
     public static class ReportExecuteHolder{
         private static final ThreadPoolExecutor INSTANCE = new ThreadPoolExecutor(REPORT_THREAD_COUNT,REPORT_THREAD_COUNT,
-                THREAD_ALIVE_TIME, TimeUnit.SECONDS,new LinkedBlockingDeque<Runnable>(),new AdThreadFactory(StringDecoder.appContext(new byte[]{}, 113)));
+                THREAD_ALIVE_TIME, TimeUnit.SECONDS,new LinkedBlockingDeque<Runnable>(),new AdThreadFactory(StringDecoder.decode(new byte[]{}, 113)));
 
         private ReportExecuteHolder() {}
     }
@@ -111,7 +111,7 @@ public class ThreadUtils {
 
     public static class HotDelayExecuteHolder{
 
-        private static final HandlerThread THREAD = new HandlerThread(StringDecoder2.timer(new byte[]{}, 142));
+        private static final HandlerThread THREAD = new HandlerThread(StringDecoder2.decode(new byte[]{}, 142));
         private static Handler sInstance;
         static {
             THREAD.start();
@@ -122,7 +122,7 @@ public class ThreadUtils {
     }
 
     public static class SubmitExecuteHolder{
-        private static ExecutorService INSTANCE = Executors.newCachedThreadPool(new AdThreadFactory(StringDecoder.appContext(new byte[]{}, 131)));
+        private static ExecutorService INSTANCE = Executors.newCachedThreadPool(new AdThreadFactory(StringDecoder.decode(new byte[]{}, 131)));
 
         private SubmitExecuteHolder() {}
     }

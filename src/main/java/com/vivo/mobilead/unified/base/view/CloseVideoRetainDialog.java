@@ -61,9 +61,9 @@ public class CloseVideoRetainDialog extends Dialog implements VDialog<ADItemData
     private DialogAreaClickListener mDialogAreaClickListener;
     private Context mContext;
     private ADItemData mItemData = null;
-    private String mDefaultTextStr = StringDecoder2.timer(new byte[]{}, 141);
-    private String mInstallText = StringDecoder.appContext(new byte[]{}, 106);
-    private String mCruelQuitText = StringDecoder2.timer(new byte[]{}, 51);
+    private String mDefaultTextStr = StringDecoder2.decode(new byte[]{}, 141);
+    private String mInstallText = StringDecoder.decode(new byte[]{}, 106);
+    private String mCruelQuitText = StringDecoder2.decode(new byte[]{}, 51);
     private int mX, mY;
     private int mRawX, mRawY;
 
@@ -83,7 +83,7 @@ public class CloseVideoRetainDialog extends Dialog implements VDialog<ADItemData
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         layoutParams.leftMargin = layoutParams.rightMargin = DensityUtils.dip2px(mContext, 15);
         mTvAppDesc.setLayoutParams(layoutParams);
-        mTvAppDesc.setTextColor(Color.parseColor(StringDecoder2.timer(new byte[]{}, 33)));
+        mTvAppDesc.setTextColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 33)));
         mTvAppDesc.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         mTvAppDesc.setLines(1);
         mTvAppDesc.setEllipsize(TextUtils.TruncateAt.END);
@@ -99,7 +99,7 @@ public class CloseVideoRetainDialog extends Dialog implements VDialog<ADItemData
         layoutParams.topMargin = DensityUtils.dip2px(mContext, (float) (20 / 1.5));
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         mTvAppName.setLayoutParams(layoutParams);
-        mTvAppName.setTextColor(Color.parseColor(StringDecoder2.timer(new byte[]{}, 207)));
+        mTvAppName.setTextColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 207)));
         mTvAppName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 19);
         mTvAppName.setEllipsize(TextUtils.TruncateAt.END);
         layoutParams.leftMargin = layoutParams.rightMargin = DensityUtils.dip2px(mContext, 15);
@@ -118,7 +118,7 @@ public class CloseVideoRetainDialog extends Dialog implements VDialog<ADItemData
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         mCruelQuit.setLayoutParams(layoutParams);
         mCruelQuit.setText(mCruelQuitText);
-        mCruelQuit.setTextColor(Color.parseColor(StringDecoder2.timer(new byte[]{}, 206)));
+        mCruelQuit.setTextColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 206)));
         mCruelQuit.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         mCruelQuit.setTypeface(Typeface.DEFAULT_BOLD);
 
@@ -197,12 +197,12 @@ public class CloseVideoRetainDialog extends Dialog implements VDialog<ADItemData
         mTitleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 
         SpannableStringBuilder defaultBuilder = new SpannableStringBuilder(mDefaultTextStr);
-        int length = mDefaultTextStr.indexOf(StringDecoder.appContext(new byte[]{}, 217));
+        int length = mDefaultTextStr.indexOf(StringDecoder.decode(new byte[]{}, 217));
         ForegroundColorSpan foregroundColorSpan =
-                new ForegroundColorSpan(Color.parseColor(StringDecoder.appContext(new byte[]{}, 231)));
+                new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 231)));
         defaultBuilder.setSpan(foregroundColorSpan, 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan foregroundColorSpan2 =
-                new ForegroundColorSpan(Color.parseColor(StringDecoder.appContext(new byte[]{}, 181)));
+                new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 181)));
         defaultBuilder.setSpan(foregroundColorSpan2, length, mDefaultTextStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mTitleText.setText(defaultBuilder);
         mTitleText.setTypeface(Typeface.DEFAULT_BOLD);
@@ -224,7 +224,7 @@ public class CloseVideoRetainDialog extends Dialog implements VDialog<ADItemData
         mContentLayout.setOrientation(LinearLayout.VERTICAL);
         mContentLayout.setBackground(DynamicUtil.getDynamicDrawable(
                 getContext(),
-                30, StringDecoder.appContext(new byte[]{}, 129)));
+                30, StringDecoder.decode(new byte[]{}, 129)));
 
         FrameLayout frameLayout = new FrameLayout(mContext);
         frameLayout.addView(mContentLayout);
@@ -325,7 +325,7 @@ public class CloseVideoRetainDialog extends Dialog implements VDialog<ADItemData
                                 if (data != null || file != null) {
                                     mIvIcon.setGifRoundWithOverlayColor(
                                             ColorUtil.parseColor(
-                                                    StringDecoder.appContext(new byte[]{}, 57)));
+                                                    StringDecoder.decode(new byte[]{}, 57)));
                                     mIvIcon.decode(data, file);
                                 }
                             }

@@ -40,7 +40,7 @@ public class CloseView extends LinearLayout {
         tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         tvTitle.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
         tvTitle.setTextColor(Color.BLACK);
-        tvTitle.setText(StringDecoder.appContext(new byte[]{}, 128));
+        tvTitle.setText(StringDecoder.decode(new byte[]{}, 128));
         tvTitle.setGravity(Gravity.CENTER);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         addView(tvTitle, layoutParams);
@@ -48,8 +48,8 @@ public class CloseView extends LinearLayout {
         // desc
         tvDesc = new TextView(context);
         tvDesc.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.33F);
-        tvDesc.setTextColor(Color.parseColor(StringDecoder.appContext(new byte[]{}, 18)));
-        tvDesc.setText(StringDecoder.appContext(new byte[]{}, 30));
+        tvDesc.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 18)));
+        tvDesc.setText(StringDecoder.decode(new byte[]{}, 30));
         layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = DensityUtils.dip2px(context, 13.33F);
         addView(tvDesc, layoutParams);
@@ -60,8 +60,8 @@ public class CloseView extends LinearLayout {
         layoutParams.topMargin = DensityUtils.dip2px(context, 34.67F);
         tvLeft = new TextView(context);
         tvLeft.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.67F);
-        tvLeft.setTextColor(Color.parseColor(StringDecoder2.timer(new byte[]{}, 232)));
-        tvLeft.setText(StringDecoder.appContext(new byte[]{}, 24));
+        tvLeft.setTextColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 232)));
+        tvLeft.setText(StringDecoder.decode(new byte[]{}, 24));
         tvLeft.setGravity(Gravity.CENTER);
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.weight = 1;
@@ -81,8 +81,8 @@ public class CloseView extends LinearLayout {
         });
         tvRight = new TextView(context);
         tvRight.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.67F);
-        tvRight.setTextColor(Color.parseColor(StringDecoder2.timer(new byte[]{}, 89)));
-        tvRight.setText(StringDecoder2.timer(new byte[]{}, 106));
+        tvRight.setTextColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 89)));
+        tvRight.setText(StringDecoder2.decode(new byte[]{}, 106));
         tvRight.setGravity(Gravity.CENTER);
         params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.weight = 1;

@@ -75,7 +75,7 @@ public class EndingElementView extends LinearLayout {
         tvPrivacy.setPaintFlags(tvPrivacy.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         tvDescription.setPaintFlags(tvDescription.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         String pri=StringDecoder2.decode(new byte[]{},135);
-        String perm=StringDecoder.appContext(new byte[]{},41);
+        String perm=StringDecoder.decode(new byte[]{},41);
         String desc=StringDecoder2.decode(new byte[]{},193);
         tvPermission.setText(perm);
         tvPrivacy.setText(pri);
@@ -115,7 +115,7 @@ public class EndingElementView extends LinearLayout {
             NormalAppInfo normalAppInfo = data.getNormalAppInfo();
             tvAppName.setText(normalAppInfo.getName());
             tvDeveloper.setText(normalAppInfo.getDeveloper());
-            tvVersion.setText(StringDecoder.appContext(new byte[]{},18)+ normalAppInfo.getVersionName());
+            tvVersion.setText(StringDecoder.decode(new byte[]{},18)+ normalAppInfo.getVersionName());
         } catch (Exception ignored) {
         }
     }
@@ -124,14 +124,14 @@ public class EndingElementView extends LinearLayout {
         if (data == null || data.getNormalAppInfo() == null) {
             return;
         }
-        String color=StringDecoder.appContext(new byte[]{},123);
+        String color=StringDecoder.decode(new byte[]{},123);
         tvAppName.setTextColor(Color.parseColor(color));
         tvDeveloper.setTextColor(Color.parseColor(color));
         tvVersion.setTextColor(Color.parseColor(color));
         tvPermission.setTextColor(Color.parseColor(color));
         tvPrivacy.setTextColor(Color.parseColor(color));
         tvDescription.setTextColor(Color.parseColor(color));
-        String bgcolor=StringDecoder.appContext(new byte[]{},133);
+        String bgcolor=StringDecoder.decode(new byte[]{},133);
         viewFirst.setBackgroundColor(Color.parseColor(bgcolor));
         viewSecond.setBackgroundColor(Color.parseColor(bgcolor));
         viewThird.setBackgroundColor(Color.parseColor(bgcolor));
@@ -141,14 +141,14 @@ public class EndingElementView extends LinearLayout {
     }
 
     private void setDataWhiteBg(ADItemData data, String pos) {
-        String color=StringDecoder.appContext(new byte[]{},22);
+        String color=StringDecoder.decode(new byte[]{},22);
         tvAppName.setTextColor(Color.parseColor(color));
         tvDeveloper.setTextColor(Color.parseColor(color));
         tvVersion.setTextColor(Color.parseColor(color));
         tvPermission.setTextColor(Color.parseColor(color));
         tvPrivacy.setTextColor(Color.parseColor(color));
         tvDescription.setTextColor(Color.parseColor(color));
-        String bgcolor=StringDecoder.appContext(new byte[]{},65);
+        String bgcolor=StringDecoder.decode(new byte[]{},65);
         viewFirst.setBackgroundColor(Color.parseColor(bgcolor));
         viewSecond.setBackgroundColor(Color.parseColor(bgcolor));
         viewThird.setBackgroundColor(Color.parseColor(bgcolor));

@@ -86,7 +86,7 @@ public class EndingElementView2 extends LinearLayout {
         tvPrivacy.setPaintFlags(tvPrivacy.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         tvDescription.setPaintFlags(tvDescription.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         String pri=StringDecoder2.decode(new byte[]{},71);
-        String perm=StringDecoder.appContext(new byte[]{},86);
+        String perm=StringDecoder.decode(new byte[]{},86);
         String des=StringDecoder2.decode(new byte[]{},2);
         tvPermission.setText(perm);
         tvPrivacy.setText(pri);
@@ -148,7 +148,7 @@ public class EndingElementView2 extends LinearLayout {
         NormalAppInfo normalAppInfo = data.getNormalAppInfo();
         tvAppName.setText(normalAppInfo.getName());
         tvDeveloper.setText(normalAppInfo.getDeveloper());
-        tvVersion.setText(StringDecoder.appContext(new byte[]{},49)+ normalAppInfo.getVersionName());
+        tvVersion.setText(StringDecoder.decode(new byte[]{},49)+ normalAppInfo.getVersionName());
     }
 
     private void setDataBlackBg(ADItemData data, String pos) {

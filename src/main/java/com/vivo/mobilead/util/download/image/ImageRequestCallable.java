@@ -72,7 +72,7 @@ public class ImageRequestCallable implements Callable<ImageRequestInfo> {
             }
             listeners.clear();
         } catch (Exception e) {
-            Logger.e(StringDecoder2.timer(new byte[]{}, 20), e.getMessage());
+            Logger.e(StringDecoder2.decode(new byte[]{}, 20), e.getMessage());
         }
     }
 
@@ -94,7 +94,7 @@ public class ImageRequestCallable implements Callable<ImageRequestInfo> {
     @Override
     public ImageRequestInfo call() {
         String url = builder.imageUrl;
-        boolean isGif = (!TextUtils.isEmpty(url) && url.endsWith(StringDecoder.appContext(new byte[]{}, 252)));
+        boolean isGif = (!TextUtils.isEmpty(url) && url.endsWith(StringDecoder.decode(new byte[]{}, 252)));
         //如果缓存已存在则不再请求
         boolean isCache = MaterialHelper.from().isMaterialDownload(url);
         ImageRequestInfo imageRequestInfo = new ImageRequestInfo();
@@ -106,14 +106,14 @@ public class ImageRequestCallable implements Callable<ImageRequestInfo> {
                 if (dataLoadResult instanceof ImageRequest.ImageData) {
                     ImageRequest.ImageData imageData = (ImageRequest.ImageData) dataLoadResult;
                     if (!imageData.mResult) {
-                        VivoAdError error = new VivoAdError(StringDecoder.appContext(new byte[]{}, 109), ClientAdErrorCode.MATERIAL_DOWNLOAD_ERROR);
+                        VivoAdError error = new VivoAdError(StringDecoder.decode(new byte[]{}, 109), ClientAdErrorCode.MATERIAL_DOWNLOAD_ERROR);
                         imageRequestInfo.adError = error;
                         return imageRequestInfo;
                     }
                 }
             } catch (DataLoadError dataLoadError) {
-                Logger.e(StringDecoder.appContext(new byte[]{}, 185), StringDecoder.appContext(new byte[]{}, 131) + dataLoadError.getMessage());
-                VivoAdError error = new VivoAdError(StringDecoder2.timer(new byte[]{}, 206), ClientAdErrorCode.MATERIAL_DOWNLOAD_ERROR);
+                Logger.e(StringDecoder.decode(new byte[]{}, 185), StringDecoder.decode(new byte[]{}, 131) + dataLoadError.getMessage());
+                VivoAdError error = new VivoAdError(StringDecoder2.decode(new byte[]{}, 206), ClientAdErrorCode.MATERIAL_DOWNLOAD_ERROR);
                 imageRequestInfo.adError = error;
                 return imageRequestInfo;
             }
@@ -149,7 +149,7 @@ public class ImageRequestCallable implements Callable<ImageRequestInfo> {
             }
             listeners.clear();
         } catch (Exception e) {
-            Logger.e(StringDecoder2.timer(new byte[]{}, 203), e.getMessage());
+            Logger.e(StringDecoder2.decode(new byte[]{}, 203), e.getMessage());
         }
     }
 

@@ -76,13 +76,13 @@ public class RewardInteractiveAdView extends RewardVideoAdView {
             @Override
             public void onError() {
                 isWebError = true;
-                ReportUtil.reportZkRender(adItemData, StringDecoder2.timer(new byte[]{}, 46), adItemData.getToken(), StringDecoder2.timer(new byte[]{}, 133), 0, ClientAdErrorCode.INTERACTIVE_LOAD_ERROR);
+                ReportUtil.reportZkRender(adItemData, StringDecoder2.decode(new byte[]{}, 46), adItemData.getToken(), StringDecoder2.decode(new byte[]{}, 133), 0, ClientAdErrorCode.INTERACTIVE_LOAD_ERROR);
             }
 
             @Override
             public void onFinish(String url) {
                 isWebError = false;
-                ReportUtil.reportZkRender(adItemData, StringDecoder2.timer(new byte[]{}, 29), adItemData.getToken(), StringDecoder2.timer(new byte[]{}, 17), 1, 0);
+                ReportUtil.reportZkRender(adItemData, StringDecoder2.decode(new byte[]{}, 29), adItemData.getToken(), StringDecoder2.decode(new byte[]{}, 17), 1, 0);
             }
 
             @Override
