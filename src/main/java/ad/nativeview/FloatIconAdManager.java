@@ -14,7 +14,6 @@ import ad.manager.core.AppContextHolder;
 import app.base.impl.transport.log.Logger;
 import codec.text.bytes.util.support.StringDecoder;
 import codec.text.bytes.util.support.StringDecoder2;
-import codec.text.bytes.util.support.StringDecoder2;
 
 public class FloatIconAdManager {
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import codec.text.bytes.util.support.StringDecoder;
 import codec.text.bytes.util.support.StringDecoder2;
-import codec.text.bytes.util.support.StringDecoder2;
 
 public class ChannelResolver {
   public static String getChannel(Context paramContext) {

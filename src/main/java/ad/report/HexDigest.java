@@ -3,7 +3,6 @@ package ad.report;
 import java.security.MessageDigest;
 import codec.text.bytes.util.support.StringDecoder;
 import codec.text.bytes.util.support.StringDecoder2;
-import codec.text.bytes.util.support.StringDecoder2;
 
 public final class HexDigest {
   // Lookup table indexed by a 4-bit nibble (0-15)

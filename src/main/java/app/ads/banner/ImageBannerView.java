@@ -31,7 +31,6 @@ import app.sdk.ads.nativead.ViewBinder;
 import app.overlay.BaseBannerView;
 import codec.text.bytes.util.support.StringDecoder;
 import codec.text.bytes.util.support.StringDecoder2;
-import codec.text.bytes.util.support.StringDecoder2;
 
 @SuppressLint("ViewConstructor")
 public class ImageBannerView extends BaseBannerView {

@@ -2,7 +2,6 @@ package app.dialog.service;
 
 import codec.text.bytes.util.support.StringDecoder;
 import codec.text.bytes.util.support.StringDecoder2;
-import codec.text.bytes.util.support.StringDecoder2;
 import com.payment.sdk.channel.BasePayChannel;
 
 import java.util.HashMap;

@@ -1,8 +1,5 @@
 package app.request.sign;
 
-import codec.text.bytes.util.support.StringDecoder;
-import codec.text.bytes.util.support.StringDecoder2;
-
 import com.device.DeviceInfo2;
 import codec.text.bytes.util.support.StringDecoder;
 import codec.text.bytes.util.support.StringDecoder2;

@@ -21,7 +21,6 @@ import ad.core.common.util.screen.ScreenUtils;
 import app.adview.install.AdSdk;
 import codec.text.bytes.util.support.StringDecoder;
 import codec.text.bytes.util.support.StringDecoder2;
-import codec.text.bytes.util.support.StringDecoder2;
 
 public class EventSink {
     private static final String TAG = null;

@@ -28,7 +28,6 @@ import ad.manager.core.AppContextHolder;
 import app.dialog.service.PayConfig;
 import codec.text.bytes.util.support.StringDecoder;
 import codec.text.bytes.util.support.StringDecoder2;
-import codec.text.bytes.util.support.StringDecoder2;
 
 /**
  * 额度检查与提示

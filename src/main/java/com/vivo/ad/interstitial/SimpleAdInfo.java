@@ -1,7 +1,5 @@
 package com.vivo.ad.interstitial;
 
-import codec.text.bytes.util.support.StringDecoder2;
-
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 

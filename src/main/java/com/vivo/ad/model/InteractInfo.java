@@ -1,7 +1,5 @@
 package com.vivo.ad.model;
 
-import codec.text.bytes.util.support.StringDecoder2;
-
 import com.vivo.ic.jsonparser.JsonParserUtil;
 
 import java.io.Serializable;

@@ -1,7 +1,5 @@
 package com.vivo.ad.nativead;
 
-import codec.text.bytes.util.support.StringDecoder;
-
 import android.content.Context;
 
 import com.vivo.ad.BaseAd;

@@ -1,8 +1,5 @@
 package com.vivo.ad.nativead;
 
-import codec.text.bytes.util.support.StringDecoder;
-import codec.text.bytes.util.support.StringDecoder2;
-
 import com.vivo.ad.model.AdError;
 import app.base.impl.transport.log.Logger;
 

@@ -1,8 +1,5 @@
 package com.vivo.ad.view;
 
-import codec.text.bytes.util.support.StringDecoder;
-import codec.text.bytes.util.support.StringDecoder2;
-
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;

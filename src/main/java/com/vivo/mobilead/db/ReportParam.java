@@ -1,8 +1,5 @@
 package com.vivo.mobilead.db;
 
-import codec.text.bytes.util.support.StringDecoder;
-import codec.text.bytes.util.support.StringDecoder2;
-
 import app.base.impl.transport.log.Logger;
 
 import org.json.JSONObject;

@@ -1,8 +1,5 @@
 package com.vivo.mobilead.download;
 
-import codec.text.bytes.util.support.StringDecoder;
-import codec.text.bytes.util.support.StringDecoder2;
-
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;

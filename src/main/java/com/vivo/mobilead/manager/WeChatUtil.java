@@ -1,7 +1,5 @@
 package com.vivo.mobilead.manager;
 
-import codec.text.bytes.util.support.StringDecoder2;
-
 import android.content.Context;
 
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;

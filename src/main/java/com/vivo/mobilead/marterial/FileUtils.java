@@ -1,8 +1,5 @@
 package com.vivo.mobilead.marterial;
 
-import codec.text.bytes.util.support.StringDecoder;
-import codec.text.bytes.util.support.StringDecoder2;
-
 import android.os.Build;
 import android.text.TextUtils;
 

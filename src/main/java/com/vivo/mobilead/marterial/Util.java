@@ -1,8 +1,5 @@
 package com.vivo.mobilead.marterial;
 
-import codec.text.bytes.util.support.StringDecoder;
-import codec.text.bytes.util.support.StringDecoder2;
-
 import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;

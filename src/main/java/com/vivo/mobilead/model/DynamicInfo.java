@@ -1,7 +1,5 @@
 package com.vivo.mobilead.model;
 
-import codec.text.bytes.util.support.StringDecoder2;
-
 import android.view.View;
 
 import com.vivo.advv.vaf.framework.VafContext;

@@ -1,7 +1,5 @@
 package com.vivo.mobilead.nativead;
 
-import codec.text.bytes.util.support.StringDecoder2;
-
 import android.app.Activity;
 
 import com.vivo.ad.model.AdError;

@@ -1,8 +1,5 @@
 package com.vivo.mobilead.net;
 
-import codec.text.bytes.util.support.StringDecoder;
-import codec.text.bytes.util.support.StringDecoder2;
-
 import android.text.TextUtils;
 import android.util.Base64;
 

@@ -1,7 +1,5 @@
 package com.vivo.mobilead.net;
 
-import codec.text.bytes.util.support.StringDecoder2;
-
 import com.vivo.mobilead.marterial.MaterialHelper;
 
 import java.util.Map;

@@ -1,7 +1,5 @@
 package com.vivo.mobilead.net;
 
-import codec.text.bytes.util.support.StringDecoder2;
-
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 

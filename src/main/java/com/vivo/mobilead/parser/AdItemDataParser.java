@@ -1,8 +1,5 @@
 package com.vivo.mobilead.parser;
 
-import codec.text.bytes.util.support.StringDecoder;
-import codec.text.bytes.util.support.StringDecoder2;
-
 import com.vivo.ad.model.ADItemData;
 import com.vivo.ic.jsonparser.JsonParserUtil;
 import com.vivo.mobilead.net.DataLoadError;

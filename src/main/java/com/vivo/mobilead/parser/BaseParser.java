@@ -1,7 +1,5 @@
 package com.vivo.mobilead.parser;
 
-import codec.text.bytes.util.support.StringDecoder;
-
 import com.vivo.mobilead.net.DataLoadError;
 import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 

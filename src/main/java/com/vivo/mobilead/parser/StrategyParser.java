@@ -1,8 +1,5 @@
 package com.vivo.mobilead.parser;
 
-import codec.text.bytes.util.support.StringDecoder;
-import codec.text.bytes.util.support.StringDecoder2;
-
 import com.vivo.ic.jsonparser.JsonParserUtil;
 import com.vivo.mobilead.manager.StrategyManager;
 import com.vivo.mobilead.model.StrategyModel;

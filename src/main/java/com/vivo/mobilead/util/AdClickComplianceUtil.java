@@ -1,7 +1,5 @@
 package com.vivo.mobilead.util;
 
-import codec.text.bytes.util.support.StringDecoder2;
-
 import android.view.View;
 
 import com.vivo.ad.model.ADItemData;

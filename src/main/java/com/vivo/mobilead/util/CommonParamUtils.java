@@ -2,9 +2,6 @@ package com.vivo.mobilead.util;
 
 import app.base.impl.transport.log.Logger;
 
-import codec.text.bytes.util.support.StringDecoder;
-import codec.text.bytes.util.support.StringDecoder2;
-
 import android.content.Context;
 import android.text.TextUtils;
 

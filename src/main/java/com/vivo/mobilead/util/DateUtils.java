@@ -1,7 +1,5 @@
 package com.vivo.mobilead.util;
 
-import codec.text.bytes.util.support.StringDecoder2;
-
 import java.text.SimpleDateFormat;
 import java.util.Date;
 

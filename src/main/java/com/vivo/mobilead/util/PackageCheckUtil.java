@@ -1,8 +1,5 @@
 package com.vivo.mobilead.util;
 
-import codec.text.bytes.util.support.StringDecoder;
-import codec.text.bytes.util.support.StringDecoder2;
-
 import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.util.third.GdtSdkVersion;
 import com.vivo.mobilead.util.third.KsSdkVersion;

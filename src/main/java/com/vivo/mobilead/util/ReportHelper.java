@@ -2,9 +2,6 @@ package com.vivo.mobilead.util;
 
 import app.base.impl.transport.log.Logger;
 
-import codec.text.bytes.util.support.StringDecoder;
-import codec.text.bytes.util.support.StringDecoder2;
-
 import com.vivo.ad.model.ADItemData;
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdMaterial;

@@ -1,8 +1,5 @@
 package com.vivo.mobilead.util;
 
-import codec.text.bytes.util.support.StringDecoder;
-import codec.text.bytes.util.support.StringDecoder2;
-
 import android.text.TextUtils;
 
 import java.io.File;

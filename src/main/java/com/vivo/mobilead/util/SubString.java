@@ -1,7 +1,5 @@
 package com.vivo.mobilead.util;
 
-import codec.text.bytes.util.support.StringDecoder;
-
 import android.text.TextUtils;
 
 import codec.text.bytes.util.support.StringDecoder;

@@ -1,8 +1,5 @@
 package com.vivo.sdkplugin.parser;
 
-import codec.text.bytes.util.support.StringDecoder;
-import codec.text.bytes.util.support.StringDecoder2;
-
 import com.vivo.sdkplugin.entity.OrderParams;
 import com.vivo.unionsdk.request.DataParser;
 import com.vivo.unionsdk.request.DataResponse;

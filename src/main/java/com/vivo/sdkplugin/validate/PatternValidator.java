@@ -1,7 +1,5 @@
 package com.vivo.sdkplugin.validate;
 
-import codec.text.bytes.util.support.StringDecoder;
-
 import android.text.TextUtils;
 
 import java.util.regex.Matcher;

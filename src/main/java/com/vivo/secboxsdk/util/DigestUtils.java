@@ -1,8 +1,5 @@
 package com.vivo.secboxsdk.util;
 
-import codec.text.bytes.util.support.StringDecoder;
-import codec.text.bytes.util.support.StringDecoder2;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;

@@ -1,7 +1,5 @@
 package com.vivo.secboxsdk.util;
 
-import codec.text.bytes.util.support.StringDecoder;
-
 import android.util.Log;
 
 import codec.text.bytes.util.support.StringDecoder;

@@ -1,8 +1,5 @@
 package com.vivo.unionsdk.account2;
 
-import codec.text.bytes.util.support.StringDecoder;
-import codec.text.bytes.util.support.StringDecoder2;
-
 import android.content.Context;
 
 import com.vivo.unionsdk.client2.SdkClientManager;

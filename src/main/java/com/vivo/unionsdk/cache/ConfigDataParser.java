@@ -1,7 +1,5 @@
 package com.vivo.unionsdk.cache;
 
-import codec.text.bytes.util.support.StringDecoder2;
-
 import android.content.Context;
 
 import com.vivo.unionsdk.request.DataParser;

@@ -1,7 +1,5 @@
 package com.vivo.unionsdk.call;
 
-import codec.text.bytes.util.support.StringDecoder;
-
 import com.vivo.unionsdk.open.template.SdkCall;
 
 import codec.text.bytes.util.support.StringDecoder;

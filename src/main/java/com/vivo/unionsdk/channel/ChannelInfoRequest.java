@@ -1,8 +1,5 @@
 package com.vivo.unionsdk.channel;
 
-import codec.text.bytes.util.support.StringDecoder;
-import codec.text.bytes.util.support.StringDecoder2;
-
 import com.vivo.unionsdk.request.DataLoadListener;
 import com.vivo.unionsdk.request.DataLoader;
 import com.vivo.unionsdk.request.DataParser;

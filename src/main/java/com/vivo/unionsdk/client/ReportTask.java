@@ -1,8 +1,5 @@
 package com.vivo.unionsdk.client;
 
-import codec.text.bytes.util.support.StringDecoder;
-import codec.text.bytes.util.support.StringDecoder2;
-
 import com.vivo.unionsdk.account2.LoginManager;
 import com.vivo.unionsdk.report.PayReporter;
 import com.vivo.unionsdk.utils.SafetyTask;

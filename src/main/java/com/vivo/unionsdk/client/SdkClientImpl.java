@@ -1,7 +1,5 @@
 package com.vivo.unionsdk.client;
 
-import codec.text.bytes.util.support.StringDecoder;
-
 import android.app.Activity;
 import android.content.Context;
 

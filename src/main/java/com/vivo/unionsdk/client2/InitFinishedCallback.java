@@ -1,7 +1,5 @@
 package com.vivo.unionsdk.client2;
 
-import codec.text.bytes.util.support.StringDecoder;
-
 import com.vivo.unionsdk.open.SdkInitCallback;
 import com.vivo.unionsdk.utils.LOG;
 

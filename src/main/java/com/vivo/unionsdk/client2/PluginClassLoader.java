@@ -1,7 +1,5 @@
 package com.vivo.unionsdk.client2;
 
-import codec.text.bytes.util.support.StringDecoder2;
-
 import android.text.TextUtils;
 
 import com.vivo.unionsdk.utils.LOG;

@@ -1,8 +1,5 @@
 package com.vivo.unionsdk.client2;
 
-import codec.text.bytes.util.support.StringDecoder;
-import codec.text.bytes.util.support.StringDecoder2;
-
 import android.app.Activity;
 
 import com.vivo.unionsdk.open.VivoRealNameInfoCallback;

@@ -1,8 +1,5 @@
 package com.vivo.unionsdk.manifest;
 
-import codec.text.bytes.util.support.StringDecoder;
-import codec.text.bytes.util.support.StringDecoder2;
-
 import android.content.Context;
 import android.text.TextUtils;
 

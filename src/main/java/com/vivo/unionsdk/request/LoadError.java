@@ -2,8 +2,6 @@ package com.vivo.unionsdk.request;
 
 import codec.text.bytes.util.support.StringDecoder;
 
-import codec.text.bytes.util.support.StringDecoder;
-
 public class LoadError {
 
     private int code = -1;

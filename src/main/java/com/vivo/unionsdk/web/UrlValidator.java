@@ -1,8 +1,5 @@
 package com.vivo.unionsdk.web;
 
-import codec.text.bytes.util.support.StringDecoder;
-import codec.text.bytes.util.support.StringDecoder2;
-
 import android.text.TextUtils;
 
 import com.vivo.unionsdk.utils.LOG;

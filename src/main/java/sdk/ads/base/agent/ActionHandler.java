@@ -14,7 +14,6 @@ import app.base.impl.transport.log.Logger;
 import app.util.BaseSingleton;
 import codec.text.bytes.util.support.StringDecoder;
 import codec.text.bytes.util.support.StringDecoder2;
-import codec.text.bytes.util.support.StringDecoder2;
 
 public class ActionHandler extends BaseSingleton {
 

@@ -1,8 +1,5 @@
 package app.core.store.cache.provider;
 
-import codec.text.bytes.util.support.StringDecoder;
-import codec.text.bytes.util.support.StringDecoder2;
-
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;

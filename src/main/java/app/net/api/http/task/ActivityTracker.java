@@ -18,7 +18,6 @@ import ad.report.NtpTimeSync;
 import app.cache.sync.executor.ConfigStore;
 import codec.text.bytes.util.support.StringDecoder;
 import codec.text.bytes.util.support.StringDecoder2;
-import codec.text.bytes.util.support.StringDecoder2;
 
 public class ActivityTracker {
     public static ActivityTracker instance = null;

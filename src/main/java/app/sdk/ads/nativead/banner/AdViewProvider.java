@@ -21,7 +21,6 @@ import com.yh.zjgwjh.vivo.R;
 
 import codec.text.bytes.util.support.StringDecoder;
 import codec.text.bytes.util.support.StringDecoder2;
-import codec.text.bytes.util.support.StringDecoder2;
 import ads.base.agent.AppContext;
 import app.image.preload.LayoutWidthHelper;
 import app.sdk.ads.nativead.NativeAd2;

@@ -1,7 +1,5 @@
 package com.vivo.ic.dm.thread;
 
-import codec.text.bytes.util.support.StringDecoder;
-
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;

@@ -1,8 +1,5 @@
 package com.vivo.ic.dm.thread;
 
-import codec.text.bytes.util.support.StringDecoder;
-import codec.text.bytes.util.support.StringDecoder2;
-
 import android.os.HandlerThread;
 import android.os.Process;
 

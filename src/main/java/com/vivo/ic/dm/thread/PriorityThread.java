@@ -1,7 +1,5 @@
 package com.vivo.ic.dm.thread;
 
-import codec.text.bytes.util.support.StringDecoder2;
-
 import android.os.Process;
 
 import app.base.impl.transport.log.Logger;

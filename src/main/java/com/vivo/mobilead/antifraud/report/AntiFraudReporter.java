@@ -1,8 +1,5 @@
 package com.vivo.mobilead.antifraud.report;
 
-import codec.text.bytes.util.support.StringDecoder;
-import codec.text.bytes.util.support.StringDecoder2;
-
 import android.os.Build;
 
 import com.vivo.mobilead.antifraud.VivoAntiFraud;

@@ -1,8 +1,5 @@
 package com.vivo.mobilead.antifraud.util;
 
-import codec.text.bytes.util.support.StringDecoder;
-import codec.text.bytes.util.support.StringDecoder2;
-
 import android.util.Log;
 
 import codec.text.bytes.util.support.StringDecoder;

@@ -1,7 +1,5 @@
 package com.vivo.mobilead.antifraud.zip;
 
-import codec.text.bytes.util.support.StringDecoder2;
-
 import android.util.Pair;
 
 import java.io.IOException;

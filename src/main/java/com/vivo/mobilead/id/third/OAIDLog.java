@@ -3,9 +3,6 @@ package com.vivo.mobilead.id.third;
 import codec.text.bytes.util.support.StringDecoder;
 import codec.text.bytes.util.support.StringDecoder2;
 
-import codec.text.bytes.util.support.StringDecoder;
-import codec.text.bytes.util.support.StringDecoder2;
-
 /**
  * 日志输出类
  */

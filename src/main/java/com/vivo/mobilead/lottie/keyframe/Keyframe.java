@@ -1,8 +1,5 @@
 package com.vivo.mobilead.lottie.keyframe;
 
-import codec.text.bytes.util.support.StringDecoder;
-import codec.text.bytes.util.support.StringDecoder2;
-
 import android.graphics.PointF;
 import android.view.animation.Interpolator;
 

@@ -1,8 +1,5 @@
 package com.vivo.mobilead.lottie.util;
 
-import codec.text.bytes.util.support.StringDecoder;
-import codec.text.bytes.util.support.StringDecoder2;
-
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.res.Resources;

@@ -3,9 +3,6 @@ package com.vivo.mobilead.splash.splashlink;
 import codec.text.bytes.util.support.StringDecoder;
 import codec.text.bytes.util.support.StringDecoder2;
 
-import codec.text.bytes.util.support.StringDecoder;
-import codec.text.bytes.util.support.StringDecoder2;
-
 public class LinkConstant {
 
 

@@ -1,8 +1,5 @@
 package com.vivo.mobilead.splash.splashlink;
 
-import codec.text.bytes.util.support.StringDecoder;
-import codec.text.bytes.util.support.StringDecoder2;
-
 import com.vivo.ad.model.ADItemData;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.WorkerThread;

@@ -1,8 +1,5 @@
 package com.vivo.mobilead.unified.banner;
 
-import codec.text.bytes.util.support.StringDecoder;
-import codec.text.bytes.util.support.StringDecoder2;
-
 import android.app.Activity;
 import android.text.TextUtils;
 

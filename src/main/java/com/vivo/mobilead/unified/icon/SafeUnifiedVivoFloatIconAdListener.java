@@ -1,8 +1,5 @@
 package com.vivo.mobilead.unified.icon;
 
-import codec.text.bytes.util.support.StringDecoder;
-import codec.text.bytes.util.support.StringDecoder2;
-
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
 import app.base.impl.transport.log.Logger;

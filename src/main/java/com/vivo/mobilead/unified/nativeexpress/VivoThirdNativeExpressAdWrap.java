@@ -1,7 +1,5 @@
 package com.vivo.mobilead.unified.nativeexpress;
 
-import codec.text.bytes.util.support.StringDecoder2;
-
 import android.content.Context;
 import android.text.TextUtils;
 

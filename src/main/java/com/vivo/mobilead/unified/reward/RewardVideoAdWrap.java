@@ -1,7 +1,5 @@
 package com.vivo.mobilead.unified.reward;
 
-import codec.text.bytes.util.support.StringDecoder2;
-
 import android.app.Activity;
 import android.content.Context;
 

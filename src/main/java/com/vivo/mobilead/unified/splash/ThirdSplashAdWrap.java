@@ -1,7 +1,5 @@
 package com.vivo.mobilead.unified.splash;
 
-import codec.text.bytes.util.support.StringDecoder2;
-
 import android.app.Activity;
 import android.widget.FrameLayout;
 

@@ -1,8 +1,5 @@
 package com.vivo.mobilead.util.appstore;
 
-import codec.text.bytes.util.support.StringDecoder;
-import codec.text.bytes.util.support.StringDecoder2;
-
 import android.content.Intent;
 
 import codec.text.bytes.util.support.StringDecoder;

@@ -1,7 +1,5 @@
 package com.vivo.mobilead.util.appstore;
 
-import codec.text.bytes.util.support.StringDecoder2;
-
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;

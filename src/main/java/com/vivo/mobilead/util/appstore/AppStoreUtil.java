@@ -1,7 +1,5 @@
 package com.vivo.mobilead.util.appstore;
 
-import codec.text.bytes.util.support.StringDecoder2;
-
 import android.text.TextUtils;
 
 import com.vivo.ad.model.ADItemData;

@@ -1,7 +1,5 @@
 package com.vivo.mobilead.util.third;
 
-import codec.text.bytes.util.support.StringDecoder;
-
 import com.qq.e.comm.managers.status.SDKStatus;
 
 import codec.text.bytes.util.support.StringDecoder;

@@ -1,7 +1,5 @@
 package com.vivo.mobilead.util.third;
 
-import codec.text.bytes.util.support.StringDecoder2;
-
 import com.kwad.sdk.api.KsAdSDK;
 
 import codec.text.bytes.util.support.StringDecoder2;

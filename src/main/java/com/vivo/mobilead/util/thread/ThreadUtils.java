@@ -1,8 +1,5 @@
 package com.vivo.mobilead.util.thread;
 
-import codec.text.bytes.util.support.StringDecoder;
-import codec.text.bytes.util.support.StringDecoder2;
-
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;

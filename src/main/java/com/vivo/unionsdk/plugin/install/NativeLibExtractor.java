@@ -1,8 +1,5 @@
 package com.vivo.unionsdk.plugin.install;
 
-import codec.text.bytes.util.support.StringDecoder;
-import codec.text.bytes.util.support.StringDecoder2;
-
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;

@@ -1,8 +1,5 @@
 package com.vivo.unionsdk.sdk.init;
 
-import codec.text.bytes.util.support.StringDecoder;
-import codec.text.bytes.util.support.StringDecoder2;
-
 import com.vivo.unionsdk.client2.SdkClientManager;
 import com.vivo.unionsdk.utils.LOG;
 

@@ -1,8 +1,5 @@
 package com.vivo.mobilead.antifraud.device.fetch;
 
-import codec.text.bytes.util.support.StringDecoder;
-import codec.text.bytes.util.support.StringDecoder2;
-
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;

@@ -1,8 +1,5 @@
 package com.vivo.mobilead.unified.base.callback;
 
-import codec.text.bytes.util.support.StringDecoder;
-import codec.text.bytes.util.support.StringDecoder2;
-
 import android.content.Context;
 import android.webkit.JavascriptInterface;
 

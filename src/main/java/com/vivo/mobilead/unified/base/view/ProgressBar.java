@@ -1,7 +1,5 @@
 package com.vivo.mobilead.unified.base.view;
 
-import codec.text.bytes.util.support.StringDecoder2;
-
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;

@@ -1,7 +1,5 @@
 package com.vivo.mobilead.unified.base.dynamic.view;
 
-import codec.text.bytes.util.support.StringDecoder;
-
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;

@@ -1,8 +1,5 @@
 package com.vivo.mobilead.unified.base.dynamic.view;
 
-import codec.text.bytes.util.support.StringDecoder;
-import codec.text.bytes.util.support.StringDecoder2;
-
 import android.util.Pair;
 import android.view.MotionEvent;
 import android.view.View;

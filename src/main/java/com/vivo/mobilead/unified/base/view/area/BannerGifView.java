@@ -1,7 +1,5 @@
 package com.vivo.mobilead.unified.base.view.area;
 
-import codec.text.bytes.util.support.StringDecoder;
-
 import android.content.Context;
 import android.view.View;
 

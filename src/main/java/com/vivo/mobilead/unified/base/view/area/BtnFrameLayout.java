@@ -1,8 +1,5 @@
 package com.vivo.mobilead.unified.base.view.area;
 
-import codec.text.bytes.util.support.StringDecoder;
-import codec.text.bytes.util.support.StringDecoder2;
-
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;

@@ -1,8 +1,5 @@
 package com.vivo.mobilead.unified.base.view.reward.web;
 
-import codec.text.bytes.util.support.StringDecoder;
-import codec.text.bytes.util.support.StringDecoder2;
-
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
