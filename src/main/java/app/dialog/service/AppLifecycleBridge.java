@@ -47,7 +47,7 @@ public class AppLifecycleBridge implements LifecycleListener {
     }
 
     @Override
-    public void init2(Context context) {
+    public void init(Context context) {
 
         LifecycleBridge.getInstance().init(context);
     }

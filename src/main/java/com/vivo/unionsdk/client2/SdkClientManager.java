@@ -128,7 +128,7 @@ public class SdkClientManager {
         return (ISdkClient) Proxy.newProxyInstance(SdkClientManager.class.getClassLoader(), new Class<?>[] { ISdkClient.class }, invocationHandler);
     }
 
-    public ClassLoader getClassLoader2() {
+    public ClassLoader getClassLoader() {
         if (client == null) {
             return SdkClientManager.class.getClassLoader();
         }
@@ -233,7 +233,7 @@ public class SdkClientManager {
 
     public void initWithCallback(Context context, String clientVersion, VivoConfigInfo configInfo) {
         configInfo.appendToMap(configParams);
-        initCoordinator.initSdk4(sdkClient, context, clientVersion, configParams, new SdkInitCallback() {
+        initCoordinator.initSdk(sdkClient, context, clientVersion, configParams, new SdkInitCallback() {
             @Override
             public void onInitFinished() {
                 LOG.i(StringDecoder2.decode(new byte[] {}, 144), StringDecoder.decode(new byte[] {}, 87));

@@ -16,7 +16,7 @@ public class UiInitTask extends SafetyTask {
     @Override
     public void doTask() {
         SdkClientManager manager = outer.manager;
-        SdkClientManager.getInitCoordinator(manager).initSdk4(SdkClientManager.getClient(manager), outer.context,
+        SdkClientManager.getInitCoordinator(manager).initSdk(SdkClientManager.getClient(manager), outer.context,
                 outer.appKey, SdkClientManager.getConfigParams(manager), finishedCallback, outer.config.getInitCallback());
     }
 }

@@ -91,7 +91,7 @@ public class WebPageActivity extends BaseActivityView {
         return page.activity;
     }
 
-    public static String getUrl2(WebPageActivity page) {
+    public static String getUrl(WebPageActivity page) {
         return page.url;
     }
 
@@ -531,7 +531,7 @@ public class WebPageActivity extends BaseActivityView {
                 if (flag == 1) {
                     clearAllCookie();
                     if (getWebView(WebPageActivity.this) != null) {
-                        CookieHelper.syncDeviceCookies(getHostActivity(WebPageActivity.this), getUrl2(WebPageActivity.this));
+                        CookieHelper.syncDeviceCookies(getHostActivity(WebPageActivity.this), getUrl(WebPageActivity.this));
                     }
                 }
             } catch (Throwable localThrowable) {

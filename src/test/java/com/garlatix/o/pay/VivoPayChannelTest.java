@@ -78,7 +78,7 @@ public class VivoPayChannelTest {
         idle();
         // the recorder takes the place of the SDK's own client
         SdkClientManager.getInitCoordinator(SdkClientManager.getInstance())
-                .initSdk4(recorder, game, "app", new HashMap<>(), null, null);
+                .initSdk(recorder, game, "app", new HashMap<>(), null, null);
         idle();
         channel = (VivoPayChannel) PayChannelManager.get();
         GameBridge.getInstance().setGameListener(new GameBridge.GameListener() {

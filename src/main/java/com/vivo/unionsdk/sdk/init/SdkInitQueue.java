@@ -20,7 +20,7 @@ public class SdkInitQueue {
     private ArrayBlockingQueue<MethodCallTask> taskQueue = new ArrayBlockingQueue<>(100);
     private ISdkClient sdkClient;
 
-    public void initSdk4(ISdkClient sdkClient, Context context, String appId, Map<String, String> ext,
+    public void initSdk(ISdkClient sdkClient, Context context, String appId, Map<String, String> ext,
                          SdkInitCallback callback, InitCallback initCallback) {
         this.sdkClient = sdkClient;
         postInit(context, appId, ext, callback, initCallback);

@@ -16,7 +16,7 @@ public interface LifecycleListener {
 
     void onActivityNewIntent(Intent intent);
 
-    void init2(Context context);
+    void init(Context context);
 
     void onActivityPause(Activity activity);
 
