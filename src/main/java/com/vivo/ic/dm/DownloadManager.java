@@ -39,7 +39,6 @@ public class DownloadManager {
     private SQLiteOpenHelper mDb;
     private final Map<Long, Boolean> mRunning = new ConcurrentHashMap<>();
     private final Map<Long, Object> mWorkers = new ConcurrentHashMap<>();
-    private final ThreadLocal<Object> mWorker = new ThreadLocal<>();
     private final List<DownloadListener> mListeners = new CopyOnWriteArrayList<>();
 
     public static synchronized DownloadManager getInstance() {
@@ -206,13 +205,12 @@ public class DownloadManager {
         HandlerThreadManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                mWorker.set(worker);
-                download(id);
+                download(id, worker);
             }
         });
     }
 
-    private void download(long id) {
+    private void download(long id, Object worker) {
         DownloadInfo info = update(id, Downloads.Impl.STATUS_RUNNING, -1, -1);
         if (info == null) {
             mRunning.remove(id);
@@ -231,7 +229,7 @@ public class DownloadManager {
                 current = 0;
             }
             if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
-                finish(id, code >= 400 && code < 600 ? code : Downloads.Impl.STATUS_HTTP_DATA_ERROR, current);
+                finish(id, worker, code >= 400 && code < 600 ? code : Downloads.Impl.STATUS_HTTP_DATA_ERROR, current);
                 return;
             }
             long length = connection.getContentLength();
@@ -242,7 +240,7 @@ public class DownloadManager {
                 byte[] buffer = new byte[8192];
                 int read;
                 while ((read = in.read(buffer)) != -1) {
-                    if (mWorkers.get(id) != mWorker.get()) {
+                    if (mWorkers.get(id) != worker) {
                         return;
                     }
                     if (!mRunning.containsKey(id)) {
@@ -256,10 +254,10 @@ public class DownloadManager {
                     }
                 }
             }
-            finish(id, Downloads.Impl.STATUS_SUCCESS, current);
+            finish(id, worker, Downloads.Impl.STATUS_SUCCESS, current);
         } catch (IOException e) {
             Logger.w(TAG, "download " + id + " failed: " + e);
-            finish(id, isOnline() ? Downloads.Impl.STATUS_HTTP_DATA_ERROR : Downloads.Impl.STATUS_WAITING_FOR_NETWORK, current);
+            finish(id, worker, isOnline() ? Downloads.Impl.STATUS_HTTP_DATA_ERROR : Downloads.Impl.STATUS_WAITING_FOR_NETWORK, current);
         } finally {
             if (connection != null) {
                 connection.disconnect();
@@ -277,8 +275,8 @@ public class DownloadManager {
         }
     }
 
-    private void finish(long id, int status, long current) {
-        if (mWorkers.get(id) == mWorker.get() && mRunning.remove(id) != null) {
+    private void finish(long id, Object worker, int status, long current) {
+        if (mWorkers.get(id) == worker && mRunning.remove(id) != null) {
             update(id, status, current, Downloads.Impl.isStatusSuccess(status) ? current : -1);
         }
     }
