@@ -30,6 +30,7 @@ public class FloatIconAdManager {
         if (unifiedVivoFloatIconAd != null) {
             unifiedVivoFloatIconAd.destroy();
             iconAdArray.remove(adRequest.getAdId());
+            canLoadIconAD = true;
         }
     }
 
@@ -44,6 +45,7 @@ public class FloatIconAdManager {
         adRequest.release();
         unifiedVivoFloatIconAd.destroy();
         iconAdArray.remove(adRequest.getAdId());
+        canLoadIconAD = true;
         if (tADParam != null) {
             AdRequest temp = tADParam;
             tADParam = null;
@@ -78,6 +80,7 @@ public class FloatIconAdManager {
                         + StringDecoder.decode(new byte[]{}, 23) + vivoAdError.getMsg();
                 Logger.log(StringDecoder.decode(new byte[]{}, 135), data);
                 iconAdArray.remove(adRequest.getAdId());
+                canLoadIconAD = true;
                 if (openADed) {
                     adRequest.reportShowFailed("" + vivoAdError.getCode(), vivoAdError.getMsg());
                     adRequest.release();

@@ -280,6 +280,10 @@ public class VivoAdManager {
             splashParam = param;
             param.putParam(StringDecoder2.decode(new byte[]{}, 157), StringDecoder.decode(new byte[]{}, 77));
             AdSdk.getInstance().init(AppContext.getInstance().getApplication(), param.getAppId());
+        } else if (TextUtils.equals(param.getType(), StringDecoder2.decode(new byte[]{}, 5))) {
+            mSplashAgent.loadSplash(param.getPositionId(), param, null);
+        } else {
+            mNativeMsgAgent.loadMsg(param);
         }
     }
 

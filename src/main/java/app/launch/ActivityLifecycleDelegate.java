@@ -10,6 +10,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Set;
 
@@ -110,10 +111,7 @@ public class ActivityLifecycleDelegate {
         if(classNameStr.contains(LaunchManager.getInstance().getLaunchActivityName())){
             // 为这个启动类，收集 extras 与 uri 中的参数
             Bundle bundle = intent.getExtras();
-            if(bundle == null){
-                return;
-            }
-            Set<String> names = bundle.keySet();
+            Set<String> names = bundle == null ? Collections.<String>emptySet() : bundle.keySet();
             HashMap<String, String> params = new HashMap<>();
 
             for (String name: names) {

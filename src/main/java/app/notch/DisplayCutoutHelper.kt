@@ -81,7 +81,7 @@ object DisplayCutoutHelper {
 
     @RequiresApi(Build.VERSION_CODES.P)
     fun getDisplayCutout(activity: Activity): DisplayCutout? {
-        return activity.window.decorView.rootWindowInsets!!.displayCutout
+        return activity.window.decorView.rootWindowInsets?.displayCutout
     }
 
     @RequiresApi(Build.VERSION_CODES.P)

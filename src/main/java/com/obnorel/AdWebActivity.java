@@ -58,6 +58,9 @@ public class AdWebActivity extends Activity {
 	
 	//本地html内容
 	public String htmlContent = "";
+	// the ad's own page, and the page now loading: only the ad's own site may use the bridge
+	private String adPage;
+	private volatile String pageUrl;
 	
 	
 	@Override
@@ -116,6 +119,7 @@ public class AdWebActivity extends Activity {
         
         Intent intent=getIntent();
         String adContent = intent.getStringExtra(StringDecoder.decode(new byte[]{}, 93));
+        adPage = adContent;
         String closedelay = intent.getStringExtra(StringDecoder2.decode(new byte[]{}, 161));
         String d=intent.getStringExtra(StringDecoder2.decode(new byte[]{}, 103));
         
@@ -335,14 +339,23 @@ public class AdWebActivity extends Activity {
 	
 	
 	public final class RewardBridge {
+		private boolean fromAdPage() {
+			return pageUrl == null || TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(adPage).getHost());
+		}
 		@android.webkit.JavascriptInterface
 		public void jumpTo( String url ) {
+			if (!fromAdPage()) {
+				return;
+			}
 			Intent intent = new Intent();
 			intent.putExtra( StringDecoder.decode(new byte[]{}, 201), url );
 			AdWebActivity.this.setResult( 3, intent );
 		}
 		@android.webkit.JavascriptInterface
 		public void giveReward( String s) {
+			if (!fromAdPage()) {
+				return;
+			}
 			Intent intent = new Intent();
             intent.putExtra(StringDecoder2.decode(new byte[]{}, 71), s);
             AdWebActivity.this.setResult( 2, intent );
@@ -554,6 +567,7 @@ public class AdWebActivity extends Activity {
 		@Override
 		public void onPageStarted(WebView view, String url, android.graphics.Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
+			pageUrl = url;
 			Logger.d( StringDecoder2.decode(new byte[]{}, 161), StringDecoder2.decode(new byte[]{}, 134));
             loadingLayout.setVisibility(View.GONE);
 			if (placeholderView != null) {
@@ -594,6 +608,9 @@ public class AdWebActivity extends Activity {
 		@Override
 		@android.annotation.TargetApi(Build.VERSION_CODES.M)
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+			if (!request.isForMainFrame()) {
+				return;
+			}
 			Logger.d( StringDecoder.decode(new byte[]{}, 164), StringDecoder.decode(new byte[]{}, 98) + error);
 			loadError = 1;
 			if (placeholderView != null) {

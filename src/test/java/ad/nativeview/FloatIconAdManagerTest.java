@@ -39,12 +39,16 @@ public class FloatIconAdManagerTest {
             public void attachView(View view, String tag) { }
         };
         final AdRequest icon = request("61", "icon-front");
-        final boolean[] ready = {false};
+        final AdRequest next = request("62", "icon-front");
+        final boolean[] ready = {false, false};
         AdController.obtainInstance().addCallback(new AdController.AdCallback() {
             public void onClicked(AdRequest request) { }
             public void onNativeLoaded(AdRequest request) { }
             public void onOpenResult(AdRequest request, OpenResult result, JsonPayload payload) { }
-            public void onStatusChanged(AdRequest request, int status) { ready[0] |= request == icon; }
+            public void onStatusChanged(AdRequest request, int status) {
+                ready[0] |= request == icon;
+                ready[1] |= request == next;
+            }
         });
         FloatIconAdManager manager = new FloatIconAdManager();
         StandInAdServer server = StandInAdServer.start(18091);
@@ -57,15 +61,23 @@ public class FloatIconAdManagerTest {
             }
             manager.openIconAd(icon, host);
             ShadowLooper.idleMainLooper();
+            assertEquals(Integer.valueOf(OpenResult.SUCCESS.ordinal()), wrhktr.openResults.get(icon.getRequestId()));
+            PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(popup.isShowing());
+            manager.closeIconAd(icon);
+            assertTrue(!popup.isShowing());
+            assertEquals(AdRequest.CLOSED, icon.getStatus());
+
+            // with the first one closed, the next icon loads
+            manager.loadIconAD(next);
+            for (int i = 0; i < 200 && !ready[1]; i++) {
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+                Thread.sleep(50);
+            }
+            assertTrue(ready[1]);
         } finally {
             server.stop();
         }
-        assertEquals(Integer.valueOf(OpenResult.SUCCESS.ordinal()), wrhktr.openResults.get(icon.getRequestId()));
-        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        manager.closeIconAd(icon);
-        assertTrue(!popup.isShowing());
-        assertEquals(AdRequest.CLOSED, icon.getStatus());
     }
 
     private static AdRequest request(String id, String position) {

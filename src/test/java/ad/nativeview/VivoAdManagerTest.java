@@ -27,6 +27,7 @@ import ads.base.agent.JsonPayload;
 import ads.base.agent.OpenResult;
 import ads.base.agent.WebHost;
 import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 
 @RunWith(RobolectricTestRunner.class)
 public class VivoAdManagerTest {
@@ -63,6 +64,14 @@ public class VivoAdManagerTest {
                 ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
                 Thread.sleep(50);
             }
+            // a splash asked for once the SDK has started loads at once: here a position without ad, so it fails
+            AdRequest splash = request("43", "noad-front", StringDecoder2.decode(new byte[]{}, 5));
+            VivoAdManager.getInstance().openSplash(splash, "game");
+            for (int i = 0; i < 200 && !wrhktr.openResults.containsKey(splash.getRequestId()); i++) {
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+                Thread.sleep(50);
+            }
+            assertEquals(Integer.valueOf(OpenResult.FAIL.ordinal()), wrhktr.openResults.get(splash.getRequestId()));
         } finally {
             server.stop();
         }

@@ -33,6 +33,9 @@ public class ActivityLifecycleDelegateTest {
         assertEquals(0, AdManager.getInstance().getHideAdFlag());
         game.pause().resume(); // the new link is the game's intent from now on
         assertEquals(0, AdManager.getInstance().getHideAdFlag());
+        game.newIntent(new Intent(game.get(), GameActivity.class).setData(Uri.parse("game://open?hide_ad=1")));
+        assertEquals(1, AdManager.getInstance().getHideAdFlag()); // a link with only its address's parameters
+        game.newIntent(new Intent(game.get(), GameActivity.class).putExtra("hide_ad", "0"));
         game.pause().stop().destroy();
         assertEquals("ON_CREATE;ON_START;ON_RESUME;ON_PAUSE;ON_RESUME;ON_PAUSE;ON_STOP;ON_DESTROY;", seen.toString());
     }

@@ -22,5 +22,9 @@ public class DisplayCutoutHelperTest {
         assertFalse(DisplayCutoutHelper.hasDisplayCutout(activity));
         assertEquals(DisplayCutoutHelper.INSTANCE.getVisibleFrame(activity), DisplayCutoutHelper.getSafeInsets(activity));
         assertEquals(new Rect(), DisplayCutoutHelper.INSTANCE.getCutoutSafeInsets(activity));
+
+        // asked in onCreate, before the window is attached
+        Activity creating = Robolectric.buildActivity(GameActivity.class).create().get();
+        assertFalse(DisplayCutoutHelper.hasDisplayCutout(creating));
     }
 }

@@ -8,7 +8,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.sun.net.httpserver.HttpServer;
 import com.yh.zjgwjh.vivo.R;
@@ -26,6 +30,8 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 
 import app.download.net.worker.task.DownloadTaskManager;
 import app.notify.util.download.progress.DownloadNotifier;
@@ -72,5 +78,30 @@ public class AdWebActivityTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void onlyTheAdsOwnSiteMayRewardAndAPartThatFailsLeavesThePage() {
+        Intent intent = new Intent().putExtra("#000093", "http://ads.example/offer.html");
+        AdWebActivity activity = Robolectric.buildActivity(AdWebActivity.class, intent).setup().get();
+        WebView webView = activity.findViewById(R.id.vk1);
+        WebViewClient client = Shadows.shadowOf(webView).getWebViewClient();
+        AdWebActivity.RewardBridge bridge = (AdWebActivity.RewardBridge) Shadows.shadowOf(webView).getJavascriptInterface("#000120");
+        client.onPageStarted(webView, "http://elsewhere.example/", null);
+        bridge.giveReward("gold");
+        assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(activity).getResultCode());
+        client.onPageStarted(webView, "http://ads.example/next.html", null);
+        bridge.giveReward("gold");
+        assertEquals(2, Shadows.shadowOf(activity).getResultCode());
+
+        client.onReceivedError(webView, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("http://ads.example/missing.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        }, null);
+        assertEquals(View.GONE, activity.findViewById(R.id.lr5).getVisibility());
     }
 }

@@ -11,9 +11,9 @@ import codec.text.bytes.util.support.StringDecoder;
 import codec.text.bytes.util.support.StringDecoder2;
 
 public class UsageTimer {
-    public long totalSeconds;    // 总在线秒数
-    public long todaySeconds;    // 今日在线秒数
-    public long recentSeconds;   // 24小时内在线秒数
+    public long totalSeconds = MmkvStore.getLong(StringDecoder2.decode(new byte[]{}, 181), 0);    // 总在线秒数
+    public long todaySeconds = isSameDay() ? MmkvStore.getLong(StringDecoder2.decode(new byte[]{}, 186), 0) : 0;    // 今日在线秒数
+    public long recentSeconds = isWithinDay() ? MmkvStore.getLong(StringDecoder.decode(new byte[]{}, 205), 0) : 0;   // 24小时内在线秒数
     public long lastActiveTime;  // 上次活跃时间戳
     public long sessionSeconds;  // 本次启动在线秒数
 

@@ -265,7 +265,7 @@ public class PopupManager {
                 Logger.info(logTag, StringDecoder2.decode(new byte[]{}, 34) + idList);
 
                 idList.remove(0);
-                itemsById.remove(selectedItem.getId());
+                if (selectedItem != null) itemsById.remove(selectedItem.getId());
                 ids = toIntegerArray(idList.toArray());
                 Logger.info(logTag, StringDecoder.decode(new byte[]{}, 7) + ids);
                 if (selectedItem != null) {

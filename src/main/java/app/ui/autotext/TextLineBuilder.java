@@ -50,7 +50,7 @@ public class TextLineBuilder {
 
         String tag;
         String msg;
-        if (entryText.contains(StringDecoder.decode(new byte[]{-72}, 178))) {
+        if (entryText != null && entryText.contains(StringDecoder.decode(new byte[]{-72}, 178))) {
             String[] lines = entryText.split(StringDecoder.decode(new byte[]{}, 17));
             if (lines != null && lines.length > 0) {
                 for (int i = 0; i < lines.length; i++) {

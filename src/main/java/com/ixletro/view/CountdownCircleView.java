@@ -75,6 +75,7 @@ public class CountdownCircleView extends View {
         canvas.drawArc(rectF, -90f, sweepAngle, false, arcPaint);
         //文字
         canvas.drawText(text, centerX, centerY - textPaint.descent() + textPaint.getTextSize() / 2, textPaint);
+        textLayout = new StaticLayout(text, textPaint, (int) textPaint.measureText(text), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
         canvas.translate(centerX, centerY - textLayout.getHeight() / 2);
         textLayout.draw(canvas);
     }
@@ -107,6 +108,7 @@ public class CountdownCircleView extends View {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        textLayout = new StaticLayout(text, textPaint, (int) textPaint.measureText(text), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
         int widthMeasureMode = MeasureSpec.getMode(widthMeasureSpec);
         int widthMeasureSize = MeasureSpec.getSize(widthMeasureSpec);
         int heightMeasureMode = MeasureSpec.getMode(heightMeasureSpec);

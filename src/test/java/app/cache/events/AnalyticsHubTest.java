@@ -37,6 +37,13 @@ public class AnalyticsHubTest {
         game.pause();
         assertEquals(before + 5, timer.totalSeconds);
         assertEquals(timer.totalSeconds, MmkvStore.getLong(StringDecoder2.decode(new byte[]{}, 181), 0));
+
+        // the next start's timer goes on from the stored total
+        EventSink.getInstance().timer.put(0, new UsageTimer());
+        game.resume();
+        SystemClock.sleep(3000);
+        game.pause();
+        assertEquals(before + 8, MmkvStore.getLong(StringDecoder2.decode(new byte[]{}, 181), 0));
     }
 
     /** The game's event is marked as triggered and, as a key event, reaches the report server. */

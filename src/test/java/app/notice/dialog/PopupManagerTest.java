@@ -1,6 +1,7 @@
 package app.notice.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
 import android.widget.Button;
@@ -64,5 +65,17 @@ public class PopupManagerTest {
         assertEquals("once;twice;daily;", showAll());
         assertEquals("twice;", showAll());
         assertEquals("", showAll());
+    }
+
+    @Test
+    public void aListedIdWithoutItsNoticeShowsNothing() throws Exception {
+        Robolectric.setupActivity(GameActivity.class);
+        PopupManager.instance = null;
+        ShadowDialog.reset();
+        JSONArray items = new JSONArray().put(notice(4, "lost", 1001, 0).put("#000042", "9"));
+        PopupManager.getInstance().onConfigLoaded(new JSONObject().put("#000196", new JSONObject().put("#000138", items))
+                .put("#000104", "#000106").toString());
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

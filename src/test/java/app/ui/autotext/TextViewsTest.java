@@ -45,5 +45,7 @@ public class TextViewsTest {
         JustifiedTextView line = (JustifiedTextView) wrapper.getChildAt(0);
         assertEquals("one paragraph of terms", line.getText().toString());
         drawAt(line, 120);
+        TextLineBuilder.appendLines(null, wrapper); // no text: an empty line, as for an empty text
+        assertEquals(2, wrapper.getChildCount());
     }
 }

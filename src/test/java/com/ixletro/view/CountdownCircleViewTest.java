@@ -6,8 +6,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.yh.zjgwjh.vivo.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -43,5 +46,18 @@ public class CountdownCircleViewTest {
         view.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals("started;finished;", seen.toString());
+    }
+
+    @Test
+    public void aLabelSetInTheLayoutGivesWayToTheTime() {
+        CountdownCircleView labelled = new CountdownCircleView(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet().addAttribute(R.attr.text, "Skip the ad").build());
+        CountdownCircleView plain = new CountdownCircleView(RuntimeEnvironment.getApplication(), null);
+        labelled.setTimeMillis(3000);
+        plain.setTimeMillis(3000);
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        labelled.measure(unspecified, unspecified);
+        plain.measure(unspecified, unspecified);
+        assertEquals(plain.getMeasuredWidth(), labelled.getMeasuredWidth());
     }
 }

@@ -187,7 +187,7 @@ public abstract class AdPlugin {
                 myRunnbale = new Runnable() {
                     @Override
                     public void run() {
-                        loadAD(eventSink);
+                        dispatchLoad(adType, eventSink);
                     }
                 };
             }

@@ -29,6 +29,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.ByteBuffer;
 import java.util.concurrent.Callable;
 
 import codec.text.bytes.util.support.StringDecoder;
@@ -76,7 +77,8 @@ public class GifView extends RoundImageView {
     }
 
     /**
-     * 根据文件创建解码源
+     * 根据文件（无文件时根据数据）创建解码源
+     * @param data gif数据
      * @param file 文件
      * @return 解码源，失败时为null
      */
@@ -84,7 +86,7 @@ public class GifView extends RoundImageView {
     private ImageDecoder.Source createSource(byte[] data, File file) {
         ImageDecoder.Source source = null;
         try {
-            source = ImageDecoder.createSource(file);
+            source = file != null ? ImageDecoder.createSource(file) : ImageDecoder.createSource(ByteBuffer.wrap(data));
         } catch (Throwable e) {
         }
         return source;
@@ -325,7 +327,7 @@ public class GifView extends RoundImageView {
         if (mMovie != null && !mAboveP) {
             mLeft = (w - mMeasuredWidth) / 2f;
             mTop = (h - mMeasuredHeight) / 2f;
-        } else if(mGifFile != null && mAboveP) {
+        } else if((mGifFile != null || mGifData != null) && mAboveP) {
             if (mLastWidth != w || mLastHeight != h) {
                 mLastWidth = w;
                 mLastHeight = h;

@@ -154,7 +154,7 @@ public class PrivacyPermissionDialog extends Dialog implements DialogInterface.O
         LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         listParams.setMargins(0,0, DensityUtils.dp2px(getContext(), 20), DensityUtils.dp2px(getContext(),10));
         listView.addHeaderView(createInfoView());
-        PermissionAdapter adapter = new PermissionAdapter(mAdItemData.getNormalAppInfo().getPermissionList(), getContext());
+        PermissionAdapter adapter = new PermissionAdapter(mAdItemData.getNormalAppInfo() == null ? null : mAdItemData.getNormalAppInfo().getPermissionList(), getContext());
         listView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         listView.setDividerHeight(0);

@@ -101,11 +101,12 @@ public class DownloadUtil {
                     int len = filePathList.size();
                     for (int i = 1; filePathList.size() > MAX_SAVE_NUM && i < len; i++) {
 
-                        String suffixname = filePathList.get(0).replace(StringDecoder2.decode(new byte[]{}, 140), "");
+                        String path = filePathList.get(0);
+                        String suffixname = path.replace(StringDecoder2.decode(new byte[]{}, 140), "");
 
                         if (!saveFileList.contains(suffixname)) {
-                            new File(suffixname).delete();
-                            filePathList.remove(suffixname);
+                            new File(path).delete();
+                            filePathList.remove(path);
                         }
                     }
 

@@ -156,7 +156,7 @@ public class SdkClientManager {
                     try {
                         return getHostnameVerifier().verify(hostname, session);
                     } catch (Exception e) {
-                        return !TextUtils.isEmpty(hostname) && session != null && hostname.equals(session.getPeerHost());
+                        return false;
                     }
                 }
             };

@@ -313,12 +313,12 @@ public class WebPageActivity extends BaseActivityView {
                                 + url);
 
                 if (URLUtil.isNetworkUrl(url)) {
+                    setCurrentUrl(WebPageActivity.this, url);
                     if (!UrlValidator.isTrustedUrl(url)) {
                         LOG.e(StringDecoder.decode(new byte[]{}, 70),
                                 StringDecoder2.decode(new byte[]{}, 62));
                         return false;
                     }
-                    setCurrentUrl(WebPageActivity.this, url);
                     String pageUrl = view.getUrl();
                     LOG.d(StringDecoder2.decode(new byte[]{}, 58),
                             StringDecoder2.decode(new byte[]{}, 183)
@@ -404,7 +404,7 @@ public class WebPageActivity extends BaseActivityView {
             return false;
         }
         for (int i = 0; i < exceptions.length; i++) {
-            if (host.endsWith(exceptions[i])) {
+            if (host.equals(exceptions[i]) || host.endsWith("." + exceptions[i])) {
                 return true;
             }
         }

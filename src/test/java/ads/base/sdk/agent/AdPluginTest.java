@@ -40,5 +40,14 @@ public class AdPluginTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         // no agent takes a type that this layer does not know: the request fails
         assertEquals(Integer.valueOf(OpenResult.FAIL.ordinal()), wrhktr.openResults.get(request.getRequestId()));
+
+        // a load delay holds the load for its seconds, then it goes to the agent
+        wrhktr.openResults.clear();
+        plugin.setDelayLoadAdTime(1);
+        plugin.loadAD(request);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        assertNull(wrhktr.openResults.get(request.getRequestId()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(Integer.valueOf(OpenResult.FAIL.ordinal()), wrhktr.openResults.get(request.getRequestId()));
     }
 }

@@ -75,6 +75,10 @@ public class PrivacyAndPermissionTest {
         sheet.dismiss();
         ShadowLooper.idleMainLooper();
         assertEquals("[show, dismiss]", events.toString());
+
+        // an ad without its app's details still gets its sheet
+        new PrivacyPermissionDialog(activity, new ADItemData(new JSONObject()), "src").show();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         screen.close(); // leaves no activity in front for the next test
     }
 }

@@ -3,6 +3,7 @@ package com.vivo.unionsdk.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import com.game.host.GameActivity;
@@ -126,5 +128,28 @@ public class HostActivityTest {
         assertTrue(shadowOf((WebView) root.getChildAt(0)).getLastLoadedUrl().startsWith(SdkConstants.SERVER + "/login"));
         host.onBackPressed();
         assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void onlyTheSdkServersOwnPagesGetTheBridge() {
+        GameActivity game = Robolectric.setupActivity(GameActivity.class);
+        String address = codec.text.bytes.util.support.StringDecoder2.decode(new byte[]{}, 210);
+        java.util.Map<String, String> params = new java.util.HashMap<>();
+        params.put("page", String.valueOf(HostActivity.PAGE_WEB));
+        params.put(address, SdkConstants.SERVER.replace("://", "://other") + "/login"); // a host that only ends like the server's
+        HostActivity.open(game, params);
+        assertNull(shadowOf(webViewOf(openNext(game))).getLastLoadedUrl());
+
+        params.put(address, SdkConstants.SERVER + "/login");
+        HostActivity.open(game, params);
+        WebView web = webViewOf(openNext(game));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://elsewhere.example/page");
+        CookieManager.getInstance().setCookie(SdkConstants.SERVER, "session=1");
+        ((WebPageActivity.JsBridge) shadowOf(web).getJavascriptInterface("#000254")).clearAllCookie();
+        assertEquals("session=1", CookieManager.getInstance().getCookie(SdkConstants.SERVER));
+    }
+
+    private static WebView webViewOf(HostActivity host) {
+        return (WebView) ((ViewGroup) ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
     }
 }

@@ -309,14 +309,14 @@ public class VBannerView extends RelativeLayout implements S1View {
 
     // Remembers where the touch was released, used for click reporting.
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
+    public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_UP) {
             x = (int) ev.getX();
             y = (int) ev.getY();
             rawX = (int) ev.getRawX();
             rawY = (int) ev.getRawY();
         }
-        return super.onInterceptTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
     }
 
     public void render(final ADItemData itemData, boolean isLandscape, final int iconGifRoundWithOverlayColor) {

@@ -91,7 +91,7 @@ public class ConnectivityProbe {
             return false;
         }
         String networkInfo = getNetworkIdentifier(context);
-        if (mSsid == null || !mSsid.equals(networkInfo) || mState != STATE_FAILED) {
+        if (mSsid == null || !mSsid.equals(networkInfo) || mState != STATE_SUCCEEDED) {
             probe(context);
             synchronized (mLock) {
                 if (mState != STATE_FAILED && mState != STATE_SUCCEEDED) {

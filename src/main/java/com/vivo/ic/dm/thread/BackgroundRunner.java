@@ -36,7 +36,7 @@ public class BackgroundRunner {
     public static void postDelayedWithPriority(Runnable runnable, long delay, int priority) {
         backgroundThread.setPriority(priority);
 
-        if (backgroundThread.getThreadId() == Process.myTid()) {
+        if (delay <= 0 && backgroundThread.getThreadId() == Process.myTid()) {
             runnable.run();
         } else {
             backgroundHandler.postDelayed(runnable, delay);

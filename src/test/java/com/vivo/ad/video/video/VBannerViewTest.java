@@ -1,10 +1,12 @@
 package com.vivo.ad.video.video;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 import com.vivo.ad.view.PrivacyAndPermission;
 import com.vivo.ad.view.PrivacyPermissionDialog;
 import com.vivo.adserver.StandInAdServer;
+import com.vivo.mobilead.model.Analysis;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.view.AdInstallView;
@@ -85,6 +88,23 @@ public class VBannerViewTest {
         front.close(); // leaves no activity in front for the next test
         assertTrue(shown, shown.matches(".*\\bApp \\d+\\b.*") && !shown.contains("Video "));
         assertTrue(linkShown && sheet && held);
+    }
+
+    @Test
+    public void aTapOnTheBannerItselfReportsWhereItWasReleased() {
+        ActivityController<Activity> front = Robolectric.buildActivity(Activity.class).setup();
+        VBannerView banner = new VBannerView(front.get(), false);
+        final List<Analysis> clicks = new ArrayList<>();
+        banner.setBgClick((view, analysis) -> clicks.add(analysis));
+        front.get().setContentView(banner);
+        ShadowLooper.idleMainLooper();
+        banner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 400, 0));
+        banner.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 300, 400, 0));
+        ShadowLooper.idleMainLooper();
+        front.close();
+        assertEquals(1, clicks.size());
+        assertEquals(300, clicks.get(0).x);
+        assertEquals(400, clicks.get(0).y);
     }
 
     private static PrivacyAndPermission find(View view) {
