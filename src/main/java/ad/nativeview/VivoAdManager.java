@@ -143,11 +143,7 @@ public class VivoAdManager {
             @Override
             public void onSuccess() {
                 if (splashParam != null) {
-                    if (TextUtils.equals(splashParam.getType(), StringDecoder2.decode(new byte[]{}, 5))) {
-                        mSplashAgent.loadSplash(splashParam.getPositionId(), splashParam, null);
-                    } else {
-                        mNativeMsgAgent.loadMsg(splashParam);
-                    }
+                    loadSplashParam(splashParam);
                     splashParam = null;
                 }
 
@@ -280,7 +276,14 @@ public class VivoAdManager {
             splashParam = param;
             param.putParam(StringDecoder2.decode(new byte[]{}, 157), StringDecoder.decode(new byte[]{}, 77));
             AdSdk.getInstance().init(AppContext.getInstance().getApplication(), param.getAppId());
-        } else if (TextUtils.equals(param.getType(), StringDecoder2.decode(new byte[]{}, 5))) {
+        } else {
+            loadSplashParam(param);
+        }
+    }
+
+    /** Loads a launch request: a splash by its type, else the native message. */
+    private void loadSplashParam(AdRequest param) {
+        if (TextUtils.equals(param.getType(), StringDecoder2.decode(new byte[]{}, 5))) {
             mSplashAgent.loadSplash(param.getPositionId(), param, null);
         } else {
             mNativeMsgAgent.loadMsg(param);

@@ -75,7 +75,7 @@ public class CountdownCircleView extends View {
         canvas.drawArc(rectF, -90f, sweepAngle, false, arcPaint);
         //文字
         canvas.drawText(text, centerX, centerY - textPaint.descent() + textPaint.getTextSize() / 2, textPaint);
-        textLayout = new StaticLayout(text, textPaint, (int) textPaint.measureText(text), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+        updateTextLayout();
         canvas.translate(centerX, centerY - textLayout.getHeight() / 2);
         textLayout.draw(canvas);
     }
@@ -102,13 +102,18 @@ public class CountdownCircleView extends View {
         arcPaint.setColor(strokeColor);
         arcPaint.setStrokeWidth(strokeWidth);
         arcPaint.setStyle(Paint.Style.STROKE);
+        updateTextLayout();
+    }
+
+    // the text changes with the time: its layout is made again before each measure and draw
+    private void updateTextLayout() {
         int w = (int) this.textPaint.measureText(this.text);
         this.textLayout = new StaticLayout(this.text, this.textPaint, w, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
     }
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        textLayout = new StaticLayout(text, textPaint, (int) textPaint.measureText(text), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+        updateTextLayout();
         int widthMeasureMode = MeasureSpec.getMode(widthMeasureSpec);
         int widthMeasureSize = MeasureSpec.getSize(widthMeasureSpec);
         int heightMeasureMode = MeasureSpec.getMode(heightMeasureSpec);

@@ -124,8 +124,7 @@ public class HostActivityTest {
         params.put(codec.text.bytes.util.support.StringDecoder2.decode(new byte[]{}, 210), SdkConstants.SERVER + "/login");
         HostActivity.open(game, params);
         HostActivity host = openNext(game);
-        ViewGroup root = (ViewGroup) ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0);
-        assertTrue(shadowOf((WebView) root.getChildAt(0)).getLastLoadedUrl().startsWith(SdkConstants.SERVER + "/login"));
+        assertTrue(shadowOf(webViewOf(host)).getLastLoadedUrl().startsWith(SdkConstants.SERVER + "/login"));
         host.onBackPressed();
         assertTrue(host.isFinishing());
     }
