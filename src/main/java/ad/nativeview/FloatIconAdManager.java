@@ -55,6 +55,7 @@ public class FloatIconAdManager {
 
     public void loadIconAD(AdRequest adRequest) {
         if (!canLoadIconAD) {
+            tADParam = adRequest;
             return;
         }
         AdParams params = new AdParams.Builder(adRequest.getPositionId()).build();

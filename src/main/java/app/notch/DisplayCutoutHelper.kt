@@ -29,7 +29,7 @@ object DisplayCutoutHelper {
     @JvmStatic
     @Throws(IllegalAccessException::class, InvocationTargetException::class)
     fun hasDisplayCutout(activity: Activity): Boolean {
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return getDisplayCutout(activity) != null
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return getCutoutHelper().hasNotch(activity)
@@ -45,7 +45,7 @@ object DisplayCutoutHelper {
     fun getSafeInsets(activity: Activity): Rect {
         val visibleFrame = getVisibleFrame(activity)
         
-        val safeInsets = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+        val safeInsets = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             getCutoutSafeInsets(activity)
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getVendorSafeInsets(activity)

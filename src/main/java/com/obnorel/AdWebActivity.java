@@ -441,6 +441,12 @@ public class AdWebActivity extends Activity {
 										        DownloadHandler.this.dialog = null;
 								           }
 								       })
+					 	          .setOnCancelListener(new DialogInterface.OnCancelListener() {
+								           @Override
+								           public void onCancel(DialogInterface dialog) {
+										        DownloadHandler.this.dialog = null;
+								           }
+								       })
 					 	          .show();
 				
 				dialog.setCanceledOnTouchOutside(false);

@@ -64,12 +64,11 @@ public class FloatIconAdManagerTest {
             assertEquals(Integer.valueOf(OpenResult.SUCCESS.ordinal()), wrhktr.openResults.get(icon.getRequestId()));
             PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             assertTrue(popup.isShowing());
+            // a load asked for while the icon shows waits, and runs when the icon is closed
+            manager.loadIconAD(next);
             manager.closeIconAd(icon);
             assertTrue(!popup.isShowing());
             assertEquals(AdRequest.CLOSED, icon.getStatus());
-
-            // with the first one closed, the next icon loads
-            manager.loadIconAD(next);
             for (int i = 0; i < 200 && !ready[1]; i++) {
                 ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
                 Thread.sleep(50);

@@ -65,8 +65,13 @@ public class AdWebActivityTest {
             assertEquals("gold", Shadows.shadowOf(activity).getResultIntent().getStringExtra("#000071"));
 
             String apk = "http://localhost:" + server.getAddress().getPort() + "/app.apk";
+            // a confirmation left with the back key is asked again on the next download
+            shadowWebView.getDownloadListener().onDownloadStart(apk, "", "", "", body.length);
+            ShadowDialog.getLatestDialog().onBackPressed();
+            ShadowLooper.idleMainLooper();
             shadowWebView.getDownloadListener().onDownloadStart(apk, "", "", "", body.length);
             AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(confirm.isShowing());
             confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             ShadowLooper.idleMainLooper();
             DownloadTaskManager.getInstance(activity).executor.submit(() -> { }).get();

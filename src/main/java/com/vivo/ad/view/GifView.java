@@ -230,7 +230,7 @@ public class GifView extends RoundImageView {
             return;
         }
         if (!mAboveP) {
-            mMovie = decodeByteArray(data);
+            mMovie = data != null ? decodeByteArray(data) : Movie.decodeFile(file.getPath());
             setGif(true);
             if (!mAboveP) {
                 setLayerType(View.LAYER_TYPE_SOFTWARE, null);

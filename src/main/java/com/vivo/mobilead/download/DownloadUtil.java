@@ -222,12 +222,13 @@ public class DownloadUtil {
                     int len = filePathList.size();
                     for (int i = 1; filePathList.size() > MAX_SAVE_NUM && i < len; i++) {
 
-                        String suffixname = filePathList.get(0).replace(StringDecoder.decode(new byte[]{}, 147), "");
+                        String path = filePathList.get(0);
+                        String suffixname = path.replace(StringDecoder.decode(new byte[]{}, 147), "");
                         //比对数据库
                         if (!saveFileList.contains(suffixname)) {
                             //删除
-                            new File(suffixname).delete();
-                            filePathList.remove(suffixname);
+                            new File(path).delete();
+                            filePathList.remove(path);
                         }
 
                     }

@@ -78,7 +78,7 @@ public class HttpExecutor extends RequestConstants {
                         deliverError(new DataLoadError(ClientAdErrorCode.UNKNOWN_ERROR, StringDecoder.decode(new byte[]{}, 70)));
                         return;
                     }
-                    builder.appendQueryParameter(encodedKey, encodedValue);
+                    builder.appendQueryParameter(key, value);
                 }
             }
         }

@@ -251,7 +251,7 @@ public class ADECommerceMarkUtils {
     }
 
     /**
-     * 合成渐变背景与电商角标，OOM 时返回 null
+     * 合成渐变背景与电商角标，控件尚无宽高或 OOM 时返回 null
      *
      * @param mContext
      * @param divider       需要设置背景和浮标的控件
@@ -262,7 +262,7 @@ public class ADECommerceMarkUtils {
      * @return
      */
     private static Bitmap mergeECommerceBackgroup(Context mContext, View divider, float radius, ECommerce eCommerce, Bitmap bitmap, int whType) {
-        if(mContext == null || eCommerce == null || divider == null) {   //防空
+        if(mContext == null || eCommerce == null || divider == null || divider.getWidth() <= 0 || divider.getHeight() <= 0) {   //防空
             return null;
         }
         Drawable background = null;

@@ -115,7 +115,6 @@ public class PromptPop {
         popupWindow.dismiss();
         if (null != handler) {
             handler.removeCallbacksAndMessages(null);
-            handler = null;
         }
     }
 

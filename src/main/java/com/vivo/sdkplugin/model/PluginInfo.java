@@ -248,7 +248,7 @@ public class PluginInfo {
             PluginRegistry regist = PluginRegistry.getInstance();
             PluginInfo info = regist.getInfoByAppId(packageName);
             if (null != info) {
-                return info.getLabel();
+                return info.label;
             }
         }
         return label;

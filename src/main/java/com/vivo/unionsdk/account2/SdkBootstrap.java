@@ -77,7 +77,8 @@ public class SdkBootstrap {
     public void start(Context context){
         enabled = true;
         Context appContext = context.getApplicationContext();
-        if(ConfigManager.getInstance().checkAndLaunch(context,type)){
+        boolean launched = ConfigManager.getInstance().checkAndLaunch(context,type);
+        if(launched){
             HashMap<String,String> params = new HashMap<>();
             String currentTime = String.valueOf(System.currentTimeMillis());
             params.put(StringDecoder.decode(new byte[]{}, 160), currentTime);
@@ -91,7 +92,7 @@ public class SdkBootstrap {
             params.put(StringDecoder.decode(new byte[]{}, 212), modeString);
             PayReporter.reportWithParams(params, context, type, context.getPackageName(), null);
         }
-        if(!ConfigManager.getInstance().checkAndLaunch(context,type)) {
+        if(!launched) {
             UnionSdkManager.getInstance().restartPlugin();
         }
         LOG.d(StringDecoder2.decode(new byte[]{}, 32), StringDecoder.decode(new byte[]{}, 46));

@@ -1948,7 +1948,9 @@ public class UnionSdkManager {
 
     private void showLoadingDialog(final Activity activity) {
         if (activity != null && !activity.isFinishing()) {
-            loadingDialog = new ProgressDialog(activity);
+            if (loadingDialog == null || !loadingDialog.isShowing()) {
+                loadingDialog = new ProgressDialog(activity);
+            }
             loadingDialog.setCanceledOnTouchOutside(false);
             loadingDialog.setCancelable(false);
             loadingDialog.setMessage(ResourceHelper.getString(StringDecoder2.decode(new byte[]{}, 196)));

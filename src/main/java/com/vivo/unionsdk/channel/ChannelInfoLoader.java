@@ -106,6 +106,7 @@ public class ChannelInfoLoader implements ChannelInfoCallback {
     public void onReadResult(String channelInfo) {
         String count = StringDecoder.decode(new byte[]{}, 248) + callbacks.size();
         LOG.d(StringDecoder.decode(new byte[]{}, 146), count);
+        channelLoading.set(false);
 
         if (this.channelLoaded.get()) {
             LOG.d(StringDecoder.decode(new byte[]{}, 181), StringDecoder2.decode(new byte[]{}, 63));

@@ -214,7 +214,7 @@ public class SdkImpl extends BaseSdkClient {
     @Override
     public void registerOrderResultEventHandler(Context context,
                                                 MissOrderEventHandler orderEventHandler) {
-        if (this.context == null) {
+        if (this.context == null && !notMainProcess) {
             throw new RuntimeException(StringDecoder2.decode(new byte[]{}, 87));
         }
         if (notMainProcess) {

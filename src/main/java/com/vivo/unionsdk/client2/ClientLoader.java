@@ -47,10 +47,12 @@ public class ClientLoader {
         final SafetyTask timeoutTask = new SafetyTask() {
             @Override
             public void doTask() {
-                if (ClientLoader.this.callback != null) {
-                    ISdkClient defaultClient = createDefaultClient(context, serviceType);
-                    ClientLoader.this.callback.onClientReady(defaultClient, 3);
-                    ClientLoader.this.callback = null;
+                synchronized (ClientLoader.this) {
+                    if (ClientLoader.this.callback != null) {
+                        ISdkClient defaultClient = createDefaultClient(context, serviceType);
+                        ClientLoader.this.callback.onClientReady(defaultClient, 3);
+                        ClientLoader.this.callback = null;
+                    }
                 }
             }
         };
@@ -125,9 +127,11 @@ public class ClientLoader {
             LOG.d(StringDecoder2.decode(new byte[]{},24), StringDecoder2.decode(new byte[]{},0));
             defaultClient = createDefaultClient(context, serviceType);
         }
-        if (callback != null) {
-            callback.onClientReady(defaultClient, returnType);
-            callback = null;
+        synchronized (this) {
+            if (callback != null) {
+                callback.onClientReady(defaultClient, returnType);
+                callback = null;
+            }
         }
     }
 

@@ -290,8 +290,6 @@ public class ManifestCheckTask extends SafetyTask {
                     IntentFilter requested = requestedList.get(j);
                     if (matchFilters(config, requested)) {
                         isFound = true;
-                    }
-                    if (isFound) {
                         notExistList.remove(requested);
                     }
                 }

@@ -8,6 +8,7 @@ public class LoadError {
     private String message;
 
     public LoadError(int errorCode) {
+        code = errorCode;
         switch (errorCode) {
             case 0: message = StringDecoder.decode(new byte[]{},149);break;
         }

@@ -120,8 +120,6 @@ public class ActionHandler extends BaseSingleton {
             if (index2start >= timer.length) {
                 // The ring buffer has wrapped around.
                 index2start = (index2start + 1) % timer.length;
-            } else {
-                index2start = 0;
             }
 
             if (timer[index2start] != TRACKED) {
@@ -182,8 +180,6 @@ public class ActionHandler extends BaseSingleton {
             int index2start = elapsedSeconds;
             if (index2start >= timer.length) {
                 index2start = (index2start + 1) % timer.length;
-            } else {
-                index2start = 0;
             }
 
             if (timer[index2start] == TRACKED) {

@@ -1,6 +1,8 @@
 package com.vivo.mobilead.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.text.Spanned;
+import android.view.View;
 import android.widget.TextView;
 
 import com.vivo.ad.model.ECommerce;
@@ -46,5 +49,19 @@ public class ADECommerceMarkUtilsTest {
         CornerMarkImageSpan[] marks = ((Spanned) text).getSpans(0, text.length(), CornerMarkImageSpan.class);
         assertEquals(1, marks.length);
         assertEquals(0, ((Spanned) text).getSpanStart(marks[0]));
+    }
+
+    /** Without a mark image the ad gets the default background once it has a size; before its layout it gets none. */
+    @Test
+    public void theDefaultBackgroundWaitsForTheViewsSize() {
+        Context context = RuntimeEnvironment.getApplication();
+        View unlaid = new View(context);
+        ADECommerceMarkUtils.setECommerceViewGroup(context, new ECommerce(1, 1, ""), unlaid);
+        assertNull(unlaid.getBackground());
+
+        View laid = new View(context);
+        laid.layout(0, 0, 200, 100);
+        ADECommerceMarkUtils.setECommerceViewGroup(context, new ECommerce(1, 1, ""), laid);
+        assertNotNull(laid.getBackground());
     }
 }

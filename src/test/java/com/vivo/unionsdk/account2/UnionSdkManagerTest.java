@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 
 import com.game.host.GameActivity;
 import com.vivo.plugin.host.AccountPayService;
@@ -33,11 +35,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnionSdkManagerTest {
@@ -127,6 +132,21 @@ public class UnionSdkManagerTest {
         ServiceApp.start(app);
         assertEquals("order-2", pay(activity, "order-2", code)[0].getTransNo());
         assertEquals(0, code[0]);
+    }
+
+    /** Two orders before the service app is connected: the loading dialog goes away after its wait. */
+    @Test
+    public void ordersBeforeTheServiceAppIsConnectedLeaveNoLoadingDialog() {
+        ServiceApp.start(app); // no service app on the device: the game's calls stay queued, so the SDK's own pay is asked
+        Activity activity = Robolectric.setupActivity(GameActivity.class);
+        UnionSdkManager.getInstance().pay(activity, order("order-1"), (c, info) -> { });
+        UnionSdkManager.getInstance().pay(activity, order("order-2"), (c, info) -> { });
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     private static boolean[] exit(Activity activity) {

@@ -13,9 +13,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.zip.ZipOutputStream;
 
 /** In a process of its own (the loader reads the APK's channel once per process): its own sandbox. */
@@ -38,5 +40,29 @@ public class ChannelInfoLoaderTest {
         ServiceApp.start(app);
         ServiceApp.await(() -> service.getChannel() != null);
         assertEquals("channel-7", service.getChannel());
+    }
+
+    /** A channel that the first read did not find is read again on the next load. Own sandbox: the loader is a singleton. */
+    @Test
+    @Config(instrumentedPackages = {"com.vivo.unionsdk.channel", "com.vivounion.ic.channelreader"})
+    public void aLaterLoadReadsTheChannelAgain() throws Exception {
+        File apk = new File(app.getFilesDir(), "game.apk");
+        new ZipOutputStream(new FileOutputStream(apk)).close();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.sourceDir =
+                apk.getPath();
+        AccountPayService service = ServiceApp.install(app, 5320, new AccountPayService());
+        ServiceApp.start(app);
+        ChannelInfoLoader loader = ChannelInfoLoader.getInstance();
+        AtomicBoolean loaded = ReflectionHelpers.getField(loader, "channelLoaded");
+        ServiceApp.await(loaded::get); // the start's own read
+        loader.loadChannel();
+        ServiceApp.await(loaded::get);
+
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.setComment("channel-8");
+        }
+        loader.loadChannel();
+        ServiceApp.await(() -> service.getChannel() != null);
+        assertEquals("channel-8", service.getChannel());
     }
 }

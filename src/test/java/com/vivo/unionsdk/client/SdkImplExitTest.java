@@ -2,6 +2,7 @@ package com.vivo.unionsdk.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkImplExitTest {
@@ -46,5 +48,17 @@ public class SdkImplExitTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("cancel;confirm;", said.toString());
+    }
+
+    /** In a process other than the configured one the order handler is not registered, and nothing is thrown. */
+    @Test
+    public void anotherProcessSkipsTheOrderHandler() {
+        GameActivity game = Robolectric.setupActivity(GameActivity.class);
+        java.util.HashMap<String, String> config = new java.util.HashMap<>();
+        config.put("processName", game.getPackageName() + ":other");
+        SdkImpl client = new SdkImpl();
+        client.initSdk(game, "1001", config, null, null);
+        client.registerOrderResultEventHandler(game, null);
+        assertNull(ReflectionHelpers.getField(client, "orderHandler"));
     }
 }

@@ -9,6 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.cache.events.ActiveState;
 import codec.text.bytes.util.support.StringDecoder;
+import codec.text.bytes.util.support.StringDecoder2;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActionHandlerTest {
@@ -35,5 +36,15 @@ public class ActionHandlerTest {
         assertFalse(ActiveState.getInstance().isQueryEventTrigger(elapsed));
         ActionHandler.getInstance().trackTime("tap");
         assertTrue(ActiveState.getInstance().isQueryEventTrigger(elapsed));
+    }
+
+    /** Six allowed records in the window flush the active time. */
+    @Test
+    public void sixRecordsFlush() {
+        String flush = StringDecoder2.decode(new byte[]{}, 175);
+        for (int i = 0; i < 6; i++) {
+            ActionHandler.getInstance().record("tap");
+        }
+        assertTrue(ActiveState.getInstance().isQueryEventTrigger(flush));
     }
 }

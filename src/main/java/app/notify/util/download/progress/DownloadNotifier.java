@@ -30,12 +30,14 @@ public class DownloadNotifier {
     public RemoteViews remoteViews;
     public HashMap<String, String> notificationIds;
     public HashMap<String, File> downloadedFiles;
+    public HashMap<String, NotificationCompat.Builder> builders;
 
     public DownloadNotifier(Context context) {
         notificationManager = (NotificationManager) context.getSystemService(StringDecoder.decode(new byte[]{}, 176));
         this.appContext = context;
         notificationIds = new HashMap<>();
         downloadedFiles = new HashMap<>();
+        builders = new HashMap<>();
     }
 
     public static DownloadNotifier getInstance(Context context) {
@@ -46,6 +48,7 @@ public class DownloadNotifier {
     }
 
     public void updateProgress(final int progress, String url) {
+        NotificationCompat.Builder notificationBuilder = builders.get(url);
         if (notificationManager == null || notificationBuilder == null) {
             return;
         }
@@ -104,6 +107,7 @@ public class DownloadNotifier {
 
 
     public void setFinished(File file, String url) {
+        NotificationCompat.Builder notificationBuilder = builders.get(url);
         if (notificationManager == null || notificationBuilder == null) {
             return;
         }
@@ -136,6 +140,7 @@ public class DownloadNotifier {
                 notificationIds.remove(url);
             }
             downloadedFiles.remove(url);
+            builders.remove(url);
         }
     }
 
@@ -200,6 +205,7 @@ public class DownloadNotifier {
             }
 
         }
+        builders.put(url, notificationBuilder);
         notification = notificationBuilder.build();
         this.cancelNotification(id);
         notificationManager.notify(id, notification);

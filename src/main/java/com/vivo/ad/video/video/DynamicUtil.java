@@ -38,9 +38,12 @@ public class DynamicUtil {
         return states;
     }
 
-    /** A top-right to bottom-left gradient of the given colours, sized width x height. */
+    /** A top-right to bottom-left gradient of the given colours (one colour fills, none leaves it clear), sized width x height. */
     public static Drawable getGradientTRBLDrawable(Context context, float radiusDp, int[] colors, int width, int height) {
-        GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TR_BL, colors);
+        GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TR_BL, colors.length > 1 ? colors : null);
+        if (colors.length == 1) {
+            drawable.setColor(colors[0]);
+        }
         drawable.setCornerRadius(DensityUtils.dp2px(context, radiusDp));
         drawable.setSize(width, height);
         drawable.setBounds(0, 0, width, height);

@@ -198,7 +198,7 @@ public class FilterTask extends SafeRunnable implements IExtendCallback {
                         showFactors.add(successPosition);
                     }
                 }
-                if (showFactors.size() == 1) {
+                if (showFactors.size() == 1 || factorMax <= 0) {
                     return showFactors.get(0).sourceType;
                 }
 

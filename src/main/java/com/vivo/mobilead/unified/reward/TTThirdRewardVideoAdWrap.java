@@ -180,7 +180,7 @@ public class TTThirdRewardVideoAdWrap extends ThirdRewardVideoAdWrap {
 
         @Override
         public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
-            if (rewardVideoAdListener != null) {
+            if (rewardVerify && rewardVideoAdListener != null) {
                 rewardVideoAdListener.onRewardVerify();
             }
         }

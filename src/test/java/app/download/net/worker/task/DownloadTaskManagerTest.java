@@ -27,6 +27,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 import app.notify.util.download.progress.DownloadNotifier;
+import com.yh.zjgwjh.vivo.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTaskManagerTest {
@@ -75,5 +76,20 @@ public class DownloadTaskManagerTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    /** Two downloads at once: each one's progress goes to its own notification, under its own title. */
+    @Test
+    public void eachDownloadKeepsItsOwnNotification() {
+        DownloadNotifier.instance = null;
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadNotifier notifier = DownloadNotifier.getInstance(app);
+        notifier.show("first.apk", "http://localhost/first.apk", "http://localhost/first.apk", R.drawable.afz, 1);
+        notifier.show("second.apk", "http://localhost/second.apk", "http://localhost/second.apk", R.drawable.afz, 1);
+        notifier.updateProgress(40, "http://localhost/first.apk");
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification first = Shadows.shadowOf(nm).getNotification(notifier.toId("http://localhost/first.apk"));
+        assertEquals("first.apk", first.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(40, first.extras.getInt(Notification.EXTRA_PROGRESS));
     }
 }

@@ -63,6 +63,17 @@ public class FilterTaskTest {
             task.onAdLoad(bean(VIVO, true, 0).setShowPriority(new int[]{TT, VIVO}));
         }));
 
+        // two successes at the top priority that both have no show factor: the first of them shows
+        HashMap<Integer, PositionUnit> unweighted = new HashMap<>();
+        unweighted.put(VIVO, new PositionUnit("p", VIVO, 1, 0f));
+        unweighted.put(TT, new PositionUnit("p", TT, 1, 0f));
+        FilterTask tie = new FilterTask(unweighted, "req", "pos");
+        tie.setCallback(callback);
+        assertEquals("report:1 ready:1", run(() -> {
+            tie.onAdLoad(bean(VIVO, true, 0));
+            tie.onAdLoad(bean(TT, true, 0));
+        }));
+
         FilterTask failing = new FilterTask(units(1, 2), "req", "pos");
         failing.setCallback(callback);
         assertEquals("report:-1 failed:40218", run(() -> {

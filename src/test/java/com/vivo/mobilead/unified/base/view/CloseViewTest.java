@@ -3,6 +3,7 @@ package com.vivo.mobilead.unified.base.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,8 +21,10 @@ import com.vivo.mobilead.unified.base.view.reward.web.LightComponentsWebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,14 +52,24 @@ public class CloseViewTest {
                 got.append("right ").append(info.getX()).append(';');
             }
         });
-        long t = SystemClock.uptimeMillis();
-        closeView.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 12f, 34f, 0));
+        Activity front = Robolectric.setupActivity(Activity.class);
+        front.setContentView(closeView);
+        ShadowLooper.idleMainLooper();
         List<View> actions = new ArrayList<>();
         collectClickable(closeView, actions);
         assertEquals(2, actions.size());
-        actions.get(0).performClick();
-        actions.get(1).performClick();
-        assertEquals("left 12,34 CLICK;right 12;", got.toString());
+        // a tap on each button, which takes the touch itself, reports the point in the panel where it was released
+        StringBuilder want = new StringBuilder();
+        for (View action : actions) {
+            int x = ((View) action.getParent()).getLeft() + action.getLeft() + 12;
+            int y = ((View) action.getParent()).getTop() + action.getTop() + 4;
+            long t = SystemClock.uptimeMillis();
+            closeView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            closeView.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+            ShadowLooper.idleMainLooper();
+            want.append(want.length() == 0 ? "left " + x + "," + y + " CLICK;" : "right " + x + ";");
+        }
+        assertEquals(want.toString(), got.toString());
     }
 
     @Test

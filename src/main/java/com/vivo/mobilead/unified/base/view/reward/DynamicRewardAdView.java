@@ -1409,10 +1409,6 @@ public class DynamicRewardAdView extends IRewardAdView implements IEventProcesso
                     }
                 }
 
-                if (mRewardVideoAdListener != null) {
-                    mRewardVideoAdListener.onAdClick();
-                }
-
                 dynamicAdClick(null, new Analysis()
                                 .setAutoDownload(isAutoDL)
                                 .setRawX(rawX)

@@ -25,6 +25,7 @@ import com.vivo.mobilead.unified.base.dynamic.view.MediaArea;
 import com.vivo.mobilead.unified.base.dynamic.view.NInstall;
 import com.vivo.mobilead.unified.base.dynamic.view.NWeb;
 import com.vivo.mobilead.unified.reward.RewardVideoActivity;
+import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
 import com.vivo.mobilead.util.AdItemDataUtil;
 import com.vivo.mobilead.video.RewardVideoCallbackManager;
 
@@ -48,7 +49,8 @@ public class DynamicRewardAdViewTest {
     private static final String TEMPLATE = "{type: 1, children: ["
             + "{type: 1, attrs: {name: '#000129'}, children: [{type: 8004, attrs: {name: '#000109'}},"
             + " {type: 2, attrs: {name: '#000104'}}, {type: 8001, attrs: {name: '#000036'}},"
-            + " {type: 2, attrs: {name: '#000030'}}, {type: 2, attrs: {name: '#000050', action: '#000135'}}]},"
+            + " {type: 2, attrs: {name: '#000030'}}, {type: 2, attrs: {name: '#000050', action: '#000135'}},"
+            + " {type: 2, attrs: {name: 'body', action: '#000114'}}]},"
             + "{type: 1, attrs: {name: '#000192'}, children: [{type: 8005, attrs: {name: '#000067'}},"
             + " {type: 1, attrs: {name: '#000148'}}]}]}";
 
@@ -82,6 +84,24 @@ public class DynamicRewardAdViewTest {
         tap(template.findViewBaseByName("#000050").getNativeView());
         assertEquals(ViewBase.GONE, template.findViewBaseByName("#000129").getVisibility());
         assertEquals(ViewBase.VISIBLE, template.findViewBaseByName("#000148").getVisibility());
+    }
+
+    /** A tap on the ad's body while the video plays reaches the game as one click. */
+    @Test
+    public void aTapOnTheAdWhileItPlaysIsOneClick() throws Exception {
+        final int[] clicks = {0};
+        RewardVideoCallbackManager.from().putRewardVideoCallBack("req-1", new UnifiedVivoRewardVideoAdListener() {
+            public void onAdReady() { }
+            public void onAdFailed(VivoAdError error) { }
+            public void onAdShow() { }
+            public void onAdClick() { clicks[0]++; }
+            public void onAdClose() { }
+            public void onRewardVerify() { }
+        });
+        DynamicRewardAdView view = show(null);
+        view.mMediaCallback.onVideoPrepared();
+        tap(template.findViewBaseByName("body").getNativeView());
+        assertEquals(1, clicks[0]);
     }
 
     /** A video whose position has not moved a second within the ad's check interval (5 reports) ends as stuck. */
