@@ -67,10 +67,8 @@ public class HttpExecutor extends RequestConstants {
                     Logger.d(StringDecoder2.decode(new byte[]{}, 110), StringDecoder.decode(new byte[]{}, 182) + key
                             + StringDecoder2.decode(new byte[]{}, 172) + value.length()
                             + StringDecoder2.decode(new byte[]{}, 165) + value);
-                    String encodedKey;
                     String encodedValue;
                     try {
-                        encodedKey = URLEncoder.encode(key, StringDecoder.decode(new byte[]{}, 115));
                         encodedValue = URLEncoder.encode(value, StringDecoder.decode(new byte[]{}, 196));
                         Logger.d(StringDecoder2.decode(new byte[]{}, 164), StringDecoder2.decode(new byte[]{}, 104) + encodedValue.length());
                     } catch (Exception e) {
