@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.MimeTypeMap;
 
+import com.vivo.ad.provider.VIVOFileProvider;
+
 import java.io.File;
 
 import app.notify.util.download.progress.DownloadNotifier;
@@ -31,8 +33,10 @@ public class DownloadNotificationReceiver extends BroadcastReceiver {
         String extension = MimeTypeMap.getFileExtensionFromUrl(file.getName());
         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         Intent view = new Intent(Intent.ACTION_VIEW);
-        view.setDataAndType(Uri.fromFile(file), type != null ? type : "*/*");
-        view.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // lent through the app's file provider: a file address may not leave the app from Android 7
+        Uri uri = VIVOFileProvider.getUriForFile(context, context.getPackageName() + ".files", file);
+        view.setDataAndType(uri, type != null ? type : "*/*");
+        view.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(view);
     }
 }

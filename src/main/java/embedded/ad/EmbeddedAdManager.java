@@ -290,7 +290,7 @@ public class EmbeddedAdManager {
 
     public void eventCallBack(int requestId, int event, Object data) {
         OverlayCallback nativeView = this.nativeViewArray.get(requestId);
-        if (event == 1) {
+        if (event == 1 && nativeView != null) {
             nativeView.onClick();
         }
     }

@@ -67,6 +67,7 @@ public class EmbeddedAdManagerTest {
         manager.closeNativeAdById(40);
         assertEquals(0, root.getChildCount());
         assertNull(manager.getBaseNativeViewById(40));
+        manager.eventCallBack(40, 1, null); // a late click on the closed ad is dropped
 
         // a native ad of a type that this layer does not know fails its request
         AppContext.getInstance().setPlugin(com.game.host.GameAds.PLUGIN);

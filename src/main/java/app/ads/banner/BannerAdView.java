@@ -507,7 +507,7 @@ public class BannerAdView extends BaseBannerView {
     public boolean onPrepare() {
         FrameLayout.LayoutParams params;
         if (!TextUtils.isEmpty(adPosition.getExtra(StringDecoder.decode(new byte[0], 119)))) {
-            topMargin = Integer.parseInt(adPosition.getExtra(StringDecoder.decode(new byte[0], 97)));
+            topMargin = Integer.parseInt(adPosition.getExtra(StringDecoder.decode(new byte[0], 119)));
         }
         if (adPosition.getSource().equalsIgnoreCase(StringDecoder2.decode(new byte[0], 159)) || adPosition.getSource().equalsIgnoreCase(StringDecoder2.decode(new byte[0], 238)))
             params = new LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);

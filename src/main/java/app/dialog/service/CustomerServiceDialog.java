@@ -67,7 +67,7 @@ public class CustomerServiceDialog extends Dialog {
     }
 
     public void setProgress(float progress) {
-        if (progress > 0) {
+        if (progress > 0 && progressText != null && hintIcon != null) {  // 只有默认布局有进度视图
             progressText.setText(StringDecoder.decode(new byte[]{},251) + (int)(progress * 100) + StringDecoder.decode(new byte[]{},167));
             progressText.setVisibility(View.VISIBLE);
             hintIcon.setVisibility(View.VISIBLE);

@@ -119,4 +119,16 @@ public class BannerViewsTest {
         assertEquals(20, area.topMargin);
         assertNotNull(view.contentFrame.findViewById(R.id.dxt));
     }
+
+    @Test
+    public void bannerTakesItsTopMarginFromItsPosition() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put(StringDecoder.decode(new byte[]{}, 119), "24");
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        BannerAdView view = new BannerAdView(activity, ad(params, Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888)));
+        show(view, activity);
+
+        assertEquals(1, view.getChildCount());
+        assertEquals(24, ((FrameLayout.LayoutParams) view.getChildAt(0).getLayoutParams()).topMargin);
+    }
 }

@@ -99,24 +99,28 @@ public class DownloadUtil {
 
                     //先删除文件
                     int len = filePathList.size();
-                    for (int i = 1; filePathList.size() > MAX_SAVE_NUM && i < len; i++) {
+                    for (int i = 1, k = 0; filePathList.size() > MAX_SAVE_NUM && i < len; i++) {
 
-                        String path = filePathList.get(0);
+                        String path = filePathList.get(k);
                         String suffixname = path.replace(StringDecoder2.decode(new byte[]{}, 140), "");
 
                         if (!saveFileList.contains(suffixname)) {
                             new File(path).delete();
                             filePathList.remove(path);
+                        } else {
+                            k++;
                         }
                     }
 
                     int len2 = fileNoSuffixList.size();
-                    for (int i = 1; fileNoSuffixList.size() > MAX_SAVE_NUM && i < len2; i++) {
-                        String filename = fileNoSuffixList.get(0);
+                    for (int i = 1, k = 0; fileNoSuffixList.size() > MAX_SAVE_NUM && i < len2; i++) {
+                        String filename = fileNoSuffixList.get(k);
 
                         if (!saveFileList.contains(filename)) {
                             new File(filename).delete();
                             fileNoSuffixList.remove(filename);
+                        } else {
+                            k++;
                         }
                     }
                 }
@@ -220,26 +224,30 @@ public class DownloadUtil {
                     }
 
                     int len = filePathList.size();
-                    for (int i = 1; filePathList.size() > MAX_SAVE_NUM && i < len; i++) {
+                    for (int i = 1, k = 0; filePathList.size() > MAX_SAVE_NUM && i < len; i++) {
 
-                        String path = filePathList.get(0);
+                        String path = filePathList.get(k);
                         String suffixname = path.replace(StringDecoder.decode(new byte[]{}, 147), "");
                         //比对数据库
                         if (!saveFileList.contains(suffixname)) {
                             //删除
                             new File(path).delete();
                             filePathList.remove(path);
+                        } else {
+                            k++;
                         }
 
                     }
 
                     int len2 = fileNoSuffixList.size();
-                    for (int i = 1; fileNoSuffixList.size() > MAX_SAVE_NUM && i < len2; i++) {
-                        String filename = fileNoSuffixList.get(0);
+                    for (int i = 1, k = 0; fileNoSuffixList.size() > MAX_SAVE_NUM && i < len2; i++) {
+                        String filename = fileNoSuffixList.get(k);
 
                         if (!saveFileList.contains(filename)) {
                             new File(filename).delete();
                             fileNoSuffixList.remove(filename);
+                        } else {
+                            k++;
                         }
                     }
                 }

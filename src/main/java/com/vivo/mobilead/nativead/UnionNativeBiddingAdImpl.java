@@ -225,10 +225,15 @@ public class UnionNativeBiddingAdImpl extends BaseAd implements FilterCallback {
     }
 
     @Override
-    public void onFailed(int errorCode, String msg) {
-        if (mAdListener != null) {
-            mAdListener.onNoAD(new AdError(errorCode, msg, null, null));
-        }
+    public void onFailed(final int errorCode, final String msg) {
+        MainHandlerManager.getInstance().runOnUIThread(new SafeRunnable() {
+            @Override
+            public void safelyRun() {
+                if (mAdListener != null) {
+                    mAdListener.onNoAD(new AdError(errorCode, msg, null, null));
+                }
+            }
+        });
 
     }
 

@@ -34,7 +34,7 @@ public class ExAdSecurityCipher {
         return docrypt(src, keyStr, Cipher.DECRYPT_MODE);
     }
 
-    private byte[] docrypt(byte[] src, byte[] keyStr, int mode) throws Exception {
+    private synchronized byte[] docrypt(byte[] src, byte[] keyStr, int mode) throws Exception {
         SecretKeySpec skeySpec = new SecretKeySpec(keyStr, StringDecoder2.decode(new byte[]{}, 32));
         IvParameterSpec iv = new IvParameterSpec(ivBytes);
         cipher.init(mode, skeySpec, iv);

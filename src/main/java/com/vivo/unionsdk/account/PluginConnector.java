@@ -202,6 +202,7 @@ public class PluginConnector extends AccountState {
                 }
                 if (pendingCommand != null) {
                     CommandClient.getInstance().sendCommandToServer(context.getPackageName(), pendingCommand);
+                    pendingCommand = null;
                 }
             }
             reconnecting = false;

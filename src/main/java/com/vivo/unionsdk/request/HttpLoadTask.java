@@ -96,6 +96,7 @@ public class HttpLoadTask extends SafetyTask {
                     params.put(key, sign);
                 }
 
+                conn.setDoOutput(true);
                 PrintWriter out = new PrintWriter(conn.getOutputStream());
                 if (jsonBody) {
                     JSONObject mutParams = new JSONObject(params);

@@ -239,10 +239,10 @@ public class CookieHelper {
         CookieManager manager = CookieManager.getInstance();
         if (Build.VERSION.SDK_INT >= 21) {
             manager.removeAllCookies(null);
+            manager.flush();
         } else {
             manager.removeAllCookie();
         }
-        manager.flush();
     }
 
     public static String getCookie(String url) {

@@ -3,6 +3,7 @@ package com.vivo.mobilead.nativead;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.nativead.NativeAdListener;
@@ -46,5 +47,24 @@ public class UnionNativeAdTest {
         }
         assertEquals(new ArrayList<Integer>(), failures);
         assertEquals(2, titles.size());
+    }
+
+    /** A bidding load that finds no sources fails on the main thread, as every other answer to the game comes. */
+    @Test
+    public void aBiddingLoadWithoutSourcesFailsOnTheMainThread() throws Exception {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        final List<Boolean> onMainThread = new ArrayList<>();
+        NativeAdListener listener = new NativeAdListener() {
+            public void onADLoaded(List<NativeResponse> list) { }
+            public void onNoAD(AdError error) { onMainThread.add(Looper.myLooper() == Looper.getMainLooper()); }
+            public void onAdShow(NativeResponse r) { }
+            public void onClick(NativeResponse r) { }
+        };
+        new UnionNativeBiddingAdImpl(activity, new NativeAdParams.Builder("").build(), listener).loadAd();
+        for (int i = 0; i < 100 && onMainThread.isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(List.of(true), onMainThread);
     }
 }

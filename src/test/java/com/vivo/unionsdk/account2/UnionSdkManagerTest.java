@@ -9,10 +9,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ServiceConnection;
 
 import com.game.host.GameActivity;
 import com.vivo.plugin.host.AccountPayService;
 import com.vivo.unionsdk.ServiceApp;
+import com.vivo.unionsdk.account.PluginConnector;
+import com.vivo.unionsdk.cmd.CommandClient;
+import com.vivo.unionsdk.cmd.QueryVibrateEnableStatusCommand;
 import com.vivo.unionsdk.cmd.GetRealNameInfoCommand;
 import com.vivo.unionsdk.cmd.JumpCommand;
 import com.vivo.unionsdk.cmd.RoleInfoReportCommand;
@@ -94,6 +98,24 @@ public class UnionSdkManagerTest {
         ServiceApp.install(app, 5320, new AccountPayService());
         ServiceApp.start(app);
         assertEquals("cancelled", login(activity)[1]);
+    }
+
+    /** A command sent while the service app is away goes out when it is back, and not again at a later reconnection. */
+    @Test
+    public void aCommandSentWhileTheServiceAppIsAwayGoesOutOnceWhenItIsBack() {
+        AccountPayService service = ServiceApp.install(app, 5320, new AccountPayService());
+        ServiceApp.start(app);
+        PluginConnector connector = (PluginConnector) UnionSdkManager.getPluginLauncher(UnionSdkManager.getInstance()).getPluginImpl();
+        ServiceConnection connection = ReflectionHelpers.getField(connector, "serviceConnection");
+        int before = Collections.frequency(service.getReceived(), QueryVibrateEnableStatusCommand.CODE);
+
+        connection.onServiceDisconnected(null);
+        CommandClient.getInstance().sendCommandToServer(app.getPackageName(), new QueryVibrateEnableStatusCommand());
+        ServiceApp.await(() -> connector.getExecuteService() != null);
+        connection.onServiceDisconnected(null);
+        connector.startPlugin();
+        ServiceApp.await(() -> connector.getExecuteService() != null);
+        assertEquals(before + 1, Collections.frequency(service.getReceived(), QueryVibrateEnableStatusCommand.CODE));
     }
 
     private static VivoPayInfo order(String cpOrderNo) {

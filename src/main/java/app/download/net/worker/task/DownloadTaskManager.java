@@ -1,7 +1,6 @@
 package app.download.net.worker.task;
 
 import android.content.Context;
-import android.os.Environment;
 
 import com.yh.zjgwjh.vivo.R;
 
@@ -20,7 +19,8 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Downloads files one after another into the app's download folder, with a progress notification.
+ * Downloads files one after another into the app's cache folder (lent to a viewer through VIVOFileProvider), with a
+ * progress notification.
  */
 public class DownloadTaskManager {
     public static DownloadTaskManager instance;
@@ -70,8 +70,7 @@ public class DownloadTaskManager {
     public void download(DownloadTask task) {
         DownloadNotifier notifier = DownloadNotifier.getInstance(context);
         notifier.show(task.fileName, task.url, task.url, R.drawable.afz, 1);
-        File dir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-        File file = new File(dir != null ? dir : context.getFilesDir(), task.fileName);
+        File file = new File(context.getCacheDir(), task.fileName);
         try (Response response = client.newCall(new Request.Builder().url(task.url).get().build()).execute()) {
             ResponseBody body = response.body();
             if (!response.isSuccessful() || body == null) {

@@ -200,6 +200,7 @@ public class DownloadNotifier {
                 break;
             }
             default: {
+                remoteViews = null;
                 notificationBuilder = buildBuilder(this.appContext, id, title, text, url, smallIconRes, iconResId);
                 break;
             }

@@ -322,7 +322,7 @@ public class ConnectivityProbe {
         return httpURLConnection;
     }
 
-    private boolean checkResponse(ProbeState state, HttpURLConnection conn) throws RedirectSignal {
+    private boolean checkResponse(ProbeState state, HttpURLConnection conn) throws RedirectSignal, SocketTimeoutException {
         InputStream inputStream = null;
         BufferedReader reader = null;
         try {
@@ -420,6 +420,9 @@ public class ConnectivityProbe {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
+            }
+            if (e2 instanceof SocketTimeoutException) {
+                throw (SocketTimeoutException) e2;
             }
             return false;
         } catch (Throwable throwable) {

@@ -157,12 +157,15 @@ public final class EmulatorDetector {
                 return false;
             }
 
-            byte[] buffer = new byte[(int) procFile.length()];
+            byte[] buffer = new byte[1024];
             java.io.FileInputStream fis = null;
             try {
                 fis = new java.io.FileInputStream(procFile);
-                fis.read(buffer);
-                String content = new String(buffer);
+                java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+                for (int n; (n = fis.read(buffer)) != -1; ) {
+                    out.write(buffer, 0, n);
+                }
+                String content = out.toString();
 
                 String[] keywords = procKeywords;
                 for (int i = 0; i < 1; i++) {

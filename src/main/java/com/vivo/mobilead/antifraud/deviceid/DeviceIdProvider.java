@@ -306,7 +306,7 @@ public class DeviceIdProvider {
             String fileName = baseName + idValue;
             this.candidatePaths = new ArrayList<>();
             String[] roots = ExternalDirSource.roots;
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < roots.length; i++) {
                 candidatePaths.add(roots[i] + File.separator + fileName);
             }
         }

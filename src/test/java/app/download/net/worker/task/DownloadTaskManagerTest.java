@@ -10,7 +10,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -64,7 +63,8 @@ public class DownloadTaskManagerTest {
             Intent view = Shadows.shadowOf(app).getNextStartedActivity();
             assertNotNull(view);
             assertEquals(Intent.ACTION_VIEW, view.getAction());
-            assertEquals(Uri.fromFile(file), view.getData());
+            assertEquals("content", view.getData().getScheme());
+            assertArrayEquals(body, app.getContentResolver().openInputStream(view.getData()).readAllBytes());
 
             // a failed download takes its notification away
             String missing = "http://localhost:" + server.getAddress().getPort() + "/missing.apk";
@@ -84,6 +84,7 @@ public class DownloadTaskManagerTest {
         DownloadNotifier.instance = null;
         Application app = RuntimeEnvironment.getApplication();
         DownloadNotifier notifier = DownloadNotifier.getInstance(app);
+        notifier.show("custom.apk", "http://localhost/custom.apk", "http://localhost/custom.apk", R.drawable.afz, 2);
         notifier.show("first.apk", "http://localhost/first.apk", "http://localhost/first.apk", R.drawable.afz, 1);
         notifier.show("second.apk", "http://localhost/second.apk", "http://localhost/second.apk", R.drawable.afz, 1);
         notifier.updateProgress(40, "http://localhost/first.apk");

@@ -21,7 +21,7 @@ public final class ProviderStringFetcher extends BaseStringFetcher {
             if (cursor != null) {
                 cursor.moveToFirst();
                 int index = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 130));
-                if (index > 0) {
+                if (index >= 0) {
                     value = cursor.getString(index);
                 }
                 cursor.close();

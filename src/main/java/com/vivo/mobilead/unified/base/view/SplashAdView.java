@@ -514,7 +514,8 @@ public class SplashAdView extends LinearLayout implements OnADWidgetItemClickLis
             mImageLayout.setVisibility(View.VISIBLE);
             mAppInfoLayout.setVisibility(View.GONE);
 
-            Bitmap bitmap = MaterialHelper.from().getBitmap(adMaterial.getImageUrls().get(0));
+            List<String> imageUrls = adMaterial == null ? null : adMaterial.getImageUrls();
+            Bitmap bitmap = imageUrls == null || imageUrls.isEmpty() ? null : MaterialHelper.from().getBitmap(imageUrls.get(0));
             if (bitmap == null) {
                 reportNoAD(new AdError(ClientAdErrorCode.NO_MATERIAL, StringDecoder2.decode(new byte[]{}, 228), adItemData.getToken(), adItemData.getShowPriority()));
             }

@@ -16,6 +16,7 @@ import com.vivo.adserver.StandInAdServer;
 import com.vivo.mobilead.marterial.MaterialHelper;
 import com.vivo.mobilead.net.RequestTaskUtil;
 import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.callback.SplashClickListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +69,33 @@ public class SplashAdViewTest {
             assertEquals(ImageView.ScaleType.CENTER_CROP, image.getScaleType());
             assertEquals(72, image.getDrawable().getIntrinsicWidth());
             assertTrue(image.isShown());
+            view.destory();
+        } finally {
+            controller.destroy();
+            server.stop();
+        }
+    }
+
+    /** A splash ad whose material names no picture fails to the listener instead of crashing its rendering. */
+    @Test
+    public void aSplashAdWithoutAPictureFails() throws Exception {
+        StandInAdServer server = StandInAdServer.start(18091);
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        try {
+            ADItemData ad = new RequestTaskUtil.ADRequest("splash-pos", "src", 2, 1, 1, 1, 2, null, null, null,
+                    0, -1, "", "", 0, 0).call().get(0);
+            ad.getAdMaterial().setImageUrls(new ArrayList<>());
+            final List<Object> failures = new ArrayList<>();
+            SplashAdView view = new SplashAdView(controller.get(), new AdParams.Builder("splash-pos").build());
+            view.setSplashClickListener((SplashClickListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                    new Class<?>[]{SplashClickListener.class}, (proxy, method, args) -> {
+                        if (method.getName().equals("onAdFailed")) {
+                            failures.add(args[0]);
+                        }
+                        return null;
+                    }));
+            view.render(ad, "src");
+            assertEquals(1, failures.size());
             view.destory();
         } finally {
             controller.destroy();
